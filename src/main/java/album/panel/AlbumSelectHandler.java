@@ -1,0 +1,35 @@
+package album.panel;
+
+import android.view.View;
+
+import io.trtc.tuikit.albumpickercore.api.AlbumModel;
+
+import jd0.m0_2;
+
+public final class AlbumSelectHandler {
+
+    public final AlbumListPopupPanel panel;
+
+    public AlbumSelectHandler(AlbumListPopupPanel panel) {
+        this.panel = panel;
+    }
+
+    public final void onAlbumSelected(AlbumModel album) {
+        m0_2.p(album, "album");
+
+        this.panel.hide();
+        View albumList = this.panel.albumList;
+        if (albumList != null) {
+            // Posted so the album switch runs on a later pass of the loop, after hide has begun.
+            // If the list is null, no switch happens.
+            albumList.post(() -> switchToAlbumDeferred(this.panel, album));
+        }
+    }
+
+    public static final void switchToAlbumDeferred(AlbumListPopupPanel panel, AlbumModel album) {
+        m0_2.p(panel, "this$0");
+        m0_2.p(album, "$album");
+
+        panel.store.switchToAlbum(album);
+    }
+}

@@ -1,0 +1,30 @@
+package album.panel;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import jd0.m0_2;
+
+public final class RoundOutlineProvider extends ViewOutlineProvider {
+
+    public final float radius;
+
+    public RoundOutlineProvider(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        m0_2.p(view, "view");
+        m0_2.p(outline, "outline");
+
+        int width = view.getWidth();
+        int height = view.getHeight();
+
+        // Starting the outline radius pixels above the view rounds only the bottom corners. Radius
+        // 16 on a 300x200 view gives the rect (0, -16, 300, 200).
+        int yOffset = -(int) radius;
+        outline.setRoundRect(0, yOffset, width, height, radius);
+    }
+}

@@ -1,0 +1,7 @@
+package app.bitmap;
+
+import android.graphics.Bitmap;
+
+public interface BitmapTransform {
+    Bitmap transform(Bitmap bitmap);
+}

@@ -1,0 +1,24 @@
+package app.imageedit;
+
+import hc0.r2_2;
+
+import jd0.o0_2;
+
+/**
+ * Forwards an undo tap to the top bar's listener each time it is invoked.
+ */
+public final class UndoClickAction extends o0_2 implements id0.a_2 {
+    public final EditTopBar listener;
+
+    public UndoClickAction(EditTopBar topBar) {
+        super(0);
+        this.listener = topBar;
+    }
+
+    @Override
+    public final Object invoke() {
+        listener.listener.onUndoClicked();
+
+        return r2_2.a;
+    }
+}

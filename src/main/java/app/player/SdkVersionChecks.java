@@ -1,0 +1,16 @@
+package app.player;
+
+import android.os.Build;
+
+public final class SdkVersionChecks {
+   public static final boolean ANDROID_14_OR_NEWER;
+
+   public static final boolean isAndroid14OrNewer() {
+      return ANDROID_14_OR_NEWER;
+   }
+
+   static {
+      // Read once at class load. API level 34 is Android 14.
+      ANDROID_14_OR_NEWER = Build.VERSION.SDK_INT >= 34;
+   }
+}

@@ -1,0 +1,63 @@
+package camera;
+
+import bh0.l_2;
+
+import hd0.o_2;
+
+import jd0.x_2;
+
+import xc0.c_2;
+
+public enum FlashMode {
+    UNSPECIFIED, OFF, ON, PREVIEW;
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        @o_2
+        @l_2
+        public final FlashMode resolve(int aeResult, int afResult) {
+            // Checked first, so a result of 1 on either side wins over any 2: (1, 2) gives OFF.
+            if (aeResult == 1 || afResult == 1) {
+                return OFF;
+            }
+            // aeResult is checked before afResult, so (2, 2) gives PREVIEW.
+            if (aeResult == 2) {
+                return PREVIEW;
+            }
+            if (afResult == 2) {
+                return ON;
+            }
+            // Any other values, including 0, give UNSPECIFIED.
+            return UNSPECIFIED;
+        }
+
+        public static /* synthetic */ FlashMode resolve$default(Companion companion, int aeResult, int afResult,
+                                                                int flashResult, Object obj) {
+            // Bit 1 of flashResult replaces aeResult with 0 and bit 2 replaces afResult, so
+            // flashResult 3 gives resolve(0, 0) = UNSPECIFIED.
+            return companion.resolve((flashResult & 1) != 0 ? 0 : aeResult, (flashResult & 2) != 0 ? 0 : afResult);
+        }
+
+        public /* synthetic */ Companion(x_2 defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    @l_2
+    public static final Companion Companion = new Companion(null);
+
+    private static final /* synthetic */ xc0.a_2 $ENTRIES = c_2.c(values());
+
+    @o_2
+    @l_2
+    public static final FlashMode from$camera_core(int aeResult, int afResult) {
+        return Companion.resolve(aeResult, afResult);
+    }
+
+    @l_2
+    public static xc0.a_2<FlashMode> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,7 @@
+package camera.quirks;
+
+import restrict.Restricted;
+
+@Restricted(Restricted.Scope.LIBRARY)
+public interface LibraryMarker {
+}

@@ -1,0 +1,12 @@
+package com.ss.android.melrevan.webview;
+
+import android.app.Activity;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import org.json.JSONObject;
+
+public abstract class JsbMethod {
+    public abstract void execute(@Nullable Activity activity, @NotNull JSONObject params, @NotNull JsbCallback callback);
+}

@@ -1,0 +1,17 @@
+package com.ss.videoarch.strategy.utils;
+
+import annotations.Keep;
+
+import java.nio.ByteBuffer;
+
+@Keep("jni")
+public class JniCommon {
+    /**
+     * Bodies are in native code; the native library must be loaded first, or calls throw
+     * UnsatisfiedLinkError.
+     */
+    public static native ByteBuffer nativeAllocateByteBuffer(int size);
+    public static native void nativeFreeByteBuffer(ByteBuffer buffer);
+    public static native void nativeAddRef(long pointer);
+    public static native void nativeReleaseRef(long pointer);
+}

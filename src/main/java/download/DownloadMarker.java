@@ -1,0 +1,9 @@
+package download;
+
+import nb.Keep;
+
+/**
+ * Marker interface.
+ */
+@Keep
+public interface DownloadMarker {}

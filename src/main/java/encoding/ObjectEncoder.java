@@ -1,0 +1,17 @@
+package encoding;
+
+import java.io.IOException;
+
+import annotation.NonNull;
+
+/**
+ * Defines an interface for object serialization.
+ */
+public interface ObjectEncoder<TValue, TContext> {
+  /**
+   * Writes the object to the serialization context.
+   *
+   * @throws IOException if a problem occurs writing to the stream.
+   */
+  void encode(@NonNull TValue value, @NonNull TContext context) throws IOException;
+}

@@ -1,0 +1,4 @@
+package encoding;
+
+/** An extension of {@link ObjectEncoder} which takes a {@link ValueEncoderContext} as parameter */
+public interface ValueContextEncoder<T> extends ObjectEncoder<T, ValueEncoderContext> {}

@@ -1,0 +1,16 @@
+package imageloader;
+
+import android.graphics.Bitmap;
+
+import bh0.m_2;
+
+/**
+ * Only holds the callback type; the instance ImageLoader creates carries no state.
+ */
+public final class BitmapFetcher {
+
+    /** 接收解码后的Bitmap，失败时为null */
+    public interface BitmapCallback {
+        void onLoaded(@m_2 Bitmap bitmap);
+    }
+}

@@ -1,0 +1,35 @@
+package imageloader;
+
+import android.os.Handler;
+
+import hc0.r2_2;
+
+import id0.l_2;
+
+import jd0.m0_2;
+import jd0.o0_2;
+
+/** 图片下载完成后，若得到了本地路径，就在工作线程执行 DrawableDisplayTask */
+public final class DrawableLoadCallback extends o0_2 implements l_2 {
+
+    public final DrawableLoadTask task;
+
+    public DrawableLoadCallback(DrawableLoadTask drawableLoadTask) {
+        super(1);
+        task = drawableLoadTask;
+    }
+
+    @Override
+    public Object invoke(Object str) {
+        m0_2.q((String) str, "path");
+        // An empty path means the download failed; then nothing is posted and the user callback is
+        // never called.
+        if (((CharSequence) str).length() > 0) {
+            Handler handler = ImageLoader.workerHandler;
+            // The drawable is decoded again on the worker thread from the cache file, not from the
+            // given path.
+            handler.post(new DrawableDisplayTask(this));
+        }
+        return r2_2.a;
+    }
+}

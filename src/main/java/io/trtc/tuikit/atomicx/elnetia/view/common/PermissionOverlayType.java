@@ -1,0 +1,51 @@
+package io.trtc.tuikit.atomicx.elnetia.view.common;
+
+import bh0.l_2;
+
+import io.trtc.tuikit.atomicx.elnetia.R;
+
+import xc0.a_2;
+import xc0.c_2;
+
+/**
+ * Each constant pairs the title and description string resources that PermissionOverlayView shows
+ * for that permission.
+ */
+public enum PermissionOverlayType {
+
+    MEDIA(R.string.album_picker_permission_media_title, R.string.album_picker_permission_media_description),
+
+    STORAGE(R.string.album_picker_permission_storage_title, R.string.album_picker_permission_storage_description),
+
+    CAMERA(R.string.album_picker_permission_camera_title, R.string.album_picker_permission_camera_description);
+
+    private static final a_2<PermissionOverlayType> ENTRIES = c_2.c(values());
+
+    private final int titleRes;
+
+    private final int descriptionRes;
+
+    /**
+     * Both arguments are string resource ids, resolved later through ElneTiaCoreLanguage.
+     */
+    PermissionOverlayType(int titleRes, int descriptionRes) {
+
+        this.titleRes = titleRes;
+        this.descriptionRes = descriptionRes;
+    }
+
+    @l_2
+    public static a_2<PermissionOverlayType> getEntries() {
+        return ENTRIES;
+    }
+
+    public final int getDescriptionRes() {
+
+        return descriptionRes;
+    }
+
+    public final int getTitleRes() {
+
+        return titleRes;
+    }
+}

@@ -1,0 +1,49 @@
+package io.trtc.tuikit.atomicxcore.api.live;
+
+import de0.l0_2;
+
+import uh0.l_2;
+
+/**
+ * LiveSeat event observe listener
+ */
+public abstract class LiveSeatListener {
+  /**
+   * Forcefully turn on the local microphone by an administrator.
+   *
+   * @param policy Mic policy
+   */
+  public void onLocalMicrophoneOpenedByAdmin(@l_2 DeviceControlPolicy policy) {
+    // Override to react; only the open events carry a policy, while the close events take no
+    // arguments.
+    l0_2.p(policy, "policy");
+  }
+
+  /**
+   * Administrator forcefully turns off the local microphone.
+   */
+  public void onLocalMicrophoneClosedByAdmin() {
+  }
+
+  /**
+   * Forcefully turn on the local camera by an administrator.
+   *
+   * @param policy Camera policy
+   */
+  public void onLocalCameraOpenedByAdmin(@l_2 DeviceControlPolicy policy) {
+    l0_2.p(policy, "policy");
+  }
+
+  /**
+   * Administrator forcefully turn off the local camera.
+   */
+  public void onLocalCameraClosedByAdmin() {
+  }
+
+  /**
+   * The class is abstract but every method has a body, so subclasses override only the events they
+   * need.
+   */
+  public LiveSeatListener() {
+    }
+}

@@ -1,0 +1,19 @@
+package io.trtc.tuikit.atomicxcore.api.live;
+
+import java.util.HashMap;
+
+import uh0.l_2;
+
+/**
+ * Callback for the result of a metaData request.
+ * Success delivers the metaData;
+ * failure delivers an error code and message.
+ */
+public interface MetaDataCompletionHandler {
+  /**
+   * The map is typed as HashMap rather than Map, so implementations must accept that exact class.
+   */
+  void onSuccess(@l_2 HashMap<String, String> metaData);
+
+  void onFailure(int code, @l_2 String errorMessage);
+}

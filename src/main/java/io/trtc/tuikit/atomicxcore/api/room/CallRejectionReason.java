@@ -1,0 +1,81 @@
+package io.trtc.tuikit.atomicxcore.api.room;
+
+import be0.o_2;
+
+import de0.r1_2;
+import de0.w_2;
+
+import ed0.h1_2;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.ranges.a_2;
+
+import rd0.c_2;
+
+import uh0.l_2;
+
+@r1_2("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/CallRejectionReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/CallRejectionReason\n*L\n150#1:1113,2\n150#1:1115,4\n*E\n")
+public enum CallRejectionReason {
+    REJECTED(0),
+    IN_OTHER_ROOM(1);
+
+    private static final rd0.a_2<CallRejectionReason> entries = c_2.c(values());
+
+    @l_2
+    public static final Companion Companion = new Companion(null);
+
+    @l_2
+    private static final Map<Integer, CallRejectionReason> valueMap;
+    private final int value;
+
+    public static final class Companion {
+        // Marker-argument constructor used by the enclosing enum
+        public Companion(w_2 marker) {
+            this();
+        }
+
+        private Companion() {}
+
+        @o_2
+        @l_2
+        public final CallRejectionReason parse(int i) {
+            CallRejectionReason value = CallRejectionReason.valueMap.get(Integer.valueOf(i));
+            // Any int other than 0 or 1 falls back to REJECTED, so parse never returns null.
+            return value == null ? CallRejectionReason.REJECTED : value;
+        }
+    }
+
+    static {
+        CallRejectionReason[] values = values();
+        int j = h1_2.j(values.length);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(a_2.u(j, 16));
+        for (CallRejectionReason callRejectionReason : values) {
+            // Keys are the int values. A duplicate value would overwrite the earlier entry and
+            // make that constant unreachable through parse.
+            linkedHashMap.put(Integer.valueOf(callRejectionReason.value), callRejectionReason);
+        }
+        valueMap = linkedHashMap;
+    }
+
+    @l_2
+    public static rd0.a_2<CallRejectionReason> getEntries() {
+        return entries;
+    }
+
+    CallRejectionReason(int i) {
+        this.value = i;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+
+    @o_2
+    @l_2
+    public static final CallRejectionReason parse(int i) {
+        // Static form of Companion.parse with the same REJECTED fallback.
+        return Companion.parse(i);
+    }
+}

@@ -1,0 +1,21 @@
+package io.trtc.tuikit.atomicxcore.api.view;
+
+import rd0.a_2;
+import rd0.c_2;
+
+import uh0.l_2;
+
+public enum AtomicLiveViewType {
+    /**
+     * AtomicLiveView uses PLAY_VIEW when a constructor omits the type.
+     */
+    PLAY_VIEW,
+    PUSH_VIEW;
+
+    private static final a_2 $ENTRIES = c_2.c(values());
+
+    @l_2
+    public static a_2<AtomicLiveViewType> getEntries() {
+        return $ENTRIES;
+    }
+}

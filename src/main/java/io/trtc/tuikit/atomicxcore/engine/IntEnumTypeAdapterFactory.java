@@ -1,0 +1,121 @@
+package io.trtc.tuikit.atomicxcore.engine;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import de0.l0_2;
+import de0.r1_2;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
+import uh0.l_2;
+import uh0.m_2;
+
+/**
+ * Type Adapter Factory for enums with an int "value" field
+ * Gson can't serialize/deserialize such enums by int value, only by name
+ *
+ */
+@r1_2("SMAP\nIntEnumTypeAdapterFactory.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntEnumTypeAdapterFactory.kt\nio/trtc/tuikit/atomicxcore/engine/IntEnumTypeAdapterFactory\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,59:1\n1#2:60\n*E\n")
+public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
+    @l_2
+    public static final IntEnumTypeAdapterFactory INSTANCE;
+
+    static {
+        IntEnumTypeAdapterFactory intEnumTypeAdapterFactory = new IntEnumTypeAdapterFactory();
+        INSTANCE = intEnumTypeAdapterFactory;
+    }
+
+    private IntEnumTypeAdapterFactory() {
+    }
+
+    @Override
+    @m_2
+    @SuppressWarnings("unchecked")
+    public <T> TypeAdapter<T> create(@l_2 Gson gson, @l_2 TypeToken<T> type) {
+        l0_2.p(gson, "gson");
+        l0_2.p(type, "type");
+        Class<? super T> rawType = type.getRawType();
+        // Returning null tells Gson this factory does not handle the type, so Gson tries other
+        // factories.
+        if (!rawType.isEnum()) {
+            return null;
+        }
+        final Field valueField;
+        try {
+            // Only a field declared on the enum itself named "value" qualifies. Other enums return
+            // null and keep Gson's name-based handling.
+            valueField = rawType.getDeclaredField("value");
+            // Needed because such fields can be private, as in VolumeLevel.
+            valueField.setAccessible(true);
+        } catch (NoSuchFieldException unused) {
+            return null;
+        }
+        if (!l0_2.g(valueField.getType(), Integer.TYPE) && !l0_2.g(valueField.getType(), Integer.class)) {
+            return null;
+        }
+        Object[] enumConstants = rawType.getEnumConstants();
+        if (enumConstants == null) {
+            return null;
+        }
+        final HashMap<Integer, Object> valueToConstant = new HashMap<>();
+        try {
+            for (Object enumConstant : enumConstants) {
+                // If two constants share a number, the later one wins when reading.
+                valueToConstant.put(valueField.getInt(enumConstant), enumConstant);
+            }
+        } catch (IllegalAccessException e) {
+            throw sneakyThrow(e);
+        }
+        // Unknown numbers read as the first declared constant. For VolumeLevel that is Mute, while
+        // VolumeLevel.parse falls back to Low for the same input.
+        final Object fallback = enumConstants[0];
+        return (TypeAdapter<T>) new TypeAdapter<Object>() {
+            @Override
+            @m_2
+            public Object read(@l_2 JsonReader jsonReader) throws IOException {
+                l0_2.p(jsonReader, "reader");
+                // Consumes the null token so the reader moves past it, and yields a null field
+                // instead of the fallback.
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
+                    return null;
+                }
+                // Non-integer input such as 2.5 throws instead of using the fallback.
+                Object obj = valueToConstant.get(Integer.valueOf(jsonReader.nextInt()));
+                if (obj == null) {
+                    return fallback;
+                }
+                return obj;
+            }
+
+            @Override
+            public void write(@l_2 JsonWriter jsonWriter, @m_2 Object object) throws IOException {
+                l0_2.p(jsonWriter, "out");
+                if (object == null) {
+                    jsonWriter.nullValue();
+                    return;
+                }
+                try {
+                    // Writes the number, not the name. For example, VolumeLevel.High becomes 3.
+                    jsonWriter.value(Integer.valueOf(valueField.getInt(object)));
+                } catch (IllegalAccessException e) {
+                    throw sneakyThrow(e);
+                }
+            }
+        };
+    }
+
+    /** Rethrows a checked exception without wrapping it. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+}
