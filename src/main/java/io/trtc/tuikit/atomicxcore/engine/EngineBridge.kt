@@ -30,7 +30,7 @@ class EngineBridge private constructor() {
 
         @PublishedApi
         internal val gson: Gson = GsonBuilder()
-            .registerTypeAdapterFactory(IntEnumTypeAdapterFactory)
+            .registerTypeAdapterFactory(IntEnumTypeAdapterFactory.INSTANCE)
             .create()
 
         fun subscribe(event: String, handler: (id: String, data: String) -> Unit): SubscriptionToken {
@@ -77,7 +77,7 @@ class EngineBridge private constructor() {
             shared.queryHandlers[event] = handler
         }
 
-        fun invoke(api: String, params: Map<String, Any>, id: String = "") {
+        fun invoke(api: String, params: Map<String, Any?>, id: String = "") {
             shared.install()
             val paramsJson = gson.toJson(params)
             // -1 tells native code that no result callback is expected.
@@ -86,11 +86,11 @@ class EngineBridge private constructor() {
 
         fun invokeWithCompletion(
             api: String,
-            params: Map<String, Any>,
+            params: Map<String, Any?>,
             completion: CompletionHandler?,
-            id: String = ""
+            roomID: String = ""
         ) {
-            invokeWithResultHandler(api, params, id) { code, message, _ ->
+            invokeWithResultHandler(api, params, roomID) { code, message, _ ->
                 if (code == 0) {
                     completion?.onSuccess()
                 } else {
@@ -101,7 +101,7 @@ class EngineBridge private constructor() {
 
         fun invokeWithResultHandler(
             api: String,
-            params: Map<String, Any>,
+            params: Map<String, Any?>,
             id: String = "",
             callback: ((code: Int, message: String, result: String?) -> Unit)?
         ) {
@@ -158,7 +158,7 @@ class EngineBridge private constructor() {
             return gson.toJson(from)
         }
 
-        fun parseJSON(jsonString: String): Map<String, Any>? {
+        fun parseJSON(jsonString: String?): Map<String, Any>? {
             return try {
                 val type = object : TypeToken<Map<String, Any>>() {}.type
                 gson.fromJson<Map<String, Any>>(jsonString, type)
@@ -209,7 +209,7 @@ class EngineBridge private constructor() {
             }
         }
 
-        fun query(api: String, params: Map<String, Any> = mapOf(), id: String = ""): String? {
+        fun query(api: String, params: Map<String, Any?> = mapOf(), id: String = ""): String? {
             shared.install()
             val paramsJson = gson.toJson(params)
             val result = nativeQueryAPI(api, id, paramsJson)

@@ -8,24 +8,24 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import de0.l0_2;
-import de0.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Type Adapter Factory for enums with an int "value" field
  * Gson can't serialize/deserialize such enums by int value, only by name
  *
  */
-@r1_2("SMAP\nIntEnumTypeAdapterFactory.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntEnumTypeAdapterFactory.kt\nio/trtc/tuikit/atomicxcore/engine/IntEnumTypeAdapterFactory\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,59:1\n1#2:60\n*E\n")
+@SourceDebugExtension("SMAP\nIntEnumTypeAdapterFactory.kt\nKotlin\n*S Kotlin\n*F\n+ 1 IntEnumTypeAdapterFactory.kt\nio/trtc/tuikit/atomicxcore/engine/IntEnumTypeAdapterFactory\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,59:1\n1#2:60\n*E\n")
 public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
-    @l_2
+    @NotNull
     public static final IntEnumTypeAdapterFactory INSTANCE;
 
     static {
@@ -37,11 +37,11 @@ public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
     }
 
     @Override
-    @m_2
+    @Nullable
     @SuppressWarnings("unchecked")
-    public <T> TypeAdapter<T> create(@l_2 Gson gson, @l_2 TypeToken<T> type) {
-        l0_2.p(gson, "gson");
-        l0_2.p(type, "type");
+    public <T> TypeAdapter<T> create(@NotNull Gson gson, @NotNull TypeToken<T> type) {
+        Intrinsics.checkNotNullParameter(gson, "gson");
+        Intrinsics.checkNotNullParameter(type, "type");
         Class<? super T> rawType = type.getRawType();
         // Returning null tells Gson this factory does not handle the type, so Gson tries other
         // factories.
@@ -58,7 +58,7 @@ public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
         } catch (NoSuchFieldException unused) {
             return null;
         }
-        if (!l0_2.g(valueField.getType(), Integer.TYPE) && !l0_2.g(valueField.getType(), Integer.class)) {
+        if (!Intrinsics.areEqual(valueField.getType(), Integer.TYPE) && !Intrinsics.areEqual(valueField.getType(), Integer.class)) {
             return null;
         }
         Object[] enumConstants = rawType.getEnumConstants();
@@ -79,9 +79,9 @@ public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
         final Object fallback = enumConstants[0];
         return (TypeAdapter<T>) new TypeAdapter<Object>() {
             @Override
-            @m_2
-            public Object read(@l_2 JsonReader jsonReader) throws IOException {
-                l0_2.p(jsonReader, "reader");
+            @Nullable
+            public Object read(@NotNull JsonReader jsonReader) throws IOException {
+                Intrinsics.checkNotNullParameter(jsonReader, "reader");
                 // Consumes the null token so the reader moves past it, and yields a null field
                 // instead of the fallback.
                 if (jsonReader.peek() == JsonToken.NULL) {
@@ -97,8 +97,8 @@ public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
             }
 
             @Override
-            public void write(@l_2 JsonWriter jsonWriter, @m_2 Object object) throws IOException {
-                l0_2.p(jsonWriter, "out");
+            public void write(@NotNull JsonWriter jsonWriter, @Nullable Object object) throws IOException {
+                Intrinsics.checkNotNullParameter(jsonWriter, "out");
                 if (object == null) {
                     jsonWriter.nullValue();
                     return;

@@ -1,36 +1,36 @@
 package io.trtc.tuikit.atomicxcore.engine;
 
-import ce0.p_2;
-import ce0.q_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
 import kotlin.Unit;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Weak reference wrapper that forwards events only while the owner is still alive.
  *
  */
-final class WeakEventHandler<T> implements p_2 {
-    @l_2
+final class WeakEventHandler<T> implements Function2<Object, Object, Unit> {
+    @NotNull
     private final WeakReference<T> ownerRef;
-    @l_2
-    private final q_2<T, String, String, Unit> dispatch;
+    @NotNull
+    private final Function3<T, String, String, Unit> dispatch;
 
     @SuppressWarnings("unchecked")
-    public WeakEventHandler(@l_2 WeakReference<T> ownerRef, @l_2 q_2<? super T, ? super String, ? super String, Unit> dispatch) {
-        l0_2.p(ownerRef, "ownerRef");
-        l0_2.p(dispatch, "dispatch");
+    public WeakEventHandler(@NotNull WeakReference<T> ownerRef, @NotNull Function3<? super T, ? super String, ? super String, Unit> dispatch) {
+        Intrinsics.checkNotNullParameter(ownerRef, "ownerRef");
+        Intrinsics.checkNotNullParameter(dispatch, "dispatch");
         this.ownerRef = ownerRef;
-        this.dispatch = (q_2<T, String, String, Unit>) dispatch;
+        this.dispatch = (Function3<T, String, String, Unit>) dispatch;
     }
 
     @Override
-    public Object invoke(Object id, Object jsonData) {
+    public Unit invoke(Object id, Object jsonData) {
         // Arguments that are not Strings throw ClassCastException.
         invoke((String) id, (String) jsonData);
         return Unit.INSTANCE;
@@ -43,9 +43,9 @@ final class WeakEventHandler<T> implements p_2 {
         return this.ownerRef.get() == null;
     }
 
-    public void invoke(@l_2 String id, @l_2 String jsonData) {
-        l0_2.p(id, "id");
-        l0_2.p(jsonData, "jsonData");
+    public void invoke(@NotNull String id, @NotNull String jsonData) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(jsonData, "jsonData");
         // Read once into a local so the owner stays reachable during dispatch. Events after
         // collection are silently dropped.
         T owner = this.ownerRef.get();

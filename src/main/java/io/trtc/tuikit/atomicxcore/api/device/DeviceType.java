@@ -1,23 +1,23 @@
 package io.trtc.tuikit.atomicxcore.api.device;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Raw values must stay unique, because the map keeps only the last constant put under each key.
  */
-@r1_2("SMAP\nDeviceStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/DeviceType\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,939:1\n8541#2,2:940\n8801#2,4:942\n*S KotlinDebug\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/DeviceType\n*L\n50#1:940,2\n50#1:942,4\n*E\n")
+@SourceDebugExtension("SMAP\nDeviceStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/DeviceType\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,939:1\n8541#2,2:940\n8801#2,4:942\n*S KotlinDebug\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/DeviceType\n*L\n50#1:940,2\n50#1:942,4\n*E\n")
 public enum DeviceType {
     /**
      * Values start at 1, so raw 0 has no constant and parses as MICROPHONE.
@@ -26,11 +26,11 @@ public enum DeviceType {
     CAMERA(2),
     SCREEN_SHARE(3);
     
-    @l_2
+    @NotNull
     public static final DeviceType.Companion Companion = new Companion(null);
 
-    private static final rd0.a_2<DeviceType> $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries<DeviceType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private static final Map<Integer, DeviceType> valueMap;
     private final int value;
 
@@ -38,7 +38,7 @@ public enum DeviceType {
     static {
         // Enum constants are built before this block runs, so values() is complete here.
         DeviceType[] types = DeviceType.values();
-        int capacity = kotlin.ranges.a_2.u(h1_2.j(types.length), 16);
+        int capacity = kotlin.ranges.RangesKt.coerceAtLeast(MapsKt.mapCapacity(types.length), 16);
         Map<Integer, DeviceType> map = new LinkedHashMap<>(capacity);
         for (DeviceType type : types) {
             map.put(type.value, type);
@@ -54,8 +54,8 @@ public enum DeviceType {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final DeviceType parse(int value) {
         return Companion.parse(value);
     }
@@ -67,8 +67,8 @@ public enum DeviceType {
         }
 
         // Unknown values fall back to MICROPHONE
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final DeviceType parse(int value) {
             DeviceType type = DeviceType.valueMap.get(Integer.valueOf(value));
             // Never null. parse(99) and parse(1) both give MICROPHONE, so callers cannot tell an
@@ -83,13 +83,13 @@ public enum DeviceType {
         /**
          * The argument is ignored and only the private constructor runs.
          */
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @l_2
-    public static rd0.a_2<DeviceType> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<DeviceType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,23 +1,23 @@
 package io.trtc.tuikit.atomicxcore.api.device;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Raw values must stay unique, because the map keeps only the last constant put under each key.
  */
-@r1_2("SMAP\nDeviceStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/NetworkQuality\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,939:1\n8541#2,2:940\n8801#2,4:942\n*S KotlinDebug\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/NetworkQuality\n*L\n328#1:940,2\n328#1:942,4\n*E\n")
+@SourceDebugExtension("SMAP\nDeviceStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/NetworkQuality\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,939:1\n8541#2,2:940\n8801#2,4:942\n*S KotlinDebug\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/NetworkQuality\n*L\n328#1:940,2\n328#1:942,4\n*E\n")
 public enum NetworkQuality {
     /**
      * Raw values 0 to 6 run from UNKNOWN through DOWN. Anything else parses the same as 0.
@@ -30,11 +30,11 @@ public enum NetworkQuality {
     VERY_BAD(5),
     DOWN(6);
     
-    @l_2
+    @NotNull
     public static final NetworkQuality.Companion Companion = new Companion(null);
 
-    private static final rd0.a_2<NetworkQuality> $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries<NetworkQuality> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private static final Map<Integer, NetworkQuality> valueMap;
     private final int value;
 
@@ -42,7 +42,7 @@ public enum NetworkQuality {
     static {
         // Enum constants are built before this block runs, so values() is complete here.
         NetworkQuality[] qualities = NetworkQuality.values();
-        int capacity = kotlin.ranges.a_2.u(h1_2.j(qualities.length), 16);
+        int capacity = kotlin.ranges.RangesKt.coerceAtLeast(MapsKt.mapCapacity(qualities.length), 16);
         Map<Integer, NetworkQuality> map = new LinkedHashMap<>(capacity);
         for (NetworkQuality quality : qualities) {
             map.put(quality.value, quality);
@@ -58,8 +58,8 @@ public enum NetworkQuality {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final NetworkQuality parse(int value) {
         return Companion.parse(value);
     }
@@ -71,8 +71,8 @@ public enum NetworkQuality {
         }
 
         // Unknown values fall back to UNKNOWN
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final NetworkQuality parse(int value) {
             NetworkQuality quality = NetworkQuality.valueMap.get(Integer.valueOf(value));
             // Never null. For example, -1 and 7 both give UNKNOWN, which cannot be told apart from
@@ -87,13 +87,13 @@ public enum NetworkQuality {
         /**
          * The argument is ignored and only the private constructor runs.
          */
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @l_2
-    public static rd0.a_2<NetworkQuality> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<NetworkQuality> getEntries() {
         return $ENTRIES;
     }
 }

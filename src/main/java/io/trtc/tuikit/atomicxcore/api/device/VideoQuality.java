@@ -1,23 +1,23 @@
 package io.trtc.tuikit.atomicxcore.api.device;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Raw values must stay unique, because the map keeps only the last constant put under each key.
  */
-@r1_2("SMAP\nDeviceStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/VideoQuality\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,939:1\n8541#2,2:940\n8801#2,4:942\n*S KotlinDebug\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/VideoQuality\n*L\n230#1:940,2\n230#1:942,4\n*E\n")
+@SourceDebugExtension("SMAP\nDeviceStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/VideoQuality\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,939:1\n8541#2,2:940\n8801#2,4:942\n*S KotlinDebug\n*F\n+ 1 DeviceStore.kt\nio/trtc/tuikit/atomicxcore/api/device/VideoQuality\n*L\n230#1:940,2\n230#1:942,4\n*E\n")
 public enum VideoQuality {
     /**
      * Values start at 1, so raw 0 and raw 5 both parse as QUALITY_360P, the first constant.
@@ -27,11 +27,11 @@ public enum VideoQuality {
     QUALITY_720P(3),
     QUALITY_1080P(4);
     
-    @l_2
+    @NotNull
     public static final VideoQuality.Companion Companion = new Companion(null);
 
-    private static final rd0.a_2<VideoQuality> $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries<VideoQuality> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private static final Map<Integer, VideoQuality> valueMap;
     private final int value;
 
@@ -39,7 +39,7 @@ public enum VideoQuality {
     static {
         // Enum constants are built before this block runs, so values() is complete here.
         VideoQuality[] qualities = VideoQuality.values();
-        int capacity = kotlin.ranges.a_2.u(h1_2.j(qualities.length), 16);
+        int capacity = kotlin.ranges.RangesKt.coerceAtLeast(MapsKt.mapCapacity(qualities.length), 16);
         Map<Integer, VideoQuality> map = new LinkedHashMap<>(capacity);
         for (VideoQuality quality : qualities) {
             map.put(quality.value, quality);
@@ -55,8 +55,8 @@ public enum VideoQuality {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final VideoQuality parse(int value) {
         return Companion.parse(value);
     }
@@ -68,8 +68,8 @@ public enum VideoQuality {
         }
 
         // Unknown values fall back to QUALITY_360P
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final VideoQuality parse(int value) {
             VideoQuality quality = VideoQuality.valueMap.get(Integer.valueOf(value));
             // Never null. An out-of-range value silently becomes QUALITY_360P, the same as raw 1.
@@ -83,13 +83,13 @@ public enum VideoQuality {
         /**
          * The argument is ignored and only the private constructor runs.
          */
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @l_2
-    public static rd0.a_2<VideoQuality> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<VideoQuality> getEntries() {
         return $ENTRIES;
     }
 }

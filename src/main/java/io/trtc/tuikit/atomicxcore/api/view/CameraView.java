@@ -6,31 +6,31 @@ import android.view.SurfaceView;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class CameraView extends TXCloudVideoView {
     /**
      * Each constructor forwards its arguments unchanged to the matching TXCloudVideoView
      * constructor. Only the single-argument forms check their argument first.
      */
-    public CameraView(@m_2 Context context, @m_2 AttributeSet attrs) {
+    public CameraView(@Nullable Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CameraView(@m_2 Context context, @m_2 AttributeSet attrs, @m_2 SurfaceView surfaceView) {
+    public CameraView(@Nullable Context context, @Nullable AttributeSet attrs, @Nullable SurfaceView surfaceView) {
         super(context, attrs, surfaceView);
     }
 
-    public CameraView(@l_2 Context context) {
-        l0_2.p(context, "context");
+    public CameraView(@NotNull Context context) {
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    public CameraView(@l_2 SurfaceView surfaceView) {
-        l0_2.p(surfaceView, "surfaceView");
+    public CameraView(@NotNull SurfaceView surfaceView) {
         super(surfaceView);
+        Intrinsics.checkNotNullParameter(surfaceView, "surfaceView");
     }
 }

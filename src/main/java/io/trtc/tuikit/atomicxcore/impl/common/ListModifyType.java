@@ -42,6 +42,11 @@ public enum ListModifyType {
       return this.value;
    }
 
+   @NotNull
+   public static ListModifyType fromValue(@Nullable Integer value) {
+      return Companion.fromValue(value);
+   }
+
    public static final class Companion {
       private Companion() {
       }
