@@ -54,10 +54,10 @@ abstract class AITranscriberStore {
             }
             // Lookup, construction and insertion share one lock on storeMap, so concurrent create
             // calls for the same room cannot build two instances.
-            synchronized(factory.storeMap) {
+            synchronized(factory.storeCache) {
                 // The per-room map is made on the first request for a room; any roomID string,
                 // empty included, is just a key.
-                val roomStores = factory.storeMap.getOrPut(roomID) { HashMap() }
+                val roomStores = factory.storeCache.getOrPut(roomID) { HashMap() }
                 (roomStores[name] as? AITranscriberStore)?.let { return it }
                 val store: Any = when (name) {
                     BarrageStore::class.java.name -> BarrageStoreImpl(roomID)

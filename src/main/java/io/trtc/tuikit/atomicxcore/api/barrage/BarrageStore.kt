@@ -102,8 +102,8 @@ abstract class BarrageStore {
             }
             // Locking the whole map makes the lookup and the insert one step, so concurrent calls
             // for the same live ID get the same instance.
-            synchronized(shared.storeMap) {
-                val map = shared.storeMap
+            synchronized(shared.storeCache) {
+                val map = shared.storeCache
                 // The first call for a live ID creates its empty per-room map. An empty ID is kept
                 // as an ordinary key.
                 val storesOfLive = map.getOrPut(liveID) { HashMap() }

@@ -26,7 +26,7 @@ public abstract class CallStore {
      * Set once when CallStore is initialized; getShared always returns this same object.
      */
     @NotNull
-    private static final CallStore shared = CallStoreImpl.Companion.getShared();
+    public static final CallStore shared = CallStoreImpl.Companion.getShared();
 
     @NotNull
     public static final CallStore getShared() {

@@ -72,8 +72,8 @@ abstract class AudioEffectStore protected constructor() {
                 return LiveListStoreImpl.shared as AudioEffectStore
             }
             // Per-room store cache, keyed by room id and then by store class name
-            synchronized(factory.storeMap) {
-                val roomStores = factory.storeMap.getOrPut("") { HashMap() }
+            synchronized(factory.storeCache) {
+                val roomStores = factory.storeCache.getOrPut("") { HashMap() }
                 val name = AudioEffectStore::class.java.name
                 // Using as? means a cached entry of another type reads as null; a new store is
                 // then built and replaces it.

@@ -74,8 +74,8 @@ abstract class BaseBeautyStore {
             }
             // Lookup and insert happen under one lock on storeMap, so concurrent first calls for a
             // name create one store and every later call gets that same instance.
-            synchronized(factory.storeMap) {
-                val stores = factory.storeMap.getOrPut("") { HashMap() }
+            synchronized(factory.storeCache) {
+                val stores = factory.storeCache.getOrPut("") { HashMap() }
                 val name = BaseBeautyStore::class.java.name
                 // as? gives null when the stored entry has another type, so such an entry is
                 // replaced by a newly created store.

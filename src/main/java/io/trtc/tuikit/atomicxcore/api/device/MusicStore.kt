@@ -76,8 +76,8 @@ abstract class MusicStore {
             }
             // Lookup and insert run under one lock on the shared map, so concurrent calls for the
             // same liveID end up with a single instance.
-            synchronized(factory.storeMap()) {
-                val map = factory.storeMap()
+            synchronized(factory.storeCache) {
+                val map = factory.storeCache
                 // The first request for a liveID creates that room's map of stores.
                 val liveStores = map.getOrPut(liveID) { HashMap() }
                 val name = MusicStore::class.java.name

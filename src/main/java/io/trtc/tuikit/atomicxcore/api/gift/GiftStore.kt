@@ -81,11 +81,11 @@ abstract class GiftStore {
         return LiveListStoreImpl.shared as GiftStore
       }
       // Other stores are cached per live room and per store type
-      synchronized(factory.storeMap) {
+      synchronized(factory.storeCache) {
         // The first request for a live room ID creates its empty per-room map. Lookup, creation
         // and insert all run under the lock, so two threads asking for the same room get the same
         // instance.
-        val storesOfLive = factory.storeMap.getOrPut(liveID) { HashMap() }
+        val storesOfLive = factory.storeCache.getOrPut(liveID) { HashMap() }
         val name = GiftStore::class.java.name
         // A cached entry under this name that is not a GiftStore yields null here and is replaced
         // below.

@@ -76,8 +76,8 @@ abstract class BattleStore {
             }
             // Locking on the shared map makes lookup and insertion one step, so concurrent calls
             // for the same liveID end up with one instance.
-            synchronized(shared.storeMap()) {
-                val map = shared.storeMap()
+            synchronized(shared.storeCache) {
+                val map = shared.storeCache
                 // Rooms are keyed by liveID exactly as given, so an ID not seen before gets a new,
                 // empty per-room map.
                 val stores = map.getOrPut(liveID) { HashMap() }

@@ -100,8 +100,8 @@ abstract class CoGuestStore {
             }
             // Locking on the shared map makes lookup and insertion one step, so two threads
             // creating the store for the same liveID cannot build two instances.
-            synchronized(shared.storeMap()) {
-                val map = shared.storeMap()
+            synchronized(shared.storeCache) {
+                val map = shared.storeCache
                 // Rooms are keyed by liveID exactly as given, so an ID not seen before gets a new,
                 // empty per-room map.
                 val stores = map.getOrPut(liveID) { HashMap() }

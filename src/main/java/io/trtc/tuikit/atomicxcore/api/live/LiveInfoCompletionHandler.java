@@ -1,6 +1,6 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback for the result of retrieving live information.
@@ -11,10 +11,10 @@ public interface LiveInfoCompletionHandler {
   /**
    * Called with the retrieved live information; the failure path goes to onFailure instead.
    */
-  void onSuccess(@l_2 LiveInfo liveInfo);
+  void onSuccess(@NotNull LiveInfo liveInfo);
 
   /**
    * code and errorMessage describe why retrieving the live information failed.
    */
-  void onFailure(int code, @l_2 String errorMessage);
+  void onFailure(int code, @NotNull String errorMessage);
 }

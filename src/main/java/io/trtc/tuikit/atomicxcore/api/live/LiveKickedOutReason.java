@@ -1,20 +1,20 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reasons for being kicked out of LiveItem.
@@ -26,7 +26,7 @@ import uh0.l_2;
  * @property FOR_JOIN_ROOM_STATUS_INVALID_DURING_OFFLINE Kicked because the room became invalid during offline period.
  * @property FOR_COUNT_OF_JOINED_ROOMS_EXCEED_LIMIT Kicked because the number of rooms exceeded the limit.
  */
-@r1_2("SMAP\nLiveListStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveKickedOutReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,731:1\n8541#2,2:732\n8801#2,4:734\n*S KotlinDebug\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveKickedOutReason\n*L\n198#1:732,2\n198#1:734,4\n*E\n")
+@SourceDebugExtension("SMAP\nLiveListStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveKickedOutReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,731:1\n8541#2,2:732\n8801#2,4:734\n*S KotlinDebug\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveKickedOutReason\n*L\n198#1:732,2\n198#1:734,4\n*E\n")
 public enum LiveKickedOutReason {
   BY_ADMIN(0),
   BY_LOGGED_ON_OTHER_DEVICE(1),
@@ -35,10 +35,10 @@ public enum LiveKickedOutReason {
   FOR_JOIN_ROOM_STATUS_INVALID_DURING_OFFLINE(4),
   FOR_COUNT_OF_JOINED_ROOMS_EXCEED_LIMIT(5);
 
-  private static final rd0.a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   private static final Map<Integer, LiveKickedOutReason> valueMap;
-  @l_2
+  @NotNull
   public static final Companion Companion;
   /**
    * Stable integer code that parse maps back to a constant; it matches the ordinal here, but parse
@@ -50,8 +50,8 @@ public enum LiveKickedOutReason {
     this.value = value;
   }
 
-  @l_2
-  public static rd0.a_2<LiveKickedOutReason> getEntries() {
+  @NotNull
+  public static kotlin.enums.EnumEntries<LiveKickedOutReason> getEntries() {
     return $ENTRIES;
   }
 
@@ -59,19 +59,19 @@ public enum LiveKickedOutReason {
     return value;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final LiveKickedOutReason parse(int value) {
     return Companion.parse(value);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
     LiveKickedOutReason[] liveKickedOutReasonArr = values();
     // Lookup table built once from values(); each code maps to one constant, and a repeated code
     // would let the later constant overwrite the earlier one.
-    Map<Integer, LiveKickedOutReason> result = new LinkedHashMap<Integer, LiveKickedOutReason>(a_2.u(h1_2.j((liveKickedOutReasonArr).length), 16));
+    Map<Integer, LiveKickedOutReason> result = new LinkedHashMap<Integer, LiveKickedOutReason>(RangesKt.coerceAtLeast(MapsKt.mapCapacity((liveKickedOutReasonArr).length), 16));
     for (LiveKickedOutReason element : liveKickedOutReasonArr) {
             result.put(element.value, element);
         }
@@ -82,15 +82,15 @@ public enum LiveKickedOutReason {
       /**
        * The static initializer passes null; the argument is unused.
        */
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final LiveKickedOutReason parse(int value) {
         // Any code outside 0..5, such as 9 or -1, yields BY_ADMIN, so callers cannot tell an
         // unknown code from a real administrator removal.

@@ -1,8 +1,8 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * LiveList event observe listener
@@ -11,21 +11,21 @@ public abstract class LiveListListener {
   /**
    * The current user has been removed from LiveItem.
    */
-  public void onKickedOutOfLive(@l_2 String liveID, @l_2 LiveKickedOutReason reason, @l_2 String message) {
+  public void onKickedOutOfLive(@NotNull String liveID, @NotNull LiveKickedOutReason reason, @NotNull String message) {
     // Default implementation only; subclasses override the events they handle.
-    l0_2.p(liveID, "liveID");
-    l0_2.p(reason, "reason");
-    l0_2.p(message, "message");
+    Intrinsics.checkNotNullParameter(liveID, "liveID");
+    Intrinsics.checkNotNullParameter(reason, "reason");
+    Intrinsics.checkNotNullParameter(message, "message");
   }
 
   /**
    * LiveItem has ended.
    */
-  public void onLiveEnded(@l_2 String liveID, @l_2 LiveEndedReason reason, @l_2 String message) {
+  public void onLiveEnded(@NotNull String liveID, @NotNull LiveEndedReason reason, @NotNull String message) {
     // Override to react when the live has ended.
-    l0_2.p(liveID, "liveID");
-    l0_2.p(reason, "reason");
-    l0_2.p(message, "message");
+    Intrinsics.checkNotNullParameter(liveID, "liveID");
+    Intrinsics.checkNotNullParameter(reason, "reason");
+    Intrinsics.checkNotNullParameter(message, "message");
   }
 
   public LiveListListener() {

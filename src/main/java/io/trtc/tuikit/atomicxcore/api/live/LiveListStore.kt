@@ -62,9 +62,9 @@ abstract class LiveListStore {
             }
             // Locking storeMap means two threads calling for the first time create at most one
             // store per class name. Later calls get the cached one.
-            synchronized(factory.storeMap) {
+            synchronized(factory.storeCache) {
                 @Suppress("UNCHECKED_CAST")
-                val stores = factory.storeMap.getOrPut("") { HashMap<String, Any>() } as HashMap<String, Any>
+                val stores = factory.storeCache.getOrPut("") { HashMap<String, Any>() } as HashMap<String, Any>
                 val name = LiveListStore::class.java.name
                 val existing = stores[name] as? LiveListStore
                 if (existing == null) {

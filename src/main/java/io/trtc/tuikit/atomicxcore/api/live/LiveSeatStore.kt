@@ -123,10 +123,10 @@ public abstract class LiveSeatStore {
                 return LiveListStoreImpl.shared as LiveSeatStore
             }
             val store: LiveSeatStore?
-            synchronized(factory.storeMap) {
+            synchronized(factory.storeCache) {
                 // A liveID seen for the first time gets an empty per-live map, and that map stays
                 // in storeMap after this call returns.
-                val liveStores = factory.storeMap.getOrPut(liveID) { HashMap<String, Any>() }
+                val liveStores = factory.storeCache.getOrPut(liveID) { HashMap<String, Any>() }
                 val name = LiveSeatStore::class.java.name
                 // Within each liveID, stores are keyed by class name, so repeated calls with the
                 // same liveID return the same object.
@@ -156,7 +156,7 @@ public abstract class LiveSeatStore {
             }
             // This line is reached only when an existing store was found, because a newly created
             // one returns from inside the block.
-            return store
+            return store!!
         }
     }
 

@@ -1,20 +1,20 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Enumeration defining the current status of LiveItem
@@ -23,7 +23,7 @@ import uh0.l_2;
  * @property RUNNING Running: Indicates the live is ongoing.
  * @property SUSPENDED Suspended: Indicates the live is temporarily suspended.
  */
-@r1_2("SMAP\nLiveListStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,731:1\n8541#2,2:732\n8801#2,4:734\n*S KotlinDebug\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveStatus\n*L\n39#1:732,2\n39#1:734,4\n*E\n")
+@SourceDebugExtension("SMAP\nLiveListStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,731:1\n8541#2,2:732\n8801#2,4:734\n*S KotlinDebug\n*F\n+ 1 LiveListStore.kt\nio/trtc/tuikit/atomicxcore/api/live/LiveStatus\n*L\n39#1:732,2\n39#1:734,4\n*E\n")
 public enum LiveStatus {
   /**
    * Codes start at 1, so each value is its ordinal plus one; SCHEDULED has ordinal 0 but value 1.
@@ -32,10 +32,10 @@ public enum LiveStatus {
   RUNNING(2),
   SUSPENDED(3);
 
-  private static final rd0.a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   private static final Map<Integer, LiveStatus> valueMap;
-  @l_2
+  @NotNull
   public static final Companion Companion;
   private final int value;
 
@@ -43,8 +43,8 @@ public enum LiveStatus {
     this.value = value;
   }
 
-  @l_2
-  public static rd0.a_2<LiveStatus> getEntries() {
+  @NotNull
+  public static kotlin.enums.EnumEntries<LiveStatus> getEntries() {
     return $ENTRIES;
   }
 
@@ -52,18 +52,18 @@ public enum LiveStatus {
     return value;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final LiveStatus parse(int value) {
     return Companion.parse(value);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
     LiveStatus[] liveStatusArr = values();
     // Built once at class load and only read afterwards by parse.
-    Map<Integer, LiveStatus> result = new LinkedHashMap<Integer, LiveStatus>(a_2.u(h1_2.j((liveStatusArr).length), 16));
+    Map<Integer, LiveStatus> result = new LinkedHashMap<Integer, LiveStatus>(RangesKt.coerceAtLeast(MapsKt.mapCapacity((liveStatusArr).length), 16));
     for (LiveStatus element : liveStatusArr) {
             result.put(element.value, element);
         }
@@ -74,15 +74,15 @@ public enum LiveStatus {
       /**
        * The static initializer passes null; the argument is unused.
        */
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final LiveStatus parse(int value) {
         // Unknown codes, including 0 and 4, yield RUNNING, so an unrecognised status reads as an
         // ongoing live.

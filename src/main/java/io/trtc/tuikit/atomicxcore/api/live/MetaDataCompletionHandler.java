@@ -2,7 +2,7 @@ package io.trtc.tuikit.atomicxcore.api.live;
 
 import java.util.HashMap;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callback for the result of a metaData request.
@@ -13,7 +13,7 @@ public interface MetaDataCompletionHandler {
   /**
    * The map is typed as HashMap rather than Map, so implementations must accept that exact class.
    */
-  void onSuccess(@l_2 HashMap<String, String> metaData);
+  void onSuccess(@NotNull HashMap<String, String> metaData);
 
-  void onFailure(int code, @l_2 String errorMessage);
+  void onFailure(int code, @NotNull String errorMessage);
 }

@@ -1,45 +1,45 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/CallRejectionReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/CallRejectionReason\n*L\n150#1:1113,2\n150#1:1115,4\n*E\n")
+@SourceDebugExtension("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/CallRejectionReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/CallRejectionReason\n*L\n150#1:1113,2\n150#1:1115,4\n*E\n")
 public enum CallRejectionReason {
     REJECTED(0),
     IN_OTHER_ROOM(1);
 
-    private static final rd0.a_2<CallRejectionReason> entries = c_2.c(values());
+    private static final kotlin.enums.EnumEntries<CallRejectionReason> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private static final Map<Integer, CallRejectionReason> valueMap;
     private final int value;
 
     public static final class Companion {
         // Marker-argument constructor used by the enclosing enum
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final CallRejectionReason parse(int i) {
             CallRejectionReason value = CallRejectionReason.valueMap.get(Integer.valueOf(i));
             // Any int other than 0 or 1 falls back to REJECTED, so parse never returns null.
@@ -49,8 +49,8 @@ public enum CallRejectionReason {
 
     static {
         CallRejectionReason[] values = values();
-        int j = h1_2.j(values.length);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(a_2.u(j, 16));
+        int j = MapsKt.mapCapacity(values.length);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(j, 16));
         for (CallRejectionReason callRejectionReason : values) {
             // Keys are the int values. A duplicate value would overwrite the earlier entry and
             // make that constant unreachable through parse.
@@ -59,8 +59,8 @@ public enum CallRejectionReason {
         valueMap = linkedHashMap;
     }
 
-    @l_2
-    public static rd0.a_2<CallRejectionReason> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<CallRejectionReason> getEntries() {
         return entries;
     }
 
@@ -72,8 +72,8 @@ public enum CallRejectionReason {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final CallRejectionReason parse(int i) {
         // Static form of Companion.parse with the same REJECTED fallback.
         return Companion.parse(i);

@@ -2,14 +2,14 @@ package io.trtc.tuikit.atomicxcore.api.room;
 
 import java.util.Map;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * On success the map goes from a String key to a RoomCallResult. On failure there is an int and a
  * string.
  */
 public interface CallUserToRoomCompletionHandler {
-    void onFailure(int i, @l_2 String str);
+    void onFailure(int i, @NotNull String str);
 
-    void onSuccess(@l_2 Map<String, ? extends RoomCallResult> map);
+    void onSuccess(@NotNull Map<String, ? extends RoomCallResult> map);
 }

@@ -1,22 +1,22 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2("SMAP\nRoomParticipantStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/KickedOutOfRoomReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,797:1\n8541#2,2:798\n8801#2,4:800\n*S KotlinDebug\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/KickedOutOfRoomReason\n*L\n83#1:798,2\n83#1:800,4\n*E\n")
+@SourceDebugExtension("SMAP\nRoomParticipantStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/KickedOutOfRoomReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,797:1\n8541#2,2:798\n8801#2,4:800\n*S KotlinDebug\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/KickedOutOfRoomReason\n*L\n83#1:798,2\n83#1:800,4\n*E\n")
 public enum KickedOutOfRoomReason {
     KICKED_BY_ADMIN(0),
     REPLACED_BY_ANOTHER_DEVICE(1),
@@ -25,25 +25,25 @@ public enum KickedOutOfRoomReason {
     INVALID_STATUS_ON_RECONNECT(4),
     ROOM_LIMIT_EXCEEDED(5);
 
-    private static final rd0.a_2<KickedOutOfRoomReason> entries = c_2.c(values());
+    private static final kotlin.enums.EnumEntries<KickedOutOfRoomReason> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private static final Map<Integer, KickedOutOfRoomReason> valueMap;
     private final int value;
 
     public static final class Companion {
         // Marker-argument constructor used by the enclosing enum
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final KickedOutOfRoomReason parse(int i) {
             KickedOutOfRoomReason value = KickedOutOfRoomReason.valueMap.get(Integer.valueOf(i));
             // Ints outside 0..5, such as 6 or -1, parse to KICKED_BY_ADMIN. An unrecognised reason
@@ -54,8 +54,8 @@ public enum KickedOutOfRoomReason {
 
     static {
         KickedOutOfRoomReason[] values = values();
-        int j = h1_2.j(values.length);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(a_2.u(j, 16));
+        int j = MapsKt.mapCapacity(values.length);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(j, 16));
         for (KickedOutOfRoomReason kickedOutOfRoomReason : values) {
             // Keyed by the int value. Two constants sharing a value would leave only the later one
             // reachable.
@@ -64,8 +64,8 @@ public enum KickedOutOfRoomReason {
         valueMap = linkedHashMap;
     }
 
-    @l_2
-    public static rd0.a_2<KickedOutOfRoomReason> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<KickedOutOfRoomReason> getEntries() {
         return entries;
     }
 
@@ -77,8 +77,8 @@ public enum KickedOutOfRoomReason {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final KickedOutOfRoomReason parse(int i) {
         // Static form of Companion.parse with the same KICKED_BY_ADMIN fallback.
         return Companion.parse(i);

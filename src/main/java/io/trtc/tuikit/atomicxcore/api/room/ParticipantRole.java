@@ -1,46 +1,46 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2("SMAP\nRoomParticipantStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/ParticipantRole\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,797:1\n8541#2,2:798\n8801#2,4:800\n*S KotlinDebug\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/ParticipantRole\n*L\n40#1:798,2\n40#1:800,4\n*E\n")
+@SourceDebugExtension("SMAP\nRoomParticipantStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/ParticipantRole\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,797:1\n8541#2,2:798\n8801#2,4:800\n*S KotlinDebug\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/ParticipantRole\n*L\n40#1:798,2\n40#1:800,4\n*E\n")
 public enum ParticipantRole {
     OWNER(0),
     ADMIN(1),
     GENERAL_USER(2);
 
-    private static final rd0.a_2<ParticipantRole> entries = c_2.c(values());
+    private static final kotlin.enums.EnumEntries<ParticipantRole> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private static final Map<Integer, ParticipantRole> valueMap;
     private final int value;
 
     public static final class Companion {
         // Marker-argument constructor used by the enclosing enum
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final ParticipantRole parse(int i) {
             ParticipantRole value = ParticipantRole.valueMap.get(Integer.valueOf(i));
             // Unknown ints fall back to GENERAL_USER, not to the 0 value. An unrecognised role
@@ -51,8 +51,8 @@ public enum ParticipantRole {
 
     static {
         ParticipantRole[] values = values();
-        int j = h1_2.j(values.length);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(a_2.u(j, 16));
+        int j = MapsKt.mapCapacity(values.length);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(j, 16));
         for (ParticipantRole participantRole : values) {
             // Keys are the int values. A duplicate would overwrite the earlier constant in the
             // map.
@@ -61,8 +61,8 @@ public enum ParticipantRole {
         valueMap = linkedHashMap;
     }
 
-    @l_2
-    public static rd0.a_2<ParticipantRole> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<ParticipantRole> getEntries() {
         return entries;
     }
 
@@ -74,8 +74,8 @@ public enum ParticipantRole {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final ParticipantRole parse(int i) {
         // Static form of Companion.parse with the same GENERAL_USER fallback.
         return Companion.parse(i);

@@ -1,26 +1,26 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Room call result enum.
  * Indicates the result of initiating a call.
  */
-@r1_2("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallResult\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallResult\n*L\n125#1:1113,2\n125#1:1115,4\n*E\n")
+@SourceDebugExtension("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallResult\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallResult\n*L\n125#1:1113,2\n125#1:1115,4\n*E\n")
 public enum RoomCallResult {
     /** Success */
     SUCCESS(0),
@@ -32,17 +32,17 @@ public enum RoomCallResult {
     /**
      * Created once during class initialization; getEntries always returns this same instance.
      */
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
-    @l_2
+    @NotNull
     private static final Map<Integer, RoomCallResult> valueMap;
     private final int value;
 
     static {
         RoomCallResult[] values = values();
         // Only an initial size hint for the map; lookups do not depend on it.
-        int capacity = a_2.u(h1_2.j(values.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16);
         Map<Integer, RoomCallResult> map = new LinkedHashMap<>(capacity);
         for (RoomCallResult roomCallResult : values) {
             // Keyed by value, not ordinal. Values must stay unique: a duplicate would overwrite
@@ -56,8 +56,8 @@ public enum RoomCallResult {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<RoomCallResult> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<RoomCallResult> getEntries() {
         return $ENTRIES;
     }
 
@@ -76,8 +76,8 @@ public enum RoomCallResult {
      * @param value The numeric value
      * @return The corresponding RoomCallResult enum value
      */
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final RoomCallResult parse(int value) {
         return Companion.parse(value);
     }
@@ -88,12 +88,12 @@ public enum RoomCallResult {
     public static final class Companion {
         private Companion() {}
 
-        public /* synthetic */ Companion(w_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final RoomCallResult parse(int value) {
             RoomCallResult roomCallResult = (RoomCallResult) valueMap.get(value);
             // Any value with no constant, such as 3 or -1, yields SUCCESS, so an unknown code

@@ -1,25 +1,25 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Room call status enum.
  */
-@r1_2("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallStatus\n*L\n95#1:1113,2\n95#1:1115,4\n*E\n")
+@SourceDebugExtension("SMAP\nRoomStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,1112:1\n8541#2,2:1113\n8801#2,4:1115\n*S KotlinDebug\n*F\n+ 1 RoomStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomCallStatus\n*L\n95#1:1113,2\n95#1:1115,4\n*E\n")
 public enum RoomCallStatus {
     /** No call */
     NONE(0),
@@ -33,16 +33,16 @@ public enum RoomCallStatus {
     /**
      * Created once during class initialization; getEntries always returns this same instance.
      */
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
-    @l_2
+    @NotNull
     private static final Map<Integer, RoomCallStatus> valueMap;
     private final int value;
 
     static {
         RoomCallStatus[] values = values();
-        int capacity = a_2.u(h1_2.j(values.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16);
         Map<Integer, RoomCallStatus> map = new LinkedHashMap<>(capacity);
         for (RoomCallStatus roomCallStatus : values) {
             // Keyed by value, not ordinal; values must stay unique or a later constant replaces an
@@ -56,8 +56,8 @@ public enum RoomCallStatus {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<RoomCallStatus> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<RoomCallStatus> getEntries() {
         return $ENTRIES;
     }
 
@@ -76,8 +76,8 @@ public enum RoomCallStatus {
      * @param value The numeric value
      * @return The corresponding RoomCallStatus enum value
      */
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final RoomCallStatus parse(int value) {
         // Delegates to the Companion so the static and companion entry points share one lookup and
         // one fallback.
@@ -90,12 +90,12 @@ public enum RoomCallStatus {
     public static final class Companion {
         private Companion() {}
 
-        public /* synthetic */ Companion(w_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final RoomCallStatus parse(int value) {
             RoomCallStatus roomCallStatus = (RoomCallStatus) valueMap.get(value);
             // Unknown values, such as 4 or -1, yield NONE, so an unrecognized status reads as no

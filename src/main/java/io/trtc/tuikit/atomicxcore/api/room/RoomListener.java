@@ -1,8 +1,8 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Listener for room-related events.
@@ -13,11 +13,11 @@ public abstract class RoomListener {
      *
      * @param roomInfo Room information
      */
-    public void onScheduledRoomStartingSoon(@l_2 RoomInfo roomInfo) {
+    public void onScheduledRoomStartingSoon(@NotNull RoomInfo roomInfo) {
         // No method here is abstract, so a subclass overrides only the events it handles, and
         // adding a callback does not break existing subclasses. Each default body only passes its
-        // object arguments to l0_2.p with their names.
-        l0_2.p(roomInfo, "roomInfo");
+        // object arguments to Intrinsics.p with their names.
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
     }
 
     /**
@@ -25,8 +25,8 @@ public abstract class RoomListener {
      *
      * @param roomInfo Room information
      */
-    public void onRoomEnded(@l_2 RoomInfo roomInfo) {
-        l0_2.p(roomInfo, "roomInfo");
+    public void onRoomEnded(@NotNull RoomInfo roomInfo) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
     }
 
     /**
@@ -34,8 +34,8 @@ public abstract class RoomListener {
      *
      * @param roomInfo Room information
      */
-    public void onAddedToScheduledRoom(@l_2 RoomInfo roomInfo) {
-        l0_2.p(roomInfo, "roomInfo");
+    public void onAddedToScheduledRoom(@NotNull RoomInfo roomInfo) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
     }
 
     /**
@@ -44,10 +44,10 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param operator The user who removed you
      */
-    public void onRemovedFromScheduledRoom(@l_2 RoomInfo roomInfo, @l_2 RoomUser operator) {
+    public void onRemovedFromScheduledRoom(@NotNull RoomInfo roomInfo, @NotNull RoomUser operator) {
         // The name strings match the parameter names; keep them in step when renaming parameters.
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(operator, "operator");
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -56,9 +56,9 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param operator The user who cancelled it
      */
-    public void onScheduledRoomCancelled(@l_2 RoomInfo roomInfo, @l_2 RoomUser operator) {
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(operator, "operator");
+    public void onScheduledRoomCancelled(@NotNull RoomInfo roomInfo, @NotNull RoomUser operator) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -67,10 +67,10 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param operator The user who initiated recording
      */
-    public void onRecordingStarted(@l_2 RoomInfo roomInfo, @l_2 RoomUser operator) {
+    public void onRecordingStarted(@NotNull RoomInfo roomInfo, @NotNull RoomUser operator) {
         // Start and stop both name an operator; only stop adds a RecordingStopReason.
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(operator, "operator");
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -80,10 +80,10 @@ public abstract class RoomListener {
      * @param operator The user who stopped recording
      * @param reason The reason for stopping recording
      */
-    public void onRecordingStopped(@l_2 RoomInfo roomInfo, @l_2 RoomUser operator, @l_2 RecordingStopReason reason) {
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(operator, "operator");
-        l0_2.p(reason, "reason");
+    public void onRecordingStopped(@NotNull RoomInfo roomInfo, @NotNull RoomUser operator, @NotNull RecordingStopReason reason) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(operator, "operator");
+        Intrinsics.checkNotNullParameter(reason, "reason");
     }
 
     /**
@@ -93,12 +93,12 @@ public abstract class RoomListener {
      * @param call Call information
      * @param extensionInfo Extension info sent with the call
      */
-    public void onCallReceived(@l_2 RoomInfo roomInfo, @l_2 RoomCall call, @l_2 String extensionInfo) {
+    public void onCallReceived(@NotNull RoomInfo roomInfo, @NotNull RoomCall call, @NotNull String extensionInfo) {
         // extensionInfo comes only with a received call; the other call callbacks carry no
         // extension string.
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(call, "call");
-        l0_2.p(extensionInfo, "extensionInfo");
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(extensionInfo, "extensionInfo");
     }
 
     /**
@@ -107,11 +107,11 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param call Call information
      */
-    public void onCallCancelled(@l_2 RoomInfo roomInfo, @l_2 RoomCall call) {
+    public void onCallCancelled(@NotNull RoomInfo roomInfo, @NotNull RoomCall call) {
         // onCallCancelled, onCallTimeout and onCallAccepted carry the same two arguments; only the
         // method called tells the outcome apart.
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(call, "call");
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(call, "call");
     }
 
     /**
@@ -120,9 +120,9 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param call Call information
      */
-    public void onCallTimeout(@l_2 RoomInfo roomInfo, @l_2 RoomCall call) {
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(call, "call");
+    public void onCallTimeout(@NotNull RoomInfo roomInfo, @NotNull RoomCall call) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(call, "call");
     }
 
     /**
@@ -132,10 +132,10 @@ public abstract class RoomListener {
      * @param call Call information
      * @param operator The admin who revoked the call
      */
-    public void onCallRevokedByAdmin(@l_2 RoomInfo roomInfo, @l_2 RoomCall call, @l_2 RoomUser operator) {
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(call, "call");
-        l0_2.p(operator, "operator");
+    public void onCallRevokedByAdmin(@NotNull RoomInfo roomInfo, @NotNull RoomCall call, @NotNull RoomUser operator) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -144,10 +144,10 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param isCancelled Whether the call was cancelled
      */
-    public void onCallHandledByOtherDevice(@l_2 RoomInfo roomInfo, boolean isCancelled) {
+    public void onCallHandledByOtherDevice(@NotNull RoomInfo roomInfo, boolean isCancelled) {
         // Only roomInfo is passed on: isCancelled is a primitive, and no RoomCall is given here,
         // unlike the other call callbacks.
-        l0_2.p(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
     }
 
     /**
@@ -156,9 +156,9 @@ public abstract class RoomListener {
      * @param roomInfo Room information
      * @param call Call information
      */
-    public void onCallAccepted(@l_2 RoomInfo roomInfo, @l_2 RoomCall call) {
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(call, "call");
+    public void onCallAccepted(@NotNull RoomInfo roomInfo, @NotNull RoomCall call) {
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(call, "call");
     }
 
     /**
@@ -168,10 +168,10 @@ public abstract class RoomListener {
      * @param call Call information
      * @param reason The reason the call was rejected
      */
-    public void onCallRejected(@l_2 RoomInfo roomInfo, @l_2 RoomCall call, @l_2 CallRejectionReason reason) {
+    public void onCallRejected(@NotNull RoomInfo roomInfo, @NotNull RoomCall call, @NotNull CallRejectionReason reason) {
         // Only rejection carries a reason; a timeout arrives through onCallTimeout instead.
-        l0_2.p(roomInfo, "roomInfo");
-        l0_2.p(call, "call");
-        l0_2.p(reason, "reason");
+        Intrinsics.checkNotNullParameter(roomInfo, "roomInfo");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(reason, "reason");
     }
 }

@@ -1,10 +1,10 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.trtc.tuikit.atomicxcore.api.device.DeviceType;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Listener for room participant events.
@@ -15,10 +15,10 @@ public abstract class RoomParticipantListener {
      *
      * @param participant The joined participant
      */
-    public void onParticipantJoined(@l_2 RoomUser participant) {
+    public void onParticipantJoined(@NotNull RoomUser participant) {
         // Every callback has a default body, so a subclass overrides only what it needs, and a new
         // callback can be added without breaking subclasses.
-        l0_2.p(participant, "participant");
+        Intrinsics.checkNotNullParameter(participant, "participant");
     }
 
     /**
@@ -26,8 +26,8 @@ public abstract class RoomParticipantListener {
      *
      * @param participant The participant who left
      */
-    public void onParticipantLeft(@l_2 RoomUser participant) {
-        l0_2.p(participant, "participant");
+    public void onParticipantLeft(@NotNull RoomUser participant) {
+        Intrinsics.checkNotNullParameter(participant, "participant");
     }
 
     /**
@@ -36,11 +36,11 @@ public abstract class RoomParticipantListener {
      * @param newOwner The new owner
      * @param oldOwner The previous owner
      */
-    public void onOwnerChanged(@l_2 RoomUser newOwner, @l_2 RoomUser oldOwner) {
+    public void onOwnerChanged(@NotNull RoomUser newOwner, @NotNull RoomUser oldOwner) {
         // The new owner comes first and the old owner second; swapping them in an override
         // reverses the handover.
-        l0_2.p(newOwner, "newOwner");
-        l0_2.p(oldOwner, "oldOwner");
+        Intrinsics.checkNotNullParameter(newOwner, "newOwner");
+        Intrinsics.checkNotNullParameter(oldOwner, "oldOwner");
     }
 
     /**
@@ -48,8 +48,8 @@ public abstract class RoomParticipantListener {
      *
      * @param userInfo The user who was granted admin
      */
-    public void onAdminSet(@l_2 RoomUser userInfo) {
-        l0_2.p(userInfo, "userInfo");
+    public void onAdminSet(@NotNull RoomUser userInfo) {
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
     }
 
     /**
@@ -57,8 +57,8 @@ public abstract class RoomParticipantListener {
      *
      * @param userInfo The user whose admin role was revoked
      */
-    public void onAdminRevoked(@l_2 RoomUser userInfo) {
-        l0_2.p(userInfo, "userInfo");
+    public void onAdminRevoked(@NotNull RoomUser userInfo) {
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
     }
 
     /**
@@ -66,8 +66,8 @@ public abstract class RoomParticipantListener {
      *
      * @param userInfo The promoted user
      */
-    public void onAudiencePromotedToParticipant(@l_2 RoomUser userInfo) {
-        l0_2.p(userInfo, "userInfo");
+    public void onAudiencePromotedToParticipant(@NotNull RoomUser userInfo) {
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
     }
 
     /**
@@ -75,8 +75,8 @@ public abstract class RoomParticipantListener {
      *
      * @param userInfo The demoted user
      */
-    public void onParticipantDemotedToAudience(@l_2 RoomUser userInfo) {
-        l0_2.p(userInfo, "userInfo");
+    public void onParticipantDemotedToAudience(@NotNull RoomUser userInfo) {
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
     }
 
     /**
@@ -85,10 +85,10 @@ public abstract class RoomParticipantListener {
      * @param isDisabled Whether message sending is now disabled
      * @param operator The user who changed the setting
      */
-    public void onUserMessageDisabled(boolean isDisabled, @l_2 RoomUser operator) {
+    public void onUserMessageDisabled(boolean isDisabled, @NotNull RoomUser operator) {
         // One callback reports both directions: isDisabled is true when sending is turned off and
-        // false when it is turned back on. Being primitive, it is not passed to l0_2.p.
-        l0_2.p(operator, "operator");
+        // false when it is turned back on. Being primitive, it is not passed to Intrinsics.p.
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -97,10 +97,10 @@ public abstract class RoomParticipantListener {
      * @param isDisabled Whether all messages are now muted
      * @param operator The user who changed the setting
      */
-    public void onAllMessagesDisabled(boolean isDisabled, @l_2 RoomUser operator) {
+    public void onAllMessagesDisabled(boolean isDisabled, @NotNull RoomUser operator) {
         // Same both-directions rule as onUserMessageDisabled; isDisabled false means messages are
         // no longer muted.
-        l0_2.p(operator, "operator");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -110,11 +110,11 @@ public abstract class RoomParticipantListener {
      * @param isDisabled Whether disabled
      * @param operator The user who performed the operation
      */
-    public void onAllDevicesDisabled(@l_2 DeviceType device, boolean isDisabled, @l_2 RoomUser operator) {
+    public void onAllDevicesDisabled(@NotNull DeviceType device, boolean isDisabled, @NotNull RoomUser operator) {
         // device names which DeviceType the setting covers; isDisabled again reports both
         // directions.
-        l0_2.p(device, "device");
-        l0_2.p(operator, "operator");
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -123,9 +123,9 @@ public abstract class RoomParticipantListener {
      * @param device The device type
      * @param operator The user who closed the device
      */
-    public void onParticipantDeviceClosed(@l_2 DeviceType device, @l_2 RoomUser operator) {
-        l0_2.p(device, "device");
-        l0_2.p(operator, "operator");
+    public void onParticipantDeviceClosed(@NotNull DeviceType device, @NotNull RoomUser operator) {
+        Intrinsics.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -133,10 +133,10 @@ public abstract class RoomParticipantListener {
      *
      * @param request Request information
      */
-    public void onDeviceRequestReceived(@l_2 DeviceRequestInfo request) {
+    public void onDeviceRequestReceived(@NotNull DeviceRequestInfo request) {
         // Requests and invitations share DeviceRequestInfo; the method called, not the object
         // type, tells them apart.
-        l0_2.p(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
     }
 
     /**
@@ -144,8 +144,8 @@ public abstract class RoomParticipantListener {
      *
      * @param request Request information
      */
-    public void onDeviceRequestCancelled(@l_2 DeviceRequestInfo request) {
-        l0_2.p(request, "request");
+    public void onDeviceRequestCancelled(@NotNull DeviceRequestInfo request) {
+        Intrinsics.checkNotNullParameter(request, "request");
     }
 
     /**
@@ -154,11 +154,11 @@ public abstract class RoomParticipantListener {
      * @param request Request information
      * @param operator The administrator
      */
-    public void onDeviceRequestApproved(@l_2 DeviceRequestInfo request, @l_2 RoomUser operator) {
+    public void onDeviceRequestApproved(@NotNull DeviceRequestInfo request, @NotNull RoomUser operator) {
         // Approval, rejection and processing name the administrator as operator; cancellation and
         // timeout carry only the request.
-        l0_2.p(request, "request");
-        l0_2.p(operator, "operator");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -167,9 +167,9 @@ public abstract class RoomParticipantListener {
      * @param request Request information
      * @param operator The administrator
      */
-    public void onDeviceRequestRejected(@l_2 DeviceRequestInfo request, @l_2 RoomUser operator) {
-        l0_2.p(request, "request");
-        l0_2.p(operator, "operator");
+    public void onDeviceRequestRejected(@NotNull DeviceRequestInfo request, @NotNull RoomUser operator) {
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -177,8 +177,8 @@ public abstract class RoomParticipantListener {
      *
      * @param request Request information
      */
-    public void onDeviceRequestTimeout(@l_2 DeviceRequestInfo request) {
-        l0_2.p(request, "request");
+    public void onDeviceRequestTimeout(@NotNull DeviceRequestInfo request) {
+        Intrinsics.checkNotNullParameter(request, "request");
     }
 
     /**
@@ -187,9 +187,9 @@ public abstract class RoomParticipantListener {
      * @param request Request information
      * @param operator The administrator
      */
-    public void onDeviceRequestProcessed(@l_2 DeviceRequestInfo request, @l_2 RoomUser operator) {
-        l0_2.p(request, "request");
-        l0_2.p(operator, "operator");
+    public void onDeviceRequestProcessed(@NotNull DeviceRequestInfo request, @NotNull RoomUser operator) {
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -197,8 +197,8 @@ public abstract class RoomParticipantListener {
      *
      * @param invitation Invitation information
      */
-    public void onDeviceInvitationReceived(@l_2 DeviceRequestInfo invitation) {
-        l0_2.p(invitation, "invitation");
+    public void onDeviceInvitationReceived(@NotNull DeviceRequestInfo invitation) {
+        Intrinsics.checkNotNullParameter(invitation, "invitation");
     }
 
     /**
@@ -206,8 +206,8 @@ public abstract class RoomParticipantListener {
      *
      * @param invitation Invitation information
      */
-    public void onDeviceInvitationCancelled(@l_2 DeviceRequestInfo invitation) {
-        l0_2.p(invitation, "invitation");
+    public void onDeviceInvitationCancelled(@NotNull DeviceRequestInfo invitation) {
+        Intrinsics.checkNotNullParameter(invitation, "invitation");
     }
 
     /**
@@ -215,8 +215,8 @@ public abstract class RoomParticipantListener {
      *
      * @param invitation Invitation information
      */
-    public void onDeviceInvitationTimeout(@l_2 DeviceRequestInfo invitation) {
-        l0_2.p(invitation, "invitation");
+    public void onDeviceInvitationTimeout(@NotNull DeviceRequestInfo invitation) {
+        Intrinsics.checkNotNullParameter(invitation, "invitation");
     }
 
     /**
@@ -225,10 +225,10 @@ public abstract class RoomParticipantListener {
      * @param invitation Invitation information
      * @param operator The user who accepted
      */
-    public void onDeviceInvitationAccepted(@l_2 DeviceRequestInfo invitation, @l_2 RoomUser operator) {
+    public void onDeviceInvitationAccepted(@NotNull DeviceRequestInfo invitation, @NotNull RoomUser operator) {
         // Here operator is the user who answered the invitation, not an administrator.
-        l0_2.p(invitation, "invitation");
-        l0_2.p(operator, "operator");
+        Intrinsics.checkNotNullParameter(invitation, "invitation");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -237,9 +237,9 @@ public abstract class RoomParticipantListener {
      * @param invitation Invitation information
      * @param operator The user who declined
      */
-    public void onDeviceInvitationDeclined(@l_2 DeviceRequestInfo invitation, @l_2 RoomUser operator) {
-        l0_2.p(invitation, "invitation");
-        l0_2.p(operator, "operator");
+    public void onDeviceInvitationDeclined(@NotNull DeviceRequestInfo invitation, @NotNull RoomUser operator) {
+        Intrinsics.checkNotNullParameter(invitation, "invitation");
+        Intrinsics.checkNotNullParameter(operator, "operator");
     }
 
     /**
@@ -248,10 +248,10 @@ public abstract class RoomParticipantListener {
      * @param reason The reason for being kicked
      * @param message Additional message
      */
-    public void onKickedFromRoom(@l_2 KickedOutOfRoomReason reason, @l_2 String message) {
+    public void onKickedFromRoom(@NotNull KickedOutOfRoomReason reason, @NotNull String message) {
         // Being kicked out comes with no RoomUser operator; reason and message are the only
         // details given.
-        l0_2.p(reason, "reason");
-        l0_2.p(message, "message");
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(message, "message");
     }
 }

@@ -1,25 +1,25 @@
 package io.trtc.tuikit.atomicxcore.api.room;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Room participant status enum.
  */
-@r1_2("SMAP\nRoomParticipantStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomParticipantStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,797:1\n8541#2,2:798\n8801#2,4:800\n*S KotlinDebug\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomParticipantStatus\n*L\n61#1:798,2\n61#1:800,4\n*E\n")
+@SourceDebugExtension("SMAP\nRoomParticipantStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomParticipantStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,797:1\n8541#2,2:798\n8801#2,4:800\n*S KotlinDebug\n*F\n+ 1 RoomParticipantStore.kt\nio/trtc/tuikit/atomicxcore/api/room/RoomParticipantStatus\n*L\n61#1:798,2\n61#1:800,4\n*E\n")
 public enum RoomParticipantStatus {
     /** Scheduled */
     SCHEDULED(1),
@@ -35,10 +35,10 @@ public enum RoomParticipantStatus {
     /**
      * Created once during class initialization; getEntries always returns this same instance.
      */
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
-    @l_2
+    @NotNull
     private static final Map<Integer, RoomParticipantStatus> valueMap;
     /**
      * Holds the numeric value, which is not the ordinal: numbering starts at 1, so IN_ROOM has
@@ -48,7 +48,7 @@ public enum RoomParticipantStatus {
 
     static {
         RoomParticipantStatus[] values = values();
-        int capacity = a_2.u(h1_2.j(values.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16);
         Map<Integer, RoomParticipantStatus> map = new LinkedHashMap<>(capacity);
         for (RoomParticipantStatus roomParticipantStatus : values) {
             // Keyed by value; values must stay unique or a later constant replaces an earlier one.
@@ -61,8 +61,8 @@ public enum RoomParticipantStatus {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<RoomParticipantStatus> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<RoomParticipantStatus> getEntries() {
         return $ENTRIES;
     }
 
@@ -81,8 +81,8 @@ public enum RoomParticipantStatus {
      * @param value The numeric value
      * @return The corresponding RoomParticipantStatus enum value
      */
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final RoomParticipantStatus parse(int value) {
         // Delegates to the Companion so both entry points share one lookup and one fallback.
         return Companion.parse(value);
@@ -94,12 +94,12 @@ public enum RoomParticipantStatus {
     public static final class Companion {
         private Companion() {}
 
-        public /* synthetic */ Companion(w_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final RoomParticipantStatus parse(int value) {
             RoomParticipantStatus roomParticipantStatus = (RoomParticipantStatus) valueMap.get(value);
             // Unknown values, including 0 and 6, yield SCHEDULED, so an unrecognized status reads

@@ -161,10 +161,10 @@ abstract class RoomParticipantStore {
                 return LiveListStoreImpl.shared as RoomParticipantStore
             }
             // Per-room stores are cached by room ID and store class name.
-            synchronized(factory.storeMap) {
+            synchronized(factory.storeCache) {
                 // The first request for a room ID creates its inner map. Nothing here removes it,
                 // so entries stay until the factory's map is cleared elsewhere.
-                val roomStores = factory.storeMap.getOrPut(roomID) { HashMap() }
+                val roomStores = factory.storeCache.getOrPut(roomID) { HashMap() }
                 // The cache key is the class's fully qualified JVM name, for example
                 // "io.trtc.tuikit.atomicxcore.api.room.RoomParticipantStore", not the simple name.
                 val name = RoomParticipantStore::class.java.name

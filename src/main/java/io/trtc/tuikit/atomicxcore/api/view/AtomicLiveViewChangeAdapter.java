@@ -2,24 +2,24 @@ package io.trtc.tuikit.atomicxcore.api.view;
 
 import android.view.View;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface AtomicLiveViewChangeAdapter {
-    @m_2
-    View onCreateUnitView(@m_2 UnitInfo unitInfo);
+    @Nullable
+    View onCreateUnitView(@Nullable UnitInfo unitInfo);
 
-    void onUpdateUnitView(@m_2 UnitInfo unitInfo, @m_2 View view);
+    void onUpdateUnitView(@Nullable UnitInfo unitInfo, @Nullable View view);
 
     void onVideoViewFrameChanged(float left, float top, float width, float height);
 
-    void onVolumeChanged(@m_2 UnitInfo unitInfo, int volume, @m_2 View view);
+    void onVolumeChanged(@Nullable UnitInfo unitInfo, int volume, @Nullable View view);
 
     final class DefaultImpls {
         /**
          * The body is empty, so an implementation that delegates here ignores volume changes.
          */
-        public static void onVolumeChanged(@l_2 AtomicLiveViewChangeAdapter adapter, @m_2 UnitInfo unitInfo, int volume,
-                @m_2 View view) {}
+        public static void onVolumeChanged(@NotNull AtomicLiveViewChangeAdapter adapter, @Nullable UnitInfo unitInfo, int volume,
+                @Nullable View view) {}
     }
 }

@@ -49,7 +49,8 @@ class CallStoreImpl private constructor() : CallStore() {
     private val networkQualities = MutableStateFlow<Map<String, NetworkQuality>>(linkedMapOf())
     private val listeners = ListenerList<CallListener>()
 
-    override val observerState = CallState(
+    override fun getObserverState(): CallState = callState
+    private val callState = CallState(
         callInfo,
         callList,
         currentCallId,
@@ -339,7 +340,7 @@ class CallStoreImpl private constructor() : CallStore() {
                 CallMediaType.Video.value -> CallMediaType.Video
                 else -> null
             },
-            callDirection = CallDirection.values().firstOrNull { it.value == callResult } ?: CallDirection.Unknown,
+            result = CallDirection.values().firstOrNull { it.value == callResult } ?: CallDirection.Unknown,
             startTime = startTime,
             duration = duration
         )
@@ -349,7 +350,7 @@ class CallStoreImpl private constructor() : CallStore() {
         CallParticipantInfo(
             id = json["id"] as? String ?: "",
             name = json["name"] as? String ?: "",
-            avatarUrl = json["avatarUrl"] as? String ?: "",
+            avatarURL = json["avatarUrl"] as? String ?: "",
             status = (json["status"].asInteger() ?: 0).toParticipantStatus(),
             isMicrophoneOpened = json["isMicrophoneOpened"] as? Boolean ?: false,
             isCameraOpened = json["isCameraOpened"] as? Boolean ?: false

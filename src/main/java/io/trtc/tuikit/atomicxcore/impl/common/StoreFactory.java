@@ -63,6 +63,8 @@ public final class StoreFactory {
    public static final Lazy<StoreFactory> instance$delegate = LazyKt.lazy(SharedInitializer.INSTANCE);
    @NotNull
    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
+   @NotNull
+   public static final StoreFactory shared = Companion.getShared();
 
    public StoreFactory() {
    }

@@ -20,7 +20,7 @@ import io.trtc.tuikit.atomicxcore.impl.common.StoreFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-import listener.ListenerRegistry
+import listener.ListenerList
 
 /**
  * AtomicPusher 实现。
@@ -40,18 +40,19 @@ internal class AtomicPusherImpl : AtomicPusher() {
     private var stateToken: SubscriptionToken? = null
     private var view: AtomicLiveView? = null
 
-    private val listeners = ListenerRegistry<PusherListener>()
+    private val listeners = ListenerList<PusherListener>()
 
     private val connectState = MutableStateFlow(PusherConnectState.DISCONNECTED)
     private val statistics = MutableStateFlow(PusherStatistics())
     private val pusherInfo = MutableStateFlow(PusherInfo())
     private val viewerCount = MutableStateFlow(0)
 
-    override val state: PusherState = PusherState(
-        connectState = connectState.asStateFlow(),
+    override fun getState(): PusherState = pusherState
+    private val pusherState: PusherState = PusherState(
+        networkState = connectState.asStateFlow(),
         statistics = statistics.asStateFlow(),
         pusherInfo = pusherInfo.asStateFlow(),
-        viewerCount = viewerCount.asStateFlow(),
+        totalViewerCount = viewerCount.asStateFlow(),
     )
 
     /** startPush 时缓存的 liveID，用于结束推流时销毁对应 Store */

@@ -22,7 +22,7 @@ import io.trtc.tuikit.atomicxcore.impl.common.ListModifyType
 import io.trtc.tuikit.atomicxcore.impl.common.StoreFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import observer.ObserverList
+import listener.ListenerList
 
 internal class LiveListStoreImpl : LiveListStore() {
 
@@ -45,7 +45,7 @@ internal class LiveListStoreImpl : LiveListStore() {
         currentLiveFlow.asStateFlow()
     )
 
-    private val listeners = ObserverList<LiveListListener>()
+    private val listeners = ListenerList<LiveListListener>()
 
     init {
         // Subscriptions are made once per instance and never removed, so they last as long as the
@@ -227,7 +227,7 @@ internal class LiveListStoreImpl : LiveListStore() {
             isGiftEnabled = dict["isGiftEnabled"] as? Boolean ?: true,
             metaData = metaData,
             maxSeatCount = maxSeatCount?.takeIf { it != 0 } ?: resolveSeatLayoutId(seatLayoutTemplate).second,
-            seatLayoutTemplateId = resolvedSeatLayoutTemplateId
+            seatLayoutTemplateID = resolvedSeatLayoutTemplateId
         )
     }
 

@@ -28,7 +28,7 @@ import io.trtc.tuikit.atomicxcore.impl.common.StoreFactory
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-import observer.ObserverList
+import listener.ListenerList
 
 import org.json.JSONObject
 
@@ -50,7 +50,7 @@ class RoomStoreImpl : RoomStore() {
     override val state: RoomState
     private val scheduledCursorFlow = MutableStateFlow("")
     private val currentRoomFlow = MutableStateFlow<RoomInfo?>(null)
-    private val listeners = ObserverList<RoomListener>()
+    private val listeners = ListenerList<RoomListener>()
 
     init {
         state = RoomState(
