@@ -1,0 +1,66 @@
+package io.trtc.tuikit.atomicxcore
+
+import android.os.Looper
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.device.AudioRoute
+import io.trtc.tuikit.atomicxcore.api.device.DeviceStore
+import io.trtc.tuikit.atomicxcore.api.device.MirrorType
+import io.trtc.tuikit.atomicxcore.api.device.VideoQuality
+import io.trtc.tuikit.atomicxcore.api.view.CameraView
+import kotlinx.coroutines.flow.StateFlow
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The atomicxcore example (README): plays the calls of the input file (-Datomicx.input) on the
+ * stores, under Robolectric, and prints each completion and each state change.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AtomicXCoreExample {
+
+    private fun handler(call: String) = object : CompletionHandler {
+        override fun onSuccess() = println("  $call: completed")
+        override fun onFailure(code: Int, desc: String) = println("  $call: failed $code $desc")
+    }
+
+    /** Each StateFlow field of a store state, by name. */
+    private fun snapshot(state: Any) = state.javaClass.declaredFields
+        .filter { StateFlow::class.java.isAssignableFrom(it.type) }
+        .associate { it.isAccessible = true; it.name to (it.get(state) as StateFlow<*>).value }
+
+    @Test
+    fun run() {
+        val device = DeviceStore.shared()
+        for (line in File(System.getProperty("atomicx.input", "examples/atomicxcore.txt")).readLines()) {
+            if (line.isBlank() || line.startsWith("#")) continue
+            val (store, method) = line.trim().split(" ")
+            val arg = line.trim().split(" ").getOrNull(2) ?: ""
+            println("$store.$method $arg")
+            val before = snapshot(device.deviceState)
+            when ("$store.$method") {
+                "device.openLocalCamera" -> device.openLocalCamera(arg != "back", handler(method))
+                "device.closeLocalCamera" -> device.closeLocalCamera()
+                "device.openLocalMicrophone" -> device.openLocalMicrophone(handler(method))
+                "device.closeLocalMicrophone" -> device.closeLocalMicrophone()
+                "device.switchCamera" -> device.switchCamera(arg != "back")
+                "device.switchMirror" -> device.switchMirror(MirrorType.valueOf(arg))
+                "device.updateVideoQuality" -> device.updateVideoQuality(VideoQuality.valueOf(arg))
+                "device.setAudioRoute" -> device.setAudioRoute(AudioRoute.valueOf(arg))
+                "device.setCaptureVolume" -> device.setCaptureVolume(arg.toInt())
+                "device.setOutputVolume" -> device.setOutputVolume(arg.toInt())
+                "device.startScreenShare" -> device.startScreenShare()
+                "device.stopScreenShare" -> device.stopScreenShare()
+                "device.startCameraTest" -> device.startCameraTest(CameraView(RuntimeEnvironment.getApplication()), handler(method))
+                else -> println("  unknown call")
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            snapshot(device.deviceState).forEach { (name, value) ->
+                if (before[name] != value) println("  $store state $name: ${before[name]} -> $value")
+            }
+        }
+    }
+}
