@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -44,6 +45,13 @@ public final class AtomicEngine {
 
     private static final Map<String, String[]> setters = new HashMap<>();
 
+    /** Lives started and rooms created on this engine, by id: what the engine's server keeps. */
+    private static final Map<String, JsonObject> lives = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+
+    private static JsonObject call;
+    private static int calls;
+
     static {
         for (String[] row : SETTERS) setters.put(row[0], row);
     }
@@ -67,14 +75,136 @@ public final class AtomicEngine {
         String[] row = setters.get(api);
         if (row != null) {
             JsonElement value = row[2].startsWith("=") ? JsonParser.parseString(row[2].substring(1)) : p.get(row[2]);
-            if (value != null) {
-                JsonObject event = new JsonObject();
-                event.addProperty("property", row[1]);
-                event.add(row[1], value);
-                emit(api.substring(0, api.indexOf('.')) + ".stateChanged", id, event.toString());
-            }
+            if (value != null) state(api.substring(0, api.indexOf('.')), id, row[1], value);
         }
-        return new String[] {"0", "", ""};
+        switch (api) {
+            case "LiveListModule.startLive": {
+                JsonObject live = p.getAsJsonObject("liveInfo");
+                live.addProperty("createTime", System.currentTimeMillis());
+                lives.put(live.get("liveID").getAsString(), live);
+                state("LiveListModule", id, "currentLive", live);
+                return ok(live);
+            }
+            case "LiveListModule.joinLive":
+            case "LiveListModule.fetchLiveInfo": {
+                JsonObject live = lives.get(p.get("liveID").getAsString());
+                if (live == null) return fail("no live " + p.get("liveID").getAsString());
+                if (api.endsWith("joinLive")) state("LiveListModule", id, "currentLive", live);
+                return ok(live);
+            }
+            case "LiveListModule.leaveLive":
+                state("LiveListModule", id, "currentLive", new JsonObject());
+                return ok(null);
+            case "LiveListModule.endLive": {
+                JsonObject live = lives.remove(id);
+                if (live == null) return fail("no live " + id);
+                state("LiveListModule", id, "currentLive", new JsonObject());
+                JsonObject statistics = new JsonObject();
+                statistics.addProperty("liveDuration", (System.currentTimeMillis() - live.get("createTime").getAsLong()) / 1000);
+                return ok(statistics);
+            }
+            case "LiveListModule.fetchLiveList": {
+                com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+                lives.values().forEach(list::add);
+                JsonObject event = new JsonObject();
+                event.addProperty("property", "liveList");
+                event.addProperty("listModifyType", 1);
+                event.add("liveList", list);
+                emit("LiveListModule.stateChanged", id, event.toString());
+                return ok(null);
+            }
+            case "LiveModule.updateLiveInfo":
+            case "LiveModule.updateLiveMetaData": {
+                JsonObject live = lives.get(id);
+                if (live == null) return fail("no live " + id);
+                JsonObject update = api.endsWith("Info") ? p.getAsJsonObject("liveInfo") : p;
+                if (api.endsWith("MetaData")) update.getAsJsonObject("metaData").entrySet()
+                        .forEach(e -> live.getAsJsonObject("metaData").add(e.getKey(), e.getValue()));
+                else update.entrySet().stream().filter(e -> !e.getKey().equals("createTime") && !e.getKey().equals("liveOwner"))
+                        .forEach(e -> live.add(e.getKey(), e.getValue()));
+                state("LiveListModule", id, "currentLive", live);
+                return ok(null);
+            }
+            case "LiveModule.queryMetaData": {
+                JsonObject live = lives.get(id), found = new JsonObject();
+                if (live == null) return fail("no live " + id);
+                p.getAsJsonArray("keys").forEach(k -> {
+                    JsonElement v = live.getAsJsonObject("metaData").get(k.getAsString());
+                    if (v != null) found.add(k.getAsString(), v);
+                });
+                return ok(found);
+            }
+            case "RoomModule.createAndJoinRoom": {
+                JsonObject room = p.getAsJsonObject("options");
+                room.add("roomID", p.get("roomID"));
+                room.add("roomType", p.get("roomType"));
+                room.addProperty("roomStatus", 2);
+                room.addProperty("createTime", System.currentTimeMillis());
+                rooms.put(p.get("roomID").getAsString(), room);
+                state("RoomStore", id, "currentRoom", room);
+                return ok(null);
+            }
+            case "RoomModule.joinRoom": {
+                JsonObject room = rooms.get(p.get("roomID").getAsString());
+                if (room == null) return fail("no room " + p.get("roomID").getAsString());
+                state("RoomStore", id, "currentRoom", room);
+                return ok(null);
+            }
+            case "RoomModule.endRoom":
+                return rooms.remove(id) == null ? fail("no room " + id) : ok(null);
+            case "CallModule.calls": {
+                call = new JsonObject();
+                call.addProperty("callId", "call-" + ++calls);
+                call.add("inviteeList", p.get("participantIds"));
+                call.add("mediaType", p.get("mediaType"));
+                call.addProperty("startTime", System.currentTimeMillis());
+                JsonObject event = new JsonObject();
+                event.add("callInfo", call);
+                emit("CallModule.stateChanged", id, event.toString());
+                event.addProperty("type", "onCallStarted");
+                event.add("callId", call.get("callId"));
+                event.add("mediaType", call.get("mediaType"));
+                emit("CallModule.event", id, event.toString());
+                return ok(null);
+            }
+            case "CallModule.hangup": {
+                if (call == null) return fail("no call");
+                JsonObject event = new JsonObject();
+                event.addProperty("type", "onCallEnded");
+                event.add("callId", call.get("callId"));
+                event.add("mediaType", call.get("mediaType"));
+                call = null;
+                emit("CallModule.event", id, event.toString());
+                event = new JsonObject();
+                event.add("callInfo", new JsonObject());
+                emit("CallModule.stateChanged", id, event.toString());
+                return ok(null);
+            }
+            case "AtomicPusher.startPush":
+                state("AtomicPusher", id, "pusherInfo", p.get("config"));
+                state("AtomicPusher", id, "networkState", JsonParser.parseString("2"));
+                return ok(null);
+            case "AtomicPusher.stopPush":
+                state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
+                return ok(null);
+            default:
+                return ok(null);
+        }
+    }
+
+    private static void state(String module, String id, String property, JsonElement value) {
+        JsonObject event = new JsonObject();
+        event.addProperty("property", property);
+        event.add(property, value);
+        emit(module + ".stateChanged", id, event.toString());
+    }
+
+    private static String[] ok(JsonElement result) {
+        return new String[] {"0", "", result == null ? "" : result.toString()};
+    }
+
+    private static String[] fail(String message) {
+        return new String[] {"-1", message, ""};
     }
 
     /** No query is answered: "" is the engine's "no result". */
