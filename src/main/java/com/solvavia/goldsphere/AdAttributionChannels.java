@@ -5,12 +5,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.AtomicFile;
 
-import tuples.TuplesKt;
+import kotlin.TuplesKt;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import maps.MapsKt;
+import kotlin.collections.MapsKt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,12 +22,12 @@ import kotlin.Unit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import plugin.BinaryMessenger;
-import plugin.MethodCall;
-import plugin.MethodChannel;
-import plugin.StandardMethodCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 /**
  * Bridges a platform method channel to a small JSON receipt file that records first-open time,
@@ -116,7 +116,7 @@ public final class AdAttributionChannels {
         try {
             byte[] bytes = this.receiptFile.readFully();
             Intrinsics.checkNotNullExpressionValue(bytes, "readFully(...)");
-            return new JSONObject(new String(bytes, charsets.Charsets.UTF_8));
+            return new JSONObject(new String(bytes, kotlin.text.Charsets.UTF_8));
         } catch (FileNotFoundException e) {
             PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
             JSONObject json = new JSONObject();
@@ -135,7 +135,7 @@ public final class AdAttributionChannels {
         try {
             String text = json.toString();
             Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
-            byte[] bytes = text.getBytes(charsets.Charsets.UTF_8);
+            byte[] bytes = text.getBytes(kotlin.text.Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             stream.write(bytes);
             this.receiptFile.finishWrite(stream);

@@ -1,0 +1,23 @@
+package io.flutter.plugins;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Adds every FlutterPlugin of the build to the engine. A plugin that fails to attach is logged and
+ * the others are still added.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(@NonNull FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new payment.TalvatiaPayPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin talvatia_pay, payment.TalvatiaPayPlugin", e);
+        }
+    }
+}
