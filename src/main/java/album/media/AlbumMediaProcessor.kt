@@ -11,6 +11,7 @@ import android.util.Log
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.CompressQuality
+import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.video.TrackUtils
@@ -33,19 +34,19 @@ internal class AlbumMediaProcessor(
      */
     suspend fun copyMedia(
         mediaModel: AlbumMediaModel,
-        listener: ElneTiaMediaProcessListener
+        listener: ElneTiaMediaProcessListener?
     ) {
         val cachePath = MediaHelper.copyToCache(mediaModel.uri, mediaModel.mediaName, context)
         if (cachePath != null) {
             mediaModel.mediaPath = cachePath.absolutePath
             mediaModel.isOrigin = true
             withContext(Dispatchers.Main) {
-                listener.onMediaProcessing(ElneTiaMediaType.VIDEO, mediaModel, 100)
+                listener?.onMediaProcessing(ElneTiaMediaType.VIDEO, mediaModel, 100)
             }
         } else {
             Log.e("ElneTia", "Copy media to cache failed, name=${mediaModel.mediaName}")
             withContext(Dispatchers.Main) {
-                listener.onMediaProcessComplete()
+                listener?.onMediaProcessComplete()
             }
         }
     }
@@ -54,7 +55,7 @@ internal class AlbumMediaProcessor(
         mediaModel: AlbumMediaModel,
         compressQuality: CompressQuality?,
         maxFileSizeMB: Int,
-        listener: ElneTiaMediaProcessListener
+        listener: ElneTiaMediaProcessListener?
     ) {
         Log.i(
             "ElneTia",
@@ -96,7 +97,7 @@ internal class AlbumMediaProcessor(
         mediaModel.videoThumbnailPath = thumbnailPath
 
         withContext(Dispatchers.Main) {
-            listener.onMediaProcessStart(ElneTiaMediaType.VIDEO, mediaModel.videoThumbnailPath)
+            listener?.onMediaProcessStart(ElneTiaMediaType.VIDEO, mediaModel.videoThumbnailPath)
         }
 
         val finalCompressQuality = compressQuality
@@ -108,14 +109,8 @@ internal class AlbumMediaProcessor(
         }
 
         var config = when (finalCompressQuality) {
-            CompressQuality.STANDARD -> VideoCompressionConfig(
-                resolution = 720,
-                videoBitrate = 1_200_000
-            )
-            CompressQuality.HIGH -> VideoCompressionConfig(
-                resolution = 1080,
-                videoBitrate = 2_500_000
-            )
+            CompressQuality.STANDARD -> VideoCompressionConfig(720, 1_200_000)
+            CompressQuality.HIGH -> VideoCompressionConfig(1080, 2_500_000)
         }
 
         val durationMs = mediaModel.duration
@@ -137,10 +132,7 @@ internal class AlbumMediaProcessor(
                     targetBitrate < 1_200_000 -> 720
                     else -> 1080
                 }
-                config = VideoCompressionConfig(
-                    resolution = downResolution,
-                    videoBitrate = targetBitrate
-                )
+                config = VideoCompressionConfig(downResolution, targetBitrate)
             }
         }
 
@@ -190,17 +182,8 @@ internal class AlbumMediaProcessor(
         val outFile = File(destDir, "${now}_${baseName}_${UUID.randomUUID()}.mp4")
         // Suspends until the transcoder resumes cont through the request. It must be resumed
         // exactly once, because suspendCoroutine throws on a second resume.
-        val result: TranscodeResult = suspendCoroutine { cont ->
-            transcoder.transcode(
-                input = mediaModel.uri,
-                output = outFile,
-                config = config,
-                request = TranscodeRequest(
-                    continuation = cont,
-                    listener = listener,
-                    mediaModel = mediaModel
-                )
-            )
+        val result: CompressResult = suspendCoroutine { cont ->
+            transcoder.transcode(mediaModel.uri, outFile, config, TranscodeRequest(cont, listener, mediaModel))
         }
 
         if (result.success) {
@@ -208,7 +191,7 @@ internal class AlbumMediaProcessor(
             mediaModel.isOrigin = false
             Log.i("ElneTia", "Video compress succeeded: outputPath=${mediaModel.mediaPath}, name=${mediaModel.mediaName}")
             withContext(Dispatchers.Main) {
-                listener.onMediaProcessing(ElneTiaMediaType.VIDEO, mediaModel, 100)
+                listener?.onMediaProcessing(ElneTiaMediaType.VIDEO, mediaModel, 100)
             }
         } else {
             Log.w("ElneTia", "Video compress failed: ${result.errorMessage}, fallback to copy, name=${mediaModel.mediaName}")

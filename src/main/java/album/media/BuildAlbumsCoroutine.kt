@@ -38,7 +38,7 @@ internal suspend fun buildAlbumsCoroutine(
     }
 
     // 所有视频相册
-    if ((isUseImage && !isUseVideo) || videoList.isNotEmpty()) {
+    if ((!isUseImage && isUseVideo) || videoList.isNotEmpty()) {
         albums.add(
             AlbumModel(
                 "all Videos",
@@ -49,7 +49,7 @@ internal suspend fun buildAlbumsCoroutine(
     }
 
     // 所有照片相册
-    if ((!isUseImage && isUseVideo) || imageList.isNotEmpty()) {
+    if ((isUseImage && !isUseVideo) || imageList.isNotEmpty()) {
         albums.add(
             AlbumModel(
                 "all Photos",
@@ -74,6 +74,6 @@ internal suspend fun buildAlbumsCoroutine(
 
     // The finished list is handed to the store on the main thread.
     withContext(Dispatchers.Main) {
-        updateAlbumsAction(store, albums)
+        UpdateAlbumsAction(store, ArrayList(albums), null).invoke(this, null)
     }
 }

@@ -2,7 +2,7 @@ package album.media;
 
 import java.io.File;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of one compression: the output file, whether it succeeded and an optional error message.
@@ -15,7 +15,7 @@ public final class CompressResult {
 
     public CompressResult(File outputFile, boolean success, String errorMessage) {
         // outputFile is required. errorMessage may be null and then hashes to 0.
-        m0_2.p(outputFile, "outputFile");
+        Intrinsics.checkNotNullParameter(outputFile, "outputFile");
         this.outputFile = outputFile;
         this.success = success;
         this.errorMessage = errorMessage;
@@ -29,12 +29,12 @@ public final class CompressResult {
             return false;
         } else {
             CompressResult compressResult = (CompressResult) obj;
-            if (!m0_2.g(this.outputFile, compressResult.outputFile)) {
+            if (!Intrinsics.areEqual(this.outputFile, compressResult.outputFile)) {
                 return false;
             } else if (this.success != compressResult.success) {
                 return false;
             } else {
-                return m0_2.g(this.errorMessage, compressResult.errorMessage);
+                return Intrinsics.areEqual(this.errorMessage, compressResult.errorMessage);
             }
         }
     }

@@ -17,11 +17,15 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import jd0.m0_2;
+import androidx.exifinterface.media.ExifInterface;
 
-import sd0.u_2;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import xd0.k0_2;
+import kotlin.ranges.RangesKt;
+
+import kotlin.text.StringsKt;
 
 /**
  * Static helpers for album media: video thumbnails, decoding with EXIF orientation, downscaling
@@ -35,8 +39,8 @@ public abstract class MediaHelper {
      * 从视频 Uri 提取首帧缩略图并按需要缩放。失败返回 null。
      */
     public static Bitmap loadVideoThumbnail(Context context, Uri uri, int maxThumbnailSize) {
-        m0_2.p(context, "context");
-        m0_2.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             try {
@@ -67,8 +71,8 @@ public abstract class MediaHelper {
      * 加载位图并按 EXIF 方向旋转。
      */
     public static Bitmap loadOrientedBitmap(Context context, Uri uri, BitmapFactory.Options options) throws FileNotFoundException {
-        m0_2.p(context, "context");
-        m0_2.p(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // The stream is opened twice because decoding consumes this one, so EXIF is read from a
         // second, fresh stream.
         InputStream stream = context.getContentResolver().openInputStream(uri);
@@ -81,7 +85,7 @@ public abstract class MediaHelper {
                 error = throwable;
                 throw throwable;
             } finally {
-                cd0.b_2.a(stream, error);
+                CloseableKt.closeFinally(stream, error);
             }
 
         }
@@ -89,9 +93,9 @@ public abstract class MediaHelper {
             // A null stream or an undecodable image yields null, not an exception.
             return null;
         }
-        m0_2.p(context, "context");
-        m0_2.p(uri, "uri");
-        m0_2.p(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // EXIF orientation runs 1 to 8, and 1 means no transform. A missing stream or any read
         // failure falls back to 1.
         int orientation;
@@ -102,13 +106,13 @@ public abstract class MediaHelper {
             } else {
                 Throwable error = null;
                 try {
-                    orientation = new ta.a_2(exifStream)
-                            .p("Orientation", 1);
+                    orientation = new ExifInterface(exifStream)
+                            .getAttributeInt("Orientation", 1);
                 } catch (Throwable throwable) {
                     error = throwable;
                     throw error;
                 } finally {
-                    cd0.b_2.a(exifStream, error);
+                    CloseableKt.closeFinally(exifStream, error);
                 }
 
             }
@@ -156,7 +160,7 @@ public abstract class MediaHelper {
         }
         try {
             Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            m0_2.o(rotated, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(rotated, "createBitmap(...)");
             // createBitmap may return the same instance, and recycling it then would destroy the
             // bitmap being returned.
             if (rotated != bitmap) {
@@ -174,7 +178,7 @@ public abstract class MediaHelper {
      * 如果短边大于 maxSize，则按比例缩小，返回新 Bitmap；否则返回原 Bitmap。
      */
     public static Bitmap scaleDownBitmap(Bitmap bitmap, int maxSize) {
-        m0_2.p(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // A non-positive maxSize disables scaling.
         if (maxSize <= 0) {
             return bitmap;
@@ -186,8 +190,8 @@ public abstract class MediaHelper {
         // Example: 4000x3000 with maxSize 1000 gives percent 1/3 and a 1333x1000 result. The short
         // side lands on maxSize and the aspect ratio is kept.
         float percent = ((float) maxSize) / shortSide;
-        int targetWidth = u_2.u((int) (bitmap.getWidth() * percent), 1);
-        int targetHeight = u_2.u((int) (bitmap.getHeight() * percent), 1);
+        int targetWidth = RangesKt.coerceAtLeast((int) (bitmap.getWidth() * percent), 1);
+        int targetHeight = RangesKt.coerceAtLeast((int) (bitmap.getHeight() * percent), 1);
         Bitmap compressed = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
         // Scaling can return the input itself, so it is recycled only when a new bitmap replaced
         // it. Callers must not reuse the bitmap they passed in when a different one comes back.
@@ -201,19 +205,19 @@ public abstract class MediaHelper {
      * 将临时媒体 Uri 拷贝到应用缓存目录并返回拷贝到的 File，失败返回 null。
      */
     public static File copyToCache(Uri sourceUri, String mediaName, Context context) {
-        m0_2.p(mediaName, "mediaName");
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(mediaName, "mediaName");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (sourceUri == null) {
             return null;
         }
         try {
-            m0_2.p(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             File dir = new File(context.getCacheDir(), "album_picker_cache");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             String timestamp = timestampFormat.format(new Date());
-            String name = xd0.p0_2.Y5(mediaName, ".", null, 2, null);
+            String name = StringsKt.substringBeforeLast(mediaName, ".", mediaName);
             // An empty base name falls back to "media", so the file name never has an empty
             // segment.
             if (name.length() == 0) {
@@ -241,18 +245,18 @@ public abstract class MediaHelper {
 
                 Throwable error2 = null;
                 try {
-                    cd0.a_2.l(input, output, 0, 2, null);
+                    ByteStreamsKt.copyTo(input, output, 8192);
                 } catch (Throwable throwable) {
                     error2 = throwable;
                     throw error2;
                 } finally {
-                    cd0.b_2.a(output, error2);
+                    CloseableKt.closeFinally(output, error2);
                 }
             } catch (Throwable throwable) {
                 error1 = throwable;
                 throw error1;
             } finally {
-                cd0.b_2.a(input, error1);
+                CloseableKt.closeFinally(input, error1);
             }
             return cacheFile;
         } catch (Throwable throwable) {
@@ -265,17 +269,17 @@ public abstract class MediaHelper {
      * 将 Bitmap 保存为 JPEG 到应用缓存目录，失败返回 null。
      */
     public static String saveBitmapToFile(Bitmap bitmap, String mediaName, Context context, int quality, String suffix) {
-        m0_2.p(bitmap, "bitmap");
-        m0_2.p(mediaName, "mediaName");
-        m0_2.p(context, "context");
-        m0_2.p(suffix, "suffix");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(mediaName, "mediaName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(suffix, "suffix");
         try {
             String timestamp = timestampFormat.format(new Date());
-            String name = xd0.p0_2.Y5(mediaName, ".", null, 2, null);
+            String name = StringsKt.substringBeforeLast(mediaName, ".", mediaName);
             if (name.length() == 0) {
                 name = "media";
             }
-            m0_2.p(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             File dir = new File(context.getCacheDir(), "album_picker_cache");
             if (!dir.exists()) {
                 dir.mkdirs();
@@ -291,7 +295,7 @@ public abstract class MediaHelper {
                 error = throwable;
                 throw error;
             } finally {
-                cd0.b_2.a(outputStream, error);
+                CloseableKt.closeFinally(outputStream, error);
             }
             return saveFile.getAbsolutePath();
         } catch (Throwable throwable) {
@@ -302,15 +306,15 @@ public abstract class MediaHelper {
     }
 
     public static String getFileExtension(Uri uri, Context context) {
-        m0_2.p(uri, "uri");
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
         String mimeType = context.getContentResolver().getType(uri);
         // Only image/ and video/ MIME types produce an extension, and a null or other type gives
         // "". Example: image/jpeg gives ".jpg" and video/mp4 gives ".mp4".
         if (mimeType == null) {
             return "";
-        } else if (k0_2.J2(mimeType, "image/", false, 2, null)) {
-            return "." + k0_2.z2(xd0.p0_2.M5(mimeType, "image/", null, 2, null), "jpeg", "jpg", false, 4, null);
-        } else return k0_2.J2(mimeType, "video/", false, 2, null) ? "." + xd0.p0_2.M5(mimeType, "video/", null, 2, null) : "";
+        } else if (StringsKt.startsWith(mimeType, "image/", false)) {
+            return "." + StringsKt.replace(StringsKt.substringAfter(mimeType, "image/", mimeType), "jpeg", "jpg", false);
+        } else return StringsKt.startsWith(mimeType, "video/", false) ? "." + StringsKt.substringAfter(mimeType, "video/", mimeType) : "";
     }
 }

@@ -1,9 +1,13 @@
 package album.media
 
+import android.database.Cursor
 import android.util.Log
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+internal suspend fun mediaLoadCoroutine(isUseImage: Boolean, loaderContext: MediaLoader, mediaType: Int, isUseVideo: Boolean) =
+    MediaLoadCoroutine(loaderContext, mediaType, isUseVideo, isUseImage).load()
 
 class MediaLoadCoroutine(
     private val loaderContext: MediaLoader,
@@ -18,12 +22,12 @@ class MediaLoadCoroutine(
             // Load images
             if (isImageLoader) {
                 val cursor = withContext(Dispatchers.IO) {
-                    MediaQueryCoroutine(loaderContext, mediaType, loaderContext.imageUri, loaderContext.imageProjection).load()
+                    MediaQueryCoroutine(loaderContext, mediaType, loaderContext.externalImageUri, loaderContext.imageProjection, null).invoke(this, null) as Cursor?
                 }
                 // A missing cursor for either query makes the whole load return null, dropping
                 // images already collected.
                 if (cursor == null) return null
-                val images = MediaLoader.parseCursor(loaderContext, cursor, returnImage = true)
+                val images = loaderContext.parseCursor(cursor, true)
                 cursor.close()
                 result.addAll(images)
             }
@@ -31,10 +35,10 @@ class MediaLoadCoroutine(
             // Load videos
             if (isVideoLoader) {
                 val cursor = withContext(Dispatchers.IO) {
-                    MediaQueryCoroutine(loaderContext, mediaType, loaderContext.videoUri, loaderContext.videoProjection).load()
+                    MediaQueryCoroutine(loaderContext, mediaType, loaderContext.externalVideoUri, loaderContext.videoProjection, null).invoke(this, null) as Cursor?
                 }
                 if (cursor == null) return null
-                val videos = MediaLoader.parseCursor(loaderContext, cursor, returnImage = false)
+                val videos = loaderContext.parseCursor(cursor, false)
                 cursor.close()
                 result.addAll(videos)
             }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MediaLoader(
-    private val context: Context
+    @JvmField val context: Context
 ) {
 
     suspend fun queryMedia(
@@ -23,10 +23,10 @@ class MediaLoader(
         } ?: emptyList()
     }
 
-    private val externalImageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-    private val externalVideoUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+    internal val externalImageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    internal val externalVideoUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
-    private val imageProjection = arrayOf(
+    internal val imageProjection = arrayOf(
         MediaStore.Images.Media._ID,
         MediaStore.Images.Media.DATE_MODIFIED,
         MediaStore.Images.Media.DISPLAY_NAME,
@@ -37,7 +37,7 @@ class MediaLoader(
         MediaStore.Images.Media.HEIGHT
     )
 
-    private val videoProjection = arrayOf(
+    internal val videoProjection = arrayOf(
         MediaStore.Video.Media._ID,
         MediaStore.Video.Media.DATE_MODIFIED,
         MediaStore.Video.Media.DISPLAY_NAME,
@@ -49,7 +49,7 @@ class MediaLoader(
         MediaStore.Video.Media.DURATION
     )
 
-    private fun parseCursor(cursor: Cursor, isImage: Boolean): List<AlbumMediaModel> {
+    internal fun parseCursor(cursor: Cursor, isImage: Boolean): List<AlbumMediaModel> {
         val idCol = cursor.getColumnIndex(MediaStore.MediaColumns._ID)
         val dateCol = cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)
         val nameCol = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)

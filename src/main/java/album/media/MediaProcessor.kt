@@ -14,11 +14,11 @@ import kotlinx.coroutines.withContext
 
 class MediaProcessor(context: Context) {
 
-    private val transcoder = MediaProcessor2(context)
+    internal val transcoder = MediaProcessor2(context)
 
     private suspend fun processMediaChannel(
         channel: Channel<AlbumMediaModel>,
-        transcodeQuality: CompressQuality,
+        transcodeQuality: CompressQuality?,
         maxFileSizeMB: Int,
         listener: ElneTiaMediaProcessListener?
     ) {
@@ -57,7 +57,7 @@ class MediaProcessor(context: Context) {
 
     suspend fun processSelectedMedias(
         selectedMediaItems: List<SelectedMediaItem>,
-        transcodeQuality: CompressQuality,
+        transcodeQuality: CompressQuality?,
         maxFileSizeMB: Int,
         listener: ElneTiaMediaProcessListener?
     ) {

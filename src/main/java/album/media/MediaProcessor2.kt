@@ -5,6 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
+import album.media.MediaHelper.copyToCache
+import album.media.MediaHelper.loadOrientedBitmap
+import album.media.MediaHelper.saveBitmapToFile
+import album.media.MediaHelper.scaleDownBitmap
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaProcessListener
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
@@ -13,12 +17,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-internal class MediaProcessor2(private val context: Context) {
+internal class MediaProcessor2(internal val context: Context) {
 
     /**
      * 图片加载
      */
-    private fun decodeSampledBitmap(uri: Uri, targetShortSide: Int): Bitmap? {
+    internal fun decodeSampledBitmap(uri: Uri, targetShortSide: Int): Bitmap? {
         // Bounds-only pass reads the dimensions without allocating pixels. If the stream cannot be
         // opened, no decode runs and the check below rejects the unset size.
         val boundsOptions = BitmapFactory.Options().apply { inJustDecodeBounds = true }
@@ -84,13 +88,7 @@ internal class MediaProcessor2(private val context: Context) {
         // which only chose the resize target above.
         val quality = 90
 
-        val outputFile = saveBitmapToFile(
-            bitmap = resultBitmap,
-            originalName = model.mediaName,
-            context = context,
-            quality = quality,
-            extension = ".jpg"
-        )
+        val outputFile = saveBitmapToFile(resultBitmap, model.mediaName, context, quality, ".jpg")
 
         // Only a separate scaled copy is recycled. The model's edited bitmap stays usable.
         if (resultBitmap != editedBitmap) {
@@ -111,7 +109,7 @@ internal class MediaProcessor2(private val context: Context) {
         }
 
         model.mediaPath = outputFile
-        model.origin = false
+        model.isOrigin = false
 
         val totalTime = System.currentTimeMillis() - startTime
 
@@ -157,13 +155,7 @@ internal class MediaProcessor2(private val context: Context) {
                 listener?.onProgress(model, 0.5f)
             }
 
-            val outputFile = saveBitmapToFile(
-                bitmap = bitmap,
-                originalName = model.mediaName,
-                context = context,
-                quality = 90,
-                extension = ".jpg"
-            )
+            val outputFile = saveBitmapToFile(bitmap, model.mediaName, context, 90, ".jpg")
             // Freed right after saving; the pixels are not needed once the file is written.
             bitmap.recycle()
 
@@ -177,7 +169,7 @@ internal class MediaProcessor2(private val context: Context) {
             }
 
             model.mediaPath = outputFile
-            model.origin = false
+            model.isOrigin = false
             withContext(Dispatchers.Main) {
                 listener?.onProgress(model, 1f)
             }
@@ -212,7 +204,7 @@ internal class MediaProcessor2(private val context: Context) {
 
         model.mediaPath = cacheFile.absolutePath
         // true marks an unmodified copy, false a re-encoded file.
-        model.origin = true
+        model.isOrigin = true
 
         withContext(Dispatchers.Main) {
             listener?.onProgress(model, 1f)

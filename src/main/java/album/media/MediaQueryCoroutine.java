@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Returns a cursor sorted by date_modified descending, or null if the query throws. The caller
  * owns the cursor and must close it.
  */
-public final class MediaQueryCoroutine extends SuspendLambda implements Function2 {
+public final class MediaQueryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaLoader loader;
     public final int limit;
     public final String[] projection;

@@ -2,15 +2,16 @@ package album.media;
 
 import android.content.Context;
 
-import id0.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the view model's processor: on first access builds a MediaProcessor from
  * the application context.
  */
-public final class ProcessorLazyInit extends jd0.o0_2 implements a_2 {
+public final class ProcessorLazyInit extends Lambda implements Function0 {
     public final ElneTiaViewModel viewModel;
 
     public ProcessorLazyInit(ElneTiaViewModel viewModel) {
@@ -18,10 +19,10 @@ public final class ProcessorLazyInit extends jd0.o0_2 implements a_2 {
         this.viewModel = viewModel;
     }
 
-    @Override // id0.a_2
+    @Override // Function0
     public final Object invoke() {
         Context appContext = this.viewModel.appContext;
-        m0_2.o(appContext, "access$getAppContext$p(...)");
+        Intrinsics.checkNotNullExpressionValue(appContext, "access$getAppContext$p(...)");
         return new MediaProcessor(appContext);
     }
 }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 /**
  * Reports usage of this UI component through the IM SDK's experimental API.
  */
-public final class ReportFeatureUsage extends SuspendLambda implements Function2 {
+public final class ReportFeatureUsage extends SuspendLambda implements Function2<Object, Object, Object> {
     public ReportFeatureUsage(Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReportFeatureUsage(continuation);
     }
 

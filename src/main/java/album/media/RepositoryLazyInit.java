@@ -2,15 +2,16 @@ package album.media;
 
 import android.content.Context;
 
-import id0.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the view model's repository: on first access builds a MediaLoader from the
  * application context.
  */
-public final class RepositoryLazyInit extends jd0.o0_2 implements a_2 {
+public final class RepositoryLazyInit extends Lambda implements Function0 {
     public final ElneTiaViewModel viewModel;
 
     public RepositoryLazyInit(ElneTiaViewModel viewModel) {
@@ -18,10 +19,10 @@ public final class RepositoryLazyInit extends jd0.o0_2 implements a_2 {
         this.viewModel = viewModel;
     }
 
-    @Override // id0.a_2
+    @Override // Function0
     public final Object invoke() {
         Context appContext = this.viewModel.appContext;
-        m0_2.o(appContext, "access$getAppContext$p(...)");
+        Intrinsics.checkNotNullExpressionValue(appContext, "access$getAppContext$p(...)");
         return new MediaLoader(appContext);
     }
 }

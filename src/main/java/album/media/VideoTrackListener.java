@@ -7,6 +7,8 @@ import android.util.Log;
 import app.video.Remuxer;
 import app.video.TranscodeHandler;
 
+import kotlin.ranges.RangesKt;
+
 /**
  * Bridges track-transcoder callbacks to the transcode handler thread, so every remuxer call made
  * from this listener runs on that single thread.
@@ -53,7 +55,7 @@ public final class VideoTrackListener {
         if (duration > 0 && !encodedFrame.isEndOfStream) {
             // Example: a frame at 5000 ms of 10000 ms gives 0.5 * 0.99 = 0.495 as the first
             // argument.
-            float progress = sd0.u_2.H((((float) encodedFrame.timestampMs) / ((float) duration)) * 0.99f, 0.0f, 0.99f);
+            float progress = RangesKt.coerceIn((((float) encodedFrame.timestampMs) / ((float) duration)) * 0.99f, 0.0f, 0.99f);
             long now = SystemClock.elapsedRealtime();
             // Progress is reported at most once every 100 ms
             if (now - videoTranscoder.lastProgressTime.get() >= 100) {
@@ -62,7 +64,7 @@ public final class VideoTrackListener {
                 if (transcodeRequest != null) {
                     // Continuing the example, 0.495 * 0.99 + 0.01 = 0.50005 is passed together
                     // with 0.99.
-                    float reportedProgress = sd0.u_2.A(progress * 0.99f + 0.01f, 0.99f);
+                    float reportedProgress = RangesKt.coerceAtMost(progress * 0.99f + 0.01f, 0.99f);
                     // Listener callbacks are delivered through the main handler, never on the
                     // transcode thread.
                     AlbumMediaProcessor.mainHandler.post(new ProgressReporter(transcodeRequest.listener, transcodeRequest.model, reportedProgress));

@@ -19,6 +19,9 @@ import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.coroutines.Continuation;
+import kotlin.ranges.RangesKt;
+
 /**
  * Single-use transcoder. It accepts one transcode call, runs on its own handler thread, and
  * delivers one CompressResult through the request's continuation.
@@ -51,9 +54,8 @@ public final class VideoTranscoder {
         if (!this.started.compareAndSet(false, true)) {
             Log.e("ElneTia", "transcode already started, ignore duplicate call");
             CompressResult compressResult = new CompressResult(outputFile, false, "transcode already started");
-            tc0.n_2 continuation = listener.continuation;
-            hc0.g1_2.a_2 companion = hc0.g1_2.a;
-            continuation.resumeWith(hc0.g1_2.b(compressResult));
+            Continuation continuation = listener.continuation;
+            continuation.resumeWith(compressResult);
             return;
         }
         this.inputUri = inputUri;
@@ -86,7 +88,7 @@ public final class VideoTranscoder {
             videoTrackTranscoder.start(new VideoTrackListener(videoTranscoder));
             AudioTranscoder audioTranscoder = videoTranscoder.audioTrackTranscoder;
             if (audioTranscoder != null) {
-                audioTranscoder.start(new AudioTranscoderCallback(videoTranscoder));
+                audioTranscoder.startTranscoding(new AudioTranscoderCallback(videoTranscoder));
             }
         } catch (Throwable error) {
             Log.e("ElneTia", "Transcode setup failed: " + error.getMessage(), error);
@@ -139,7 +141,7 @@ public final class VideoTranscoder {
         }
         this.audioTrackTranscoder = new AudioTranscoder(mediaExtractor, this.bufferPool);
         AudioTranscoder audioTranscoder = this.audioTrackTranscoder;
-        audioTranscoder.prepare();
+        audioTranscoder.startWorker();
         Log.i("ElneTia", "Initialized audio transcoder");
         return true;
     }
@@ -153,7 +155,7 @@ public final class VideoTranscoder {
         if (success) {
             TranscodeRequest transcodeRequest = this.listener;
             if (transcodeRequest != null) {
-                float progress = sd0.u_2.A(1.0f, 0.99f);
+                float progress = RangesKt.coerceAtMost(1.0f, 0.99f);
                 AlbumMediaProcessor.mainHandler.post(new ProgressReporter(transcodeRequest.listener, transcodeRequest.model, progress));
             }
         }
@@ -187,9 +189,8 @@ public final class VideoTranscoder {
         if (transcodeRequest2 != null) {
             File file = this.outputFile;
             CompressResult compressResult = new CompressResult(file, success, errorMessage);
-            tc0.n_2 continuation = transcodeRequest2.continuation;
-            hc0.g1_2.a_2 companion = hc0.g1_2.a;
-            continuation.resumeWith(hc0.g1_2.b(compressResult));
+            Continuation continuation = transcodeRequest2.continuation;
+            continuation.resumeWith(compressResult);
         }
         // Shutting the handler down is the last step.
         TranscodeHandler transcodeHandler = this.transcodeHandler;

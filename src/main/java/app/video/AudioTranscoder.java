@@ -10,7 +10,7 @@ import android.util.Log;
 
 import album.media.AudioTranscoderCallback;
 import album.media.EncodedFrame;
-import media.TrackType;
+import album.media.TrackType;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import kc0.h0_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -20,19 +20,19 @@ public final class ElneTiaState {
      * Each pair is a private mutable flow with a read-only public view; only the suffixed update
      * methods below write to them.
      */
-    private final MutableStateFlow<List<AlbumModel>> _allAlbums = StateFlowKt.MutableStateFlow(h0_2.J());
+    private final MutableStateFlow<List<AlbumModel>> _allAlbums = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     private final StateFlow<List<AlbumModel>> allAlbums = FlowKt.asStateFlow(_allAlbums);
 
     /**
      * Starts as a real AlbumModel rather than null, so collectors always receive a non-null album.
      */
-    private final MutableStateFlow<AlbumModel> _currentAlbum = StateFlowKt.MutableStateFlow(new AlbumModel(""));
+    private final MutableStateFlow<AlbumModel> _currentAlbum = StateFlowKt.MutableStateFlow(new AlbumModel("", CollectionsKt.emptyList(), null));
     private final StateFlow<AlbumModel> currentAlbum = FlowKt.asStateFlow(_currentAlbum);
 
-    private final MutableStateFlow<List<SelectedMediaItem>> _selectedMedias = StateFlowKt.MutableStateFlow(h0_2.J());
+    private final MutableStateFlow<List<SelectedMediaItem>> _selectedMedias = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     private final StateFlow<List<SelectedMediaItem>> selectedMedias = FlowKt.asStateFlow(_selectedMedias);
 
-    private final MutableStateFlow<List<AlbumMediaModel>> _previewMedias = StateFlowKt.MutableStateFlow(h0_2.J());
+    private final MutableStateFlow<List<AlbumMediaModel>> _previewMedias = StateFlowKt.MutableStateFlow(CollectionsKt.emptyList());
     private final StateFlow<List<AlbumMediaModel>> previewMedias = FlowKt.asStateFlow(_previewMedias);
 
     /**
@@ -79,27 +79,27 @@ public final class ElneTiaState {
      * StateFlow skips emission when the new value equals the current one, so passing an equal list
      * notifies no collector.
      */
-    public void updateAllAlbums$albumpickercore_release(@NonNull List<AlbumModel> albums) {
+    public void updateAllAlbums(@NonNull List<AlbumModel> albums) {
         _allAlbums.setValue(albums);
     }
 
-    public void updateCurrentAlbum$albumpickercore_release(@NonNull AlbumModel album) {
+    public void updateCurrentAlbum(@NonNull AlbumModel album) {
         _currentAlbum.setValue(album);
     }
 
-    public void updateSelectedMedias$albumpickercore_release(@NonNull List<SelectedMediaItem> selectedMedias) {
+    public void updateSelectedMedias(@NonNull List<SelectedMediaItem> selectedMedias) {
         _selectedMedias.setValue(selectedMedias);
     }
 
-    public void updatePreviewMedias$albumpickercore_release(@NonNull List<AlbumMediaModel> previewMedias) {
+    public void updatePreviewMedias(@NonNull List<AlbumMediaModel> previewMedias) {
         _previewMedias.setValue(previewMedias);
     }
 
-    public void updateCurrentPreviewMedia$albumpickercore_release(AlbumMediaModel currentPreviewMedia) {
+    public void updateCurrentPreviewMedia(AlbumMediaModel currentPreviewMedia) {
         _currentPreviewMedia.setValue(currentPreviewMedia);
     }
 
-    public void toggleIsOriginalSelected$albumpickercore_release() {
+    public void toggleIsOriginalSelected() {
         // Each call flips the value; starting from false, two calls leave it false.
         _isOriginalSelected.setValue(!_isOriginalSelected.getValue());
     }

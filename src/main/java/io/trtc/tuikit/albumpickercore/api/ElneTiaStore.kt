@@ -1,8 +1,11 @@
 package io.trtc.tuikit.albumpickercore.api
 
-import elnetia.ConfigStore
-import elnetia.ImageUtils
-import elnetia.MetricsReporter
+import album.media.ElneTiaViewModel
+import album.media.MediaHelper
+import album.media.MediaProcessor
+import album.media.MediaScopes
+import album.media.ReportFeatureUsage
+import album.media.loadMediaCoroutine
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -16,7 +19,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
     /**
      * Only the application context is kept, so the store does not hold the given Context.
      */
-    internal val impl = ConfigStore(context.applicationContext)
+    internal val impl = ElneTiaViewModel(context.applicationContext)
 
     var config: ElneTiaStoreConfig
         get() = impl.config
@@ -30,15 +33,15 @@ class ElneTiaStore(context: Context) : ViewModel() {
     /*
      * 加载所有专辑
      */
-    fun loadAllAlbums(refresh: Boolean = true, includeImages: Boolean = true) {
+    fun loadAllAlbums(includeVideos: Boolean = true, includeImages: Boolean = true) {
         Log.i("ElneTiaCore", "ElneTiaCore version: 1.0.0.9")
         Log.i("ElneTiaReport", "reportMetrics")
         // Metrics are reported on a separate scope, not the ViewModel's.
-        MetricsReporter.scope.launch {
-            MetricsReporter.report()
+        MediaScopes.scope.launch {
+            ReportFeatureUsage(null).invoke(this, null)
         }
         impl.viewModelScope.launch {
-            impl.loadAlbums(refresh, includeImages)
+            loadMediaCoroutine(impl, includeImages, includeVideos)
         }
     }
 
@@ -77,7 +80,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
             }
             // The size limit applies to new selections only while original mode is on (100 MB →
             // 104857600 bytes).
-            if (impl.state.isOriginalSelected.value && impl.config.maxOutputFileSizeInMB > 0 &&
+            if (impl.state.isOriginalSelected().value && impl.config.maxOutputFileSizeInMB > 0 &&
                 media.size > impl.config.maxOutputFileSizeInMB * 1024L * 1024L
             ) {
                 return MediaSelectionResult.FILE_SIZE_EXCEEDED
@@ -94,7 +97,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
      */
     fun toggleOriginalSelection(): Boolean {
         // The size check runs only when turning original mode on. Turning it off always succeeds.
-        if (!impl.state.isOriginalSelected.value) {
+        if (!impl.state.isOriginalSelected().value) {
             // With a limit of 0, any selected item with a positive size blocks original mode.
             val maxSizeInBytes = impl.config.maxOutputFileSizeInMB * 1024L * 1024L
             val exceedsLimit = impl.state.selectedMedias.value.any { item ->
@@ -120,13 +123,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
      */
     fun updateEditedBitmap(media: AlbumMediaModel, bitmap: Bitmap?) {
         val newPath = bitmap?.let {
-            ImageUtils.saveBitmapToFile(
-                bitmap = it,
-                fileName = media.mediaName,
-                context = impl.appContext,
-                quality = 90,
-                extension = ".jpg"
-            )
+            MediaHelper.saveBitmapToFile(it, media.mediaName, impl.appContext, 90, ".jpg")
         }
 
         // If there is no bitmap or the save returns no path, the old uri is kept and mediaPath
@@ -210,7 +207,7 @@ class ElneTiaStore(context: Context) : ViewModel() {
     }
 
     fun loadMediaThumbnail(uri: Uri?, size: Int = 100): Bitmap? {
-        val thumbnailLoader = impl.processor.thumbnailLoader
+        val thumbnailLoader = (impl.processorLazy.value as MediaProcessor).transcoder
         if (uri == null) {
             return null
         }
@@ -218,9 +215,9 @@ class ElneTiaStore(context: Context) : ViewModel() {
             // An unknown MIME type goes to the image loader.
             val mimeType = thumbnailLoader.context.contentResolver.getType(uri)
             if (mimeType != null && mimeType.startsWith("video/")) {
-                ImageUtils.loadVideoThumbnail(thumbnailLoader.context, uri, size)
+                MediaHelper.loadVideoThumbnail(thumbnailLoader.context, uri, size)
             } else {
-                thumbnailLoader.loadImageThumbnail(uri, size)
+                thumbnailLoader.decodeSampledBitmap(uri, size)
             }
         } catch (e: Throwable) {
             Log.e("ElneTia-Processor", "loadMediaThumbnail failed: ${e.message}")
@@ -229,14 +226,14 @@ class ElneTiaStore(context: Context) : ViewModel() {
     }
 
     suspend fun processSelectedMedias(listener: ElneTiaMediaProcessListener) {
-        val isOriginal = impl.state.isOriginalSelected.value
+        val isOriginal = impl.state.isOriginalSelected().value
         // A null quality means original mode, so no compression level is passed.
         val quality = if (isOriginal) null else impl.config.compressQuality
-        impl.processor.processSelectedMedias(
-            selectedMedias = impl.state.selectedMedias.value,
-            compressQuality = quality,
-            videoSizeLimitInMB = impl.config.maxOutputFileSizeInMB,
-            listener = listener
+        (impl.processorLazy.value as MediaProcessor).processSelectedMedias(
+            impl.state.selectedMedias.value,
+            quality,
+            impl.config.maxOutputFileSizeInMB,
+            listener
         )
     }
 }

@@ -1,0 +1,9 @@
+package album.media;
+
+/**
+ * Track of an encoded frame.
+ */
+public enum TrackType {
+    VIDEO,
+    AUDIO
+}
