@@ -1,19 +1,19 @@
 package com.tencent.aegis.core;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.tencent.aegis.core.events.AegisEvent;
 import com.tencent.aegis.core.events.UploadEventsChain;
 import com.tencent.aegis.core.proxy.UploadLogChain;
 import com.tencent.aegis.core.proxy.UploadLogRequest;
 
-import jvm.JvmName;
-import jvm.JvmStatic;
+import kotlin.jvm.JvmName;
+import kotlin.jvm.JvmStatic;
 
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * All state is static. Configs and logcat set before init are captured by the chains that init
@@ -61,7 +61,7 @@ public final class Aegis {
     @JvmStatic
     public static final void init(@NonNull String appId, @NonNull String deviceId) {
         // Convenience overload that builds a user config with only appId and deviceId filled in.
-        init(new AegisUserConfig(appId,deviceId,null,null,false,null, 60, null));
+        init(new AegisUserConfig(appId,deviceId,"","",false,NetType.other));
     }
 
     public static final @NonNull CustomEventConfig getCustomEventConfig() {

@@ -1,6 +1,6 @@
 package com.tencent.aegis.core;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each call returns new objects, so callers never share a default instance.

@@ -1,6 +1,6 @@
 package com.tencent.aegis.core;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Tag-based log output; Aegis.setLogcat installs one in place of android.util.Log.

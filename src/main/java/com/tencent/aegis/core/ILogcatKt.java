@@ -2,7 +2,7 @@ package com.tencent.aegis.core;
 
 import android.util.Log;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 public final class ILogcatKt {
 

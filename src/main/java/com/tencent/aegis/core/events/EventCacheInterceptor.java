@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.events;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.tencent.aegis.core.AegisConfig;
 import com.tencent.aegis.core.CustomEventConfig;
@@ -9,8 +9,7 @@ import com.tencent.aegis.core.IUploadInterceptor;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kc0.h0_2;
-import kc0.r0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 用来缓存用户发送的数据的拦截器。
@@ -24,17 +23,17 @@ public final class EventCacheInterceptor implements IUploadInterceptor<AegisEven
     private final CopyOnWriteArrayList<AegisEvent> cacheList = new CopyOnWriteArrayList<>();
     private final CustomEventConfig eventConfig;
 
-    public EventCacheInterceptor(@l_2 AegisConfig aegisConfig){
+    public EventCacheInterceptor(@NotNull AegisConfig aegisConfig){
         eventConfig = aegisConfig.getCustomEventConfig();
     }
 
     /**
      * Returns the whole buffered batch once the cache count is reached. Otherwise it returns
-     * h0_2.J() in place of the events, which stay buffered.
+     * CollectionsKt.emptyList() in place of the events, which stay buffered.
      */
-    @l_2
+    @NotNull
     @Override
-    public List<AegisEvent> process(@l_2 List<AegisEvent> request) {
+    public List<AegisEvent> process(@NotNull List<AegisEvent> request) {
         if(request.isEmpty()){
             return request;
         }
@@ -47,11 +46,11 @@ public final class EventCacheInterceptor implements IUploadInterceptor<AegisEven
         // With a cache count of 10, calls with 4, 4 and 3 events flush all 11 on the third call. A
         // count of 0 or less flushes on every call.
         if (cacheList.size() >= eventConfig.getCacheCount()) {
-            List<AegisEvent> temp = r0_2.a6(cacheList);
+            List<AegisEvent> temp = CollectionsKt.toList(cacheList);
             // Cleared before returning so that flushed events are not handed on twice.
             cacheList.clear();
             return temp;
         }
-        return h0_2.J();
+        return CollectionsKt.emptyList();
     }
 }

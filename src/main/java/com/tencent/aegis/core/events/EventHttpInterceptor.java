@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.events;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.google.gson.Gson;
 import com.tencent.aegis.core.AegisConfig;
@@ -13,14 +13,14 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kc0.r0_2;
+import kotlin.collections.CollectionsKt;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import ze0.b_2;
+import okhttp3.Callback;
 
 /**
  * 用来在拦截器链条中末端进行网络请求的拦截器。
@@ -37,7 +37,7 @@ public final class EventHttpInterceptor implements IUploadInterceptor<AegisEvent
      */
     private final CopyOnWriteArrayList<AegisEvent> failCacheList = new CopyOnWriteArrayList<>();
 
-    public EventHttpInterceptor(@l_2 AegisConfig aegisConfig, @l_2 ILogcat logcat){
+    public EventHttpInterceptor(@NotNull AegisConfig aegisConfig, @NotNull ILogcat logcat){
         this.aegisConfig = aegisConfig;
         this.logcat = logcat;
     }
@@ -46,29 +46,29 @@ public final class EventHttpInterceptor implements IUploadInterceptor<AegisEvent
      * Enqueues the upload and returns the request unchanged at once, so the return value never
      * reflects whether the upload succeeded.
      */
-    @l_2
+    @NotNull
     @Override
-    public List<AegisEvent> process(@l_2 final List<AegisEvent> request) {
+    public List<AegisEvent> process(@NotNull final List<AegisEvent> request) {
         if (request.isEmpty()) {
             return request;
         }
         // Earlier failed events travel with this batch.
         final List<AegisEvent> allRequest = !failCacheList.isEmpty()
-                ? r0_2.I4(request, failCacheList)
+                ? CollectionsKt.plus(request, failCacheList)
                 : request;
         // The batch is serialized to JSON under the "payload" query key. The request uses the
         // builder's default method, GET, so the batch size directly lengthens the URL.
         HttpUrl.Builder builder = HttpClientKt.urlBuilder(aegisConfig)
-                .d(HttpClient.PATH_COLLECT)
-                .d(HttpClient.PATH_EVENTS)
-                .c("payload", gson.toJson(allRequest));
+                .addPathSegment(HttpClient.PATH_COLLECT)
+                .addPathSegment(HttpClient.PATH_EVENTS)
+                .setQueryParameter("payload", gson.toJson(allRequest));
 
         Request newRequest = new Request.Builder()
                 .url(builder.build())
                 .build();
-        HttpClient.INSTANCE.getClient().newCall(newRequest).enqueue(new b_2() {
+        HttpClient.INSTANCE.getClient().newCall(newRequest).enqueue(new Callback() {
             @Override
-            public void onFailure(@l_2 Call call, @l_2 IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 logcat.e(tag, e.toString());
                 // Only this call's events are stored; failed events already in the list stay
                 // there.
@@ -78,7 +78,7 @@ public final class EventHttpInterceptor implements IUploadInterceptor<AegisEvent
             }
 
             @Override
-            public void onResponse(@l_2 Call call, @l_2 Response response) {
+            public void onResponse(@NotNull Call call, @NotNull Response response) {
                 logcat.d(tag, "success:+" + response.message());
                 // Any response, including an HTTP error status, counts as delivered and drops all
                 // stored failures.

@@ -1,21 +1,21 @@
 package com.tencent.aegis.core.events;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.tencent.aegis.core.Aegis;
 import com.tencent.aegis.core.AegisConfig;
 import com.tencent.aegis.core.IUploadInterceptor;
 import com.tencent.aegis.core.http.WhitelistLoader;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jd0.o0_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import kc0.h0_2;
-import kc0.r0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 用于校验用户是否在白名单中。
@@ -33,15 +33,15 @@ public final class EventWhiteListInterceptor implements IUploadInterceptor<Aegis
     /**
      * The whitelist lookup starts at construction, so early calls usually see REQUESTING.
      */
-    public EventWhiteListInterceptor(@l_2 AegisConfig aegisConfig) {
+    public EventWhiteListInterceptor(@NotNull AegisConfig aegisConfig) {
         this.aegisConfig = aegisConfig;
         this.whiteListLoader = new WhitelistLoader(new WhiteListListener());
         whiteListLoader.fetchWhiteList(aegisConfig);
     }
 
-    @l_2
+    @NotNull
     @Override
-    public List<AegisEvent> process(@l_2 List<AegisEvent> request) {
+    public List<AegisEvent> process(@NotNull List<AegisEvent> request) {
         if (request.isEmpty()) {
             return request;
         }
@@ -53,9 +53,9 @@ public final class EventWhiteListInterceptor implements IUploadInterceptor<Aegis
                     // On the first call after the status turns IN, held events go out ahead of the
                     // new ones.
                     if (!cacheRequestList.isEmpty()) {
-                        List<AegisEvent> temp = r0_2.a6(cacheRequestList);
+                        List<AegisEvent> temp = CollectionsKt.toList(cacheRequestList);
                         cacheRequestList.clear();
-                        return r0_2.I4(temp, request);
+                        return CollectionsKt.plus(temp, request);
                     }
                     return request;
                 case OUT:
@@ -63,12 +63,12 @@ public final class EventWhiteListInterceptor implements IUploadInterceptor<Aegis
                 // dropped.
                 case NONE:
                     cacheRequestList.clear();
-                    return h0_2.J();
+                    return CollectionsKt.emptyList();
                 case REQUESTING:
                 case ERROR:
                     // Lookup pending or failed: events are held until a later status decides them.
                     cacheRequestList.addAll(request);
-                    return h0_2.J();
+                    return CollectionsKt.emptyList();
                 default:
                     return request;
             }
@@ -80,14 +80,14 @@ public final class EventWhiteListInterceptor implements IUploadInterceptor<Aegis
      * Receives every status change from the loader. On IN it sends the held events through
      * Aegis.events; on OUT it discards them.
      */
-    private final class WhiteListListener extends o0_2 implements id0.l_2<WhitelistLoader.WhiteListStatus, r2_2> {
+    private final class WhiteListListener extends Lambda<Unit> implements Function1<WhitelistLoader.WhiteListStatus, Unit> {
 
         WhiteListListener() {
             super(1);
         }
 
         @Override
-        public final r2_2 invoke(@l_2 WhitelistLoader.WhiteListStatus it) {
+        public final Unit invoke(@NotNull WhitelistLoader.WhiteListStatus it) {
             switch (it) {
                 case NONE:
                     break;
@@ -106,7 +106,7 @@ public final class EventWhiteListInterceptor implements IUploadInterceptor<Aegis
                 default:
                     break;
             }
-            return r2_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.events;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import com.tencent.aegis.core.AegisConfig;
 import com.tencent.aegis.core.ILogcat;
@@ -8,7 +8,7 @@ import com.tencent.aegis.core.IUploadInterceptor;
 
 import java.util.List;
 
-import kc0.h0_2;
+import kotlin.collections.CollectionsKt;
 
 public final class UploadEventsChain {
 
@@ -18,8 +18,8 @@ public final class UploadEventsChain {
      */
     private final List<IUploadInterceptor<AegisEvent>> innerInterceptors;
 
-    public UploadEventsChain(@l_2 AegisConfig aegisConfig, @l_2 ILogcat logcat) {
-        innerInterceptors = h0_2.Q(
+    public UploadEventsChain(@NotNull AegisConfig aegisConfig, @NotNull ILogcat logcat) {
+        innerInterceptors = CollectionsKt.listOf(
                 new EventCacheInterceptor(aegisConfig),
                 new EventHttpInterceptor(aegisConfig, logcat)
         );
@@ -28,7 +28,7 @@ public final class UploadEventsChain {
     /**
      * Each interceptor gets the previous one's output; the list left at the end is discarded.
      */
-    public final void reportEvents(@l_2 List<AegisEvent> events) {
+    public final void reportEvents(@NotNull List<AegisEvent> events) {
         for (IUploadInterceptor<AegisEvent> interceptor : innerInterceptors) {
             events = interceptor.process(events);
         }

@@ -1,14 +1,14 @@
 package com.tencent.aegis.core.http;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import id0.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 import okhttp3.OkHttpClient;
 
-final class ClientInitializer extends o0_2<OkHttpClient> implements a_2<OkHttpClient> {
+final class ClientInitializer extends Lambda<OkHttpClient> implements Function0<OkHttpClient> {
 
     public static final ClientInitializer INSTANCE = new ClientInitializer();
 
@@ -20,7 +20,7 @@ final class ClientInitializer extends o0_2<OkHttpClient> implements a_2<OkHttpCl
      * Builds a default OkHttpClient with no custom timeouts or interceptors; each invoke creates a
      * new instance.
      */
-    @l_2
+    @NotNull
     @Override
     public final OkHttpClient invoke() {
         return new OkHttpClient();

@@ -1,17 +1,17 @@
 package com.tencent.aegis.core.http;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import pd0.c_2;
+import kotlin.properties.ObservableProperty;
 
-import td0.o_2;
+import kotlin.reflect.KProperty;
 
-public final class WhiteListStatusObserver extends c_2 {
+public final class WhiteListStatusObserver extends ObservableProperty {
     final Object initialValue;
     final WhitelistLoader loader;
 
     @Override
-    public void afterChange(@l_2 o_2 property, Object oldValue, Object newValue) {
+    public void afterChange(@NotNull KProperty property, Object oldValue, Object newValue) {
         WhitelistLoader.WhiteListStatus whiteListStatus = (WhitelistLoader.WhiteListStatus) newValue;
         WhitelistLoader.WhiteListStatus oldWhiteListStatus = (WhitelistLoader.WhiteListStatus) oldValue;
         this.loader.listener.invoke(whiteListStatus);

@@ -5,26 +5,28 @@ import com.tencent.aegis.core.AegisConfig;
 import com.tencent.aegis.core.http.entity.IsInWhiteListResponse;
 import com.tencent.aegis.core.http.entity.Result;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.IOException;
 
-import jd0.m1_2;
-import jd0.y0_2;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import pd0.a_2;
-import pd0.f_2;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 
-import td0.o_2;
+import kotlin.reflect.KProperty;
 
-import ze0.b_2;
+import okhttp3.Callback;
+
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 白名单加载器
@@ -34,30 +36,30 @@ public final class WhitelistLoader {
     /**
      * Notified of every status change through WhiteListStatusObserver.
      */
-    final l_2<WhiteListStatus, r2_2> listener;
-    @bh0.l_2
-    private final f_2 whiteListStatusDelegate;
+    final Function1<WhiteListStatus, Unit> listener;
+    @NotNull
+    private final ReadWriteProperty whiteListStatusDelegate;
 
-    public final void fetchWhiteList(@bh0.l_2 AegisConfig aegisConfig) {
+    public final void fetchWhiteList(@NotNull AegisConfig aegisConfig) {
         Request request = new Request.Builder()
                 .url(HttpClientKt.urlBuilder(aegisConfig)
-                        .d(HttpClient.PATH_AEGIS)
-                        .d(HttpClient.PATH_WHITELIST)
+                        .addPathSegment(HttpClient.PATH_AEGIS)
+                        .addPathSegment(HttpClient.PATH_WHITELIST)
                         .build())
                 .build();
         // Set before enqueuing, so the status already reads REQUESTING when this method returns.
         setWhiteListStatus(WhiteListStatus.REQUESTING);
-        HttpClient.INSTANCE.getClient().newCall(request).enqueue(new b_2() {
+        HttpClient.INSTANCE.getClient().newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(@bh0.l_2 Call call, @bh0.l_2 IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 // A network failure counts as OUT, not ERROR, so the whitelist interceptor drops
                 // held events instead of keeping them.
                 setWhiteListStatus(WhiteListStatus.OUT);
             }
 
             @Override
-            public void onResponse(@bh0.l_2 Call call, @bh0.l_2 Response response) throws IOException {
+            public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 ResponseBody body = response.body();
                 // A missing body is handled like an unparseable one.
                 String bodyString = body != null ? body.string() : "";
@@ -85,11 +87,11 @@ public final class WhitelistLoader {
     /**
      * Property metadata handed to the status delegate; index 0 is whiteListStatus.
      */
-    static final o_2[] delegatedProperties = {
-            m1_2.k(new y0_2(m1_2.d(WhitelistLoader.class), "whiteListStatus", "getWhiteListStatus()Lcom/tencent/aegis/core/http/WhitelistLoader$WhiteListStatus;"))
+    static final KProperty[] delegatedProperties = {
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(WhitelistLoader.class), "whiteListStatus", "getWhiteListStatus()Lcom/tencent/aegis/core/http/WhitelistLoader$WhiteListStatus;"))
     };
 
-    @bh0.l_2
+    @NotNull
     public final WhiteListStatus getWhiteListStatus() {
         return (WhiteListStatus) this.whiteListStatusDelegate.getValue(this, delegatedProperties[0]);
     }
@@ -112,11 +114,11 @@ public final class WhitelistLoader {
     /**
      * The status starts at NONE; each later set notifies the listener.
      */
-    public WhitelistLoader(@bh0.l_2 l_2<? super WhiteListStatus, r2_2> listener) {
+    public WhitelistLoader(@NotNull Function1<? super WhiteListStatus, Unit> listener) {
         super();
 
-        this.listener = (l_2<WhiteListStatus, r2_2>) listener;
-        a_2 delegates = a_2.a;
+        this.listener = (Function1<WhiteListStatus, Unit>) listener;
+        Delegates delegates = Delegates.INSTANCE;
         Object e = WhiteListStatus.NONE;
         this.whiteListStatusDelegate = new WhiteListStatusObserver(e, e, this);
     }

@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.proxy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.tencent.aegis.core.Aegis;
 import com.tencent.aegis.core.AegisConfig;
@@ -15,10 +15,10 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import internal.Preconditions;
-import internal.TranscodeResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import collections.LoaderContext;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Batches requests whose upload strategy is 2 and releases them together, either once 10 would be
@@ -41,7 +41,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
     private Timer timer;
 
     public CacheInterceptor(@NonNull AegisConfig aegisConfig) {
-        Preconditions.checkNotNullParameter(aegisConfig, "aegisConfig");
+        Intrinsics.checkNotNullParameter(aegisConfig, "aegisConfig");
 
         this.aegisConfig = aegisConfig;
         cachedRequestList = new CopyOnWriteArrayList();
@@ -50,7 +50,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
     @NonNull
     @Override
     public List process(@NonNull List requestList) {
-        Preconditions.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
 
         // a self log entry (sent when the cache timer is done) forces the cache to be flushed
         int selfLogLevel = CacheInterceptor.SELF_LOG_LEVEL;
@@ -94,7 +94,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
             cancelTimerIfNeed();
             ILogcatKt.getDebugLogcat().d(TAG, "request list size > 10,so go next.");
             // On this path new requests pass on whatever their strategy, 0 included.
-            List resultList = LoaderContext.plus(filterList, cachedRequestList);
+            List resultList = CollectionsKt.plus(filterList, cachedRequestList);
             cachedRequestList.clear();
             return resultList;
         }
@@ -180,7 +180,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
         private Companion() {
         }
 
-        public Companion(TranscodeResult marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

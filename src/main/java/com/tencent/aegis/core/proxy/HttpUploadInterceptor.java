@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.proxy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.tencent.aegis.core.AegisConfig;
 import com.tencent.aegis.core.ILogcatKt;
@@ -11,12 +11,12 @@ import com.tencent.aegis.core.http.HttpClientKt;
 import java.io.IOException;
 import java.util.List;
 
-import internal.Preconditions;
-import internal.TranscodeResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import network.HttpCallback;
+import okhttp3.Callback;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -34,7 +34,7 @@ public final class HttpUploadInterceptor implements IUploadInterceptor {
     private final AegisConfig aegisConfig;
 
     public HttpUploadInterceptor(@NonNull AegisConfig aegisConfig) {
-        Preconditions.checkNotNullParameter(aegisConfig, "aegisConfig");
+        Intrinsics.checkNotNullParameter(aegisConfig, "aegisConfig");
 
         this.aegisConfig = aegisConfig;
     }
@@ -42,7 +42,7 @@ public final class HttpUploadInterceptor implements IUploadInterceptor {
     @NonNull
     @Override
     public List process(@NonNull List requestList) {
-        Preconditions.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
 
         // An empty batch sends nothing, so rounds where earlier steps held or filtered everything
         // cost no network call.
@@ -52,26 +52,26 @@ public final class HttpUploadInterceptor implements IUploadInterceptor {
         else {
             FormBody formBody = buildFormBody(requestList);
             Request request = new Request.Builder()
-                    .L(HttpClientKt.urlBuilder(aegisConfig).d("collect").h())
-                    .v(formBody).b();
+                    .url(HttpClientKt.urlBuilder(aegisConfig).addPathSegment("collect").build())
+                    .post(formBody).build();
 
             // Sent asynchronously, so process returns before any reply. A failed send is only
             // logged: the batch is not retried or queued again.
             HttpClient.INSTANCE.getClient()
-                    .a(request)
-                    .enqueue(new HttpCallback() {
+                    .newCall(request)
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                            Preconditions.checkNotNullParameter(call, "call");
-                            Preconditions.checkNotNullParameter(e, "e");
+                            Intrinsics.checkNotNullParameter(call, "call");
+                            Intrinsics.checkNotNullParameter(e, "e");
 
                             ILogcatKt.getDebugLogcat().e(TAG, e.toString());
                         }
 
                         @Override
                         public void onResponse(@NonNull Call call, @NonNull Response response) {
-                            Preconditions.checkNotNullParameter(call, "call");
-                            Preconditions.checkNotNullParameter(response, "response");
+                            Intrinsics.checkNotNullParameter(call, "call");
+                            Intrinsics.checkNotNullParameter(response, "response");
 
                             ILogcatKt.getDebugLogcat().d(TAG, "success:" + response.message());
                         }
@@ -85,22 +85,22 @@ public final class HttpUploadInterceptor implements IUploadInterceptor {
      * Example: two requests give the fields msg[0], level[0], msg[1], level[1] and count=2.
      */
     private FormBody buildFormBody(List<UploadLogRequest> requestList) {
-        FormBody.Builder formBuilder = new FormBody.Builder(null, 1, null);
+        FormBody.Builder formBuilder = new FormBody.Builder();
         int index = 0;
         for (Object elem : requestList) {
             // The index turns negative only after int overflow, which is reported instead of
             // writing wrong keys.
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
 
             UploadLogRequest request = (UploadLogRequest)elem;
-            formBuilder.b("msg[" + index + "]", request.getMsg());
-            formBuilder.b("level[" + index + "]", String.valueOf(request.getLogLevel()));
+            formBuilder.add("msg[" + index + "]", request.getMsg());
+            formBuilder.add("level[" + index + "]", String.valueOf(request.getLogLevel()));
             index++;
         }
 
-        formBuilder.b("count", String.valueOf(requestList.size()));
+        formBuilder.add("count", String.valueOf(requestList.size()));
         return formBuilder.build();
     }
 
@@ -109,7 +109,7 @@ public final class HttpUploadInterceptor implements IUploadInterceptor {
         private Companion() {
         }
 
-        public Companion(TranscodeResult marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

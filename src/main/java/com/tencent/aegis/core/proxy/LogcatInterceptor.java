@@ -1,13 +1,13 @@
 package com.tencent.aegis.core.proxy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.tencent.aegis.core.ILogcat;
 import com.tencent.aegis.core.IUploadInterceptor;
 
 import java.util.List;
 
-import internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs every request that reaches it and hands the same list on unchanged.
@@ -16,7 +16,7 @@ public final class LogcatInterceptor implements IUploadInterceptor {
     private final ILogcat logcat;
 
     public LogcatInterceptor(@NonNull ILogcat logcat) {
-        Preconditions.checkNotNullParameter(logcat, "logcat");
+        Intrinsics.checkNotNullParameter(logcat, "logcat");
 
         this.logcat = logcat;
     }
@@ -24,7 +24,7 @@ public final class LogcatInterceptor implements IUploadInterceptor {
     @NonNull
     @Override
     public List process(@NonNull List requestList) {
-        Preconditions.checkNotNullParameter(requestList, "requestList");
+        Intrinsics.checkNotNullParameter(requestList, "requestList");
 
         for (UploadLogRequest request : (List<UploadLogRequest>) requestList) {
             // Level 4 goes to e and 2 goes to i. Any other level, unknown ones included, goes to

@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.proxy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.tencent.aegis.core.AegisConfig;
 import com.tencent.aegis.core.ILogcat;
@@ -8,18 +8,17 @@ import com.tencent.aegis.core.IUploadInterceptor;
 
 import java.util.List;
 
-import internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class UploadLogChain {
     private final List<IUploadInterceptor<UploadLogRequest>> innerInterceptorList;
 
     public final void uploadLog(@NonNull UploadLogRequest request) {
-        Preconditions.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
 
-        uploadLog(ListUtils.singletonList(request));
+        uploadLog(CollectionsKt.listOf(request));
     }
 
     /**
@@ -34,13 +33,13 @@ public final class UploadLogChain {
     }
 
     public UploadLogChain(@NonNull AegisConfig aegisConfig, @NonNull ILogcat logcat) {
-        Preconditions.checkNotNullParameter(aegisConfig, "aegisConfig");
-        Preconditions.checkNotNullParameter(logcat, "logcat");
+        Intrinsics.checkNotNullParameter(aegisConfig, "aegisConfig");
+        Intrinsics.checkNotNullParameter(logcat, "logcat");
 
         // Order matters: white-list filtering runs before logging and caching, and upload runs
         // last so it sees only released batches. Building the chain also starts the white-list
         // fetch.
-        innerInterceptorList = CollectionUtils.listOf(new IUploadInterceptor[] {
+        innerInterceptorList = CollectionsKt.listOf(new IUploadInterceptor[] {
                 new WhiteListInterceptor(aegisConfig),
                 new LogcatInterceptor(logcat),
                 new CacheInterceptor(aegisConfig),

@@ -1,6 +1,6 @@
 package com.tencent.aegis.core.proxy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import com.tencent.aegis.core.Aegis;
 import com.tencent.aegis.core.AegisConfig;
@@ -9,24 +9,23 @@ import com.tencent.aegis.core.IUploadInterceptor;
 import com.tencent.aegis.core.LogConfig;
 import com.tencent.aegis.core.http.WhitelistLoader;
 
-import base.EmptyResult;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import internal.Preconditions;
-import internal.TranscodeResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import collections.CollectionUtils;
-import collections.LoaderContext;
+import kotlin.collections.CollectionsKt;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Holds requests until the white-list status is known, then passes on only those for which
- * isWhiteOnly(logConfig) is true.
+ * Holds requests until the white-list status is known; then, out of the white list, passes on
+ * only those for which isWhiteOnly(logConfig) is false.
  */
 public final class WhiteListInterceptor implements IUploadInterceptor {
     private static final int SELF_LOG_LEVEL = 100;
@@ -41,15 +40,15 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
     private final WhitelistLoader whiteListLoader;
 
     public WhiteListInterceptor(@NonNull AegisConfig aegisConfig) {
-        Preconditions.checkNotNullParameter(aegisConfig, "aegisConfig");
+        Intrinsics.checkNotNullParameter(aegisConfig, "aegisConfig");
 
         cachedRequestList = new CopyOnWriteArrayList();
         logConfig = aegisConfig.getLogConfig();
-        whiteListLoader = new WhitelistLoader(new SingleArgFunction() {
+        whiteListLoader = new WhitelistLoader(new Function1() {
             @Override
             public Object invoke(Object status) {
                 WhitelistLoader.WhiteListStatus it = (WhitelistLoader.WhiteListStatus) status;
-                Preconditions.checkNotNullParameter(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
 
                 ILogcatKt.getDebugLogcat().d("aegis", "white list status :" + it.name());
                 // On IN or OUT, a level-100 entry is fed back through the chain so held requests
@@ -64,7 +63,7 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
                     Aegis.INSTANCE.reEntry("white list change to OUT", WhiteListInterceptor.SELF_LOG_LEVEL);
                 }
 
-                return EmptyResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
 
@@ -74,7 +73,7 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
     @NonNull
     @Override
     public List process(@NonNull List oringenRequestList) {
-        Preconditions.checkNotNullParameter(oringenRequestList, "oringenRequestList");
+        Intrinsics.checkNotNullParameter(oringenRequestList, "oringenRequestList");
 
         // Level-100 entries only trigger a release and are never passed on.
         ArrayList requestList = new ArrayList();
@@ -88,12 +87,12 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
         // On ERROR both held and new requests are dropped, so nothing reaches later steps.
         if (whiteListLoader.getWhiteListStatus() == WhitelistLoader.WhiteListStatus.ERROR) {
             cachedRequestList.clear();
-            filterList = CollectionUtils.emptyList();
+            filterList = CollectionsKt.emptyList();
         }
         else if (whiteListLoader.getWhiteListStatus() == WhitelistLoader.WhiteListStatus.REQUESTING || whiteListLoader.getWhiteListStatus() == WhitelistLoader.WhiteListStatus.NONE) {
             // keep the requests until the white list is known
             cachedRequestList.addAll(requestList);
-            filterList = CollectionUtils.emptyList();
+            filterList = CollectionsKt.emptyList();
         }
         else {
             // Any other status, such as IN or OUT, releases held requests together with the new
@@ -102,14 +101,14 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
             // checked.
             List tmp = new ArrayList(cachedRequestList);
             cachedRequestList.clear();
-            Iterable iterable = (tmp.isEmpty()) ? LoaderContext.asIterable((requestList)) : LoaderContext.asIterable((LoaderContext.plus(requestList, tmp)));
+            Iterable iterable = (tmp.isEmpty()) ? (requestList) : (CollectionsKt.plus(requestList, tmp));
 
             filterList = new ArrayList();
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 Object element = it.next();
 
-                if (((UploadLogRequest) element).isWhiteOnly(logConfig)) {
+                if (whiteListLoader.getWhiteListStatus() == WhitelistLoader.WhiteListStatus.IN || !((UploadLogRequest) element).isWhiteOnly(logConfig)) {
                     filterList.add(element);
                 }
             }
@@ -122,7 +121,7 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
 
         private Companion() { }
 
-        public Companion(TranscodeResult marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
