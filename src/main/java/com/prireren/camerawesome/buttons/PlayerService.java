@@ -12,12 +12,12 @@ import android.os.RemoteException;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import media.RemoteVolumeProvider;
+import androidx.media.VolumeProviderCompat;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerService extends Service {
     @Nullable
@@ -34,7 +34,7 @@ public final class PlayerService extends Service {
         PlaybackStateCompat state = new PlaybackStateCompat.Builder().setState(3, 0, 0.0f).build();
         this.mediaSession.setPlaybackState(state);
         // Volume key presses on the session are turned into messages to the caller's Messenger.
-        RemoteVolumeProvider volumeProvider = new RemoteVolumeProvider(1, 100, 50) {
+        VolumeProviderCompat volumeProvider = new VolumeProviderCompat(1, 100, 50) {
             @Override
             public void onAdjustVolume(int direction) {
                 try {
@@ -99,18 +99,18 @@ public final class PlayerService extends Service {
         if (Build.VERSION.SDK_INT >= 33) {
             // The intent, its extras and the BROADCAST_VOLUME_BUTTONS extra each go through
             // checkNotNull before use.
-            Preconditions.checkNotNull(intent);
+            Intrinsics.checkNotNull(intent);
             Bundle extras = intent.getExtras();
-            Preconditions.checkNotNull(extras);
+            Intrinsics.checkNotNull(extras);
             Object parcelable = extras.getParcelable("BROADCAST_VOLUME_BUTTONS", Messenger.class);
-            Preconditions.checkNotNull(parcelable);
+            Intrinsics.checkNotNull(parcelable);
             messenger = (Messenger) parcelable;
         } else {
-            Preconditions.checkNotNull(intent);
+            Intrinsics.checkNotNull(intent);
             Bundle extras2 = intent.getExtras();
-            Preconditions.checkNotNull(extras2);
+            Intrinsics.checkNotNull(extras2);
             Parcelable parcelable = extras2.getParcelable("BROADCAST_VOLUME_BUTTONS");
-            Preconditions.checkNotNull(parcelable);
+            Intrinsics.checkNotNull(parcelable);
             messenger = (Messenger) parcelable;
         }
         // Each start command replaces the messenger. The provider reads this field on every key

@@ -35,7 +35,7 @@ public class TEFrameRateRange implements Parcelable {
     public int computeScale(Range<Integer>[] supportRanges) {
         if (supportRanges.length <= 0) return 1;
         int max = supportRanges[0].getUpper();
-        return max < 1000 ? 1000 : 1;
+        return max > 1000 ? 1000 : 1;
     }
 
     public static TEFrameRateRange multiply(TEFrameRateRange range, int scale) {
