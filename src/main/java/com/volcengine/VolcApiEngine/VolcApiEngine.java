@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.volcengine.VolcApiEngine.logger.VolcLogger;
-import com.volcengine.VolcApiEngine.runtime.MessageClient;
+import com.volcengine.VolcApiEngine.runtime.MessageConsumer;
 import com.volcengine.VolcApiEngine.runtime.SerializeHelper;
 import com.volcengine.VolcApiEngine.runtime.Spec;
 
@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class VolcApiEngine {
 
     private static final VolcLogger logger = VolcLogger.getInstance();
-    public final MessageClient msgClient;
+    public final MessageConsumer msgClient;
     private final Context context;
     private final IEventReceiver receiver;
 
@@ -35,7 +35,7 @@ public class VolcApiEngine {
         this.receiver = receiver;
 
         // 初始化消息客户端
-        msgClient = new MessageClient(receiver);
+        msgClient = new MessageConsumer(receiver);
 
         // 将当前引擎实例添加到引擎池中
         VolcApiEnginePool.getInstance().addEngine(this);

@@ -16,7 +16,7 @@ import com.volcengine.VolcApiEngine.logger.VolcLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotation.LoaderContext;
+import androidx.annotation.Nullable;
 
 /**
  * FloatingWindowHelper class.
@@ -611,7 +611,7 @@ public class FloatingWindowHelper implements IFloatingWindowHelper {
          * @param data        包含要传递的数据的Intent对象
          */
         @Override
-        public void onActivityResult(int requestCode, int resultCode, @LoaderContext Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
 
             // 检查浮窗权限是否被授予
@@ -640,7 +640,7 @@ public class FloatingWindowHelper implements IFloatingWindowHelper {
          * @param savedInstanceState 保存了Activity之前的状态，允许在Activity重新创建时恢复数据
          */
         @Override
-        public void onCreate(@LoaderContext Bundle savedInstanceState) {
+        public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
             // 获取IFloatingWindowHelper实例的监听器

@@ -5,7 +5,7 @@ import com.volcengine.VolcApiEngine.logger.VolcLogger;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import annotation.LoaderContext;
+import androidx.annotation.Nullable;
 
 public class MethodSignature {
     private static final VolcLogger logger = VolcLogger.getInstance();
@@ -20,7 +20,7 @@ public class MethodSignature {
      */
     public static class ClassMethodRegister extends HashMap<String, Method> {
         @Override
-        @LoaderContext
+        @Nullable
         public Method put(String methodName, Method method) {
             if (!method.getName().equals(methodName)) {
                 getLogger().error("Method name mismatch: expected %s but got %s", methodName, method.getName());

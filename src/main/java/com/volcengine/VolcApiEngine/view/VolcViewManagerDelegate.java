@@ -3,7 +3,7 @@ package com.volcengine.VolcApiEngine.view;
 import android.util.Log;
 import android.view.View;
 
-import annotation.LoaderContext;
+import androidx.annotation.Nullable;
 
 public class VolcViewManagerDelegate<T extends View> {
     static String TAG = "LuxVolcViewManagerDelegate";
@@ -21,7 +21,7 @@ public class VolcViewManagerDelegate<T extends View> {
      * Setting "viewId" registers the view under that id. The value is cast to String for both
      * properties.
      */
-    public void setProperty(T view, String propertyName, @LoaderContext Object value) {
+    public void setProperty(T view, String propertyName, @Nullable Object value) {
         Log.d(TAG, "setProperty: " + propertyName);
         if (propertyName.equals("viewId")) {
             VolcViewManager.putViewById((String) value, view);
