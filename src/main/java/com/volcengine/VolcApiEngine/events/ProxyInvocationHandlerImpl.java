@@ -128,6 +128,9 @@ public class ProxyInvocationHandlerImpl implements InvocationHandler {
                 logger.debug("[ProxyInvocationHandler] Returning default int value for method: %s", methodName);
                 return 0;
             }
+            if (method.getReturnType() == Boolean.TYPE) {
+                return false;
+            }
 
             logger.debug("[ProxyInvocationHandler] Returning null for method: %s", methodName);
             return null;
