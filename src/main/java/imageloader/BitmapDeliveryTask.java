@@ -1,8 +1,8 @@
 package imageloader;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
 /** 加载bitmap回调给用户 */
 public final class BitmapDeliveryTask implements Runnable {
@@ -15,11 +15,11 @@ public final class BitmapDeliveryTask implements Runnable {
     @Override
     public final void run() {
         BitmapCacheTask task = cacheTask;
-        l_2 function = task.loadCallback.task.callback;
+        Function1 function = task.loadCallback.task.callback;
         if (function != null) {
             // Runs on the main thread and hands over the same Bitmap object that was saved and
             // cached.
-            r2_2 invoke = (r2_2) function.invoke(task.bitmap);
+            Unit invoke = (Unit) function.invoke(task.bitmap);
         }
     }
 }

@@ -2,7 +2,7 @@ package imageloader;
 
 import android.graphics.Bitmap;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Only holds the callback type; the instance ImageLoader creates carries no state.
@@ -11,6 +11,6 @@ public final class BitmapFetcher {
 
     /** 接收解码后的Bitmap，失败时为null */
     public interface BitmapCallback {
-        void onLoaded(@m_2 Bitmap bitmap);
+        void onLoaded(@Nullable Bitmap bitmap);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class BitmapLoadCallback implements BitmapFetcher.BitmapCallback {
     public final BitmapLoadTask task;
@@ -14,7 +14,7 @@ public final class BitmapLoadCallback implements BitmapFetcher.BitmapCallback {
     }
 
     @Override
-    public void onLoaded(@m_2 Bitmap bitmap) {
+    public void onLoaded(@Nullable Bitmap bitmap) {
         // A null or recycled bitmap is neither saved nor cached; the user callback gets null on
         // the main thread.
         if (bitmap == null || bitmap.isRecycled()) {

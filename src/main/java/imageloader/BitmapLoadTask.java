@@ -6,21 +6,21 @@ import android.os.Looper;
 
 import fetch.StreamFetchTask;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jd0.l1_2;
-import jd0.m0_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapLoadTask implements Runnable {
-    public final l1_2.h_2 resultHolder;
+    public final Ref.ObjectRef resultHolder;
 
     public final String url;
 
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public BitmapLoadTask(l1_2.h_2 objectRef, String str, l_2 function1) {
+    public BitmapLoadTask(Ref.ObjectRef objectRef, String str, Function1 function1) {
         resultHolder = objectRef;
         url = str;
         callback = function1;
@@ -28,7 +28,7 @@ public final class BitmapLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        l1_2.h_2 objectRef = resultHolder;
+        Ref.ObjectRef objectRef = resultHolder;
         // Only the disk is checked before fetching.
         resultHolder.element = ImageLoader.diskCache.loadBitmap(url);
         Bitmap bitmap = (Bitmap) objectRef.element;
@@ -51,18 +51,18 @@ public final class BitmapLoadTask implements Runnable {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
-                l_2 callFunction1 = callback;
+                Function1 callFunction1 = callback;
                 if (callFunction1 != null) {
-                    r2_2 invoke = (r2_2) callFunction1.invoke(resultHolder.element);
+                    Unit invoke = (Unit) callFunction1.invoke(resultHolder.element);
                 }
             }
         });
         MemoryCache memoryCache = ImageLoader.memoryCache;
         String str2 = url;
-        l1_2.h_2 objectRef2 = resultHolder;
+        Ref.ObjectRef objectRef2 = resultHolder;
         Bitmap t = (Bitmap) objectRef2.element;
         if (t == null) {
-            m0_2.L();
+            Intrinsics.throwNpe();
         }
         if (!t.isRecycled()) {
             memoryCache.cache.put(str2, t);

@@ -3,7 +3,7 @@ package imageloader;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapLruCache extends LruCache {
     public BitmapLruCache(int i) {
@@ -14,8 +14,8 @@ public final class BitmapLruCache extends LruCache {
     public int sizeOf(Object key, Object value) {
         String str = (String) key;
         Bitmap bitmap = (Bitmap) value;
-        m0_2.q(str, "key");
-        m0_2.q(bitmap, "value");
+        Intrinsics.checkNotNullParameter(str, "key");
+        Intrinsics.checkNotNullParameter(bitmap, "value");
         // Measured in KB to match the capacity unit. Integer division rounds down, so a bitmap
         // under 1 KB counts as 0.
         return bitmap.getByteCount() / 1024;

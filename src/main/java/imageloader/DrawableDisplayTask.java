@@ -3,11 +3,11 @@ package imageloader;
 import android.os.Handler;
 import android.os.Looper;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jd0.l1_2;
+import kotlin.jvm.internal.Ref;
 
 /** 加载本地drawable 回调给用户 */
 public final class DrawableDisplayTask implements Runnable {
@@ -21,8 +21,8 @@ public final class DrawableDisplayTask implements Runnable {
     @Override
     public final void run() {
         DrawableLoadTask loadTask = parent.task;
-        l1_2.h_2 objectRef = loadTask.resultHolder;
-        l1_2.h_2 objectRef2 = objectRef;
+        Ref.ObjectRef objectRef = loadTask.resultHolder;
+        Ref.ObjectRef objectRef2 = objectRef;
         // The file is looked up again by the URL's md5, not by the downloaded path.
         objectRef2.element = ImageLoader.diskCache.loadDrawable(loadTask.url);
         // The callback runs on the main thread even when the decode above gave null.
@@ -30,9 +30,9 @@ public final class DrawableDisplayTask implements Runnable {
             @Override
             public final void run() {
                 DrawableLoadTask loadTask = parent.task;
-                l_2 callFunction1 = loadTask.callback;
+                Function1 callFunction1 = loadTask.callback;
                 if (callFunction1 != null) {
-                    r2_2 invoke = (r2_2) callFunction1.invoke(loadTask.resultHolder.element);
+                    Unit invoke = (Unit) callFunction1.invoke(loadTask.resultHolder.element);
                 }
             }
         });

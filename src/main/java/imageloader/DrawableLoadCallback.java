@@ -2,15 +2,15 @@ package imageloader;
 
 import android.os.Handler;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jd0.m0_2;
-import jd0.o0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** 图片下载完成后，若得到了本地路径，就在工作线程执行 DrawableDisplayTask */
-public final class DrawableLoadCallback extends o0_2 implements l_2 {
+public final class DrawableLoadCallback extends Lambda implements Function1 {
 
     public final DrawableLoadTask task;
 
@@ -21,7 +21,7 @@ public final class DrawableLoadCallback extends o0_2 implements l_2 {
 
     @Override
     public Object invoke(Object str) {
-        m0_2.q((String) str, "path");
+        Intrinsics.checkNotNullParameter((String) str, "path");
         // An empty path means the download failed; then nothing is posted and the user callback is
         // never called.
         if (((CharSequence) str).length() > 0) {
@@ -30,6 +30,6 @@ public final class DrawableLoadCallback extends o0_2 implements l_2 {
             // given path.
             handler.post(new DrawableDisplayTask(this));
         }
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

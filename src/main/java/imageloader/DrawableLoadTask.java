@@ -6,20 +6,20 @@ import android.os.Looper;
 
 import fetch.StreamFetchTask;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jd0.l1_2;
+import kotlin.jvm.internal.Ref;
 
 public final class DrawableLoadTask implements Runnable {
-    public final l1_2.h_2 resultHolder;
+    public final Ref.ObjectRef resultHolder;
 
     public final String url;
 
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public DrawableLoadTask(l1_2.h_2 objectRef, String str, l_2 function1) {
+    public DrawableLoadTask(Ref.ObjectRef objectRef, String str, Function1 function1) {
         resultHolder = objectRef;
         url = str;
         callback = function1;
@@ -27,7 +27,7 @@ public final class DrawableLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        l1_2.h_2 objectRef = resultHolder;
+        Ref.ObjectRef objectRef = resultHolder;
         // Disk first; on a hit the callback gets the drawable on the main thread and no download
         // starts.
         resultHolder.element = ImageLoader.diskCache.loadDrawable(url);
@@ -35,9 +35,9 @@ public final class DrawableLoadTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    l_2 callFunction1 = callback;
+                    Function1 callFunction1 = callback;
                     if (callFunction1 != null) {
-                        r2_2 invoke = (r2_2) callFunction1.invoke(resultHolder.element);
+                        Unit invoke = (Unit) callFunction1.invoke(resultHolder.element);
                     }
                 }
             });

@@ -7,8 +7,8 @@ import android.graphics.ImageDecoder;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.base.ActivityRef;
 import com.ss.android.melrevan.utils.Md5Util;
@@ -19,12 +19,12 @@ import java.io.FileOutputStream;
 import java.lang.ref.Reference;
 import java.util.List;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kc0.a0_2;
-import kc0.l0_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import xd0.k0_2;
+import kotlin.text.StringsKt;
 
 /**
  * 磁盘缓存，使用context.getCacheDir()目录进行存储
@@ -33,7 +33,7 @@ public final class ImageDiskCache {
 
     public static final Companion companion = new Companion();
 
-    @m_2
+    @Nullable
     public static final String CACHE_DIR_PATH;
 
     static {
@@ -77,9 +77,9 @@ public final class ImageDiskCache {
      *
      * @param key url
      */
-    @m_2
-    public Bitmap loadBitmap(@l_2 String key) {
-        m0_2.q(key, "key");
+    @Nullable
+    public Bitmap loadBitmap(@NotNull String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         File file = cacheDir;
         if (file == null) {
             return null;
@@ -89,12 +89,12 @@ public final class ImageDiskCache {
         File file2 = new File(file, Md5Util.md5(key));
         try {
             String canonicalPath = file2.getCanonicalPath();
-            m0_2.h(canonicalPath, "file.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath, "file.canonicalPath");
             String canonicalPath2 = file.getCanonicalPath();
-            m0_2.h(canonicalPath2, "dir.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath2, "dir.canonicalPath");
             // When the canonical-path check fails, the lookup gives null without touching the
             // file.
-            if (!k0_2.J2(canonicalPath, canonicalPath2, false, 2, null)) {
+            if (!StringsKt.startsWith(canonicalPath, canonicalPath2, false)) {
                 return null;
             }
             if (file2.exists()) {
@@ -115,7 +115,7 @@ public final class ImageDiskCache {
                     th = th2;
                     throw th2;
                 } finally {
-                    cd0.b_2.a(fileInputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(fileInputStream, th);
                 }
             }
             return null;
@@ -139,11 +139,11 @@ public final class ImageDiskCache {
             if (file.isDirectory() && file.exists()) {
                 File[] listFiles = file.listFiles();
                 // listFiles gives null on an I/O error, and then nothing is trimmed.
-                List asList = listFiles != null ? a0_2.nz(listFiles) : null;
+                List asList = listFiles != null ? ArraysKt.toMutableList(listFiles) : null;
                 // At most 5 files are kept: with 8 files, the 3 oldest are deleted.
                 if (asList != null && asList.size() > 5) {
                     if (asList.size() > 1) {
-                        l0_2.r0(asList, new LastModifiedComparator());
+                        CollectionsKt.sortWith(asList, new LastModifiedComparator());
                     }
                     // The first size-5 entries are deleted, so the list must be in oldest-first
                     // order here.
@@ -159,9 +159,9 @@ public final class ImageDiskCache {
     }
 
 
-    public void saveBitmap(@l_2 String key, @l_2 Bitmap value) {
-        m0_2.q(key, "key");
-        m0_2.q(value, "value");
+    public void saveBitmap(@NotNull String key, @NotNull Bitmap value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         // A recycled bitmap cannot be compressed, so nothing is written.
         if (value.isRecycled()) {
             return;
@@ -175,10 +175,10 @@ public final class ImageDiskCache {
         try {
             File file2 = new File(file, Md5Util.md5(key));
             String canonicalPath = file2.getCanonicalPath();
-            m0_2.h(canonicalPath, "file.canonicalPath");
+            Intrinsics.checkNotNullExpressionValue(canonicalPath, "file.canonicalPath");
             String canonicalPath2 = file.getCanonicalPath();
-            m0_2.h(canonicalPath2, "dir.canonicalPath");
-            if (!k0_2.J2(canonicalPath, canonicalPath2, false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(canonicalPath2, "dir.canonicalPath");
+            if (!StringsKt.startsWith(canonicalPath, canonicalPath2, false)) {
                 return;
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
@@ -193,7 +193,7 @@ public final class ImageDiskCache {
                     throw th4;
                 }
             } finally {
-                cd0.b_2.a(fileOutputStream, th3);
+                kotlin.io.CloseableKt.closeFinally(fileOutputStream, th3);
             }
         } catch (Throwable th6) {
             // 写入失败时忽略
@@ -201,9 +201,9 @@ public final class ImageDiskCache {
 
     }
 
-    @m_2
-    public Drawable loadDrawable(@l_2 String key) {
-        m0_2.q(key, "key");
+    @Nullable
+    public Drawable loadDrawable(@NotNull String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         File file = cacheDir;
         // ImageDecoder exists only from API 28, so older devices always get null here, even right
         // after a download.
@@ -213,7 +213,7 @@ public final class ImageDiskCache {
             try {
                 if (file2.exists()) {
                     ImageDecoder.Source createSource = ImageDecoder.createSource(file2);
-                    m0_2.h(createSource, "ImageDecoder.createSource(file)");
+                    Intrinsics.checkNotNullExpressionValue(createSource, "ImageDecoder.createSource(file)");
                     // Touched before decoding; if decoding then throws, the catch deletes the file
                     // anyway.
                     file2.setLastModified(System.currentTimeMillis());

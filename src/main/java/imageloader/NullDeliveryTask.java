@@ -1,8 +1,8 @@
 package imageloader;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class NullDeliveryTask implements Runnable {
     public final BitmapLoadCallback loadCallback;
@@ -13,10 +13,10 @@ public final class NullDeliveryTask implements Runnable {
 
     @Override
     public final void run() {
-        l_2 function = loadCallback.task.callback;
+        Function1 function = loadCallback.task.callback;
         if (function != null) {
             // Runs on the main thread; null tells the caller that no bitmap was obtained.
-            r2_2 invoke = (r2_2) function.invoke(null);
+            Unit invoke = (Unit) function.invoke(null);
         }
     }
 }

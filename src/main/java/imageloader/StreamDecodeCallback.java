@@ -3,7 +3,7 @@ package imageloader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import fetch.StreamCallback;
 
@@ -25,7 +25,7 @@ public final class StreamDecodeCallback implements StreamCallback {
     }
 
     @Override
-    public void onResponse(@m_2 InputStream inputStream) {
+    public void onResponse(@Nullable InputStream inputStream) {
         Bitmap bitmap = null;
         // A null stream is reported as a load with null.
         if (inputStream == null) {
@@ -40,7 +40,7 @@ public final class StreamDecodeCallback implements StreamCallback {
         try {
             Throwable th = null;
             try {
-                byte[] readBytes = cd0.a_2.p(inputStream);
+                byte[] readBytes = kotlin.io.ByteStreamsKt.readBytes(inputStream);
                 // An empty body skips decoding and yields null.
                 if ((readBytes.length == 0) == false) {
                     // decodeByteArray gives null for data it cannot decode, and that null is still
@@ -51,7 +51,7 @@ public final class StreamDecodeCallback implements StreamCallback {
                 th = th2;
                 throw th2;
             } finally {
-                cd0.b_2.a(inputStream, th);
+                kotlin.io.CloseableKt.closeFinally(inputStream, th);
             }
         } catch (Exception e) {
             // 读取或解码失败时仍回调当前结果

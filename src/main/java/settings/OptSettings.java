@@ -1,6 +1,6 @@
 package settings;
 
-import kc0.a0_2;
+import kotlin.collections.ArraysKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public final class OptSettings {
    public static final OptSettings.Companion Companion = new OptSettings.Companion();
 
    public final boolean isOptCallEnabled() {
-      return a0_2.B8(new String[]{"1", "2", "3"}, this.enableOptCall);
+      return ArraysKt.contains(new String[]{"1", "2", "3"}, this.enableOptCall);
    }
 
    public final String getHeartBeatInterval() {

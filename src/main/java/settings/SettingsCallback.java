@@ -2,15 +2,15 @@ package settings;
 
 import android.content.SharedPreferences;
 
-import hc0.Unit;
+import kotlin.Unit;
 
-import id0.Function1;
+import kotlin.jvm.functions.Function1;
 
 import network.NetworkCallback;
 
 import org.json.JSONObject;
 
-import report.EventReporter;
+import app.melrevan.report.MelreVanReporter;
 
 /**
  * Completes a settings query: persists and caches the config on success and reports the round-trip
@@ -28,7 +28,7 @@ public final class SettingsCallback implements NetworkCallback {
          callback.invoke(Boolean.FALSE);
       }
 
-      EventReporter reporter = EventReporter.INSTANCE;
+      MelreVanReporter reporter = MelreVanReporter.INSTANCE;
       JSONObject params = new JSONObject();
       // Milliseconds since the request was queued in fetchSettings.
       Long duration = System.currentTimeMillis() - this.startTime;
@@ -43,7 +43,7 @@ public final class SettingsCallback implements NetworkCallback {
       } catch (Exception e) {
       }
 
-      EventReporter.reportProcess$default(reporter, "api", "settings_monitor", null, params, null, 0L, 52);
+      MelreVanReporter.reportProcess$default(reporter, "api", "settings_monitor", null, params, null, 0L, 52);
    }
 
    @Override
@@ -121,7 +121,7 @@ public final class SettingsCallback implements NetworkCallback {
          callback.invoke(Boolean.TRUE);
       }
 
-      EventReporter reporter = EventReporter.INSTANCE;
+      MelreVanReporter reporter = MelreVanReporter.INSTANCE;
       JSONObject params = new JSONObject();
       Long duration = System.currentTimeMillis() - this.startTime;
 
@@ -135,7 +135,7 @@ public final class SettingsCallback implements NetworkCallback {
       } catch (Exception e) {
       }
 
-      EventReporter.reportProcess$default(reporter, "api", "settings_monitor", null, params, null, 0L, 52);
+      MelreVanReporter.reportProcess$default(reporter, "api", "settings_monitor", null, params, null, 0L, 52);
    }
 
    public SettingsCallback(PayRequestParams request, Function1<? super Boolean, Unit> callback, long startTime) {

@@ -10,15 +10,15 @@ import com.ss.android.melrevan.utils.DeviceRomInfo;
 import com.ss.android.melrevan.utils.Md5Util;
 import com.ss.android.melrevan.utils.RomDetector;
 
-import hc0.Unit;
+import kotlin.Unit;
 
-import id0.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.ref.Reference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kc0.r0_2;
+import kotlin.collections.CollectionsKt;
 
 import network.RequestRunnable;
 
@@ -242,7 +242,7 @@ public final class SettingsManager {
          return false;
       }
 
-      Map.Entry entry = r0_2.J2(settingsCache.entrySet());
+      Map.Entry entry = CollectionsKt.firstOrNull(settingsCache.entrySet());
       SdkSettings settings;
       if (entry != null) {
          settings = (SdkSettings)entry.getValue();

@@ -1,10 +1,10 @@
 package app.melrevan.entrance;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
 import helper.LoginCallback;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 import settings.SdkSettings;
 
@@ -12,7 +12,7 @@ import settings.SdkSettings;
  * Applies cached settings: handles the uninstall config with source CACHE, then notifies the
  * loading helper. Null settings pass a null handle.
  */
-public final class CacheLoadAction extends o0_2 implements id0.a_2 {
+public final class CacheLoadAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final MelreVanEntrancePresenter presenter;
 
     public CacheLoadAction(MelreVanEntrancePresenter presenter) {
@@ -31,6 +31,6 @@ public final class CacheLoadAction extends o0_2 implements id0.a_2 {
             loadingHelper.notifyConfigLoaded();
         }
 
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.melrevan.entrance;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
 import helper.LoginCallback;
 
-import id0.p_2;
+import kotlin.jvm.functions.Function2;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 import settings.AppUninstallHandle;
 
@@ -14,7 +14,7 @@ import settings.AppUninstallHandle;
  * Like CacheLoadAction, but the caller supplies the load source and uninstall handle, both cast
  * unchecked. The loading helper is notified after handling.
  */
-public final class ConfigLoadAction extends o0_2 implements p_2 {
+public final class ConfigLoadAction extends Lambda implements Function2 {
     public final MelreVanEntrancePresenter presenter;
 
     public ConfigLoadAction(MelreVanEntrancePresenter presenter) {
@@ -32,6 +32,6 @@ public final class ConfigLoadAction extends o0_2 implements p_2 {
             loadingHelper.notifyConfigLoaded();
         }
 
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

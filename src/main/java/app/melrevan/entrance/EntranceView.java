@@ -10,12 +10,12 @@ import com.ss.android.melrevan.activity.MelreVanEntranceActivity;
 public interface EntranceView {
     boolean isEntranceValid();
 
-    void showPayResult(@bh0.m_2 String logNo, @bh0.m_2 String msg, @bh0.m_2 String resultCode, @bh0.m_2 String code);
+    void showPayResult(@org.jetbrains.annotations.Nullable String logNo, @org.jetbrains.annotations.Nullable String msg, @org.jetbrains.annotations.Nullable String resultCode, @org.jetbrains.annotations.Nullable String code);
 
-    @bh0.l_2
+    @org.jetbrains.annotations.NotNull
     MelreVanEntranceActivity getEntranceActivity();
 
-    @bh0.m_2
+    @org.jetbrains.annotations.Nullable
     Intent getLaunchIntent();
 
     void dismiss();

@@ -30,15 +30,15 @@ public final class GotoDyRunnable implements Runnable {
             @Override
             public void onSuccess() {
                 MelreVanReporter.reportEvent$default(MelreVanReporter.INSTANCE, "out_wallet_cashier_out_to_in", new JSONObject(), 0L, 4);
-                MelreVanEntrancePresenter.finishWithFailure$default(GotoDyRunnable.this.presenter, String.valueOf(0),
+                MelreVanEntrancePresenter.finishWithFailure(GotoDyRunnable.this.presenter, String.valueOf(0),
                         GotoDyRunnable.this.presenter.view.getEntranceActivity().getString(R.string.melrevan_goto_dy_success), null, 4);
             }
 
             @Override
-            public void onError(@bh0.l_2 String failMsg) {
+            public void onError(@org.jetbrains.annotations.NotNull String failMsg) {
                 // The route's failure message is reported before the entrance finishes.
                 MelreVanReporter.reportException$default(MelreVanReporter.INSTANCE, failMsg, null, 0L, 6);
-                MelreVanEntrancePresenter.finishWithFailure$default(GotoDyRunnable.this.presenter, String.valueOf(2), GotoDyRunnable.this.presenter.view.getEntranceActivity()
+                MelreVanEntrancePresenter.finishWithFailure(GotoDyRunnable.this.presenter, String.valueOf(2), GotoDyRunnable.this.presenter.view.getEntranceActivity()
                         .getString(R.string.melrevan_goto_dy_fail), null, 4);
             }
         });

@@ -2,15 +2,15 @@ package app.melrevan.entrance;
 
 import android.content.Intent;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One-argument callback that passes the received Intent on to the presenter's launch-intent
  * handling.
  */
-public final class IntentLaunchAction extends o0_2 implements id0.l_2 {
+public final class IntentLaunchAction extends Lambda implements kotlin.jvm.functions.Function1 {
     public IntentLaunchAction(MelreVanEntrancePresenter presenter) {
         super(1);
         this.presenter = presenter;
@@ -21,7 +21,7 @@ public final class IntentLaunchAction extends o0_2 implements id0.l_2 {
     @Override
     public Object invoke(Object value) {
         Intent intent = (Intent) value;
-        MelreVanEntrancePresenter.handleLaunchIntent(this.presenter, intent);
-        return r2_2.a;
+        MelreVanEntrancePresenter.fillPayIntent(this.presenter, intent);
+        return Unit.INSTANCE;
     }
 }

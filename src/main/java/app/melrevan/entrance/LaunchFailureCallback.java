@@ -31,7 +31,7 @@ public final class LaunchFailureCallback implements MelreVanRouteUtils.RouteCall
     }
 
     @Override
-    public void onError(@bh0.l_2 String failMsg) {
+    public void onError(@org.jetbrains.annotations.NotNull String failMsg) {
         MelreVanReporter.reportException$default(MelreVanReporter.INSTANCE, "start_activity_exception_second_launch: " + failMsg, null, 0L, 6);
         SdkSettings settings = this.presenter.model.getConfig();
         if (settings != null) {
@@ -39,7 +39,7 @@ public final class LaunchFailureCallback implements MelreVanRouteUtils.RouteCall
             // Continuing is the default. Only an explicit false for startActivityContinuePay
             // finishes with code "2". Missing settings or optSettings fall through to continuePay.
             if (optSettings != null && !optSettings.startActivityContinuePay) {
-                MelreVanEntrancePresenter.finishWithFailure$default(this.presenter, String.valueOf(2),
+                MelreVanEntrancePresenter.finishWithFailure(this.presenter, String.valueOf(2),
                         this.presenter.view.getEntranceActivity().getString(R.string.melrevan_system_error), null, 4);
                 return;
             }

@@ -32,6 +32,9 @@ import com.ss.android.melrevan.utils.DeviceRomInfo;
 import com.ss.android.melrevan.utils.DyActivityResultMonitor;
 import com.ss.android.melrevan.utils.MelreVanAvailability;
 import com.ss.android.melrevan.utils.MelreVanRouteUtils;
+import com.ss.android.melrevan.utils.SuccessCallbackWrapper;
+import com.ss.android.melrevan.utils.ErrorCallbackWrapper;
+import com.ss.android.melrevan.utils.CancelCallbackWrapper;
 import com.ss.android.melrevan.utils.HeartBeatReporter;
 import com.ss.android.melrevan.utils.HeartBeatTimer;
 import com.ss.android.melrevan.utils.PraiseHelper;
@@ -127,7 +130,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                     TuplesKt.to("errorMsg", errorMsg),
                     TuplesKt.to("extraParams", extraParams)));
         } else {
-            MelreVanReporter.reportException(MelreVanReporter.INSTANCE, "melrevan_result_callback_null", null, 0L, 6);
+            MelreVanReporter.reportException$default(MelreVanReporter.INSTANCE, "melrevan_result_callback_null", null, 0L, 6);
         }
         // The callback is cleared after one use, so a second finishPay reports
         // melrevan_result_callback_null instead of delivering twice.
@@ -160,7 +163,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
         }
 
 
-        SettingsManager settingsManager = SettingsManager.instance;
+        SettingsManager settingsManager = SettingsManager.INSTANCE;
         String PREF_KEY_LAST_UPDATE_TIME = "last_update_time";
 
         SharedPreferences sharedPreferences = settingsManager.getPreferences();
@@ -266,7 +269,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
             monitorExts = null;
         }
 
-        MelreVanReporter.reportProcess(
+        MelreVanReporter.reportProcess$default(
                 MelreVanReporter.INSTANCE,
                 "middle_page",
                 state,
@@ -443,7 +446,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                 }
             }
         } else {
-            MelreVanReporter.reportException(
+            MelreVanReporter.reportException$default(
                     MelreVanReporter.INSTANCE,
                     "onActivityPayResult_intent_null",
                     null,
@@ -628,7 +631,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
         } catch (Exception ignored) {
         }
 
-        MelreVanReporter.reportEvent(
+        MelreVanReporter.reportEvent$default(
                 MelreVanReporter.INSTANCE,
                 "out_wallet_cashier_out_to_in",
                 extras,
@@ -775,7 +778,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                 case "1": {
                     // Type "1" chooses per device. The first ROM group gets action SEND, the
                     // second group gets a chooser, and all others get the plain intent.
-                    DeviceRomInfo rom = DeviceRomInfo.instance;
+                    DeviceRomInfo rom = DeviceRomInfo.INSTANCE;
                     boolean honorOr =
                             rom.isHonorMagicOs() ||
                                     rom.isBrand("oppo") ||
@@ -936,14 +939,14 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                                         trigger
                                 );
 
-                        MelreVanRouteUtils.SuccessCallbackWrapper onSuccessCb =
-                                new MelreVanRouteUtils.SuccessCallbackWrapper(launchCallback);
+                        SuccessCallbackWrapper onSuccessCb =
+                                new SuccessCallbackWrapper(launchCallback);
 
-                        MelreVanRouteUtils.ErrorCallbackWrapper errorCb =
-                                new MelreVanRouteUtils.ErrorCallbackWrapper(launchCallback);
+                        ErrorCallbackWrapper errorCb =
+                                new ErrorCallbackWrapper(launchCallback);
 
-                        MelreVanRouteUtils.CancelCallbackWrapper cancelCb =
-                                new MelreVanRouteUtils.CancelCallbackWrapper(launchCallback);
+                        CancelCallbackWrapper cancelCb =
+                                new CancelCallbackWrapper(launchCallback);
 
                         // Uses the same request code, 2000, as the first launch, so the result
                         // comes back through the same path. Its outcome goes to
@@ -980,7 +983,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                             }
                         }
 
-                        MelreVanReporter.reportException(
+                        MelreVanReporter.reportException$default(
                                 MelreVanReporter.INSTANCE,
                                 "start_activity_exception_first_launch: " + errorMsg,
                                 null,
@@ -994,7 +997,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                         SdkSettings config = model.getConfig();
                         if (config != null) {
                             OptSettings opt = config.optSettings;
-                            if (opt != null && opt.postOnRouteCancel) {
+                            if (opt != null && opt.enableNoResultRetry) {
                                 // new Handler() binds to the calling thread's Looper, so this must
                                 // run on a thread that has one. Posting defers RouteCancelTask
                                 // until the current callback returns.
@@ -1106,7 +1109,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
         }
 
         MelreVanH5Activity.TokenRewriter tokenRewriter =
-                MelreVanH5Activity.tokenRewriter;
+                MelreVanH5Activity.TOKEN_REWRITER;
 
         MelreVanEntranceActivity entranceActivity =
                 this.view.getEntranceActivity();
@@ -1206,7 +1209,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                     intent,
                     3000,
                     null,
-                    ContinuePayFailLogger.instance,
+                    ContinuePayFailLogger.ContinuePayFailLogger_instance,
                     null,
                     20
             );
@@ -1302,7 +1305,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                     ""
             );
 
-            MelreVanReporter.reportEvent(
+            MelreVanReporter.reportEvent$default(
                     MelreVanReporter.INSTANCE,
                     "out_wallet_cashier_uninstalled",
                     new JSONObject(),
@@ -1329,7 +1332,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
         );
 
         MelreVanH5Activity.TokenRewriter tokenRewriter =
-                MelreVanH5Activity.tokenRewriter;
+                MelreVanH5Activity.TOKEN_REWRITER;
 
         MelreVanEntranceActivity entranceActivity =
                 host.view.getEntranceActivity();
@@ -1372,7 +1375,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                     intent,
                     3000,
                     null,
-                    DefaultFailLogger.instance,
+                    DefaultFailLogger.DefaultFailLogger_instance,
                     null,
                     20
             );

@@ -8,15 +8,15 @@ import com.ss.android.melrevan.activity.MelreVanEntranceActivity;
 
 import helper.MonitorHolder;
 
-import hc0.r2_2;
-import hc0.t1_2;
+import kotlin.Unit;
+import kotlin.TuplesKt;
 
 import java.lang.ref.Reference;
 import java.lang.reflect.Field;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
-import kc0.n1_2;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Takes an int code and stores it with the trigger label on the presenter, then reports it. On API
  * 34 and above it also detaches the presenter's activity monitor.
  */
-public final class MonitorCallbackAction extends o0_2 implements id0.l_2 {
+public final class MonitorCallbackAction extends Lambda implements kotlin.jvm.functions.Function1 {
     public final MelreVanEntrancePresenter presenter;
     public final PayPresenterImpl.TriggerSource trigger;
 
@@ -37,7 +37,7 @@ public final class MonitorCallbackAction extends o0_2 implements id0.l_2 {
     public final void reportMonitorCode(int code) {
         // monitorInfo holds both values as strings, while the reported JSON keeps code as a
         // number.
-        this.presenter.monitorInfo = n1_2.W(t1_2.a("code", String.valueOf(code)), t1_2.a("trigger", this.trigger.label));
+        this.presenter.monitorInfo = MapsKt.mapOf(TuplesKt.to("code", String.valueOf(code)), TuplesKt.to("trigger", this.trigger.label));
         JSONObject codeJson = new JSONObject();
         Integer codeValue = code;
         // A failed put is swallowed, so the report still goes out.
@@ -50,17 +50,17 @@ public final class MonitorCallbackAction extends o0_2 implements id0.l_2 {
             triggerJson.put("trigger", this.trigger.label);
         } catch (Exception e) {
         }
-        MelreVanEntrancePresenter.reportMiddlePage$default(this.presenter, "monitor_start_callback", null, codeJson, triggerJson, 2);
+        MelreVanEntrancePresenter.reportMiddlePage(this.presenter, "monitor_start_callback", null, codeJson, triggerJson, 2);
         // remove the activity monitor through the activity's Instrumentation, read by reflection
         if (Build.VERSION.SDK_INT >= 34) {
-            MonitorHolder holder = this.presenter.monitorHolder;
+            MonitorHolder holder = this.presenter.routeHelper;
             if (holder != null) {
                 Reference viewRef = holder.viewRef;
                 if (viewRef != null) {
                     EntranceView view = (EntranceView) viewRef.get();
                     if (view != null) {
                         MelreVanEntranceActivity activity = view.getEntranceActivity();
-                        if (activity != null && holder.activityMonitor != null) {
+                        if (activity != null && holder.resultMonitor != null) {
                             // The Instrumentation is read once and cached on the holder. A failed
                             // lookup leaves it null, so the next call retries.
                             if (holder.instrumentation == null) {
@@ -77,7 +77,7 @@ public final class MonitorCallbackAction extends o0_2 implements id0.l_2 {
                             }
                             Instrumentation current = holder.instrumentation;
                             if (current != null) {
-                                current.removeMonitor(holder.activityMonitor);
+                                current.removeMonitor(holder.resultMonitor);
                             }
                         }
                     }
@@ -90,6 +90,6 @@ public final class MonitorCallbackAction extends o0_2 implements id0.l_2 {
     public Object invoke(Object value) {
         // The argument must be a Number and is truncated to int.
         this.reportMonitorCode(((Number) value).intValue());
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

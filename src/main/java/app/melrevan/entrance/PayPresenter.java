@@ -3,9 +3,9 @@ package app.melrevan.entrance;
 import android.content.Context;
 
 import com.ss.android.melrevan.bean.PayParams;
-import com.ss.android.melrevan.utils.MelreVanAvailability.AppStatus;
+import com.ss.android.melrevan.utils.MelreVanAvailability.Availability;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
 import settings.PayRequestParams;
 import settings.SdkSettings;
@@ -15,23 +15,23 @@ import settings.SdkSettings;
  * run before the getters.
  */
 public interface PayPresenter {
-    @bh0.l_2
+    @org.jetbrains.annotations.NotNull
     PayParams getPayInfoBean();
 
-    @bh0.l_2
+    @org.jetbrains.annotations.NotNull
     String getPayInfoStr();
 
-    @bh0.l_2
-    String getPayInfoValue(@bh0.l_2 String key);
+    @org.jetbrains.annotations.NotNull
+    String getPayInfoValue(@org.jetbrains.annotations.NotNull String key);
 
-    void bindPayInfo(@bh0.l_2 Context context, @bh0.l_2 PayPresenterImpl.PayInfoData payInfoData);
+    void bindPayInfo(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull PayPresenterImpl.PayInfoData payInfoData);
 
-    @bh0.l_2
-    AppStatus getAppStatus();
+    @org.jetbrains.annotations.NotNull
+    Availability getAppStatus();
 
-    @bh0.m_2
+    @org.jetbrains.annotations.Nullable
     SdkSettings getConfig();
 
-    void startPayment(@bh0.l_2 Context context, @bh0.l_2 PayRequestParams reqParams, boolean isAsync,
-                      @bh0.m_2 id0.l_2<? super Boolean, r2_2> callback);
+    void startPayment(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull PayRequestParams reqParams, boolean isAsync,
+                      @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super Boolean, Unit> callback);
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.ss.android.melrevan.bean.PayParams;
 import com.ss.android.melrevan.utils.MelreVanAvailability;
-import com.ss.android.melrevan.utils.MelreVanAvailability.AppStatus;
+import com.ss.android.melrevan.utils.MelreVanAvailability.Availability;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -24,22 +24,22 @@ public final class PayPresenterImpl implements PayPresenter {
     public PayInfoData payInfoData;
     public Context context;
     public SdkSettings config;
-    public AppStatus appStatus;
+    public Availability appStatus;
 
-    @bh0.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public PayParams getPayInfoBean() {
         return payInfoData.payInfoBean;
     }
 
-    @bh0.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
     public String getPayInfoStr() {
         return payInfoData.payInfoStr;
     }
 
     @Override
-    public void bindPayInfo(@bh0.l_2 Context context, @bh0.l_2 PayInfoData payInfoData) {
+    public void bindPayInfo(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull PayInfoData payInfoData) {
         this.context = context;
         this.payInfoData = payInfoData;
         // Settings are keyed by the bound partnerId and appId, so every bind reloads them.
@@ -47,15 +47,15 @@ public final class PayPresenterImpl implements PayPresenter {
     }
 
     @Override
-    @bh0.l_2
-    public String getPayInfoValue(@bh0.l_2 String key) {
+    @org.jetbrains.annotations.NotNull
+    public String getPayInfoValue(@org.jetbrains.annotations.NotNull String key) {
         // A missing key yields an empty string rather than null.
         return payInfoData.payInfoObj.optString(key);
     }
 
-    @bh0.l_2
+    @org.jetbrains.annotations.NotNull
     @Override
-    public AppStatus getAppStatus() {
+    public Availability getAppStatus() {
         return appStatus;
     }
 
@@ -69,7 +69,7 @@ public final class PayPresenterImpl implements PayPresenter {
                 this.config == null || this.config.optSettings == null ? null : this.config.optSettings.invokeOrder);
     }
 
-    @bh0.m_2
+    @org.jetbrains.annotations.Nullable
     @Override
     public SdkSettings getConfig() {
         // This is a lazy retry. If settings are still absent it returns null, and the next call
@@ -81,8 +81,8 @@ public final class PayPresenterImpl implements PayPresenter {
     }
 
     @Override
-    public void startPayment(@bh0.l_2 Context context, @bh0.l_2 PayRequestParams reqParams, boolean isAsync,
-                             @bh0.m_2 id0.l_2<? super Boolean, r2_2> callback) {
+    public void startPayment(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull PayRequestParams reqParams, boolean isAsync,
+                             @org.jetbrains.annotations.Nullable kotlin.jvm.functions.Function1<? super Boolean, Unit> callback) {
         // Settings are re-read only after a successful fetch, so a failure keeps the previous
         // config and appStatus. A non-null callback gets the result either way.
         SettingsManager.INSTANCE.fetchSettings(context, reqParams, isAsync, result -> {
@@ -93,7 +93,7 @@ public final class PayPresenterImpl implements PayPresenter {
             if (null != callback) {
                 callback.invoke(success);
             }
-            return r2_2.a;
+            return Unit.INSTANCE;
         });
 
     }
@@ -111,7 +111,7 @@ public final class PayPresenterImpl implements PayPresenter {
             this.label = label;
         }
 
-        @bh0.l_2
+        @org.jetbrains.annotations.NotNull
         public final String label;
     }
 
@@ -129,7 +129,7 @@ public final class PayPresenterImpl implements PayPresenter {
             this.label = label;
         }
 
-        @bh0.l_2
+        @org.jetbrains.annotations.NotNull
         public final String label;
     }
 
@@ -142,26 +142,26 @@ public final class PayPresenterImpl implements PayPresenter {
      * nulls.
      */
     public static final class PayInfoData {
-        @bh0.l_2
+        @org.jetbrains.annotations.NotNull
         public final String payInfoStr;
-        @bh0.l_2
+        @org.jetbrains.annotations.NotNull
         public final JSONObject payInfoObj;
-        @bh0.l_2
+        @org.jetbrains.annotations.NotNull
         public final PayParams payInfoBean;
 
-        public PayInfoData(@bh0.l_2 String payInfoStr, @bh0.l_2 JSONObject payInfoObj, @bh0.l_2 PayParams payInfoBean) {
+        public PayInfoData(@org.jetbrains.annotations.NotNull String payInfoStr, @org.jetbrains.annotations.NotNull JSONObject payInfoObj, @org.jetbrains.annotations.NotNull PayParams payInfoBean) {
             this.payInfoStr = payInfoStr;
             this.payInfoObj = payInfoObj;
             this.payInfoBean = payInfoBean;
         }
 
-        public boolean equals(@bh0.m_2 Object o) {
+        public boolean equals(@org.jetbrains.annotations.Nullable Object o) {
             if (this == o) return true;
             if (!(o instanceof PayInfoData)) return false;
             PayInfoData that = (PayInfoData) o;
-            return m0_2.g(this.payInfoStr, that.payInfoStr)
-                    && m0_2.g(this.payInfoObj, that.payInfoObj)
-                    && m0_2.g(this.payInfoBean, that.payInfoBean);
+            return Intrinsics.areEqual(this.payInfoStr, that.payInfoStr)
+                    && Intrinsics.areEqual(this.payInfoObj, that.payInfoObj)
+                    && Intrinsics.areEqual(this.payInfoBean, that.payInfoBean);
         }
 
         public int hashCode() {
@@ -173,7 +173,7 @@ public final class PayPresenterImpl implements PayPresenter {
             return result;
         }
 
-        @bh0.l_2
+        @org.jetbrains.annotations.NotNull
         public String toString() {
             return "PayInfoData(payInfoStr=" + payInfoStr + ", payInfoObj=" + payInfoObj + ", payInfoBean=" + payInfoBean + ')';
         }

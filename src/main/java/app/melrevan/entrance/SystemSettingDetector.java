@@ -2,7 +2,7 @@ package app.melrevan.entrance;
 
 import com.ss.android.melrevan.activity.MelreVanEntranceActivity;
 import com.ss.android.melrevan.utils.AppLockStatus;
-import com.ss.android.melrevan.utils.MelreVanAvailability.AppStatus;
+import com.ss.android.melrevan.utils.MelreVanAvailability.Availability;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public final class SystemSettingDetector implements Runnable {
         try {
             AppLockStatus lockStatus = AppLockStatus.INSTANCE;
             MelreVanEntranceActivity activity = this.presenter.view.getEntranceActivity();
-            AppStatus status = this.presenter.getAppStatus();
+            Availability status = this.presenter.getAppStatus();
             int ordinal = status.ordinal();
             String packName;
             // Ordinals 1 and 2 each get their own package, while 0 and every other ordinal share
@@ -61,7 +61,7 @@ public final class SystemSettingDetector implements Runnable {
                     }
                 }
 
-                MelreVanEntrancePresenter.reportMiddlePage$default(this.presenter, "system_setting_detect", null, null, json, 6);
+                MelreVanEntrancePresenter.reportMiddlePage(this.presenter, "system_setting_detect", null, null, json, 6);
             }
         } catch (Throwable e) {
             // the message is built but not logged

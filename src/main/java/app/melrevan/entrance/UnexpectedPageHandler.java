@@ -5,9 +5,9 @@ import android.content.ComponentName;
 import com.ss.android.melrevan.base.PayRequest;
 import com.ss.android.melrevan.utils.DetectResult;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import app.melrevan.report.MelreVanReporter;
  * Handles a top-page detection result. Only a detected page marks the request and reports an
  * event, but lastFailReason is updated every time.
  */
-public final class UnexpectedPageHandler extends o0_2 implements id0.l_2 {
+public final class UnexpectedPageHandler extends Lambda implements kotlin.jvm.functions.Function1 {
     public final MelreVanEntrancePresenter presenter;
 
     public UnexpectedPageHandler(MelreVanEntrancePresenter presenter) {
@@ -31,10 +31,10 @@ public final class UnexpectedPageHandler extends o0_2 implements id0.l_2 {
     public Object invoke(Object value) {
         DetectResult result = (DetectResult) value;
         if (result.isDetected) {
-            PayRequest current = PayRequest.instance;
+            PayRequest current = PayRequest.current;
             // The flag is set only when both a current request and its extra params exist.
             if (current != null) {
-                Map<String, Object> extraParams = current.extraParams;
+                Map<String, Object> extraParams = current.extras;
                 if (extraParams != null) {
                     extraParams.put("out_unexpected_page", "1");
                 }
@@ -74,6 +74,6 @@ public final class UnexpectedPageHandler extends o0_2 implements id0.l_2 {
         // Overwritten on every call, detected or not. It becomes null when there is no top
         // component.
         presenter.lastFailReason = topComponent != null ? topComponent.getClassName() : null;
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

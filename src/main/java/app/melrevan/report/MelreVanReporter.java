@@ -17,8 +17,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import strings.StringChecks;
-import strings.StringParsing;
+import kotlin.text.StringsKt;
 
 public final class MelreVanReporter {
     public static final MelreVanReporter INSTANCE = new MelreVanReporter();
@@ -227,7 +226,7 @@ public final class MelreVanReporter {
                     params.put("client_base_time", createTime);
                 } catch (Exception ignored) {
                 }
-                SdkSettings settings = SettingsManager.instance.getSettings(request.partnerId, request.payCode);
+                SdkSettings settings = SettingsManager.INSTANCE.getSettings(request.partnerId, request.payCode);
                 String bizTarString = settings != null ? settings.getBizTarString() : null;
                 try {
                     params.put("cj_biz_tag", bizTarString);
@@ -300,11 +299,11 @@ public final class MelreVanReporter {
             String aidText = MelreVanGlobals.sourceTag;
             Integer aid = null;
             if (aidText != null) {
-                if (StringChecks.isBlank(aidText)) {
+                if (StringsKt.isBlank(aidText)) {
                     aidText = null;
                 }
                 if (aidText != null) {
-                    aid = StringParsing.toIntOrNull(aidText);
+                    aid = StringsKt.toIntOrNull(aidText);
                 }
             }
             try {

@@ -5,22 +5,22 @@ import android.content.Intent;
 
 import app.melrevan.entrance.CallbackHelper;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.utils.MelreVanAvailability;
 import com.ss.android.melrevan.webview.JsbCallback;
 import com.ss.android.melrevan.webview.JsbMethod;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 public final class CheckDouyinInstalledMethod extends JsbMethod {
     @Override 
-    public void handle(@m_2 Activity activity, @l_2 JSONObject input, @l_2 JsbCallback callback) {
-        m0_2.q(input, "input");
-        m0_2.q(callback, "callback");
+    public void handle(@Nullable Activity activity, @NotNull JSONObject input, @NotNull JsbCallback callback) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (activity == null) {
             CallbackHelper.failure(callback, "context is null", 0, null, 6, null);
         } else if (MelreVanAvailability.INSTANCE.getAvailableChannel(activity, "123") != MelreVanAvailability.Availability.UNAVAILABLE) {

@@ -4,14 +4,13 @@ import android.app.Activity;
 
 import app.melrevan.entrance.CallbackHelper;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import com.ss.android.melrevan.webview.JsBridgeHandler;
 import com.ss.android.melrevan.webview.JsbCallback;
 import com.ss.android.melrevan.webview.JsbMethod;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -19,14 +18,14 @@ import settings.SettingsManager;
 
 public final class GetSettingsMethod extends JsbMethod {
     @Override 
-    public void handle(@m_2 Activity activity, @l_2 JSONObject input, @l_2 JsbCallback callback) {
-        m0_2.q(input, "input");
-        m0_2.q(callback, "callback");
+    public void handle(@Nullable Activity activity, @NotNull JSONObject input, @NotNull JsbCallback callback) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         String optString = input.optString("app_id");
         String optString2 = input.optString("merchant_id");
-        SettingsManager settingsManager = SettingsManager.instance;
-        m0_2.h(optString2, "merchantId");
-        m0_2.h(optString, "appId");
+        SettingsManager settingsManager = SettingsManager.INSTANCE;
+        Intrinsics.checkNotNullExpressionValue(optString2, "merchantId");
+        Intrinsics.checkNotNullExpressionValue(optString, "appId");
         String cachedConfigInfo = settingsManager.getCachedConfigInfo(optString2, optString);
         try {
             if (cachedConfigInfo.length() != 0) {
@@ -34,14 +33,14 @@ public final class GetSettingsMethod extends JsbMethod {
                 return;
             }
         } catch (Exception unused) {
-            ((JsBridgeHandler.Callback) callback).failure("data parse error", 0, null);
+            callback.onFailure("data parse error", 0, null);
             return;
         }
-        JsBridgeHandler.Callback bridgeCallback = (JsBridgeHandler.Callback) callback;
+        JsbCallback bridgeCallback = callback;
         try {
-            bridgeCallback.success("settings is empty", 0, null);
+            bridgeCallback.onSuccess("settings is empty", 0, null);
         } catch (Exception unused) {
-            ((JsBridgeHandler.Callback) callback).failure("data parse error", 0, null);
+            callback.onFailure("data parse error", 0, null);
         }
     }
 }

@@ -7,25 +7,25 @@ import android.util.Log;
 
 import app.melrevan.entrance.CallbackHelper;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.utils.DeviceRomInfo;
 import com.ss.android.melrevan.utils.PraiseHelper;
 import com.ss.android.melrevan.webview.JsbCallback;
 import com.ss.android.melrevan.webview.JsbMethod;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import xd0.k0_2;
+import kotlin.text.StringsKt;
 
 public final class OpenSchemeMethod extends JsbMethod {
     @Override 
-    public void handle(@m_2 Activity activity, @l_2 JSONObject input, @l_2 JsbCallback callback) {
-        m0_2.q(input, "input");
-        m0_2.q(callback, "callback");
+    public void handle(@Nullable Activity activity, @NotNull JSONObject input, @NotNull JsbCallback callback) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         if (activity == null) {
             CallbackHelper.failure(callback, "context is null", 0, null, 6, null);
             return;
@@ -36,9 +36,9 @@ public final class OpenSchemeMethod extends JsbMethod {
         if (!DeviceRomInfo.initialized) {
             try {
                 Class<?> cls = Class.forName("miui.os.Build");
-                m0_2.h(cls, "clz");
+                Intrinsics.checkNotNullExpressionValue(cls, "clz");
                 String name = cls.getName();
-                m0_2.h(name, "clz.name");
+                Intrinsics.checkNotNullExpressionValue(name, "clz.name");
                 if (!(name.length() > 0)) {
                     isMiui = false;
                 }
@@ -49,9 +49,9 @@ public final class OpenSchemeMethod extends JsbMethod {
         }
         String str = "appScheme";
         if (DeviceRomInfo.checked) {
-            m0_2.h(optString, str);
+            Intrinsics.checkNotNullExpressionValue(optString, str);
             // Market links are replaced by the deep link on this ROM
-            if (k0_2.J2(optString, "market://details", false, 2, null)) {
+            if (StringsKt.startsWith(optString, "market://details", false)) {
                 PraiseHelper praiseHelper = PraiseHelper.INSTANCE;
                 if (PraiseHelper.deepLink.length() == 0) {
                     praiseHelper.sendPraiseRequest(activity, true);
@@ -59,10 +59,10 @@ public final class OpenSchemeMethod extends JsbMethod {
                 }
                 optString = PraiseHelper.deepLink;
             } else {
-                m0_2.h(optString, str);
+                Intrinsics.checkNotNullExpressionValue(optString, str);
             }
         } else {
-            m0_2.h(optString, str);
+            Intrinsics.checkNotNullExpressionValue(optString, str);
         }
         openUrl(activity, optString, callback);
     }
@@ -76,7 +76,7 @@ public final class OpenSchemeMethod extends JsbMethod {
             CallbackHelper.success(callback, null, 0, null, 7, null);
         } catch (Exception e) {
             String stackTraceString = Log.getStackTraceString(e);
-            m0_2.h(stackTraceString, "Log.getStackTraceString(e)");
+            Intrinsics.checkNotNullExpressionValue(stackTraceString, "Log.getStackTraceString(e)");
             CallbackHelper.failure(callback, stackTraceString, 0, null, 6, null);
         }
     }

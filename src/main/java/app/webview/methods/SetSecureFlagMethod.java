@@ -5,21 +5,21 @@ import android.view.Window;
 
 import app.melrevan.entrance.CallbackHelper;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.webview.JsbCallback;
 import com.ss.android.melrevan.webview.JsbMethod;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 public final class SetSecureFlagMethod extends JsbMethod {
     @Override 
-    public void handle(@m_2 final Activity activity, @l_2 final JSONObject input, @l_2 final JsbCallback callback) {
-        m0_2.q(input, "input");
-        m0_2.q(callback, "callback");
+    public void handle(@Nullable final Activity activity, @NotNull final JSONObject input, @NotNull final JsbCallback callback) {
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         final boolean optBoolean = input.optBoolean("enable", true);
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {

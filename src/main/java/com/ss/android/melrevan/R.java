@@ -36,7 +36,7 @@ public final class R {
         }
     }
 
-    public static final class Id {
+    public static final class id {
         public static int dy_brand_loading_iv_logo = 2131362102;
         public static int dy_brand_loading_message = 2131362103;
         public static int dy_brand_loading_sub_message = 2131362104;
@@ -54,7 +54,7 @@ public final class R {
         public static int dy_pay_webview_title_bar = 2131362116;
         public static int ll_dy_brand_loading = 2131362326;
 
-        private Id() {
+        private id() {
         }
     }
 

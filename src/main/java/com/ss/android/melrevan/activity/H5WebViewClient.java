@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.webview.DyJsWebView;
 
@@ -19,7 +19,7 @@ public final class H5WebViewClient extends WebViewClient {
     public final MelreVanH5Activity activity;
 
     @Override
-    public void onPageFinished(@m_2 WebView webView, @m_2 String str) {
+    public void onPageFinished(@Nullable WebView webView, @Nullable String str) {
         MelreVanH5Activity.markStage(this.activity, "page_finished", 0L, 2);
         super.onPageFinished(webView, str);
         DyJsWebView jsWebView = this.activity.dyJsWebView;
@@ -42,7 +42,7 @@ public final class H5WebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(@m_2 WebView webView, @m_2 WebResourceRequest webResourceRequest, @m_2 WebResourceError webResourceError) {
+    public void onReceivedError(@Nullable WebView webView, @Nullable WebResourceRequest webResourceRequest, @Nullable WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         View loadingView = this.activity.loadingView;
         if (loadingView != null) {
@@ -58,19 +58,19 @@ public final class H5WebViewClient extends WebViewClient {
             return;
         }
         String description = String.valueOf(webResourceError != null ? webResourceError.getDescription() : null);
-        MelreVanReporter.logException$default(MelreVanReporter.INSTANCE, "MelreVanH5Activity_onReceivedError, " + description, null, 0L, 6);
+        MelreVanReporter.reportException$default(MelreVanReporter.INSTANCE, "MelreVanH5Activity_onReceivedError, " + description, null, 0L, 6);
     }
 
     @Override
-    @m_2
-    public WebResourceResponse shouldInterceptRequest(@m_2 WebView webView, @m_2 WebResourceRequest webResourceRequest) {
+    @Nullable
+    public WebResourceResponse shouldInterceptRequest(@Nullable WebView webView, @Nullable WebResourceRequest webResourceRequest) {
         MelreVanH5Activity.markStage(this.activity, "intercept_request", 0L, 2);
         return super.shouldInterceptRequest(webView, webResourceRequest);
     }
 
     @Override
-    @m_2
-    public WebResourceResponse shouldInterceptRequest(@m_2 WebView webView, @m_2 String str) {
+    @Nullable
+    public WebResourceResponse shouldInterceptRequest(@Nullable WebView webView, @Nullable String str) {
         MelreVanH5Activity.markStage(this.activity, "intercept_request", 0L, 2);
         return super.shouldInterceptRequest(webView, str);
     }
@@ -81,13 +81,13 @@ public final class H5WebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageCommitVisible(@m_2 WebView webView, @m_2 String str) {
+    public void onPageCommitVisible(@Nullable WebView webView, @Nullable String str) {
         MelreVanH5Activity.markStage(this.activity, "commit_visible", 0L, 2);
         super.onPageCommitVisible(webView, str);
     }
 
     @Override
-    public void onPageStarted(@m_2 WebView webView, @m_2 String str, @m_2 Bitmap bitmap) {
+    public void onPageStarted(@Nullable WebView webView, @Nullable String str, @Nullable Bitmap bitmap) {
         MelreVanH5Activity.markStage(this.activity, "page_started", 0L, 2);
         super.onPageStarted(webView, str, bitmap);
     }

@@ -10,16 +10,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.base.ActivityStackHolder;
 
-import e.l0_2;
 
-import ui.EntranceHelper;
+import app.melrevan.entrance.ActivityUtils;
 
 public abstract class MelreVanBaseActivity extends Activity {
-    @m_2
+    @Nullable
     public ViewGroup contentView;
     public boolean landscape;
 
@@ -39,11 +38,11 @@ public abstract class MelreVanBaseActivity extends Activity {
         decorView.setSystemUiVisibility(9216);
         if (this.landscape && sdkInt >= 28) {
             WindowManager.LayoutParams oldParams = window.getAttributes();
-            l0_2.a(oldParams, 1);
+            oldParams.layoutInDisplayCutoutMode = 1;
             window.setAttributes(oldParams);
         }
 
-        EntranceHelper.adjustContentPadding(this, this.contentView, true, !this.landscape);
+        ActivityUtils.adjustContentPadding(this, this.contentView, true, !this.landscape);
         Resources resource = this.getResources();
         DisplayMetrics displayMatrices = resource.getDisplayMetrics();
         this.landscape = displayMatrices.widthPixels > displayMatrices.heightPixels;
@@ -56,7 +55,7 @@ public abstract class MelreVanBaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(@m_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ActivityStackHolder.INSTANCE.getActivityStack().add(this);
         setContentView(this.getLayoutId());
@@ -70,7 +69,7 @@ public abstract class MelreVanBaseActivity extends Activity {
         ActivityStackHolder.INSTANCE.getActivityStack().remove(this);
     }
 
-    public abstract void initData(@m_2 Bundle bundle);
+    public abstract void initData(@Nullable Bundle bundle);
 
     public abstract int getLayoutId();
 }

@@ -18,11 +18,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.R;
 import com.ss.android.melrevan.base.DeviceInfo;
-import com.ss.android.melrevan.base.SdkConfig;
+import com.ss.android.melrevan.base.PayRequest;
 import com.ss.android.melrevan.utils.CodeRegistry;
 import com.ss.android.melrevan.views.ConfirmDialog;
 import com.ss.android.melrevan.webview.DyJsWebView;
@@ -33,16 +33,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kc0.a0_2;
+import kotlin.collections.ArraysKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.melrevan.report.MelreVanReporter;
 
-import ui.EntranceHelper;
+import app.melrevan.entrance.ActivityUtils;
 
 public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5ContainerCallback {
     public static final TokenRewriter TOKEN_REWRITER = new TokenRewriter();
@@ -68,7 +68,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
     public final AtomicBoolean perfReported = new AtomicBoolean(false);
 
     @Override
-    public void sendMessageToJs(@m_2 String message) {
+    public void sendMessageToJs(@Nullable String message) {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -101,7 +101,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
                             View content = MelreVanH5Activity.this.contentView;
                             // push the bar below the status bar when the content draws behind it
                             params.topMargin = content != null && !content.getFitsSystemWindows()
-                                    ? EntranceHelper.getStatusBarHeight(MelreVanH5Activity.this) : 0;
+                                    ? ActivityUtils.getStatusBarHeight(MelreVanH5Activity.this) : 0;
                             bar.setLayoutParams(params);
                         }
                     }
@@ -113,9 +113,9 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
     @Override
     public void finish() {
         super.finish();
-        if (!m0_2.g(disableAnimation, "1")) {
+        if (!Intrinsics.areEqual(disableAnimation, "1")) {
             int[] animations = {R.anim.dy_pay_activity_add_in_animation, R.anim.dy_pay_activity_remove_out_animation};
-            Map<String, Integer> customAnimations = CodeRegistry.resourceIds;
+            Map<String, Integer> customAnimations = CodeRegistry.codes;
             if (customAnimations != null) {
                 if (!customAnimations.containsKey("dy_pay_sdk_activity_add_in_animation_key")
                         || !customAnimations.containsKey("dy_pay_sdk_activity_remove_out_animation_key")) {
@@ -129,7 +129,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             overridePendingTransition(animations[0], animations[1]);
             return;
         }
-        EntranceHelper.disableTransitionAnimation(this);
+        ActivityUtils.disableTransition(this);
     }
 
     @Override
@@ -204,8 +204,8 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
         JSONObject stageInterval = new JSONObject();
         int length = this.stageNames.length;
         for (int i = 1; i < length; i++) {
-            String fromStage = a0_2.hf(this.stageNames, i - 1);
-            String toStage = a0_2.hf(this.stageNames, i);
+            String fromStage = ArraysKt.getOrNull(this.stageNames, i - 1);
+            String toStage = ArraysKt.getOrNull(this.stageNames, i);
             Long fromTime = stageTimes.get(fromStage);
             Long toTime = stageTimes.get(toStage);
             if (fromTime != null && toTime != null) {
@@ -244,7 +244,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             } catch (Exception e) {
             }
         }
-        MelreVanReporter.INSTANCE.reportEvent(SdkConfig.reportConfig, "out_wallet_cashier_rd_client_perf_stage", params, -1L);
+        MelreVanReporter.INSTANCE.sendEvent(PayRequest.current, "out_wallet_cashier_rd_client_perf_stage", params, -1L);
     }
 
     @Override
@@ -268,7 +268,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
         DyJsWebView jsWebView = dyJsWebView;
         if (jsWebView == null || !jsWebView.webView.canGoBack()) {
             if (!pageReady && !retainDialogShown) {
-                new ConfirmDialog(this, new RetainDialogListener(this)).show();
+                new ConfirmDialog(this, new MelreVanH5ActivityCallback(this)).show();
                 logEvent(this, "retain_show", null, null, 6);
                 retainDialogShown = true;
                 return;
@@ -284,7 +284,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
     }
 
     @Override
-    public void onCreate(@m_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         long now = createTime = System.currentTimeMillis();
         stageTimes.putIfAbsent("on_create", now);
         logEvent(this, "launch", null, null, 6);
@@ -341,11 +341,11 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
     }
 
     @Override
-    public void initData(@m_2 Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         String url = getIntent().getStringExtra("url");
         scene = getIntent().getStringExtra("scene");
         if (url != null && url.length() != 0) {
-            if (m0_2.g(scene, "try_continue_pay")) {
+            if (Intrinsics.areEqual(scene, "try_continue_pay")) {
                 this.failReason = getIntent().getStringExtra("fail_reason");
                 this.monitorReason = getIntent().getStringExtra("monitor_reason");
                 if (getIntent().getBooleanExtra("show_toast", true)) {
@@ -355,21 +355,21 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             Uri uri = Uri.parse(url);
             try {
                 String hideTitleBar = uri.getQueryParameter("hide_title_bar");
-                if (m0_2.g(hideTitleBar, "1")) {
+                if (Intrinsics.areEqual(hideTitleBar, "1")) {
                     View bar = titleBar;
                     if (bar != null) {
                         bar.setVisibility(View.GONE);
                     }
                 }
-                if (m0_2.g(uri.getQueryParameter("trans_status_bar"), "1")) {
+                if (Intrinsics.areEqual(uri.getQueryParameter("trans_status_bar"), "1")) {
                     transStatusBar = true;
-                    if (m0_2.g(hideTitleBar, "1")) {
+                    if (Intrinsics.areEqual(hideTitleBar, "1")) {
                         View content = this.contentView;
                         if (content != null) {
                             content.setFitsSystemWindows(false);
                         }
                     }
-                    boolean statusBarColorSupported = EntranceHelper.supportsStatusBarColor();
+                    boolean statusBarColorSupported = ActivityUtils.supportsStatusBarColor();
                     int layoutFlags = 256;
                     if (statusBarColorSupported) {
                         Window window = getWindow();
@@ -379,17 +379,17 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
                             window.setStatusBarColor(0);
                             View decorView = window.getDecorView();
                             int systemUiVisibility = decorView.getSystemUiVisibility();
-                            decorView.setSystemUiVisibility((EntranceHelper.supportsStatusBarColor() ? 1280 : layoutFlags) | systemUiVisibility);
+                            decorView.setSystemUiVisibility((ActivityUtils.supportsStatusBarColor() ? 1280 : layoutFlags) | systemUiVisibility);
                         }
                     } else {
-                        EntranceHelper.applyTranslucentStatus(this, 256);
+                        ActivityUtils.applyTranslucentStatus(this, 256);
                     }
-                    EntranceHelper.adjustContentPadding(this, this.contentView, true, false);
+                    ActivityUtils.adjustContentPadding(this, this.contentView, true, false);
                 }
                 String disableAnimationParam = uri.getQueryParameter("disable_animation");
                 this.disableAnimation = disableAnimationParam == null ? "0" : disableAnimationParam;
             } catch (Exception e) {
-                MelreVanReporter.logException$default(MelreVanReporter.INSTANCE, "MelreVanH5Activity_exception: " + e.getMessage(), null, 0L, 6);
+                MelreVanReporter.reportException$default(MelreVanReporter.INSTANCE, "MelreVanH5Activity_exception: " + e.getMessage(), null, 0L, 6);
             }
             MelreVanReporter.INSTANCE.reportBtmEvent("btm_page_show", "a24331.b53008.c0.d0");
             markStage(this, "load_url", 0L, 2);
@@ -397,14 +397,14 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             String sdkExt = getIntent().getStringExtra("sdk_ext");
             Uri.Builder builder = Uri.parse(url).buildUpon();
             builder.appendQueryParameter("sdk_version", "1.1.0.6");
-            builder.appendQueryParameter("user_unique_id", DeviceInfo.INSTANCE.getUserUniqueId());
+            builder.appendQueryParameter("user_unique_id", DeviceInfo.INSTANCE.getUniqueId());
             builder.appendQueryParameter("out_pay_info_param", payInfo);
-            int statusBarHeight = EntranceHelper.getStatusBarHeight(this);
+            int statusBarHeight = ActivityUtils.getStatusBarHeight(this);
             Resources resources = getResources();
             builder.appendQueryParameter("status_bar_height",
                     String.valueOf((int) ((double) (statusBarHeight * 1.0F) / resources.getDisplayMetrics().scaledDensity)));
             builder.appendQueryParameter("sdk_ext", sdkExt);
-            if (m0_2.g(scene, "try_continue_pay")) {
+            if (Intrinsics.areEqual(scene, "try_continue_pay")) {
                 builder.appendQueryParameter("try_continue_pay", "1");
                 String reason = this.failReason;
                 if (reason != null && reason.length() > 0) {
@@ -449,7 +449,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             eventParams.put("duration", duration);
         } catch (Exception e) {
         }
-        MelreVanReporter.logEvent$default(MelreVanReporter.INSTANCE, "h5", event, eventLabel, eventParams, null, 0L, 48);
+        MelreVanReporter.reportProcess$default(MelreVanReporter.INSTANCE, "h5", event, eventLabel, eventParams, null, 0L, 48);
     }
 
     @Override
@@ -475,7 +475,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
         public final String rewrite(String json) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
-                if (!m0_2.g(jsonObject.optString("pay_source"), "outer_bdpay")) {
+                if (!Intrinsics.areEqual(jsonObject.optString("pay_source"), "outer_bdpay")) {
                     return json;
                 }
                 JSONObject newJsonObject = new JSONObject(jsonObject.optString("token"));

@@ -15,12 +15,12 @@ public final class MelreVanH5ActivityCallback implements ConfirmDialog.DialogLis
 
     @Override // com.ss.android.melrevan.views.ConfirmDialog.DialogListener
     public void onConfirm() {
-        MelreVanH5Activity.reportEvent$default(this.activity, "retain_click", "confirm", null, 4);
+        MelreVanH5Activity.logEvent(this.activity, "retain_click", "confirm", null, 4);
     }
 
     @Override // com.ss.android.melrevan.views.ConfirmDialog.DialogListener
     public void onCancel() {
         this.activity.finish();
-        MelreVanH5Activity.reportEvent$default(this.activity, "close", null, null, 6);
+        MelreVanH5Activity.logEvent(this.activity, "close", null, null, 6);
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.melrevan.api;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONObject;
 
@@ -9,5 +9,5 @@ public interface IMelreVanEventCallback {
     /**
      * Receives an event name with its JSON parameters, both annotated non-null.
      */
-    void onEvent(@l_2 String str, @l_2 JSONObject jSONObject);
+    void onEvent(@NotNull String str, @NotNull JSONObject jSONObject);
 }

@@ -1,6 +1,6 @@
 package com.ss.android.melrevan.api;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 
@@ -9,5 +9,5 @@ public interface IMelreVanResultCallback {
     /**
      * Receives the result as a non-null map of string keys to string values.
      */
-    void onResult(@l_2 Map<String, String> map);
+    void onResult(@NotNull Map<String, String> map);
 }

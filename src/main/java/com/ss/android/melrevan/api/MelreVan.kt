@@ -29,7 +29,7 @@ class MelreVan {
         if (context != null) {
             // Only a weak reference is stored globally, so the SDK does not keep the Activity
             // alive. A null context leaves any earlier reference in place.
-            ActivityRef.ref = WeakReference(context)
+            ActivityRef.contextRef = WeakReference(context)
         }
 
         // 初始化 AppLogger 需要的数据
@@ -140,7 +140,7 @@ class MelreVan {
             replaceWith = ReplaceWith(expression = "MelreVan.isMelrevanAppUsable(context)", imports = ["com.ss.android.melrevan.api.MelreVan"]))
         @JvmStatic
         public fun isDyInstalled(context: Context?): Boolean {
-            return MelreVanAvailability.isAwemeAvailable(context, null)
+            return MelreVanAvailability.INSTANCE.isAwemeAvailable(context, null)
         }
 
         /**
@@ -151,7 +151,7 @@ class MelreVan {
             // These steps repeat the constructor's setup because this check can run before any
             // MelreVan exists.
             if (context != null) {
-                ActivityRef.ref = WeakReference(context)
+                ActivityRef.contextRef = WeakReference(context)
             }
             // 初始化 AppLogger 需要的数据
             try {
@@ -163,15 +163,15 @@ class MelreVan {
             AppLogHolder.logger?.initMiniAppLog(context)
             //判断抖音是否安装
             val result = if (context != null &&
-                (MelreVanAvailability.isAwemeAvailable(context, "melrevan://aweme")
-                        || MelreVanAvailability.isSchemeAvailable(context, "com.ss.android.ugc.aweme.lite", "ttcjpay://melrevan/awemelite", null)
-                        || MelreVanAvailability.isSchemeAvailable(context, "com.ss.android.ugc.live", "melrevan8663://melrevan/cashier", null))) {
+                (MelreVanAvailability.INSTANCE.isAwemeAvailable(context, "melrevan://aweme")
+                        || MelreVanAvailability.INSTANCE.isSchemeAvailable(context, "com.ss.android.ugc.aweme.lite", "ttcjpay://melrevan/awemelite", null)
+                        || MelreVanAvailability.INSTANCE.isSchemeAvailable(context, "com.ss.android.ugc.live", "melrevan8663://melrevan/cashier", null))) {
                 true
             } else {
                 false
             }
             //发起上报
-            MelreVanReporter.collectAppInfo(context)
+            MelreVanReporter.INSTANCE.collectAppInfo(context)
             val params = JSONObject()
             val resultStr = if (result) "1" else "0"
             try {
@@ -207,12 +207,12 @@ class MelreVan {
             } catch (e: Exception) {
             }
             // 业务参数
-            val did = DeviceInfo.getOrCreateDeviceId()
+            val did = DeviceInfo.INSTANCE.getOrCreateDeviceId()
             try {
                 params.put(MelreVanConstant.KEY_OUTER_DID, did)
             } catch (e: Exception) {
             }
-            MelreVanReporter.sendEvent(null, "out_wallet_cashier_isdypayusable", params, -1L)
+            MelreVanReporter.INSTANCE.sendEvent(null, "out_wallet_cashier_isdypayusable", params, -1L)
             return result
         }
 

@@ -2,8 +2,8 @@ package com.ss.android.melrevan.base;
 
 import android.content.Context;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ public interface AppLogger {
     /**
      * The context may be null. The shown implementation then skips initialisation.
      */
-    void initMiniAppLog(@m_2 Context context);
+    void initMiniAppLog(@Nullable Context context);
 
-    void onEventV3(@l_2 String str, @l_2 JSONObject jSONObject);
+    void onEventV3(@NotNull String str, @NotNull JSONObject jSONObject);
 }

@@ -3,7 +3,7 @@ package com.ss.android.melrevan.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.lang.ref.Reference;
 import java.security.SecureRandom;
@@ -13,14 +13,14 @@ public final class DeviceInfo {
     public static String deviceId = "";
     public static String uniqueId = "";
 
-    @l_2
+    @NotNull
     public final String getOrCreateDeviceId() {
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
         // The id lives in a static field, so preferences are read at most once per process once an
         // id exists.
         if (deviceId.length() == 0) {
-            Reference<?> ref = ActivityRef.weakRef;
+            Reference<?> ref = ActivityRef.contextRef;
             Context context = ref != null ? (Context) ref.get() : null;
             // Without a live activity context nothing is persisted, so a fresh id is generated in
             // each new process.
@@ -59,7 +59,7 @@ public final class DeviceInfo {
         return deviceId;
     }
 
-    @l_2
+    @NotNull
     public final String getUniqueId() {
         if (uniqueId.length() == 0) {
             // Example: device id "100042" gives "14_100042". The value is cached for the rest of

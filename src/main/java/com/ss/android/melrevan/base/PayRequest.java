@@ -1,26 +1,26 @@
 package com.ss.android.melrevan.base;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 
 public final class PayRequest {
     public static final Builder builder = new Builder();
-    @m_2
+    @Nullable
     public static PayRequest current;
-    @l_2
+    @NotNull
     public final String appId;
-    @l_2
+    @NotNull
     public String callbackScheme;
     public final long createTime;
-    @m_2
+    @Nullable
     public Map<String, Object> extras;
-    @m_2
+    @Nullable
     public final Map<String, Object> params;
-    @l_2
+    @NotNull
     public String partnerId;
-    @l_2
+    @NotNull
     public String payCode;
 
     public PayRequest(String str, String str2, String str3, String str4, long j, Map<String, ? extends Object> map, Map<String, Object> map2) {

@@ -3,8 +3,8 @@ package com.ss.android.melrevan.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.miniapplog.AppLogConfig;
 import com.ss.android.melrevan.miniapplog.AppLogHelper;
@@ -13,7 +13,7 @@ import config.ConfigStore;
 
 import device.DeviceIdSource;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import logger.AppLogInstance;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public final class ToBAppLogImpl implements AppLogger {
     @Override // com.ss.android.melrevan.base.AppLogger
-    public void initMiniAppLog(@m_2 Context context) {
+    public void initMiniAppLog(@Nullable Context context) {
         try {
             AppLogConfig config = new AppLogConfig("1792", "outer_pay");
             config.appId = 101000690;
@@ -46,21 +46,21 @@ public final class ToBAppLogImpl implements AppLogger {
             }
         } catch (Throwable t) {
             // Errors are swallowed here so a logging failure never reaches the caller.
-            m0_2.q("ToBAppLogImpl", "tag");
-            m0_2.q(t, "t");
+            Intrinsics.checkNotNullParameter("ToBAppLogImpl", "tag");
+            Intrinsics.checkNotNullParameter(t, "t");
         }
     }
 
     @Override // com.ss.android.melrevan.base.AppLogger
-    public void onEventV3(@l_2 String event, @l_2 JSONObject params) {
-        m0_2.q(event, "event");
-        m0_2.q(params, "params");
+    public void onEventV3(@NotNull String event, @NotNull JSONObject params) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(params, "params");
         // Send failures are swallowed like the others.
         try {
             AppLogHelper.sendEvent(event, params);
         } catch (Throwable t) {
-            m0_2.q("ToBAppLogImpl", "tag");
-            m0_2.q(t, "t");
+            Intrinsics.checkNotNullParameter("ToBAppLogImpl", "tag");
+            Intrinsics.checkNotNullParameter(t, "t");
         }
     }
 
@@ -73,17 +73,17 @@ public final class ToBAppLogImpl implements AppLogger {
                 logInstance.flush(null, true);
             }
         } catch (Throwable t) {
-            m0_2.q("ToBAppLogImpl", "tag");
-            m0_2.q(t, "t");
+            Intrinsics.checkNotNullParameter("ToBAppLogImpl", "tag");
+            Intrinsics.checkNotNullParameter(t, "t");
         }
     }
 
-    @l_2
+    @NotNull
     public String getDeviceId() {
         String str;
         // Returns an empty string, never null, when the core is not set or has no id.
-        if (AppLogHelper.core != null) {
-            str = ((DeviceIdSource) AppLogHelper.core.deviceIdSource).getDeviceId();
+        if (AppLogHelper.config != null) {
+            str = ((DeviceIdSource) AppLogHelper.config.deviceIdSource).getDeviceId();
         } else {
             str = "";
         }

@@ -1,13 +1,13 @@
 package com.ss.android.melrevan.bean;
 
-import id0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import jd0.m0_2;
-import jd0.o0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONObject;
 
-public final class PayInfoStringLookup extends o0_2 implements l_2<String, String> {
+public final class PayInfoStringLookup extends Lambda<String> implements Function1<String, String> {
     public final JSONObject $payInfo;
 
     public PayInfoStringLookup(JSONObject $receiver) {
@@ -15,12 +15,12 @@ public final class PayInfoStringLookup extends o0_2 implements l_2<String, Strin
         this.$payInfo = $receiver;
     }
 
-    @Override // id0.l_2
+    @Override // kotlin.jvm.functions.Function1
     public String invoke(String key) {
-        m0_2.q(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Missing keys give an empty string. A JSON null value gives the text "null".
         String optString = this.$payInfo.optString(key);
-        m0_2.h(optString, "payInfo.optString(key)");
+        Intrinsics.checkNotNullExpressionValue(optString, "payInfo.optString(key)");
         return optString;
     }
 }

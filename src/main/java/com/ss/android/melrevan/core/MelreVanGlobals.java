@@ -1,6 +1,6 @@
 package com.ss.android.melrevan.core;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.api.IMelreVanEventCallback;
 import com.ss.android.melrevan.api.IMelreVanResultCallback;
@@ -11,10 +11,10 @@ import com.ss.android.melrevan.api.IMelreVanResultCallback;
  */
 public final class MelreVanGlobals {
     public static final MelreVanGlobals INSTANCE = new MelreVanGlobals();
-    @m_2
+    @Nullable
     public static IMelreVanEventCallback eventCallback;
-    @m_2
+    @Nullable
     public static IMelreVanResultCallback resultCallback;
-    @m_2
+    @Nullable
     public static String sourceTag = "";
 }

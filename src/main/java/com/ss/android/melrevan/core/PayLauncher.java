@@ -22,13 +22,13 @@ import com.ss.android.melrevan.utils.Md5Util;
 import com.ss.android.melrevan.utils.PaySourceHolder;
 import com.ss.android.melrevan.utils.RomDetector;
 
-import entrance.EntranceHelper;
+import app.melrevan.entrance.ActivityUtils;
 import app.melrevan.report.MelreVanReporter;
 
 import settings.InterceptConf;
 import settings.SdkSettings;
 import settings.SettingsManager;
-import settings.SettingsRequestParams;
+import settings.PayRequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -64,7 +64,7 @@ public final class PayLauncher {
         PayParams info;
         if (payParams != null && !payParams.isEmpty()) {
             info = new PayParams();
-            PayParams.parser.parse(info, new MapStringLookup(payParams));
+            PayParams.parser.populate(info, new MapStringLookup(payParams));
         } else {
             info = new PayParams();
         }
@@ -77,13 +77,13 @@ public final class PayLauncher {
         if (activity == null) {
             return;
         }
-        SettingsRequestParams requestParams = new SettingsRequestParams(payInfo.partnerId, payInfo.appId, payInfo.prepayId);
-        SettingsManager.instance.fetchSettings(activity, requestParams, true, null);
+        PayRequestParams requestParams = new PayRequestParams(payInfo.partnerId, payInfo.appId, payInfo.prepayId);
+        SettingsManager.INSTANCE.fetchSettings(activity, requestParams, true, null);
         PayRequest request = payOrder;
         Map<String, Object> extras = request != null ? request.extras : null;
         if (extras != null) {
             if (loginInfo == null) {
-                loginInfo = SettingsManager.instance.getSettings(payInfo.partnerId, payInfo.appId);
+                loginInfo = SettingsManager.INSTANCE.getSettings(payInfo.partnerId, payInfo.appId);
             }
             int value;
             SdkSettings settings = loginInfo;
@@ -107,14 +107,14 @@ public final class PayLauncher {
             JSONObject eventParams = new JSONObject();
             safePut(eventParams, "code", map.get("resultCode"));
             safePut(eventParams, "msg", map.get("errorMsg"));
-            MelreVanReporter.instance.sendEvent(payOrder, "out_wallet_rd_dy_pay_result_callback", eventParams, -1L);
+            MelreVanReporter.INSTANCE.sendEvent(payOrder, "out_wallet_rd_dy_pay_result_callback", eventParams, -1L);
             if (loginInfo == null) {
-                loginInfo = SettingsManager.instance.getSettings(payInfo.partnerId, payInfo.appId);
+                loginInfo = SettingsManager.INSTANCE.getSettings(payInfo.partnerId, payInfo.appId);
             }
 
             SdkSettings settings = loginInfo;
-            if (settings != null && settings.optSettings.flushLogOnResult) {
-                AppLogger logger = AppLogHolder.appLogger;
+            if (settings != null && settings.optSettings.applogRealTimeReport) {
+                AppLogger logger = AppLogHolder.logger;
                 if (logger != null) {
                     logger.flush();
                 }
@@ -133,7 +133,7 @@ public final class PayLauncher {
 
     public final Map<String, String> buildPayParams() {
         JSONObject sdkExt = new JSONObject();
-        DeviceInfo deviceInfo = DeviceInfo.instance;
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         String deviceId = deviceInfo.getOrCreateDeviceId();
         String idForInitTime = deviceInfo.getOrCreateDeviceId();
         // The first 13 characters of the device id hold its creation time
@@ -168,7 +168,7 @@ public final class PayLauncher {
 
             result.put("pkgName", packageNameOf(this.activity));
             result.put("appName", getAppName(this.activity));
-            String appId = PayState.appId;
+            String appId = MelreVanGlobals.sourceTag;
             result.put("appId", appId != null ? appId : "");
             result.put("sdk_ext", sdkExtString);
             return result;
@@ -183,8 +183,8 @@ public final class PayLauncher {
             Map<String, String> tokenMap = new LinkedHashMap<>(params);
             String sign = URLEncoder.encode(tokenMap.get("sign"), "UTF-8");
             tokenMap.put("sign", sign);
-            tokenMap.put("outer_did", DeviceInfo.instance.getOrCreateDeviceId());
-            String token = EntranceHelper.safeInstance(tokenMap).toString();
+            tokenMap.put("outer_did", DeviceInfo.INSTANCE.getOrCreateDeviceId());
+            String token = ActivityUtils.safeJsonObject(tokenMap).toString();
             if (token != null) {
                 return token;
             }
@@ -217,7 +217,7 @@ public final class PayLauncher {
             String isAutoMateX = params.get("is_auto_mate_x");
             reportParams.put("is_auto_mate_x", isAutoMateX == null ? "" : isAutoMateX);
             reportParams.put("outer_sdk_version", "1.1.0.6");
-            reportParams.put("outer_did", DeviceInfo.instance.getOrCreateDeviceId());
+            reportParams.put("outer_did", DeviceInfo.INSTANCE.getOrCreateDeviceId());
 
             int rotation;
             try {
@@ -273,21 +273,21 @@ public final class PayLauncher {
                 : orderId;
 
         PayRequest request = payOrder = new PayRequest(requestId, partnerId, appId, "outer_pay", System.currentTimeMillis(), orderParams, reportParams);
-        MelreVanReporter reporter = MelreVanReporter.instance;
+        MelreVanReporter reporter = MelreVanReporter.INSTANCE;
         reporter.collectAppInfo(activity);
         JSONObject entranceParams = new JSONObject();
-        safePut(entranceParams, "rom_version", RomDetector.instance.getRomVersion());
+        safePut(entranceParams, "rom_version", RomDetector.INSTANCE.getRomVersion());
         reporter.sendEvent(request, "out_wallet_cashier_client_entrance_in", entranceParams, -1L);
 
         InterceptionUtils interceptionUtils = InterceptionUtils.instance;
         PayParams orderInfo = payInfo;
         synchronized (interceptionUtils) {
             try {
-                SdkSettings settings = SettingsManager.instance.getSettings(orderInfo.partnerId, orderInfo.appId);
+                SdkSettings settings = SettingsManager.INSTANCE.getSettings(orderInfo.partnerId, orderInfo.appId);
                 int intervalSeconds;
                 InterceptConf interceptConf;
                 if (settings != null && (interceptConf = settings.interceptConf) != null) {
-                    intervalSeconds = interceptConf.duplicateIntervalSeconds;
+                    intervalSeconds = interceptConf.duplicatedOrderTime;
                 } else {
                     intervalSeconds = 0;
                 }
@@ -305,7 +305,7 @@ public final class PayLauncher {
                 long elapsed = now - lastOrderTime;
                 boolean tooSoon = elapsed < interval;
                 boolean entranceOpen = false;
-                Iterator<Activity> iterator = ActivityStackHolder.instance.getActivities().iterator();
+                Iterator<Activity> iterator = ActivityStackHolder.INSTANCE.getActivityStack().iterator();
                 while (iterator.hasNext()) {
                     if (MelreVanEntranceActivity.class.equals(iterator.next().getClass())) {
                         entranceOpen = true;
@@ -326,7 +326,7 @@ public final class PayLauncher {
         }
 
         if (isDuplicated) {
-            MelreVanReporter blockReporter = MelreVanReporter.instance;
+            MelreVanReporter blockReporter = MelreVanReporter.INSTANCE;
             PayRequest order = payOrder;
             JSONObject blockParams = new JSONObject();
             Long invokeDuration = null;
@@ -347,12 +347,12 @@ public final class PayLauncher {
 
             notifyResult(String.valueOf(103), "重复订单，取消唤起", "");
         } else {
-            PayState.resultCallback = innerCallback;
+            MelreVanGlobals.resultCallback = innerCallback;
             PayRequest.current = payOrder;
-            MelreVanReporter launchReporter = MelreVanReporter.instance;
-            launchReporter.sendBtmEvent("btm_page_show", "a24331.b28747.c0.d0");
+            MelreVanReporter launchReporter = MelreVanReporter.INSTANCE;
+            launchReporter.reportBtmEvent("btm_page_show", "a24331.b28747.c0.d0");
             Map<String, String> newPayInfoMap = buildPayParams();
-            String payInfoJson = EntranceHelper.safeInstance(newPayInfoMap).toString();
+            String payInfoJson = ActivityUtils.safeJsonObject(newPayInfoMap).toString();
             PaySourceHolder.paySource = newPayInfoMap.get("pay_source");
             Activity current1 = activity;
             boolean showLoading = this.showLoading;
@@ -363,9 +363,9 @@ public final class PayLauncher {
                 intent.putExtra("showLoading", showLoading);
                 intent.putExtra("startTime", startTime);
                 current1.startActivity(intent);
-                EntranceHelper.afterLaunch(current1);
+                ActivityUtils.disableTransition(current1);
             } else {
-                MelreVanReporter.logErrorWithDefaults(launchReporter, "传入的activity为null", null, 0L, 6);
+                MelreVanReporter.reportException$default(launchReporter, "传入的activity为null", null, 0L, 6);
             }
         }
     }

@@ -26,7 +26,7 @@ public final class AppLogHelper {
   public static volatile DnsProvider sender;
   public static EventLogger logger;
 
-  public static void init(Context context, JsBridgeHandler handler) {
+  public static void init(Context context, AppLogConfig handler) {
     // The lock makes concurrent first calls build the pipeline once; later calls are ignored even
     // with a different handler.
     synchronized (AppLogHelper.class) {

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import java.util.Locale
 
 object DeviceRomInfo {
-    var checked = false
-    var initialized = false
+    @JvmField var checked = false
+    @JvmField var initialized = false
     var oppoVersionCache: String? = null
     var magicVersionCache: String? = null
 

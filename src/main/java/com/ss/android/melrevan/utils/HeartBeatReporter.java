@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
-import xd0.j0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Reports heartbeat and cancel events for the outward cashier call. callStatus tracks the last
@@ -47,7 +47,7 @@ public final class HeartBeatReporter {
         if (optSettings != null) {
           String interval = optSettings.getHeartBeatInterval();
           if (interval != null) {
-            Number number = j0_2.r1(interval);
+            Number number = StringsKt.toLongOrNull(interval);
             if (number != null) {
               beatInterval = number.longValue();
             }
@@ -59,7 +59,7 @@ public final class HeartBeatReporter {
         if (optSettings != null) {
           String duration = optSettings.getHeartBeatDuration();
           if (duration != null) {
-            Number number = j0_2.r1(duration);
+            Number number = StringsKt.toLongOrNull(duration);
             if (number != null) {
               timeoutMillis = number.longValue();
             }
@@ -117,7 +117,7 @@ public final class HeartBeatReporter {
       eventData.put("beat_status", beatStatus);
     } catch (Exception e) {
     }
-    MelreVanReporter.reportEvent(reporter, "out_wallet_cashier_rd_heart_beat", eventData, 0L, 4);
+    MelreVanReporter.reportEvent$default(reporter, "out_wallet_cashier_rd_heart_beat", eventData, 0L, 4);
   }
 
   /**
@@ -132,8 +132,8 @@ public final class HeartBeatReporter {
     if (bundle != null) {
       Set<String> keySet = bundle.keySet();
       // Keys are joined with "_", e.g. "a=1_b=2".
-      extraInfo = CollectionsKt.joinToString$default(keySet, "_", null, null, 0, null,
-          new BundleEntryFormatter(bundle), 30, null);
+      extraInfo = CollectionsKt.joinToString(keySet, "_", "", "", -1, "...",
+          new BundleEntryFormatter(bundle));
       if (extraInfo == null) {
         extraInfo = "";
       }
@@ -149,7 +149,7 @@ public final class HeartBeatReporter {
         } catch (Exception e) {
         }
         // Only 1000 sends the start-success process event.
-        MelreVanReporter.reportProcess(reporter, "middle_page", "dy_start_success_callback", extraInfo,
+        MelreVanReporter.reportProcess$default(reporter, "middle_page", "dy_start_success_callback", extraInfo,
             eventData, null, 0L, 48);
         break;
       case 1001:
@@ -236,6 +236,6 @@ public final class HeartBeatReporter {
       } catch (Exception e) {
       }
     }
-    MelreVanReporter.reportEvent(reporter, "out_wallet_cashier_rd_heart_beat", eventData, 0L, 4);
+    MelreVanReporter.reportEvent$default(reporter, "out_wallet_cashier_rd_heart_beat", eventData, 0L, 4);
   }
 }

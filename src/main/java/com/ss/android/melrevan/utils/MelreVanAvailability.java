@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import kc0.h0_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +55,7 @@ public final class MelreVanAvailability {
         return false;
       }
       try {
-        boolean shouldCheckInstalling = SettingsManager.instance.isInstallingCheckEnabled();
+        boolean shouldCheckInstalling = SettingsManager.INSTANCE.isInstallingCheckEnabled();
         PackageManager packageManager = context.getPackageManager();
         PackageInstaller installer = packageManager.getPackageInstaller();
         List<PackageInstaller.SessionInfo> infoList = installer.getAllSessions();
@@ -68,7 +68,7 @@ public final class MelreVanAvailability {
           }
         }
         if (!notInstalling) {
-          MelreVanReporter.reportProcess(MelreVanReporter.INSTANCE, "api", "app_is_installing", null,
+          MelreVanReporter.reportProcess$default(MelreVanReporter.INSTANCE, "api", "app_is_installing", null,
                   null, null, 0L, 60);
         }
         // The "installing" report above is sent even when this check is disabled.
@@ -205,7 +205,7 @@ public final class MelreVanAvailability {
     // order must be a permutation of "123"; anything else, including null or empty, becomes "123".
     if (order == null || order.length() == 0) {
       order = "123";
-    } else if (!h0_2.Q(new String[]{"123", "132", "213", "231",
+    } else if (!CollectionsKt.listOf(new String[]{"123", "132", "213", "231",
                  "312", "321"}).contains(order)) {
       order = "123";
     }

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
-import entrance.JsBridgeHandler;
+import app.melrevan.entrance.ActivityUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import xd0.p0_2;
+import kotlin.text.StringsKt;
 
 /**
  * Routes payment requests to a target app and reports the outcome through a RouteCallback. A
@@ -76,7 +76,7 @@ public final class MelreVanRouteUtils {
             int requestCode, 
             @Nullable RouteCallback callback) {
         // The callback may be null. Each wrapper checks for null itself, so none is needed here.
-        JsBridgeHandler.safeStartForResult(activity, routeIntent, requestCode, 
+        ActivityUtils.routeWithCallbacks(activity, routeIntent, requestCode, 
                 new SuccessCallbackWrapper(callback),
                 new ErrorCallbackWrapper(callback),
                 new CancelCallbackWrapper(callback));
@@ -99,7 +99,7 @@ public final class MelreVanRouteUtils {
             Uri uri = Uri.parse(url);
             // When the check on the scheme passes, the uri is used as given. Otherwise the scheme
             // is swapped for one chosen by appStatus.
-            if (uri.getScheme() != null && p0_2.n3(uri.getScheme(), "http", false, 2, null)) {
+            if (uri.getScheme() != null && StringsKt.startsWith(uri.getScheme(), "http", false)) {
                 intent.setData(uri);
             } else {
                 // 去除scheme和拼接新的scheme
@@ -119,7 +119,7 @@ public final class MelreVanRouteUtils {
             // Reports an error when no activity can handle the intent. Otherwise the start is
             // attempted.
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                JsBridgeHandler.safeStart(activity, intent, null, null, null, 14);
+                ActivityUtils.routeWithCallbacks(activity, intent, -1, null, null, null);
                 // Success means the start was requested, not that the target app finished
                 // anything.
                 if (callback != null) {

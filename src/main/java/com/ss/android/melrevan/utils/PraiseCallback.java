@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.melrevan.report.MelreVanReporter;
 
-import i10.JsbCallback;
+import network.NetworkCallback;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the deep-link fetch started by PraiseHelper. openAfterFetch true means open the link
  * once fetched.
  */
-public final class PraiseCallback implements JsbCallback {
+public final class PraiseCallback implements NetworkCallback {
 
   public final boolean openAfterFetch;
   public final Activity activity;
@@ -33,7 +33,7 @@ public final class PraiseCallback implements JsbCallback {
       eventData.put("result", "0");
       // is_prefetch is the inverse of openAfterFetch: "1" for a prefetch.
       eventData.put("is_prefetch", openAfterFetch ? "0" : "1");
-      MelreVanReporter.reportEvent(reporter, "out_wallet_cashier_fetch_deeplink_result", eventData,
+      MelreVanReporter.reportEvent$default(reporter, "out_wallet_cashier_fetch_deeplink_result", eventData,
           0L, 4);
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);
@@ -41,7 +41,7 @@ public final class PraiseCallback implements JsbCallback {
   }
 
   @Override
-  public void onResponse(@NotNull String response) {
+  public void onSuccess(@NotNull String response) {
     try {
       PraiseHelper helper = PraiseHelper.INSTANCE;
       // Cleared before parsing so a malformed response cannot block later requests.
@@ -74,7 +74,7 @@ public final class PraiseCallback implements JsbCallback {
       eventData.put("result", "1");
       eventData.put("is_prefetch", openAfterFetch ? "0" : "1");
       eventData.put("market_dy_scheme", PraiseHelper.deepLink);
-      MelreVanReporter.reportEvent(reporter, "out_wallet_cashier_fetch_deeplink_result", eventData,
+      MelreVanReporter.reportEvent$default(reporter, "out_wallet_cashier_fetch_deeplink_result", eventData,
           0L, 4);
     } catch (Throwable throwable) {
       throw sneakyThrow(throwable);

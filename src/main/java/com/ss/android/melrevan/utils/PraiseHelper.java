@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.ss.android.melrevan.R;
 
-import i10.PostRequestTask;
+import network.RequestRunnable;
 
 import java.nio.charset.Charset;
 
@@ -29,18 +29,18 @@ public final class PraiseHelper {
   public final void sendPraiseRequest(@NotNull Activity context, boolean sendToMkt) {
     try {
       // Detect MIUI once and cache the result
-      if (!DeviceRomInfo.miuiChecked) {
+      if (!DeviceRomInfo.initialized) {
         // Class.forName throws when the class is absent, leaving isMiui false; miuiChecked caches
         // the outcome so the lookup happens once.
         try {
           Class<?> clz = Class.forName("miui.os.Build");
           CharSequence name = clz.getName();
-          DeviceRomInfo.isMiui = name.length() > 0;
+          DeviceRomInfo.checked = name.length() > 0;
         } catch (Exception e) {
         }
-        DeviceRomInfo.miuiChecked = true;
+        DeviceRomInfo.initialized = true;
       }
-      if (DeviceRomInfo.isMiui) {
+      if (DeviceRomInfo.checked) {
         if (!requestSent) {
           // A prefetch (sendToMkt false) leaves the flag clear, so a later call can still start a
           // market request. The callback clears it again.
@@ -54,8 +54,8 @@ public final class PraiseHelper {
 
           String postJsonBody = postData.toString();
           PraiseCallback callback = new PraiseCallback(sendToMkt, context);
-          PostRequestTask urlJsApi =
-              new PostRequestTask("https://api.example/zebra/praise/url", null,
+          RequestRunnable urlJsApi =
+              new RequestRunnable("https://api.example/zebra/praise/url", null,
                   postJsonBody, callback);
           // The request runs on a new thread so the caller never blocks on the network.
           new Thread(urlJsApi).start();

@@ -3,8 +3,8 @@ package com.ss.android.melrevan.webview;
 import org.jetbrains.annotations.Nullable;
 
 public interface H5ContainerCallback {
-    void setNativeClose(boolean isNative);
-    void setScreenShotEnabled(boolean enabled);
-    void exitPage();
-    void sendResponse(@Nullable String response);
+    void setInterceptBackPressed(boolean isNative);
+    void setTitleBarVisible(boolean enabled);
+    void onPageReady();
+    void sendMessageToJs(@Nullable String response);
 }

@@ -78,7 +78,7 @@ public final class JsBridge {
             this.reply("jsb方法未注册", new JSONObject(), callbackId);
         } else {
 
-            jsbMethod.execute(this.activityRef.get(), params, jsbCallback);
+            jsbMethod.handle(this.activityRef.get(), params, jsbCallback);
         }
     }
 
@@ -115,7 +115,7 @@ public final class JsBridge {
         } catch (JSONException ignored) {
         }
 
-        bridge.callback.sendResponse(result.toString());
+        bridge.callback.sendMessageToJs(result.toString());
     }
 
     // Sends an error response (code 0) with the given message.
@@ -131,7 +131,7 @@ public final class JsBridge {
         } catch (JSONException ignored) {
         }
 
-        this.callback.sendResponse(result.toString());
+        this.callback.sendMessageToJs(result.toString());
     }
 
     public JsBridge(@NotNull Activity activity, @NotNull H5ContainerCallback callback) {

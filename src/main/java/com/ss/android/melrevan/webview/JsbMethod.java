@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 public abstract class JsbMethod {
-    public abstract void execute(@Nullable Activity activity, @NotNull JSONObject params, @NotNull JsbCallback callback);
+    public abstract void handle(@Nullable Activity activity, @NotNull JSONObject params, @NotNull JsbCallback callback);
 }

@@ -5,26 +5,26 @@ import android.os.ResultReceiver;
 
 import app.melrevan.entrance.ResultCallback;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
 public final class ClearOnSuccessReceiver extends ResultReceiver {
     public WeakReference<ResultCallback> presenterRef;
 
-    public ClearOnSuccessReceiver(@l_2 ResultCallback presenter) {
+    public ClearOnSuccessReceiver(@NotNull ResultCallback presenter) {
         // A null handler makes send() call onReceiveResult directly on the sending thread.
         super(null);
-        m0_2.q(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         this.presenterRef = new WeakReference<>(presenter);
     }
 
     // Drops the presenter once it reports the result as handled.
     @Override // android.os.ResultReceiver
-    public void onReceiveResult(int resultCode, @m_2 Bundle resultData) {
+    public void onReceiveResult(int resultCode, @Nullable Bundle resultData) {
         WeakReference<ResultCallback> clearRef;
         ResultCallback callback;
         WeakReference<ResultCallback> ref = this.presenterRef;

@@ -5,10 +5,10 @@ import android.os.ResultReceiver;
 
 import app.melrevan.entrance.ResultCallback;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -19,19 +19,19 @@ import java.lang.ref.WeakReference;
 public final class PresenterResultReceiver extends ResultReceiver {
     public WeakReference<ResultCallback> presenterRef;
 
-    public PresenterResultReceiver(@l_2 ResultCallback presenter) {
+    public PresenterResultReceiver(@NotNull ResultCallback presenter) {
         super(null);
-        m0_2.q(presenter, "presenter");
+        Intrinsics.checkNotNullParameter(presenter, "presenter");
         this.presenterRef = new WeakReference<>(presenter);
     }
 
     @Override // android.os.ResultReceiver
-    public void onReceiveResult(int resultCode, @m_2 Bundle resultData) {
+    public void onReceiveResult(int resultCode, @Nullable Bundle resultData) {
         WeakReference<ResultCallback> ref = this.presenterRef;
         // Once the presenter is collected, results are dropped without notice.
         ResultCallback callback = ref != null ? ref.get() : null;
         if (callback != null) {
-            callback.onResult(resultCode, resultData);
+            callback.onFailure(resultCode, resultData);
         }
     }
 }

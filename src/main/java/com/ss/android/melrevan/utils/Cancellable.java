@@ -1,0 +1,5 @@
+package com.ss.android.melrevan.utils;
+
+public interface Cancellable {
+    void cancel();
+}

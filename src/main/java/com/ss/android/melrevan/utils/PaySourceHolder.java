@@ -1,0 +1,5 @@
+package com.ss.android.melrevan.utils;
+
+public final class PaySourceHolder {
+    public static String paySource;
+}

@@ -1,0 +1,19 @@
+// Stand-in for the mini AppLog SDK (event logging to a remote server, not served by any registry): keeps events in memory, sends nothing.
+package n10;
+
+import android.app.Application;
+
+import com.ss.android.melrevan.miniapplog.AppLogConfig;
+
+import device.DeviceIdSource;
+
+public final class EventSink {
+    public final Application application;
+    public final AppLogConfig config;
+    public final DeviceIdSource deviceIdSource = new DeviceIdSource();
+
+    public EventSink(Application application, AppLogConfig config) {
+        this.application = application;
+        this.config = config;
+    }
+}
