@@ -1,8 +1,5 @@
 package com.solvavia.goldsphere;
 
-import android.os.Looper;
-
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -13,9 +10,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -27,9 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicReference;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (see README): launches MainActivity under Robolectric and plays the Dart
@@ -37,15 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final long TIMEOUT_MS = 10_000;
     private final Set<String> listening = new HashSet<>();
 
     @Test
     public void run() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("script", "examples/start.script")));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
-        dart.setDartSide((channel, message, reply) -> {
+        DartPlayer player = new DartPlayer();
+        player.dart.setDartSide((channel, message, reply) -> {
             print(channel + " " + fromPlatform(channel, message));
             reply.reply(null);
         });
@@ -61,15 +51,7 @@ public class Start {
             boolean send = method.equals("send");
             ByteBuffer message = send ? StandardMessageCodec.INSTANCE.encodeMessage(args)
                     : StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args));
-            AtomicReference<ByteBuffer[]> answer = new AtomicReference<>();
-            dart.handleMessageFromDart(channel, message, bytes -> answer.set(new ByteBuffer[]{bytes}));
-            long deadline = System.currentTimeMillis() + TIMEOUT_MS;
-            while (answer.get() == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(2);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            ByteBuffer[] reply = answer.get();
+            ByteBuffer[] reply = DartPlayer.await(player.post(channel, message));
             String head = channel + " " + method + " -> ";
             if (reply == null) {
                 print(head + "no reply");
@@ -90,7 +72,7 @@ public class Start {
                 }
             }
         }
-        controller.pause().stop().destroy();
+        player.controller.pause().stop().destroy();
     }
 
     /** An event of a listened channel, else a call or message the platform sent to Dart. */
