@@ -62,7 +62,11 @@ public class DartExecutor implements BinaryMessenger {
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
         DartSide dart = side;
-        BinaryReply reply = callback != null ? callback : bytes -> { };
+        BinaryReply reply = bytes -> {
+            if (callback != null) {
+                callback.reply(rewind(bytes));
+            }
+        };
         if (dart == null) {
             reply.reply(null);
         } else {
