@@ -161,6 +161,8 @@ public final class AtomicEngine {
                 JsonObject event = new JsonObject();
                 event.add("callInfo", call);
                 emit("CallModule.stateChanged", id, event.toString());
+                // A video call renders the local camera into the view the app names.
+                if (call.get("mediaType").getAsInt() == 2) ask("CallModule.getLocalView", id, "{}");
                 event.addProperty("type", "onCallStarted");
                 event.add("callId", call.get("callId"));
                 event.add("mediaType", call.get("mediaType"));
