@@ -30,6 +30,9 @@ public abstract class MelreVanBaseActivity extends Activity {
 
     public void initViews() {
         int sdkInt = Build.VERSION.SDK_INT;
+        Resources resource = this.getResources();
+        DisplayMetrics displayMatrices = resource.getDisplayMetrics();
+        this.landscape = displayMatrices.widthPixels > displayMatrices.heightPixels;
         Window window = this.getWindow();
         window.addFlags(Integer.MIN_VALUE);
         window.setStatusBarColor(0);
@@ -42,16 +45,13 @@ public abstract class MelreVanBaseActivity extends Activity {
             window.setAttributes(oldParams);
         }
 
-        ActivityUtils.adjustContentPadding(this, this.contentView, true, !this.landscape);
-        Resources resource = this.getResources();
-        DisplayMetrics displayMatrices = resource.getDisplayMetrics();
-        this.landscape = displayMatrices.widthPixels > displayMatrices.heightPixels;
         Window contentWindow = this.getWindow();
         ViewGroup curContentView = (ViewGroup) contentWindow.getDecorView().findViewById(android.R.id.content);
         if (curContentView != null && curContentView.getChildCount() > 0) {
             View firstChild = curContentView.getChildAt(0);
             this.contentView = firstChild instanceof ViewGroup ? (ViewGroup) firstChild : null;
         }
+        ActivityUtils.adjustContentPadding(this, this.contentView, true, !this.landscape);
     }
 
     @Override
