@@ -1,11 +1,19 @@
 package helper;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import app.melrevan.entrance.EntranceView;
 import app.melrevan.entrance.PayPresenter;
 
+import com.ss.android.melrevan.views.AnimatedDrawableCallback;
+import com.ss.android.melrevan.views.ImageLoadAction;
 import com.ss.android.melrevan.views.LoadingViewController;
+
+import imageloader.DrawableLoadTask;
+import imageloader.ImageLoader;
+
+import kotlin.jvm.internal.Ref;
 
 import settings.LoadingStyle;
 import settings.SdkSettings;
@@ -40,9 +48,36 @@ public final class LoginCallback {
         }
         if (controller == null) {
             controller = new LoadingViewController(view.getEntranceActivity());
+            applyStyle();
         }
         if (controller.dialog != null && !controller.dialog.isShowing()) {
             controller.dialog.show();
+        }
+    }
+
+    /**
+     * The configured titles and logo: the animated one when set, else (or when it is no animation)
+     * the still icon.
+     */
+    public void applyStyle() {
+        SdkSettings config = model.getConfig();
+        LoadingStyle style = config != null ? config.loadingStyle : null;
+        if (style == null) {
+            return;
+        }
+        if (controller.messageText != null && style.mainTitle.length() > 0) {
+            controller.messageText.setText(style.mainTitle);
+        }
+        if (controller.subMessageText != null && style.subTitle.length() > 0) {
+            controller.subMessageText.setText(style.subTitle);
+            controller.subMessageText.setVisibility(View.VISIBLE);
+        }
+        ImageLoadAction still = new ImageLoadAction(controller, style.iconUrl);
+        if (style.iconGifUrl.length() > 0) {
+            ImageLoader.workerHandler.post(new DrawableLoadTask(new Ref.ObjectRef(), style.iconGifUrl,
+                    new AnimatedDrawableCallback(controller, still)));
+        } else {
+            still.invoke();
         }
     }
 
