@@ -83,3 +83,35 @@ JNIEXPORT jstring JNICALL Java_atomicengine_AtomicEngine_ask(
             "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
     return (jstring)(*env)->CallObjectMethod(env, shared, m, event, id, json);
 }
+
+/* Engine helpers (com.tencent.cloud.tuikit.engine): their native callbacks go to atomicengine.EngineHelpers. */
+#define HELPERS "atomicengine/EngineHelpers"
+
+JNIEXPORT void JNICALL Java_com_tencent_cloud_tuikit_engine_atomic_internal_AtomicSQLiteDBHelper_nativeOnExecute(
+        JNIEnv *env, jclass c, jlong handle, jboolean result, jstring message) {
+    jclass h = (*env)->FindClass(env, HELPERS);
+    (*env)->CallStaticVoidMethod(env, h, (*env)->GetStaticMethodID(env, h, "onExecute", "(JZLjava/lang/String;)V"),
+            handle, result, message);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_cloud_tuikit_engine_atomic_internal_AtomicSQLiteDBHelper_nativeOnQuery(
+        JNIEnv *env, jclass c, jlong handle, jboolean result, jstring message, jstring json) {
+    jclass h = (*env)->FindClass(env, HELPERS);
+    (*env)->CallStaticVoidMethod(env, h,
+            (*env)->GetStaticMethodID(env, h, "onQuery", "(JZLjava/lang/String;Ljava/lang/String;)V"),
+            handle, result, message, json);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_cloud_tuikit_engine_basic_MobileDeviceBridge_nativeOnSnapshot(
+        JNIEnv *env, jclass c, jlong token, jstring json) {
+    jclass h = (*env)->FindClass(env, HELPERS);
+    (*env)->CallStaticVoidMethod(env, h, (*env)->GetStaticMethodID(env, h, "onSnapshot", "(JLjava/lang/String;)V"),
+            token, json);
+}
+
+JNIEXPORT void JNICALL Java_com_tencent_cloud_tuikit_engine_basic_MobileDeviceBridge_nativeOnResult(
+        JNIEnv *env, jclass c, jlong token, jlong requestId, jstring error) {
+    jclass h = (*env)->FindClass(env, HELPERS);
+    (*env)->CallStaticVoidMethod(env, h, (*env)->GetStaticMethodID(env, h, "onResult", "(JJLjava/lang/String;)V"),
+            token, requestId, error);
+}
