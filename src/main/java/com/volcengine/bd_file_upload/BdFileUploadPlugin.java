@@ -6,8 +6,8 @@ import com.prirovio.common.applog.AppLogWrapper;
 import com.volcengine.VolcApiEngine.IEventReceiver;
 import com.volcengine.VolcApiEngine.VolcApiEngine;
 
-import channel.MethodCall;
-import channel.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import applog.JsbCallback;
+import com.bytedance.applog.IAppLogInstance;
 
-import plugin.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 /**
  * BdFileUploadPlugin
@@ -81,7 +81,7 @@ public class BdFileUploadPlugin implements FlutterPlugin, MethodChannel.MethodCa
                                 // is not otherwise used.
                                 if (appId != null && !appId.isEmpty()) {
                                     try {
-                                        JsbCallback appLogInstance = AppLogWrapper.getAppLogInstance();
+                                        IAppLogInstance appLogInstance = AppLogWrapper.getAppLogInstance();
 
                                         if (appLogInstance != null) {
                                             JSONObject headersJson = headerConfig.optJSONObject("headers");

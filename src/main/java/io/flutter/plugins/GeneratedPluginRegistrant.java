@@ -19,5 +19,7 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin talvatia_pay, payment.TalvatiaPayPlugin", e);
         }
+        try { flutterEngine.getPlugins().add(new com.volcengine.bd_file_upload.BdFileUploadPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin bd_file_upload, com.volcengine.bd_file_upload.BdFileUploadPlugin", e); }
+        try { flutterEngine.getPlugins().add(new flutter.unisdk.FlutterUniSdkPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin flutter_uni_sdk_plugin, flutter.unisdk.FlutterUniSdkPlugin", e); }
     }
 }

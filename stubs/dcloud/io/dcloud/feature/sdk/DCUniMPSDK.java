@@ -83,12 +83,12 @@ public class DCUniMPSDK {
         this.eventCallBack = callBack;
     }
 
-    /** The running mini app sends an event to the host; false when it is not running. */
-    public boolean sendEventToHost(String appId, String event, Object data, DCUniMPJSCallback callback) {
-        if (!running.containsKey(appId) || eventCallBack == null) {
+    /** Plays a running mini app sending an event to the host; false when it is not running. */
+    public static boolean sendEventToHost(String appId, String event, Object data, DCUniMPJSCallback callback) {
+        if (!INSTANCE.running.containsKey(appId) || INSTANCE.eventCallBack == null) {
             return false;
         }
-        eventCallBack.onUniMPEventReceive(appId, event, data, callback);
+        INSTANCE.eventCallBack.onUniMPEventReceive(appId, event, data, callback);
         return true;
     }
 
