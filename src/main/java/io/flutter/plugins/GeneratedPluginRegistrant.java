@@ -19,5 +19,7 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin talvatia_pay, payment.TalvatiaPayPlugin", e);
         }
+        try { flutterEngine.getPlugins().add(new com.tencent.cloud.tuikit.flutter.tuichatkit.opusplayer.AtomicOpusPlayerPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin opus_player, AtomicOpusPlayerPlugin", e); }
+        try { flutterEngine.getPlugins().add(new com.tencent.cloud.tuikit.flutter.tuichatkit.realtimeaudio.AtomicRealtimeAudioPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin realtime_audio, AtomicRealtimeAudioPlugin", e); }
     }
 }

@@ -5,55 +5,53 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.util.Log;
 
-import ce0.a_2;
-
-import de0.l0_2;
-import de0.r1_2;
-import de0.w_2;
-
-import i5.t0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
-import kotlin.Result;
 import kotlin.Unit;
-import kotlin.b_2;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.ranges.RangesKt;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 基于 AudioTrack 的流式 PCM 播放器。
  */
-@r1_2("SMAP\nOpusPlaybackEngine.kt\nKotlin\n*S Kotlin\n*F\n+ 1 OpusPlaybackEngine.kt\ncom/tencent/cloud/tuikit/flutter/tuichatkit/opusplayer/OpusPlaybackEngine\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,368:1\n1#2:369\n*E\n")
-@t0_2(parameters = 0)
+@SourceDebugExtension("SMAP\nOpusPlaybackEngine.kt\nKotlin\n*S Kotlin\n*F\n+ 1 OpusPlaybackEngine.kt\ncom/tencent/cloud/tuikit/flutter/tuichatkit/opusplayer/OpusPlaybackEngine\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,368:1\n1#2:369\n*E\n")
+@StabilityInferred(parameters = 0)
 public final class OpusPlaybackEngine {
     @Deprecated
     public static final long JOIN_TIMEOUT_MS = 200L;
-    @l_2
+    @NotNull
     private static final Companion Companion = new Companion(null);
     public static final int $stable = 8;
 
-    @l_2
-    private final a_2<Unit> onFinished;
+    @NotNull
+    private final Function0<Unit> onFinished;
 
     /**
      * Unbounded queue: enqueue adds from the caller's thread and only the playback thread takes
      * from it.
      */
-    @l_2
+    @NotNull
     private final LinkedBlockingQueue<short[]> queue;
     /**
      * Frames written since the last start or flush. The format is mono 16-bit, so one short is one
      * frame. awaitDrain compares this to the play head.
      */
-    @l_2
+    @NotNull
     private final AtomicLong framesWritten;
 
-    @m_2
+    @Nullable
     private AudioTrack track;
 
     private volatile boolean running;
@@ -70,11 +68,11 @@ public final class OpusPlaybackEngine {
     private volatile boolean fadeInPending;
     private volatile float levelValue;
 
-    @m_2
+    @Nullable
     private Thread playbackThread;
 
-    public OpusPlaybackEngine(@l_2 a_2<Unit> onFinished) {
-            l0_2.p(onFinished, "onFinished");
+    public OpusPlaybackEngine(@NotNull Function0<Unit> onFinished) {
+            Intrinsics.checkNotNullParameter(onFinished, "onFinished");
             this.onFinished = onFinished;
             this.queue = new LinkedBlockingQueue<>();
             this.framesWritten = new AtomicLong(0L);
@@ -98,9 +96,9 @@ public final class OpusPlaybackEngine {
         }
 
         long targetFrames = written;
-        long remainingFrames = kotlin.ranges.a_2.v(targetFrames - headPositionOf(audioTrack), 0L);
+        long remainingFrames = RangesKt.coerceAtLeast(targetFrames - headPositionOf(audioTrack), 0L);
         long remainingMs = (remainingFrames * 1000L) / 16000;
-        long timeoutMs = kotlin.ranges.a_2.C(200 + remainingMs, 2000L);
+        long timeoutMs = RangesKt.coerceAtMost(200 + remainingMs, 2000L);
         long deadlineNanos = System.nanoTime() + (timeoutMs * 1000000L);
 
         while (running && flushEpoch == epoch && headPositionOf(audioTrack) < targetFrames) {
@@ -133,16 +131,16 @@ public final class OpusPlaybackEngine {
         }
         Object result;
         try {
-            result = Result.constructor_impl(new AudioTrack.Builder()
+            result = (new AudioTrack.Builder()
                     .setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build())
                     .setAudioFormat(new AudioFormat.Builder().setEncoding(2).setSampleRate(16000).setChannelMask(4)
                     .build()).setBufferSizeInBytes(Math.max(bufferSize, 12800)).setTransferMode(1).build());
         } catch (Throwable throwable) {
-            result = Result.constructor_impl(b_2.a(throwable));
+            result = throwable;
         }
-        Throwable t = Result.exceptionOrNull_impl(result);
+        Throwable t = (result instanceof Throwable ? (Throwable) result : null);
         if (t == null) {
-            l0_2.o(result, "getOrElse(...)");
+            Intrinsics.checkNotNullExpressionValue(result, "getOrElse(...)");
             AudioTrack track = (AudioTrack) result;
             // The builder can return a track that is not STATE_INITIALIZED. It is released here so
             // it cannot leak.
@@ -162,11 +160,11 @@ public final class OpusPlaybackEngine {
         Object result;
         try {
             // 播放头位置按无符号 32 位读取
-            result = Result.constructor_impl(audioTrack.getPlaybackHeadPosition() & 0xffffffffL);
+            result = (audioTrack.getPlaybackHeadPosition() & 0xffffffffL);
         } catch (Throwable throwable) {
-            result = Result.constructor_impl(b_2.a(throwable));
+            result = throwable;
         }
-        Throwable it = Result.exceptionOrNull_impl(result);
+        Throwable it = (result instanceof Throwable ? (Throwable) result : null);
         if (it != null) {
             Log.w("OpusPlaybackEngine", "read playbackHeadPosition failed", it);
             // On failure the method returns Long.MAX_VALUE, so awaitDrain sees the head as past
@@ -215,11 +213,11 @@ public final class OpusPlaybackEngine {
                 Object playResult;
                 try {
                     track.play();
-                    playResult = Result.constructor_impl(Unit.INSTANCE);
+                    playResult = (Unit.INSTANCE);
                 } catch (Throwable throwable) {
-                    playResult = Result.constructor_impl(b_2.a(throwable));
+                    playResult = throwable;
                 }
-                Throwable playFailure = Result.exceptionOrNull_impl(playResult);
+                Throwable playFailure = (playResult instanceof Throwable ? (Throwable) playResult : null);
                 if (playFailure != null) {
                     Log.w("OpusPlaybackEngine", "play failed", playFailure);
                 }
@@ -227,17 +225,17 @@ public final class OpusPlaybackEngine {
 
             Object writeResult;
             try {
-                writeResult = Result.constructor_impl(track.write(samples, 0, samples.length));
+                writeResult = (track.write(samples, 0, samples.length));
             } catch (Throwable throwable) {
-                writeResult = Result.constructor_impl(b_2.a(throwable));
+                writeResult = throwable;
             }
-            Throwable writeFailure = Result.exceptionOrNull_impl(writeResult);
+            Throwable writeFailure = (writeResult instanceof Throwable ? (Throwable) writeResult : null);
             if (writeFailure != null) {
                 Log.w("OpusPlaybackEngine", "write failed", writeFailure);
             }
 
             // A write that threw counts as zero frames.
-            if (Result.isFailure_impl(writeResult)) {
+            if (writeResult instanceof Throwable) {
                 writeResult = 0;
             }
             // A flush during the write resets framesWritten. Counting this write afterwards would
@@ -271,12 +269,12 @@ public final class OpusPlaybackEngine {
             track.flush();
             track.stop();
             track.release();
-            result = Result.constructor_impl(Unit.INSTANCE);
+            result = (Unit.INSTANCE);
         } catch (Throwable throwable) {
-            result = Result.constructor_impl(b_2.a(throwable));
+            result = throwable;
         }
 
-        Throwable it = Result.exceptionOrNull_impl(result);
+        Throwable it = (result instanceof Throwable ? (Throwable) result : null);
         if (it != null) {
             Log.w("OpusPlaybackEngine", "release track failed", it);
         }
@@ -285,8 +283,8 @@ public final class OpusPlaybackEngine {
     /**
      * Empty arrays are dropped because levelOf divides by the chunk length.
      */
-    public final void enqueue(@l_2 short[] pcm) {
-        l0_2.p(pcm, "pcm");
+    public final void enqueue(@NotNull short[] pcm) {
+        Intrinsics.checkNotNullParameter(pcm, "pcm");
         if (!this.running) {
             return;
         }
@@ -318,20 +316,16 @@ public final class OpusPlaybackEngine {
             } else {
                 unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable throwable) {
-            Result.constructor_impl(b_2.a(throwable));
         }
         this.running = false;
         Thread play_thread = this.playbackThread;
         this.playbackThread = null;
         // A thread cannot wait for itself to end.
-        if (play_thread != null && !l0_2.g(play_thread, Thread.currentThread())) {
+        if (play_thread != null && !Intrinsics.areEqual(play_thread, Thread.currentThread())) {
             try {
                 play_thread.join(200L);
-                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable throwable2) {
-                Result.constructor_impl(b_2.a(throwable2));
             }
             if (play_thread.isAlive()) {
                 Log.w("OpusPlaybackEngine", "flush: playback thread still alive after 200ms");
@@ -350,10 +344,10 @@ public final class OpusPlaybackEngine {
         this.track = new_track;
         this.running = true;
         final AudioTrack finalTrack = new_track;
-        this.playbackThread = jd0.b_2.c(false, true, null, "tts-audio-playback", 0, () -> {
+        this.playbackThread = ThreadsKt.thread(true, true, null, "tts-audio-playback", -1, () -> {
             playbackLoop(finalTrack);
             return Unit.INSTANCE;
-        }, 21, null);
+        });
         Log.i("OpusPlaybackEngine", "playback track recreated after flush");
     }
 
@@ -386,10 +380,10 @@ public final class OpusPlaybackEngine {
         this.fadeInPending = true;
         this.framesWritten.set(0L);
         final AudioTrack audioTrack = track;
-        this.playbackThread = jd0.b_2.c(false, true, null, "tts-audio-playback", 0, () -> {
+        this.playbackThread = ThreadsKt.thread(true, true, null, "tts-audio-playback", -1, () -> {
             playbackLoop(audioTrack);
             return Unit.INSTANCE;
-        }, 21, null);
+        });
         return true;
     }
 
@@ -400,12 +394,10 @@ public final class OpusPlaybackEngine {
         this.queue.clear();
         Thread play_thread = this.playbackThread;
         this.playbackThread = null;
-        if (play_thread != null && !l0_2.g(play_thread, Thread.currentThread())) {
+        if (play_thread != null && !Intrinsics.areEqual(play_thread, Thread.currentThread())) {
             try {
                 play_thread.join(200L);
-                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable throwable) {
-                Result.constructor_impl(b_2.a(throwable));
             }
             if (play_thread.isAlive()) {
                 Log.w("OpusPlaybackEngine", "playback thread still alive after 200ms, releasing anyway");
@@ -432,7 +424,7 @@ public final class OpusPlaybackEngine {
 
         // The ramp works on a copy, so the caller's array is never modified.
         short[] output = Arrays.copyOf(input, input.length);
-        l0_2.o(output, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(output, "copyOf(...)");
         int i = 0;
         while (i < n) {
             float g = ((float) i) / n;
@@ -450,7 +442,7 @@ public final class OpusPlaybackEngine {
             sum += value * value;
         }
         // RMS scaled by 6000. Example: an RMS of 3000 gives 0.5.
-        return (float) kotlin.ranges.a_2.G(Math.sqrt(sum / ((double) data.length)) / 6000.0d, 0.0d, 1.0d);
+        return (float) RangesKt.coerceIn(Math.sqrt(sum / ((double) data.length)) / 6000.0d, 0.0d, 1.0d);
     }
 
     public static final class Companion {
@@ -458,7 +450,7 @@ public final class OpusPlaybackEngine {
             private Companion() {
             }
 
-            public Companion(w_2 defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                     this();
             }
     }

@@ -1,6 +1,6 @@
 package com.tencent.cloud.tuikit.flutter.tuichatkit.opusplayer;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * These mirror literals written inline in OpusPlaybackEngine. Changing them here alone has no
@@ -14,6 +14,6 @@ public final class OpusPlaybackEngineKt {
      * 160 samples is 10 ms at the engine's 16 kHz rate.
      */
     private static final int FADE_IN_SAMPLES = 160;
-    @l_2
+    @NotNull
     private static final String TAG = "OpusPlaybackEngine";
 }

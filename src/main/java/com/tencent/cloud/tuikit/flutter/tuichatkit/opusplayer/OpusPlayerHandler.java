@@ -4,57 +4,54 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import bd0.o1_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-import de0.k1_2;
-import de0.l0_2;
-import de0.r1_2;
-import de0.w_2;
-
-import ed0.c0_2;
-import ed0.h1_2;
-import ed0.i1_2;
-
-import i5.t0_2;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.TuplesKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import uh0.m_2;
-
-import w80.f_2;
-import w80.k_2;
-import w80.l_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Opus 播放器的方法通道与事件通道处理。
  */
-@r1_2("SMAP\nOpusPlayerHandler.kt\nKotlin\n*S Kotlin\n*F\n+ 1 OpusPlayerHandler.kt\ncom/tencent/cloud/tuikit/flutter/tuichatkit/opusplayer/OpusPlayerHandler\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,153:1\n1617#2,9:154\n1869#2:163\n1870#2:165\n1626#2:166\n774#2:167\n865#2,2:168\n1#3:164\n*S KotlinDebug\n*F\n+ 1 OpusPlayerHandler.kt\ncom/tencent/cloud/tuikit/flutter/tuichatkit/opusplayer/OpusPlayerHandler\n*L\n107#1:154,9\n107#1:163\n107#1:165\n107#1:166\n108#1:167\n108#1:168,2\n107#1:164\n*E\n")
-@t0_2(parameters = 0)
-public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
+@SourceDebugExtension("SMAP\nOpusPlayerHandler.kt\nKotlin\n*S Kotlin\n*F\n+ 1 OpusPlayerHandler.kt\ncom/tencent/cloud/tuikit/flutter/tuichatkit/opusplayer/OpusPlayerHandler\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n+ 3 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,153:1\n1617#2,9:154\n1869#2:163\n1870#2:165\n1626#2:166\n774#2:167\n865#2,2:168\n1#3:164\n*S KotlinDebug\n*F\n+ 1 OpusPlayerHandler.kt\ncom/tencent/cloud/tuikit/flutter/tuichatkit/opusplayer/OpusPlayerHandler\n*L\n107#1:154,9\n107#1:163\n107#1:165\n107#1:166\n108#1:167\n108#1:168,2\n107#1:164\n*E\n")
+@StabilityInferred(parameters = 0)
+public final class OpusPlayerHandler implements MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     @Deprecated
     public static final long LEVEL_INTERVAL_MS = 50L;
-    @uh0.l_2
+    @NotNull
     private static final Companion Companion = new Companion(null);
     public static final int $stable = 8;
 
     /**
      * Event sink calls and level ticks all run on the main looper.
      */
-    @uh0.l_2
+    @NotNull
     private final Handler mainHandler;
-    @uh0.l_2
+    @NotNull
     private final Runnable levelTicker;
 
-    @m_2
+    @Nullable
     private OpusPlaybackEngine playback;
-    @m_2
+    @Nullable
     private OpusDecodeWorker decodeWorker;
 
-    @m_2
-    private f_2.b_2 eventSink;
+    @Nullable
+    private EventChannel.EventSink eventSink;
     /**
      * Lets the ticker send a single 0 when playback stops instead of repeating it.
      */
@@ -91,19 +88,19 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
         }
         // The holder is filled only after construction. A finished event from an engine that has
         // since been released or replaced then fails the identity check and is dropped.
-        final k1_2.h_2<OpusPlaybackEngine> playbackRef = new k1_2.h_2<>();
+        final Ref.ObjectRef<OpusPlaybackEngine> playbackRef = new Ref.ObjectRef<>();
         OpusPlaybackEngine engine = new OpusPlaybackEngine(() -> {
             mainHandler.post(() -> {
                 OpusPlaybackEngine current = OpusPlayerHandler.this.playback;
                 if (current != playbackRef.element) {
                     return;
                 }
-                f_2.b_2 sink = OpusPlayerHandler.this.eventSink;
+                EventChannel.EventSink sink = OpusPlayerHandler.this.eventSink;
                 if (sink == null) {
                     return;
                 }
 
-                sink.success(h1_2.k(o1_2.a("type", "finished")));
+                sink.success(MapsKt.mapOf(TuplesKt.to("type", "finished")));
             });
             return Unit.INSTANCE;
         });
@@ -115,7 +112,7 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
         }
 
         this.playback = engine;
-        final k1_2.h_2<OpusDecodeWorker> workerRef = new k1_2.h_2<>();
+        final Ref.ObjectRef<OpusDecodeWorker> workerRef = new Ref.ObjectRef<>();
         // This callback is not run on the main thread here, so its values are copied and the event
         // is posted to the main handler.
         OpusDecodeWorker decodeWorker = new OpusDecodeWorker(engine, (generation, durationMs, isFinished) -> {
@@ -136,13 +133,13 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
                 if (chunkGeneration != current.getGeneration()) {
                     return;
                 }
-                f_2.b_2 sink = OpusPlayerHandler.this.eventSink;
+                EventChannel.EventSink sink = OpusPlayerHandler.this.eventSink;
                 if (sink == null) {
                     return;
                 }
 
                 // durationMs is narrowed to int for the channel.
-                sink.success(i1_2.W(o1_2.a("type", "chunk"), o1_2.a("durationMs", Integer.valueOf((int) chunkDurationMs)), o1_2.a("isFinished", Boolean.valueOf(chunkFinished))));
+                sink.success(MapsKt.mapOf(TuplesKt.to("type", "chunk"), TuplesKt.to("durationMs", Integer.valueOf((int) chunkDurationMs)), TuplesKt.to("isFinished", Boolean.valueOf(chunkFinished))));
             });
             return Unit.INSTANCE;
         });
@@ -193,18 +190,18 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
         }
     }
 
-    private final void feed(k_2 call) {
+    private final void feed(MethodCall call) {
         // Feeding before create, or after release, is silently ignored.
         OpusDecodeWorker worker = this.decodeWorker;
         if (worker == null) {
             return;
         }
 
-        Boolean isFinished = (Boolean) call.a("isFinished");
+        Boolean isFinished = (Boolean) call.argument("isFinished");
         // 只保留 byte[] 类型且非空的包
-        List<Object> args = (List<Object>) call.a("packets");
+        List<Object> args = (List<Object>) call.argument("packets");
         if (args == null) {
-            args = c0_2.J();
+            args = CollectionsKt.emptyList();
         }
 
         List<byte[]> packets = new ArrayList<>();
@@ -230,12 +227,12 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
 
     private final void sendLevel(double level) {
         this.lastSentLevel = level;
-        f_2.b_2 sink = this.eventSink;
+        EventChannel.EventSink sink = this.eventSink;
         if (sink == null) {
             return;
         }
 
-        sink.success(i1_2.W(o1_2.a("type", "level"), o1_2.a("value", Double.valueOf(level))));
+        sink.success(MapsKt.mapOf(TuplesKt.to("type", "level"), TuplesKt.to("value", Double.valueOf(level))));
     }
 
     public final void dispose() {
@@ -247,20 +244,20 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
     }
 
     @Override
-    public void onListen(@m_2 Object arguments, @m_2 f_2.b_2 events) {
+    public void onListen(@Nullable Object arguments, @Nullable EventChannel.EventSink events) {
         this.eventSink = events;
     }
 
     @Override
-    public void onCancel(@m_2 Object arguments) {
+    public void onCancel(@Nullable Object arguments) {
         this.eventSink = null;
     }
 
     @Override
-    public void onMethodCall(@uh0.l_2 k_2 call, @uh0.l_2 l_2.d_2 result) {
-        l0_2.p(call, "call");
-        l0_2.p(result, "result");
-        String method = call.a;
+    public void onMethodCall(@NotNull MethodCall call, @NotNull MethodChannel.Result result) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
+        String method = call.method;
         if (method != null) {
             switch (method) {
                 case "create": {
@@ -293,7 +290,7 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
                     return;
                 }
                 case "isSupported": {
-                    result.success(SystemOpusDecoder.Companion_2.isSupported());
+                    result.success(SystemOpusDecoder.Companion.isSupported());
                     return;
                 }
                 default:
@@ -310,7 +307,7 @@ public final class OpusPlayerHandler implements l_2.c_2, f_2.d_2 {
             private Companion() {
             }
 
-            public Companion(w_2 defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                     this();
             }
     }

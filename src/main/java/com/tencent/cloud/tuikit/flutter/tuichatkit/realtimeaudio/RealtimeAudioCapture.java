@@ -241,10 +241,8 @@ public final class RealtimeAudioCapture {
             try {
                 Result.Companion companion = Result.Companion;
                 thread.join(JOIN_TIMEOUT_MS);
-                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(th));
             }
             if (thread.isAlive()) {
                 Log.w("RealtimeAudioCapture", "capture thread still alive after 300ms, releasing anyway");
@@ -324,16 +322,15 @@ public final class RealtimeAudioCapture {
                 Result.Companion companion = Result.Companion;
                 AcousticEchoCanceler effect = AcousticEchoCanceler.create(audioSessionId);
                 if (effect != null) effect.setEnabled(true);
-                Result.constructor_impl(effect);
                 echoCanceler = (effect instanceof AcousticEchoCanceler) ? effect : null;
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                Object failure = Result.constructor_impl(ResultKt.createFailure(th));
-                Throwable error = Result.exceptionOrNull_impl(failure);
+                Object failure = th;
+                Throwable error = (failure instanceof Throwable ? (Throwable) failure : null);
                 if (error != null) {
                     Log.w("RealtimeAudioCapture", "AEC create failed", error);
                 }
-                if (Result.isFailure_impl(failure)) {
+                if (failure instanceof Throwable) {
                     failure = null;
                 }
                 echoCanceler = (AcousticEchoCanceler) failure;
@@ -349,16 +346,15 @@ public final class RealtimeAudioCapture {
                 Result.Companion companion3 = Result.Companion;
                 NoiseSuppressor effect2 = NoiseSuppressor.create(audioSessionId);
                 if (effect2 != null) effect2.setEnabled(true);
-                Result.constructor_impl(effect2);
                 noiseSuppressor = (effect2 instanceof NoiseSuppressor) ? effect2 : null;
             } catch (Throwable th2) {
                 Result.Companion companion4 = Result.Companion;
-                Object failure2 = Result.constructor_impl(ResultKt.createFailure(th2));
-                Throwable error2 = Result.exceptionOrNull_impl(failure2);
+                Object failure2 = th2;
+                Throwable error2 = (failure2 instanceof Throwable ? (Throwable) failure2 : null);
                 if (error2 != null) {
                     Log.w("RealtimeAudioCapture", "NS create failed", error2);
                 }
-                if (Result.isFailure_impl(failure2)) {
+                if (failure2 instanceof Throwable) {
                     failure2 = null;
                 }
                 noiseSuppressor = (NoiseSuppressor) failure2;
@@ -369,16 +365,15 @@ public final class RealtimeAudioCapture {
                 Result.Companion companion5 = Result.Companion;
                 AutomaticGainControl effect3 = AutomaticGainControl.create(audioSessionId);
                 if (effect3 != null) effect3.setEnabled(true);
-                Result.constructor_impl(effect3);
                 gainControl = (effect3 instanceof AutomaticGainControl) ? effect3 : null;
             } catch (Throwable th3) {
                 Result.Companion companion6 = Result.Companion;
-                Object failure3 = Result.constructor_impl(ResultKt.createFailure(th3));
-                Throwable error3 = Result.exceptionOrNull_impl(failure3);
+                Object failure3 = th3;
+                Throwable error3 = (failure3 instanceof Throwable ? (Throwable) failure3 : null);
                 if (error3 != null) {
                     Log.w("RealtimeAudioCapture", "AGC create failed", error3);
                 }
-                if (Result.isFailure_impl(failure3)) {
+                if (failure3 instanceof Throwable) {
                     failure3 = null;
                 }
                 gainControl = (AutomaticGainControl) failure3;
@@ -400,28 +395,22 @@ public final class RealtimeAudioCapture {
             Result.Companion companion = Result.Companion;
             AudioEffect audioEffect = echoCanceler;
             if (audioEffect != null) audioEffect.release();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
         }
         try {
             Result.Companion companion3 = Result.Companion;
             AudioEffect audioEffect2 = noiseSuppressor;
             if (audioEffect2 != null) audioEffect2.release();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th2) {
             Result.Companion companion4 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th2));
         }
         try {
             Result.Companion companion5 = Result.Companion;
             AudioEffect audioEffect3 = gainControl;
             if (audioEffect3 != null) audioEffect3.release();
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th3) {
             Result.Companion companion6 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th3));
         }
         echoCanceler = null;
         noiseSuppressor = null;
@@ -439,18 +428,14 @@ public final class RealtimeAudioCapture {
                 if (audioRecord2.getRecordingState() == 3) {
                     audioRecord2.stop();
                 }
-                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable th4) {
                 Result.Companion companion8 = Result.Companion;
-                Result.constructor_impl(ResultKt.createFailure(th4));
             }
             try {
                 Result.Companion companion9 = Result.Companion;
                 audioRecord2.release();
-                Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
             } catch (Throwable th5) {
                 Result.Companion companion10 = Result.Companion;
-                Result.box_impl(Result.constructor_impl(ResultKt.createFailure(th5)));
             }
         }
         audioRecord = null;
