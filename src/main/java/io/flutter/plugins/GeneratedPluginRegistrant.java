@@ -21,5 +21,7 @@ public final class GeneratedPluginRegistrant {
         }
         try { flutterEngine.getPlugins().add(new com.volcengine.bd_file_upload.BdFileUploadPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin bd_file_upload, com.volcengine.bd_file_upload.BdFileUploadPlugin", e); }
         try { flutterEngine.getPlugins().add(new flutter.unisdk.FlutterUniSdkPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin flutter_uni_sdk_plugin, flutter.unisdk.FlutterUniSdkPlugin", e); }
+        try { flutterEngine.getPlugins().add(new com.tencent.cloud.tuikit.flutter.tuichatkit.opusplayer.AtomicOpusPlayerPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin opus_player, AtomicOpusPlayerPlugin", e); }
+        try { flutterEngine.getPlugins().add(new com.tencent.cloud.tuikit.flutter.tuichatkit.realtimeaudio.AtomicRealtimeAudioPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin realtime_audio, AtomicRealtimeAudioPlugin", e); }
     }
 }
