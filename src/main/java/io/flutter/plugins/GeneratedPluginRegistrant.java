@@ -19,5 +19,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin talvatia_pay, payment.TalvatiaPayPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new flutter.bridge.VodPlayerPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin vod_player, flutter.bridge.VodPlayerPlugin", e);
+        }
     }
 }

@@ -58,6 +58,13 @@ public class Start {
             Object args = parts.length < 3 ? null : fromJson(new JSONTokener(parts[2]).nextValue());
             String channel = parts[0];
             String method = parts.length < 2 ? "" : parts[1];
+            if (channel.equals("flutter/platform_views") && args instanceof Map && ((Map<?, ?>) args).get("params") != null) {
+                // Dart hands a view's creation params over encoded with the factory's codec
+                ByteBuffer params = StandardMessageCodec.INSTANCE.encodeMessage(((Map<?, ?>) args).get("params"));
+                byte[] bytes = new byte[params.rewind().remaining()];
+                params.get(bytes);
+                ((Map<String, Object>) args).put("params", bytes);
+            }
             boolean send = method.equals("send");
             ByteBuffer message = send ? StandardMessageCodec.INSTANCE.encodeMessage(args)
                     : StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args));
