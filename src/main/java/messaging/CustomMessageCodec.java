@@ -1,9 +1,12 @@
 package messaging;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import flutter.StandardMessageCodec;
+import app.misi.vap_player_android.PlatformPlayOptions;
+import app.misi.vap_player_android.PlatformVapResource;
+
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -62,7 +65,7 @@ public class CustomMessageCodec extends StandardMessageCodec {
          } else if (type == -118) {
             value = this.readValue(buffer);
             list = value instanceof List ? (List)value : null;
-            return list != null ? StartedEvent.Companion.fromList(list) : null;
+            return list != null ? StartedEvent.Companion.create(list) : null;
          } else if (type == -117) {
             value = this.readValue(buffer);
             list = value instanceof List ? (List)value : null;
@@ -70,11 +73,11 @@ public class CustomMessageCodec extends StandardMessageCodec {
          } else if (type == -116) {
             value = this.readValue(buffer);
             list = value instanceof List ? (List)value : null;
-            return list != null ? LiveEventListener.Companion.fromList(list) : null;
+            return list != null ? CompletedEvent.Companion.fromList(list) : null;
          } else if (type == -115) {
             value = this.readValue(buffer);
             list = value instanceof List ? (List)value : null;
-            return list != null ? LiveSource.Companion.fromList(list) : null;
+            return list != null ? DestroyedEvent.Companion.fromList(list) : null;
          } else if (type == -114) {
             value = this.readValue(buffer);
             list = value instanceof List ? (List)value : null;
@@ -129,12 +132,12 @@ public class CustomMessageCodec extends StandardMessageCodec {
       } else if (value instanceof FrameRenderedEvent) {
          stream.write(139);
          this.writeValue(stream, ((FrameRenderedEvent)value).toList());
-      } else if (value instanceof LiveEventListener) {
+      } else if (value instanceof CompletedEvent) {
          stream.write(140);
-         this.writeValue(stream, ((LiveEventListener)value).toList());
-      } else if (value instanceof LiveSource) {
+         this.writeValue(stream, ((CompletedEvent)value).toList());
+      } else if (value instanceof DestroyedEvent) {
          stream.write(141);
-         this.writeValue(stream, ((LiveSource)value).toList());
+         this.writeValue(stream, ((DestroyedEvent)value).toList());
       } else if (value instanceof FailedEvent) {
          stream.write(142);
          this.writeValue(stream, ((FailedEvent)value).toList());

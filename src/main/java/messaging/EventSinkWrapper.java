@@ -1,9 +1,9 @@
 package messaging;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import flutter.EventChannel;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Typed wrapper over EventSink, so success only accepts values of type T.

@@ -4,17 +4,17 @@ import android.util.Log;
 
 import app.misi.vap_player_android.FlutterError;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import collections.CollectionsKt__CollectionsJVMKt;
-import collections.CollectionsKt__CollectionsKt;
 
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless helpers shared through the single instance.
@@ -28,7 +28,7 @@ public final class PigeonUtils {
    }
 
    @NotNull
-   public final FlutterError createConnectionError(@NotNull String channelName) {
+   public static FlutterError createConnectionError(@NotNull String channelName) {
       String message = "Unable to establish connection on channel: '" + channelName + "'.";
       // Details is an empty string, not null.
       return new FlutterError("channel-error", message, "");
@@ -38,7 +38,7 @@ public final class PigeonUtils {
     * Structural equality for decoded values. It recurses into arrays, lists and maps, and doubles
     * and floats follow doubleEquals and floatEquals.
     */
-   public final boolean deepEquals(@Nullable Object a, @Nullable Object b) {
+   public static boolean deepEquals(@Nullable Object a, @Nullable Object b) {
       // Covers the case where both are the same object or both are null.
       if (a == b) {
          return true;
@@ -173,7 +173,7 @@ public final class PigeonUtils {
     * Hash that agrees with deepEquals. Signed zeros and NaNs are normalized the same way, so
     * values equal under deepEquals hash alike.
     */
-   public final int deepHashCode(@Nullable Object value) {
+   public static int deepHash(@Nullable Object value) {
       int result;
       if (value == null) {
          result = 0;
@@ -230,7 +230,7 @@ public final class PigeonUtils {
                   break;
                }
 
-               hash = hash * 31 + deepHashCode(values[index]);
+               hash = hash * 31 + deepHash(values[index]);
                ++index;
             }
          } else {
@@ -245,7 +245,7 @@ public final class PigeonUtils {
                      break;
                   }
 
-                  hash = hash * 31 + deepHashCode(iterator.next());
+                  hash = hash * 31 + deepHash(iterator.next());
                }
             } else if (value instanceof Map) {
                // Entry hashes are summed, so the result does not depend on map order.
@@ -254,7 +254,7 @@ public final class PigeonUtils {
                Map.Entry entry;
                // Precedence makes each term (keyHash * 31) ^ valueHash. For example, key 1 and
                // value 2 give 31 ^ 2 = 29.
-               for(Iterator iterator = ((Map)value).entrySet().iterator(); iterator.hasNext(); hash += deepHashCode(entry.getKey()) * 31 ^ deepHashCode(entry.getValue())) {
+               for(Iterator iterator = ((Map)value).entrySet().iterator(); iterator.hasNext(); hash += deepHash(entry.getKey()) * 31 ^ deepHash(entry.getValue())) {
                   entry = (Map.Entry)iterator.next();
                }
 
@@ -273,11 +273,11 @@ public final class PigeonUtils {
    }
 
    // 0.0 and -0.0 count as equal, and so do two NaN values.
-   public final boolean doubleEquals(double a, double b) {
+   public static boolean doubleEquals(double a, double b) {
       return (a == 0.0 ? 0.0 : a) == (b == 0.0 ? 0.0 : b) || Double.isNaN(a) && Double.isNaN(b);
    }
 
-   public final int doubleHashCode(double d) {
+   public static int doubleHashCode(double d) {
       double normalized = d;
       // NaN is left as is. doubleToLongBits maps every NaN to a single bit pattern anyway.
       if (!Double.isNaN(d)) {
@@ -291,11 +291,11 @@ public final class PigeonUtils {
    }
 
    // 0.0f and -0.0f count as equal, and so do two NaN values.
-   public final boolean floatEquals(float a, float b) {
+   public static boolean floatEquals(float a, float b) {
       return (a == 0.0F ? 0.0F : a) == (b == 0.0F ? 0.0F : b) || Float.isNaN(a) && Float.isNaN(b);
    }
 
-   public final int floatHashCode(float f) {
+   public static int floatHashCode(float f) {
       float normalized = f;
       if (!Float.isNaN(f)) {
          // Adding 0.0f turns -0.0f into 0.0f.
@@ -307,24 +307,24 @@ public final class PigeonUtils {
    }
 
    @NotNull
-   public final List<Object> wrapError(@NotNull Throwable exception) {
+   public static List<Object> wrapError(@NotNull Throwable exception) {
       List wrapped;
       // A FlutterError keeps its own code, message and details.
       if (exception instanceof FlutterError) {
-         wrapped = CollectionsKt__CollectionsKt.listOf(new Object[]{((FlutterError)exception).getCode(), ((FlutterError)exception).getMessage(), ((FlutterError)exception).getDetails()});
+         wrapped = CollectionsKt.listOf(new Object[]{((FlutterError)exception).getCode(), ((FlutterError)exception).getMessage(), ((FlutterError)exception).getDetails()});
       } else {
          // Other throwables become their simple class name, their toString text, and their cause
          // plus stack trace.
          String[] details = new String[]{exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)};
-         wrapped = CollectionsKt__CollectionsKt.listOf(details);
+         wrapped = CollectionsKt.listOf(details);
       }
 
       return wrapped;
    }
 
    @NotNull
-   public final List<Object> wrapResult(@Nullable Object result) {
+   public static List<Object> wrapResult(@Nullable Object result) {
       // A one-element list. A null result gives a list holding null.
-      return CollectionsKt__CollectionsJVMKt.listOf(result);
+      return CollectionsKt.listOf(result);
    }
 }

@@ -1,5 +1,7 @@
 package messaging
 
+import app.misi.vap_player_android.PlatformVapResource
+
 data class ResourceClickedEvent(
   val resource: PlatformVapResource,
 ) : PlatformEvent() {

@@ -2,6 +2,8 @@ package messaging;
 
 import org.jetbrains.annotations.NotNull;
 
+import app.misi.vap_player_android.PlatformVapResource;
+
 import com.tencent.qgame.animplayer.mix.Resource;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,5 +1,6 @@
 package messaging
 
+import app.misi.vap_player_android.PlatformPlayOptions
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec

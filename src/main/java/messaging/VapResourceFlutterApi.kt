@@ -1,6 +1,7 @@
 package messaging
 
 import app.misi.vap_player_android.FlutterError
+import app.misi.vap_player_android.PlatformVapResource
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 

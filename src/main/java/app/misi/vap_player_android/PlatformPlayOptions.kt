@@ -1,6 +1,7 @@
 package app.misi.vap_player_android
 
-import pigeon.PigeonUtils
+import messaging.PigeonUtils
+import messaging.PlatformScaleType
 
 /**
  * Options for one playback.

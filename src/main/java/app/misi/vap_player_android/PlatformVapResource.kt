@@ -1,10 +1,11 @@
 package app.misi.vap_player_android
 
-import pigeon.PigeonUtils
+import messaging.PigeonUtils
+import messaging.ResourceType
 
 data class PlatformVapResource (
   val id: String,
-  val type: PlatformResourceType,
+  val type: ResourceType,
   val tag: String
 )
 {
@@ -15,7 +16,7 @@ data class PlatformVapResource (
      */
     fun fromList(pigeonVar_list: List<Any?>): PlatformVapResource {
       val id = pigeonVar_list[0] as String
-      val type = pigeonVar_list[1] as PlatformResourceType
+      val type = pigeonVar_list[1] as ResourceType
       val tag = pigeonVar_list[2] as String
       return PlatformVapResource(id, type, tag)
     }

@@ -21,5 +21,6 @@ public final class GeneratedPluginRegistrant {
         }
         try { flutterEngine.getPlugins().add(new com.tencent.cloud.tuikit.flutter.tuichatkit.opusplayer.AtomicOpusPlayerPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin opus_player, AtomicOpusPlayerPlugin", e); }
         try { flutterEngine.getPlugins().add(new com.tencent.cloud.tuikit.flutter.tuichatkit.realtimeaudio.AtomicRealtimeAudioPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin realtime_audio, AtomicRealtimeAudioPlugin", e); }
+        try { flutterEngine.getPlugins().add(new messaging.VapPlayerAndroidPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin vap_player_android, messaging.VapPlayerAndroidPlugin", e); }
     }
 }
