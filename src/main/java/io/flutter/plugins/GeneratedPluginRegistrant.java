@@ -28,5 +28,6 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin vod_player, flutter.bridge.VodPlayerPlugin", e);
         }
+        try { flutterEngine.getPlugins().add(new messaging.VapPlayerAndroidPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin vap_player_android, messaging.VapPlayerAndroidPlugin", e); }
     }
 }
