@@ -246,7 +246,7 @@ public class PlayerConfigBuilder {
         }
         try {
             if (config != null) {
-                if (!config.hardwareDecodeEnabled) {
+                if (!config.enableHardwareDecode) {
                     JSONObject engineParams = defaultLlsParams.optJSONObject("EngineParams");
                     // This replaces the whole engine_videocodec object, so its default specl_cfg
                     // block is not kept when hardware decoding is off.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.prirovio.common.globalsettings.GlobalSdkParams;
 import com.prirovio.ttlicense2.LicenseManager;
 
-import app.monitor.EventSink;
+import app.monitor.PlayerLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class LiveUrlBuilder {
      */
     public final void checkLicense() {
         int featureResult = LicenseManager.getInstance().checkFeatureAuth("live_pull", "bvc1");
-        EventSink.info(this.logTag, this.logTag + ", checkLicense: ,featureResult:" + featureResult);
+        PlayerLog.info(this.logTag, this.logTag + ", checkLicense: ,featureResult:" + featureResult);
         // keep the bytevc1 stream as main only when it is licensed and may be decoded
         if (featureResult == 1 && (!isHardwareDecodeDisabled() || isSoftwareDecodeForbidden())) {
             return;
@@ -394,7 +394,7 @@ public class LiveUrlBuilder {
                 e.printStackTrace();
             }
         }
-        EventSink.info(this.logTag, this.logTag + ", getStreamInfo: ,infoData:" + streamInfo.toString());
+        PlayerLog.info(this.logTag, this.logTag + ", getStreamInfo: ,infoData:" + streamInfo.toString());
         return streamInfo.toString();
     }
 

@@ -6,8 +6,9 @@ import android.view.Surface;
 
 import channel.EventEmitter;
 
-import f90.k_2;
-import f90.l_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -15,24 +16,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.p0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
 import pip.EventTracker;
 
-import video.live.a0_2;
-import video.live.b0_2;
-import video.live.d0_2;
-import video.live.e0_2;
-import video.live.f0;
-import video.live.i0_2;
-import video.live.t_2;
-import video.live.u_2;
-import video.live.v_2;
-import video.live.w_2;
-import video.live.y_2;
-import video.live.z_2;
+import video.live.GeoInfo;
+import video.live.LivePlayer;
+import video.live.LivePlayerImpl;
+import video.live.PlayerConfiguration;
+import video.live.PlayerError;
+import video.live.PlayerListener;
+import video.live.PlayerStatistics;
+import video.live.PlayerTypes;
+import video.live.Size2;
+import video.live.StreamData;
+import video.live.VideoFrame;
+import video.live.ZoomParams;
 
 /**
  * Binds one platform view id to one player and a pair of channels whose names end in that id, so
@@ -40,22 +41,22 @@ import video.live.z_2;
  */
 public class LivePlayerBridge {
     public EventEmitter eventChannel;
-    public l_2 methodChannel;
-    public w80.a_2.b_2 pluginBinding;
+    public MethodChannel methodChannel;
+    public FlutterPlugin.FlutterPluginBinding pluginBinding;
     public Integer viewId;
-    public i0_2 player;
+    public LivePlayerImpl player;
 
-    public LivePlayerBridge(Integer viewId, w80.a_2.b_2 pluginBinding) {
+    public LivePlayerBridge(Integer viewId, FlutterPlugin.FlutterPluginBinding pluginBinding) {
         this.viewId = viewId;
         this.pluginBinding = pluginBinding;
         // The player is built from the binding's a() before setupChannels runs. The method handler
         // reads the player field on every call.
-        player = new i0_2(pluginBinding.a());
+        player = new LivePlayerImpl(pluginBinding.getApplicationContext());
         setupChannels();
     }
 
     /**
-     * Only 0, 1 and 2 are valid inputs. The result indexes z_2.f_2.values() directly, so any other
+     * Only 0, 1 and 2 are valid inputs. The result indexes PlayerTypes.FillMode.values() directly, so any other
      * input turns into -1 and makes that lookup throw.
      */
     public final int mapFillMode(int mode) {
@@ -127,11 +128,11 @@ public class LivePlayerBridge {
      */
     public void release() {
         eventChannel.dispose();
-        methodChannel.f(null);
-        player.k0();
+        methodChannel.setMethodCallHandler(null);
+        player.release4();
     }
 
-    public v_2 getPlayer(){
+    public LivePlayer getPlayer(){
         return this.player;
     }
 
@@ -139,129 +140,130 @@ public class LivePlayerBridge {
 
         // Listeners subscribe by this exact name with the view id appended, for example
         // ".observer.event.7" for view 7.
-        eventChannel = new EventEmitter(pluginBinding.b(), "com.bytedance.ve_live_player.observer.event." + viewId);
+        eventChannel = new EventEmitter(pluginBinding.getBinaryMessenger(), "com.bytedance.ve_live_player.observer.event." + viewId);
 
 
-        methodChannel = new l_2(pluginBinding.b(), "com.bytedance.ve_live_player." + viewId);
-        methodChannel.f(new l_2.c_2() {
+        methodChannel = new MethodChannel(pluginBinding.getBinaryMessenger(), "com.bytedance.ve_live_player." + viewId);
+        methodChannel.setMethodCallHandler(new MethodChannel.MethodCallHandler() {
             @Override
-            public void onMethodCall(@p0_2 k_2 call, @p0_2 l_2.d_2 result) {
-                String method = call.a;
+            public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
+                String method = call.method;
                 EventTracker eventTracker = EventTracker.getInstance();
 
                 switch (method) {
                     // 设置主备地址
                     case "setPlayStreamData":
-                        e0_2 streamData = new e0_2();
+                        StreamData streamData = new StreamData();
 
-                        // Every key is optional, and an absent key leaves the default from e0_2.
+                        // Every key is optional, and an absent key leaves the default from StreamData.
                         // The presence check must come before the cast, because unboxing null
                         // throws.
-                        if (call.a("enableABR") != null) {
-                            streamData.a = (Boolean) call.a("enableABR");
+                        if (call.argument("enableABR") != null) {
+                            streamData.abrEnabled = (Boolean) call.argument("enableABR");
                         }
 
-                        if (call.a("enableMainBackupSwitch") != null) {
-                            streamData.b = (Boolean) call.a("enableMainBackupSwitch");
+                        if (call.argument("enableMainBackupSwitch") != null) {
+                            streamData.backupEnabled = (Boolean) call.argument("enableMainBackupSwitch");
                         }
 
-                        if (call.a("defaultResolution") != null) {
-                            int resolution = (int) call.a("defaultResolution");
-                            streamData.c = buildResolution(resolution);
+                        if (call.argument("defaultResolution") != null) {
+                            int resolution = (int) call.argument("defaultResolution");
+                            streamData.defaultResolution = buildResolution(resolution);
                         }
-                        if (call.a("defaultFormat") != null) {
+                        if (call.argument("defaultFormat") != null) {
 
-                            int format = (int) call.a("defaultFormat");
+                            int format = (int) call.argument("defaultFormat");
                             // The integer is used as an ordinal, so a value outside the enum's
                             // range throws ArrayIndexOutOfBoundsException.
-                            streamData.d = z_2.g_2.values()[format];
+                            streamData.defaultFormat = PlayerTypes.StreamFormat.values()[format];
                         }
 
-                        if (call.a("defaultProtocol") != null) {
-                            int protocol = (int) call.a("defaultProtocol");
-                            streamData.e = z_2.j_2.values()[protocol];
+                        if (call.argument("defaultProtocol") != null) {
+                            int protocol = (int) call.argument("defaultProtocol");
+                            streamData.defaultProtocol = PlayerTypes.Protocol.values()[protocol];
                         }
 
                         // The main and backup lists are parsed the same way, entry by entry. Each
                         // map needs "url"; every other field may be left out.
-                        if (call.a("mainStream") != null) {
-                            List<Map> mainStream = call.a("mainStream");
+                        if (call.argument("mainStream") != null) {
+                            List<Map> mainStream = call.argument("mainStream");
                             if (mainStream != null) {
-                                streamData.f = new ArrayList<>();
+                                streamData.mainStreams = new ArrayList<>();
                                 for (Map map : mainStream) {
-                                    e0_2.a_2 mainStream1 = new e0_2.a_2();
+                                    StreamData.PlayUrlEntry mainStream1 = new StreamData.PlayUrlEntry();
 
-                                    mainStream1.a = (String) map.get("url");
+                                    mainStream1.url = (String) map.get("url");
 
                                     if (map.get("resolution") != null) {
                                         int resolution = (int) map.get("resolution");
-                                        mainStream1.b = buildResolution(resolution);
+                                        mainStream1.resolution = buildResolution(resolution);
                                     }
 
                                     if (map.get("bitrate") != null) {
-                                        mainStream1.c = (int) map.get("bitrate");
+                                        mainStream1.bitrate = (int) map.get("bitrate");
                                     }
 
                                     if (map.get("format") != null) {
                                         int format = (int) map.get("format");
-                                        mainStream1.d = z_2.g_2.values()[format];
+                                        mainStream1.format = PlayerTypes.StreamFormat.values()[format];
                                     }
 
                                     if (map.get("type") != null) {
 
                                         int streamType = (int) map.get("type");
-                                        mainStream1.e = z_2.o_2.values()[streamType];
+                                        mainStream1.streamType = PlayerTypes.StreamType.values()[streamType];
                                     }
 
-                                    streamData.f.add(mainStream1);
+                                    streamData.mainStreams.add(mainStream1);
                                 }
                             }
                         }
-                        if (call.a("backupStream") != null) {
-                            List<Map> backupStream = call.a("backupStream");
+                        if (call.argument("backupStream") != null) {
+                            List<Map> backupStream = call.argument("backupStream");
                             if (backupStream != null) {
                                 // The backup list stays null unless the caller sends
                                 // "backupStream".
-                                streamData.g = new ArrayList();
+                                streamData.backupStreams = new ArrayList();
                                 for (Map map : backupStream) {
-                                    e0_2.a_2 mainStream1 = new e0_2.a_2();
+                                    StreamData.PlayUrlEntry mainStream1 = new StreamData.PlayUrlEntry();
 
-                                    mainStream1.a = (String) map.get("url");
+                                    mainStream1.url = (String) map.get("url");
 
                                     if (map.get("resolution") != null) {
                                         int resolution = (int) map.get("resolution");
-                                        mainStream1.b = buildResolution(resolution);
+                                        mainStream1.resolution = buildResolution(resolution);
                                     }
 
                                     if (map.get("bitrate") != null) {
-                                        mainStream1.c = (int) map.get("bitrate");
+                                        mainStream1.bitrate = (int) map.get("bitrate");
                                     }
 
                                     if (map.get("format") != null) {
                                         int format = (int) map.get("format");
-                                        mainStream1.d = z_2.g_2.values()[format];
+                                        mainStream1.format = PlayerTypes.StreamFormat.values()[format];
                                     }
 
                                     if (map.get("type") != null) {
 
                                         int streamType = (int) map.get("type");
-                                        mainStream1.e = z_2.o_2.values()[streamType];
+                                        mainStream1.streamType = PlayerTypes.StreamType.values()[streamType];
                                     }
 
-                                    streamData.g.add(mainStream1);
+                                    streamData.backupStreams.add(mainStream1);
                                 }
                             }
                         }
-                        player.C0(streamData);
+                        player.setDataSource(streamData);
+                        result.success(null);
                         break;
 
                     case "setPlayUrl":
-                        String url = (String) call.a("playUrl");
-                        player.D0(url);
+                        String url = (String) call.argument("playUrl");
+                        player.setUrl(url);
                         result.success("设置播放地址");
                         break;
                     case "isMute":
-                        result.success(player.p0());
+                        result.success(player.isMute());
                         break;
                     case "isPlaying":
                         result.success(player.isPlaying());
@@ -282,26 +284,26 @@ public class LivePlayerBridge {
                     case "setMute":
                         // "mute" must be present. A missing key throws when it is unboxed to
                         // boolean.
-                        player.K((boolean) call.a("mute"));
+                        player.setMute((boolean) call.argument("mute"));
                         result.success("设置静音");
                         break;
                     case "addExtraHttpRequestHeadersByUser":
-                        player.w((Map) call.a("headers"));
+                        player.setHeadersMap((Map) call.argument("headers"));
                         result.success("设置 header 成功");
                         break;
 
                     case "setRenderFillMode":
                         // The Dart-side fill-mode code is remapped before the ordinal lookup: 0
                         // becomes 2, 1 becomes 0 and 2 becomes 1.
-                        int fillMode = (int) call.a("fillMode");
-                        player.F0(z_2.f_2.values()[mapFillMode(fillMode)]);
+                        int fillMode = (int) call.argument("fillMode");
+                        player.setFillMode(PlayerTypes.FillMode.values()[mapFillMode(fillMode)]);
                         result.success("配置播放器填充模式");
                         break;
                     case "setRenderRotation":
-                        int rotation = (int) call.a("rotation");
-                        // The rotation code is used directly as the ordinal of z_2.m_2, with no
+                        int rotation = (int) call.argument("rotation");
+                        // The rotation code is used directly as the ordinal of PlayerTypes.RotationAngle, with no
                         // remapping.
-                        player.H0(z_2.m_2.values()[rotation]);
+                        player.setRotation(PlayerTypes.RotationAngle.values()[rotation]);
                         result.success("设置旋转角度");
                         break;
                     case "enableVideoFrameObserver":
@@ -315,7 +317,7 @@ public class LivePlayerBridge {
                         // Both listeners are attached here and nowhere else, so no player or PiP
                         // events reach the event channel until the caller invokes setObserver.
                         // Without an EventTracker instance, PiP events never arrive.
-                        player.B0(playerObserver);
+                        player.setCallback(playerObserver);
                         if (eventTracker != null) {
                             eventTracker.setPipListener(pipCallback);
                         }
@@ -323,33 +325,33 @@ public class LivePlayerBridge {
                         break;
                     case "setConfig":
                         // As in setPlayStreamData, only the keys that are present override the
-                        // defaults of y_2.
-                        y_2 playerConfiguration = new y_2();
-                        if (call.a("statisticsCallbackInterval") != null) {
-                            playerConfiguration.i = (int) call.a("statisticsCallbackInterval");
+                        // defaults of PlayerConfiguration.
+                        PlayerConfiguration playerConfiguration = new PlayerConfiguration();
+                        if (call.argument("statisticsCallbackInterval") != null) {
+                            playerConfiguration.statisticsCallbackInterval = (int) call.argument("statisticsCallbackInterval");
                         }
-                        if (call.a("networkTimeoutMs") != null) {
-                            playerConfiguration.d = (int) call.a("networkTimeoutMs");
+                        if (call.argument("networkTimeoutMs") != null) {
+                            playerConfiguration.networkTimeoutMs = (int) call.argument("networkTimeoutMs");
                         }
-                        if (call.a("retryIntervalTimeMs") != null) {
-                            playerConfiguration.e = (int) call.a("retryIntervalTimeMs");
+                        if (call.argument("retryIntervalTimeMs") != null) {
+                            playerConfiguration.retryIntervalTimeMs = (int) call.argument("retryIntervalTimeMs");
                         }
-                        if (call.a("retryMaxCount") != null) {
-                            playerConfiguration.f = (int) call.a("retryMaxCount");
+                        if (call.argument("retryMaxCount") != null) {
+                            playerConfiguration.retryMaxCount = (int) call.argument("retryMaxCount");
                         }
-                        if (call.a("enableStatisticsCallback") != null) {
-                            playerConfiguration.h = (boolean) call.a("enableStatisticsCallback");
+                        if (call.argument("enableStatisticsCallback") != null) {
+                            playerConfiguration.enableStatisticsCallback = (boolean) call.argument("enableStatisticsCallback");
                         }
-                        if (call.a("enableSei") != null) {
-                            playerConfiguration.a = (boolean) call.a("enableSei");
+                        if (call.argument("enableSei") != null) {
+                            playerConfiguration.enableSei = (boolean) call.argument("enableSei");
                         }
-                        if (call.a("enableLiveDNS") != null) {
-                            playerConfiguration.g = (boolean) call.a("enableLiveDNS");
+                        if (call.argument("enableLiveDNS") != null) {
+                            playerConfiguration.enableLiveDNS = (boolean) call.argument("enableLiveDNS");
                         }
-                        if (call.a("enableHardwareDecode") != null) {
-                            playerConfiguration.c = (boolean) call.a("enableHardwareDecode");
+                        if (call.argument("enableHardwareDecode") != null) {
+                            playerConfiguration.enableHardwareDecode = (boolean) call.argument("enableHardwareDecode");
                         }
-                        player.r0(playerConfiguration);
+                        player.setConfiguration(playerConfiguration);
                         result.success("配置configuration成功");
                         break;
                     case "enableAutoPipOnBackground":
@@ -412,10 +414,10 @@ public class LivePlayerBridge {
      * Translates player callbacks into maps keyed by "methodName" and sends them on the event
      * channel. Callbacks with empty bodies send nothing.
      */
-    public b0_2 playerObserver = new b0_2() {
+    public PlayerListener playerObserver = new PlayerListener() {
         // 视频大小
         @Override
-        public void v(v_2 livePlayer, int width, int height) {
+        public void v(LivePlayer livePlayer, int width, int height) {
             HashMap<String, Object> done = new HashMap<>();
             done.put("methodName", "onVideoSizeChanged");
             done.put("width", width);
@@ -433,7 +435,7 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void z(v_2 livePlayer, z_2.n_2 status) {
+        public void z(LivePlayer livePlayer, PlayerTypes.PlayerStatus status) {
             HashMap<String, Object> done = new HashMap<>();
             done.put("methodName", "onPlayerStatusUpdate");
             done.put("status", statusToCode(status));
@@ -441,26 +443,26 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void p(v_2 livePlayer, a0_2 playerError) {
+        public void p(LivePlayer livePlayer, PlayerError playerError) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onError");
             Map<String, Object> player_error = new HashMap<>();
-            player_error.put("errorCode", playerError.a);
-            player_error.put("errorMsg", playerError.b);
+            player_error.put("errorCode", playerError.code);
+            player_error.put("errorMsg", playerError.message);
             done.put("error", player_error);
             sendEvent(done);
         }
 
 
         @Override
-        public void c(v_2 livePlayer, z_2.o_2 last_type, a0_2 playerError) {
+        public void c(LivePlayer livePlayer, PlayerTypes.StreamType last_type, PlayerError playerError) {
             HashMap<String, Object> done = new HashMap<>();
             done.put("methodName", "onMainBackupSwitch");
 
 
             Map<String, Object> player_error = new HashMap<>();
-            player_error.put("errorCode", playerError.a);
-            player_error.put("errorMsg", playerError.b);
+            player_error.put("errorCode", playerError.code);
+            player_error.put("errorMsg", playerError.message);
 
             done.put("error", player_error);
             // The stream type goes out as its ordinal, which matches the "type" ordinal accepted
@@ -471,17 +473,17 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void f(v_2 livePlayer, z_2.k_2 qualityResolutionType, a0_2 playerError, z_2.l_2 mode) {
+        public void f(LivePlayer livePlayer, PlayerTypes.QualityLevel qualityResolutionType, PlayerError playerError, PlayerTypes.ResolutionSwitchMode mode) {
             HashMap<String, Object> done = new HashMap<>();
             done.put("methodName", "onResolutionSwitch");
 
-            done.put("resolution", parseResolution(qualityResolutionType.a));
-            // The switch reason goes out as the ordinal of z_2.l_2.
+            done.put("resolution", parseResolution(qualityResolutionType.name));
+            // The switch reason goes out as the ordinal of PlayerTypes.ResolutionSwitchMode.
             done.put("reason", mode.ordinal());
 
             Map<String, Object> player_error = new HashMap<>();
-            player_error.put("errorCode", playerError.a);
-            player_error.put("errorMsg", playerError.b);
+            player_error.put("errorCode", playerError.code);
+            player_error.put("errorMsg", playerError.message);
             done.put("error", player_error);
 
             sendEvent(done);
@@ -489,14 +491,14 @@ public class LivePlayerBridge {
 
 
         @Override
-        public void r(v_2 livePlayer) {
+        public void r(LivePlayer livePlayer) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onStallStart");
             sendEvent(done);
         }
 
         @Override
-        public void A(v_2 livePlayer, long start_time) {
+        public void A(LivePlayer livePlayer, long start_time) {
             HashMap<String, Object> done = new HashMap<>();
             done.put("methodName", "onAudioRenderStall");
             done.put("stallTime", start_time);
@@ -504,7 +506,7 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void J(v_2 livePlayer, long start_time) {
+        public void J(LivePlayer livePlayer, long start_time) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onFirstVideoFrameRender");
             // The same methodName is also sent by g with "isFirstFrame" instead. Listeners tell
@@ -514,14 +516,14 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void e(v_2 livePlayer) {
+        public void e(LivePlayer livePlayer) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onStallEnd");
             sendEvent(done);
         }
 
         @Override
-        public void l(v_2 livePlayer, boolean video_catch) {
+        public void l(LivePlayer livePlayer, boolean video_catch) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onFirstAudioFrameRender");
             done.put("isFirstFrame", video_catch);
@@ -529,7 +531,7 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void g(v_2 livePlayer, boolean video_catch) {
+        public void g(LivePlayer livePlayer, boolean video_catch) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onFirstVideoFrameRender");
             done.put("isFirstFrame", video_catch);
@@ -537,78 +539,78 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void B(v_2 livePlayer, a0_2 playerError) {
+        public void B(LivePlayer livePlayer, PlayerError playerError) {
 
         }
 
         @Override
-        public void E(v_2 livePlayer, d0_2 playerStats) {
+        public void E(LivePlayer livePlayer, PlayerStatistics playerStats) {
             HashMap<String, Object> done = new HashMap<>();
             done.put("methodName", "onStatistics");
             Map<String, Object> stat = new HashMap<>();
-            stat.put("url", playerStats.a);
-            stat.put("isHardWareDecode", playerStats.b);
+            stat.put("url", playerStats.url);
+            stat.put("isHardWareDecode", playerStats.isHardWareDecode);
             // These long values are narrowed to int, so anything beyond the int range wraps.
-            stat.put("delayMs", (int) playerStats.f);
-            stat.put("stallTimeMs", (int) playerStats.d);
+            stat.put("delayMs", (int) playerStats.delayMs);
+            stat.put("stallTimeMs", (int) playerStats.stallTimeMs);
 
-            stat.put("videoCodec", playerStats.c);
-            stat.put("width", playerStats.g);
-            stat.put("height", playerStats.h);
+            stat.put("videoCodec", playerStats.videoCodec);
+            stat.put("width", playerStats.width);
+            stat.put("height", playerStats.height);
             // fps is widened to double so the channel carries it as a floating-point number.
-            stat.put("fps", (double) playerStats.i);
-            stat.put("bitrate", (int) playerStats.j);
-            stat.put("videoBufferMs", (int) playerStats.k);
+            stat.put("fps", (double) playerStats.fps);
+            stat.put("bitrate", (int) playerStats.bitrate);
+            stat.put("videoBufferMs", (int) playerStats.videoBufferMs);
             // Unknown format or protocol names go out as -1.
-            stat.put("format", parseFormat(playerStats.m));
-            stat.put("protocol", parseProtocol(playerStats.n));
+            stat.put("format", parseFormat(playerStats.format));
+            stat.put("protocol", parseProtocol(playerStats.protocol));
             done.put("statistics", stat);
 
             sendEvent(done);
         }
 
         @Override
-        public void H(v_2 livePlayer, w_2 videoFrame) {
+        public void H(LivePlayer livePlayer, VideoFrame videoFrame) {
 
         }
 
         @Override
-        public void w(v_2 livePlayer, u_2 size) {
+        public void w(LivePlayer livePlayer, Size2 size) {
 
         }
 
         @Override
-        public void F(v_2 livePlayer, ByteBuffer buffer) {
+        public void F(LivePlayer livePlayer, ByteBuffer buffer) {
 
         }
 
         @Override
-        public void h(v_2 livePlayer, int payload_type, int videoFrameType, int payload_length) {
+        public void h(LivePlayer livePlayer, int payload_type, int videoFrameType, int payload_length) {
 
         }
 
         @Override
-        public void d(v_2 livePlayer, boolean issuccess, int height_bitrate) {
+        public void d(LivePlayer livePlayer, boolean issuccess, int height_bitrate) {
 
         }
 
         @Override
-        public void t(v_2 livePlayer, t_2 zoom_param) {
+        public void t(LivePlayer livePlayer, ZoomParams zoom_param) {
 
         }
 
         @Override
-        public w30.c_2.c_3 i(v_2 livePlayer, z_2.k_2 qualityResolutionType, z_2.k_2 qualityResolutionType1, JSONObject jsonObject) {
+        public Object i(LivePlayer livePlayer, PlayerTypes.QualityLevel qualityResolutionType, PlayerTypes.QualityLevel qualityResolutionType1, JSONObject jsonObject) {
             // Returning null leaves the player with no value from this callback.
             return null;
         }
 
         @Override
-        public void k(v_2 livePlayer, a0_2 playerError) {
+        public void k(LivePlayer livePlayer, PlayerError playerError) {
         }
 
         @Override
-        public void D(v_2 livePlayer, String sei) {
+        public void D(LivePlayer livePlayer, String sei) {
             Map<String, Object> done = new HashMap<>();
             done.put("methodName", "onReceiveSeiMessage");
             done.put("message", sei);
@@ -616,57 +618,57 @@ public class LivePlayerBridge {
         }
 
         @Override
-        public void a(v_2 livePlayer, f0 geo_info) {
+        public void a(LivePlayer livePlayer, GeoInfo geo_info) {
 
         }
 
         @Override
-        public void o(v_2 livePlayer) {
+        public void o(LivePlayer livePlayer) {
 
         }
 
         @Override
-        public void u(v_2 livePlayer, Bitmap bitmap) {
+        public void u(LivePlayer livePlayer, Bitmap bitmap) {
 
         }
 
         @Override
-        public void n(v_2 livePlayer, Surface surface) {
+        public void n(LivePlayer livePlayer, Surface surface) {
 
         }
 
         @Override
-        public void m(v_2 livePlayer, z_2.k_2 qualityResolutionType) {
+        public void m(LivePlayer livePlayer, PlayerTypes.QualityLevel qualityResolutionType) {
 
         }
 
         @Override
-        public void b(v_2 livePlayer, z_2.k_2 qualityResolutionType, z_2.k_2 qualityResolutionType1, JSONObject jsonObject) {
+        public void b(LivePlayer livePlayer, PlayerTypes.QualityLevel qualityResolutionType, PlayerTypes.QualityLevel qualityResolutionType1, JSONObject jsonObject) {
 
         }
 
         @Override
-        public void C(v_2 livePlayer, JSONObject jsonObject, String raw) {
+        public void C(LivePlayer livePlayer, JSONObject jsonObject, String raw) {
 
         }
 
         @Override
-        public void I(v_2 livePlayer, float pitch, float yaw, float roll, float viewpoint, float position_x, float position_y, float position_z) {
+        public void I(LivePlayer livePlayer, float pitch, float yaw, float roll, float viewpoint, float position_x, float position_y, float position_z) {
 
         }
 
         @Override
-        public void x(v_2 livePlayer) {
+        public void x(LivePlayer livePlayer) {
 
         }
 
         @Override
-        public void j(v_2 livePlayer, int event, String message) {
+        public void j(LivePlayer livePlayer, int event, String message) {
 
         }
 
         @Override
-        public void y(v_2 livePlayer, int event, String message) {
+        public void y(LivePlayer livePlayer, int event, String message) {
 
         }
 
@@ -730,7 +732,7 @@ public class LivePlayerBridge {
     /**
      * Any status not listed maps to -1, and the other values are fixed event codes from 0 to 4.
      */
-    public final int statusToCode(z_2.n_2 status) {
+    public final int statusToCode(PlayerTypes.PlayerStatus status) {
         switch (status) {
             case VeLivePlayerStatusPrepared:
                 return 0;
@@ -753,27 +755,27 @@ public class LivePlayerBridge {
 
 
     /**
-     * Accepts 0 to 4, and every other value falls back to "origin". A fresh z_2.k_2 is built on
+     * Accepts 0 to 4, and every other value falls back to "origin". A fresh PlayerTypes.QualityLevel is built on
      * each call.
      */
-    public final z_2.k_2 buildResolution(int resolution) {
+    public final PlayerTypes.QualityLevel buildResolution(int resolution) {
 
-        z_2.k_2 target = new z_2.k_2("origin");
+        PlayerTypes.QualityLevel target = new PlayerTypes.QualityLevel("origin");
         switch (resolution) {
             case 0:
-                target = new z_2.k_2("origin");
+                target = new PlayerTypes.QualityLevel("origin");
                 break;
             case 1:
-                target = new z_2.k_2("uhd");
+                target = new PlayerTypes.QualityLevel("uhd");
                 break;
             case 2:
-                target = new z_2.k_2("hd");
+                target = new PlayerTypes.QualityLevel("hd");
                 break;
             case 3:
-                target = new z_2.k_2("sd");
+                target = new PlayerTypes.QualityLevel("sd");
                 break;
             case 4:
-                target = new z_2.k_2("ld");
+                target = new PlayerTypes.QualityLevel("ld");
                 break;
         }
         return target;

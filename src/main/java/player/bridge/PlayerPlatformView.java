@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import j90.h_2;
+import androidx.annotation.NonNull;
+
+import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
 
-import k.p0_2;
-
 import render.TextureRenderer;
 
-public class PlayerPlatformView implements h_2 {
+public class PlayerPlatformView implements PlatformView {
     public final FrameLayout view;
 
-    public PlayerPlatformView(Context context, int viewId, @p0_2 Map<String, Object> creationParams, Map<Integer, TextureRenderer> views) {
+    public PlayerPlatformView(Context context, int viewId, @NonNull Map<String, Object> creationParams, Map<Integer, TextureRenderer> views) {
 
         // "managerId" must be present as an Integer, because a missing key throws on unboxing. It
         // selects a renderer from the shared map rather than the platform view id.

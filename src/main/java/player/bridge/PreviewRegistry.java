@@ -3,9 +3,11 @@ package player.bridge;
 import android.app.Activity;
 import android.view.TextureView;
 
-import bo.EventTracker;
-import fo.TextureRenderer;
-import w80.PreviewOptions.SurfaceConfig;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+
+import pip.EventTracker;
+
+import render.TextureRenderer;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -17,9 +19,9 @@ public class PreviewRegistry {
      */
     public HashMap<Integer, LivePlayerBridge> holders = new HashMap<>();
 
-    public void attach(int index, SurfaceConfig config, Activity activity) {
+    public void attach(int index, FlutterPluginBinding config, Activity activity) {
         LivePlayerBridge livePlayerBridge = new LivePlayerBridge(index, config);
-        TextureRenderer textureRenderer = new TextureRenderer(config.getContext(), livePlayerBridge);
+        TextureRenderer textureRenderer = new TextureRenderer(config.getApplicationContext(), livePlayerBridge);
         // Reusing an index overwrites both entries without releasing the earlier pair.
         this.holders.put(index, livePlayerBridge);
         this.renderers.put(index, textureRenderer);
@@ -71,7 +73,7 @@ public class PreviewRegistry {
             eventTracker.attachActivity(activity);
         }
     }
-    public void bindTextureView(int index, SurfaceConfig config) {
+    public void bindTextureView(int index, FlutterPluginBinding config) {
         // Registration is skipped when there is no tracker, bridge or view.
         EventTracker eventTracker = EventTracker.getInstance();
         if (eventTracker != null) {
@@ -79,7 +81,7 @@ public class PreviewRegistry {
             LivePlayerBridge bridge = this.holders.get(index);
             if (bridge != null) {
                 if (textureView != null) {
-                    eventTracker.registerView(bridge.player, config.getContext(), "TextureView", textureView);
+                    eventTracker.registerView(bridge.player, config.getApplicationContext(), "TextureView", textureView);
                 }
             }
         }

@@ -40,6 +40,9 @@ public final class PlayerConfiguration {
      * 60000 ms is 60 s, a separate value from networkTimeoutMs (5000 ms).
      */
     public long timeoutMs = 60000;
+
+    /** RTM falls back after this many ms without a first frame; 5000 keeps the built-in value. */
+    public int rtmFallbackThreshold = 5000;
     @Override
     public String toString() {
         // The text leaves out enableAutoRetry, userAgent and timeoutMs, so changes to them never

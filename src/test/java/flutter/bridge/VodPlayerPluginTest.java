@@ -1,13 +1,10 @@
 package flutter.bridge;
 
-import android.os.Looper;
-
+import com.solvavia.goldsphere.DartCalls;
 import com.solvavia.goldsphere.MainActivity;
 import com.ss.ttvideoengine.TTVideoEngine;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.StandardMethodCodec;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -23,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The video-on-demand plugin's channels, as MainActivity registers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,10 +92,6 @@ public class VodPlayerPluginTest {
     }
 
     private Object call(String channel, String method, Object arguments) {
-        Object[] answer = new Object[1];
-        dart.handleMessageFromDart(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
-                reply -> answer[0] = StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer[0];
+        return DartCalls.call(dart, channel, method, arguments);
     }
 }

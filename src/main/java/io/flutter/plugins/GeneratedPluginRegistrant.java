@@ -20,6 +20,11 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin talvatia_pay, payment.TalvatiaPayPlugin", e);
         }
         try {
+            flutterEngine.getPlugins().add(new player.bridge.LivePlayerPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin ve_live_player, player.bridge.LivePlayerPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new flutter.bridge.VodPlayerPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin vod_player, flutter.bridge.VodPlayerPlugin", e);

@@ -1,0 +1,5 @@
+package video.live;
+
+/** Geographic information that a stream carries. */
+public class GeoInfo {
+}

@@ -1,0 +1,5 @@
+package video.live;
+
+/** A decoded video frame handed over for custom rendering. */
+public class VideoFrame {
+}
