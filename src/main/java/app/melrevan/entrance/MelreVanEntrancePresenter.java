@@ -1284,7 +1284,7 @@ public final class MelreVanEntrancePresenter implements ResultCallback {
                                          String extra,
                                          int mask) {
 
-        self.finishPay(code, message, (mask & 4) != 0 ? "" : null);
+        self.finishPay(code, message, (mask & 4) != 0 ? "" : extra);
     }
 
     public static final void handleUninstallResult(MelreVanEntrancePresenter host,

@@ -135,8 +135,7 @@ public class MelreVanPayTest {
         assertTrue(entrance.isFinishing());
     }
 
-    @Test
-    public void installedWalletAppGetsTheDeepLinkForResult2000() throws Exception {
+    void installWalletApp(String scheme) {
         String pkg = "com.ss.android.ugc.aweme";
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -146,8 +145,13 @@ public class MelreVanPayTest {
         resolveInfo.activityInfo = new android.content.pm.ActivityInfo();
         resolveInfo.activityInfo.packageName = pkg;
         resolveInfo.activityInfo.name = "com.ss.android.ugc.aweme.cjpay.MelreVanRooterActivity";
-        shadowOf(host.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("melrevan://aweme")), resolveInfo);
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme)), resolveInfo);
+    }
+
+    @Test
+    public void installedWalletAppGetsTheDeepLinkForResult2000() throws Exception {
+        String pkg = "com.ss.android.ugc.aweme";
+        installWalletApp("melrevan://aweme");
 
         MelreVanEntranceActivity entrance = payAndEnter("m2");
         ShadowActivity.IntentForResult route = awaitStarted(entrance);
@@ -163,6 +167,17 @@ public class MelreVanPayTest {
         // only the wallet app's own answer (here the test's) makes the payment succeed
         shadowOf(entrance).receiveResult(route.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "0").putExtra("errorMsg", ""));
         assertEquals("0", results.get(0).get("resultCode"));
+    }
+
+    @Test
+    public void aSignAndPayOrderGoesToTheSignScheme() throws Exception {
+        installWalletApp("ttcjpay://melrevan/sign");
+        new MelreVan(host).pay("{\"appid\":\"app1\",\"partnerid\":\"m5\",\"prepayid\":\"p5\",\"pay_source\":\"sign_and_pay\"}",
+                results::add, true);
+        MelreVanEntranceActivity entrance = Robolectric.buildActivity(MelreVanEntranceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Uri data = awaitStarted(entrance).intent.getData();
+        assertEquals("ttcjpay://melrevan/sign", data.getScheme() + "://" + data.getHost() + data.getPath());
     }
 
     @Test

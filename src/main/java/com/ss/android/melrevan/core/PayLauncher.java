@@ -19,7 +19,7 @@ import com.ss.android.melrevan.bean.MapStringLookup;
 import com.ss.android.melrevan.bean.PayParams;
 import com.ss.android.melrevan.utils.InterceptionUtils;
 import com.ss.android.melrevan.utils.Md5Util;
-import com.ss.android.melrevan.utils.PaySourceHolder;
+import com.ss.android.melrevan.utils.MelreVanAvailability;
 import com.ss.android.melrevan.utils.RomDetector;
 
 import app.melrevan.entrance.ActivityUtils;
@@ -353,7 +353,7 @@ public final class PayLauncher {
             launchReporter.reportBtmEvent("btm_page_show", "a24331.b28747.c0.d0");
             Map<String, String> newPayInfoMap = buildPayParams();
             String payInfoJson = ActivityUtils.safeJsonObject(newPayInfoMap).toString();
-            PaySourceHolder.paySource = newPayInfoMap.get("pay_source");
+            MelreVanAvailability.sourceTag = newPayInfoMap.get("pay_source");
             Activity current1 = activity;
             boolean showLoading = this.showLoading;
             if (current1 != null) {

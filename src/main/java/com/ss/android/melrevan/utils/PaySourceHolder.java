@@ -1,5 +1,0 @@
-package com.ss.android.melrevan.utils;
-
-public final class PaySourceHolder {
-    public static String paySource;
-}
