@@ -54,6 +54,7 @@ public class MelreVanPayTest {
     final MockWebServer server = new MockWebServer();
     final LinkedBlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
     final List<Map<String, String>> results = new ArrayList<>();
+    String settingsBody = SETTINGS;
     Activity host;
 
     @Before
@@ -62,7 +63,7 @@ public class MelreVanPayTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                return new MockResponse().setBody(SETTINGS);
+                return new MockResponse().setBody(settingsBody);
             }
         });
         server.start();
@@ -167,6 +168,32 @@ public class MelreVanPayTest {
         // only the wallet app's own answer (here the test's) makes the payment succeed
         shadowOf(entrance).receiveResult(route.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "0").putExtra("errorMsg", ""));
         assertEquals("0", results.get(0).get("resultCode"));
+    }
+
+    @Test
+    public void noAnswerFromTheWalletAppContinuesInTheH5CashierWhenConfigured() throws Exception {
+        settingsBody = "{\"ret_code\":\"CC000000\",\"sdk_conf_data\":{\"opt_settings\":{\"try_continue_pay\":\"1\"}}}";
+        installWalletApp("melrevan://aweme");
+        MelreVanEntranceActivity entrance = payAndEnter("m6");
+        ShadowActivity.IntentForResult route = awaitStarted(entrance);
+        for (int i = 0; i < 250 && SettingsManager.INSTANCE.getCachedConfigInfo("m6", "app1").isEmpty(); i++) {
+            Thread.sleep(20); // until the launcher's settings fetch is stored
+        }
+        shadowOf(entrance).receiveResult(route.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult h5 = awaitStarted(entrance);
+        assertEquals(MelreVanH5Activity.class.getName(), h5.intent.getComponent().getClassName());
+        assertEquals("try_continue_pay", h5.intent.getStringExtra("scene"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void backOnTheEntrancePageCancels() throws Exception {
+        installWalletApp("melrevan://aweme");
+        MelreVanEntranceActivity entrance = payAndEnter("m7");
+        awaitStarted(entrance);
+        entrance.onBackPressed();
+        assertEquals("1", results.get(0).get("resultCode"));
+        assertTrue(entrance.isFinishing());
     }
 
     @Test

@@ -8,8 +8,10 @@ import app.melrevan.entrance.ConfigLoadAction;
 import app.melrevan.entrance.EntranceView;
 import app.melrevan.entrance.MelreVanEntrancePresenter;
 import app.melrevan.entrance.PayPresenterImpl;
+import app.melrevan.entrance.SystemSettingDetector;
 
 import com.ss.android.melrevan.R;
+import com.ss.android.melrevan.api.MelreVanConstant;
 import com.ss.android.melrevan.bean.PayInfoStringLookup;
 import com.ss.android.melrevan.bean.PayParams;
 import com.ss.android.melrevan.utils.HeartBeatReporter;
@@ -22,6 +24,9 @@ import helper.MonitorHolder;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import settings.OptSettings;
+import settings.SdkSettings;
 
 import java.lang.ref.WeakReference;
 
@@ -74,6 +79,16 @@ public final class MelreVanEntranceActivity extends MelreVanBaseActivity impleme
             if (heartBeat != null) {
                 heartBeat.cancelHeartBeat("ON_ACTIVITY_RESULT_CANCEL", null);
             }
+            // Back from the wallet app without an answer: note the lock state, and pay in the H5
+            // cashier instead when the settings say so.
+            OptSettings opt = optSettings();
+            if (data == null && opt != null && opt.enableFailCheck) {
+                new SystemSettingDetector(presenter).run();
+            }
+            if (data == null && opt != null && opt.tryContinuePay) {
+                presenter.continuePay();
+                return;
+            }
             presenter.onActivityPayResult(data);
         } else if (requestCode == 3000) {
             // The H5 page answers with an int code: 101 asks to pay in the wallet app after all.
@@ -84,6 +99,19 @@ public final class MelreVanEntranceActivity extends MelreVanBaseActivity impleme
                 String msg = data != null ? data.getStringExtra("msg") : null;
                 presenter.finishPay(String.valueOf(code), msg != null ? msg : "", "");
             }
+        }
+    }
+
+    public OptSettings optSettings() {
+        SdkSettings config = presenter.model.getConfig();
+        return config != null ? config.optSettings : null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        OptSettings opt = optSettings();
+        if (opt == null || !opt.disableBackPressed) {
+            presenter.finishPay(String.valueOf(MelreVanConstant.RESULT_CODE_CANCEL), "", "");
         }
     }
 
