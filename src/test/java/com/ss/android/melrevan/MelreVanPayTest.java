@@ -20,6 +20,8 @@ import com.ss.android.melrevan.api.MelreVan;
 import com.ss.android.melrevan.utils.InterceptionUtils;
 import com.ss.android.melrevan.utils.Md5Util;
 
+import helper.LoginOptState;
+
 import network.RequestRunnable;
 
 import okhttp3.OkHttpClient;
@@ -72,6 +74,7 @@ public class MelreVanPayTest {
                 .url(server.url(chain.request().url().encodedPath())).build())).build();
         InterceptionUtils.lastOrderTimeMap.clear();
         SettingsManager.settingsCache.clear();
+        LoginOptState.loginOptTarget = null;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // the guard compares with the last start, 0 for a new order: the clock must be past the interval
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -137,7 +140,10 @@ public class MelreVanPayTest {
     }
 
     void installWalletApp(String scheme) {
-        String pkg = "com.ss.android.ugc.aweme";
+        installWalletApp("com.ss.android.ugc.aweme", scheme);
+    }
+
+    void installWalletApp(String pkg, String scheme) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.setLongVersionCode(240000);
@@ -183,6 +189,19 @@ public class MelreVanPayTest {
         ShadowActivity.IntentForResult h5 = awaitStarted(entrance);
         assertEquals(MelreVanH5Activity.class.getName(), h5.intent.getComponent().getClassName());
         assertEquals("try_continue_pay", h5.intent.getStringExtra("scene"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aLoginOptAnswerRelaunchesInTheLiteApp() throws Exception {
+        installWalletApp("melrevan://aweme");
+        installWalletApp("com.ss.android.ugc.aweme.lite", "ttcjpay://melrevan/awemelite");
+        MelreVanEntranceActivity entrance = payAndEnter("m8");
+        ShadowActivity.IntentForResult first = awaitStarted(entrance);
+        shadowOf(entrance).receiveResult(first.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "201"));
+        ShadowActivity.IntentForResult again = awaitStarted(entrance);
+        assertEquals("com.ss.android.ugc.aweme.lite", again.intent.getComponent().getPackageName());
+        assertEquals("/awemelite", again.intent.getData().getPath());
         assertTrue(results.isEmpty());
     }
 
