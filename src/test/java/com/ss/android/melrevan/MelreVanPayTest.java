@@ -20,6 +20,8 @@ import com.ss.android.melrevan.api.MelreVan;
 import com.ss.android.melrevan.utils.InterceptionUtils;
 import com.ss.android.melrevan.utils.Md5Util;
 
+import helper.LoginOptState;
+
 import network.RequestRunnable;
 
 import okhttp3.OkHttpClient;
@@ -54,6 +56,7 @@ public class MelreVanPayTest {
     final MockWebServer server = new MockWebServer();
     final LinkedBlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
     final List<Map<String, String>> results = new ArrayList<>();
+    String settingsBody = SETTINGS;
     Activity host;
 
     @Before
@@ -62,7 +65,7 @@ public class MelreVanPayTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                return new MockResponse().setBody(SETTINGS);
+                return new MockResponse().setBody(settingsBody);
             }
         });
         server.start();
@@ -71,6 +74,7 @@ public class MelreVanPayTest {
                 .url(server.url(chain.request().url().encodedPath())).build())).build();
         InterceptionUtils.lastOrderTimeMap.clear();
         SettingsManager.settingsCache.clear();
+        LoginOptState.loginOptTarget = null;
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // the guard compares with the last start, 0 for a new order: the clock must be past the interval
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -135,9 +139,11 @@ public class MelreVanPayTest {
         assertTrue(entrance.isFinishing());
     }
 
-    @Test
-    public void installedWalletAppGetsTheDeepLinkForResult2000() throws Exception {
-        String pkg = "com.ss.android.ugc.aweme";
+    void installWalletApp(String scheme) {
+        installWalletApp("com.ss.android.ugc.aweme", scheme);
+    }
+
+    void installWalletApp(String pkg, String scheme) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.setLongVersionCode(240000);
@@ -146,8 +152,13 @@ public class MelreVanPayTest {
         resolveInfo.activityInfo = new android.content.pm.ActivityInfo();
         resolveInfo.activityInfo.packageName = pkg;
         resolveInfo.activityInfo.name = "com.ss.android.ugc.aweme.cjpay.MelreVanRooterActivity";
-        shadowOf(host.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("melrevan://aweme")), resolveInfo);
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme)), resolveInfo);
+    }
+
+    @Test
+    public void installedWalletAppGetsTheDeepLinkForResult2000() throws Exception {
+        String pkg = "com.ss.android.ugc.aweme";
+        installWalletApp("melrevan://aweme");
 
         MelreVanEntranceActivity entrance = payAndEnter("m2");
         ShadowActivity.IntentForResult route = awaitStarted(entrance);
@@ -163,6 +174,56 @@ public class MelreVanPayTest {
         // only the wallet app's own answer (here the test's) makes the payment succeed
         shadowOf(entrance).receiveResult(route.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "0").putExtra("errorMsg", ""));
         assertEquals("0", results.get(0).get("resultCode"));
+    }
+
+    @Test
+    public void noAnswerFromTheWalletAppContinuesInTheH5CashierWhenConfigured() throws Exception {
+        settingsBody = "{\"ret_code\":\"CC000000\",\"sdk_conf_data\":{\"opt_settings\":{\"try_continue_pay\":\"1\"}}}";
+        installWalletApp("melrevan://aweme");
+        MelreVanEntranceActivity entrance = payAndEnter("m6");
+        ShadowActivity.IntentForResult route = awaitStarted(entrance);
+        for (int i = 0; i < 250 && SettingsManager.INSTANCE.getCachedConfigInfo("m6", "app1").isEmpty(); i++) {
+            Thread.sleep(20); // until the launcher's settings fetch is stored
+        }
+        shadowOf(entrance).receiveResult(route.intent, Activity.RESULT_CANCELED, null);
+        ShadowActivity.IntentForResult h5 = awaitStarted(entrance);
+        assertEquals(MelreVanH5Activity.class.getName(), h5.intent.getComponent().getClassName());
+        assertEquals("try_continue_pay", h5.intent.getStringExtra("scene"));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aLoginOptAnswerRelaunchesInTheLiteApp() throws Exception {
+        installWalletApp("melrevan://aweme");
+        installWalletApp("com.ss.android.ugc.aweme.lite", "ttcjpay://melrevan/awemelite");
+        MelreVanEntranceActivity entrance = payAndEnter("m8");
+        ShadowActivity.IntentForResult first = awaitStarted(entrance);
+        shadowOf(entrance).receiveResult(first.intent, Activity.RESULT_OK, new Intent().putExtra("resultCode", "201"));
+        ShadowActivity.IntentForResult again = awaitStarted(entrance);
+        assertEquals("com.ss.android.ugc.aweme.lite", again.intent.getComponent().getPackageName());
+        assertEquals("/awemelite", again.intent.getData().getPath());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void backOnTheEntrancePageCancels() throws Exception {
+        installWalletApp("melrevan://aweme");
+        MelreVanEntranceActivity entrance = payAndEnter("m7");
+        awaitStarted(entrance);
+        entrance.onBackPressed();
+        assertEquals("1", results.get(0).get("resultCode"));
+        assertTrue(entrance.isFinishing());
+    }
+
+    @Test
+    public void aSignAndPayOrderGoesToTheSignScheme() throws Exception {
+        installWalletApp("ttcjpay://melrevan/sign");
+        new MelreVan(host).pay("{\"appid\":\"app1\",\"partnerid\":\"m5\",\"prepayid\":\"p5\",\"pay_source\":\"sign_and_pay\"}",
+                results::add, true);
+        MelreVanEntranceActivity entrance = Robolectric.buildActivity(MelreVanEntranceActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Uri data = awaitStarted(entrance).intent.getData();
+        assertEquals("ttcjpay://melrevan/sign", data.getScheme() + "://" + data.getHost() + data.getPath());
     }
 
     @Test
