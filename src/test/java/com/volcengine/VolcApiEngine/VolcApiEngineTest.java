@@ -51,12 +51,21 @@ public class VolcApiEngineTest {
     }
 
     @Test
-    public void instanceArgumentsAreDecodedToTheirObjects() {
+    public void instanceArgumentsAreDecodedAndReleasedWithTheirUser() {
         call("{callType:'new_instance',serviceName:'android.graphics.Rect',_instanceId:'outer',args:[0,0,10,10]}");
         call("{callType:'new_instance',serviceName:'android.graphics.Rect',_instanceId:'inner',args:[1,1,2,2]}");
+        call("{callType:'new_instance',serviceName:'android.graphics.Rect',_instanceId:'kept',_instanceType:'MANUAL',args:[1,1,3,3]}");
         JSONObject ret = call("{callType:'instance_method_invoke',serviceName:'android.graphics.Rect',_instanceId:'outer',"
                 + "methodName:'contains',args:[{_type:'instance',_instanceId:'inner'}]}");
         assertEquals(Boolean.TRUE, ret.get("msg"));
+        call("{callType:'instance_method_invoke',serviceName:'android.graphics.Rect',_instanceId:'outer',"
+                + "methodName:'contains',args:[{_type:'instance',_instanceId:'kept'}]}");
+
+        call("{callType:'destroy_instance',serviceName:'android.graphics.Rect',_instanceId:'outer'}");
+        assertTrue(call("{callType:'instance_member_get',serviceName:'android.graphics.Rect',_instanceId:'inner',memberName:'left'}")
+                .getString("msg").contains("can't find instance"));
+        assertEquals(1, call("{callType:'instance_member_get',serviceName:'android.graphics.Rect',_instanceId:'kept',memberName:'left'}")
+                .getIntValue("msg"));
     }
 
     @Test
