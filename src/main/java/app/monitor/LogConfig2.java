@@ -51,6 +51,12 @@ public class LogConfig2 {
     // 日志输出等级默认为VERBOSE，级别顺序：VERBOSE < DEBUG < INFO < WARN < ERROR < NONE
     public LogLevel2 logLevel = LogLevel2.VeLivePlayerLogLevelVerbose;
 
+    // 日志上报请求超时，单位毫秒（-1 为默认）
+    public int httpTimeout = -1;
+
+    // 日志文件上传超时，单位毫秒（-1 为默认）
+    public int httpUpdateFileTimeout = -1;
+
     @Override
     public String toString() {
         return "VeLivePlayerLogConfig{" +

@@ -83,7 +83,7 @@ public class TTLiveStrategyHttpExecutor implements NetworkExecutor {
 			for (Pair<String, String> p : extraParams) {
 				params.put(p.first, p.second);
 			}
-			RequestBody content = RequestBody.create(MediaType.k, body);
+			RequestBody content = RequestBody.create(MediaType.parse(bodyContentType), body);
 			Call2<String> call = RetrofitUtils.getSsRetrofit(pair.first).q(RetrofitStrategyApi.class).postCall(content, headers, params);
 			return call.execute().a();
 		} catch (Exception e) {
@@ -211,6 +211,7 @@ public class TTLiveStrategyHttpExecutor implements NetworkExecutor {
 			urlConnection.setConnectTimeout(this.timeoutSeconds * 1000);
 			urlConnection.setReadTimeout(this.timeoutSeconds * 1000);
 			urlConnection.setDoInput(true);
+			urlConnection.setDoOutput("POST".equals(HttpMethod));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
