@@ -3,6 +3,7 @@ package pip;
 import android.app.Activity;
 import android.app.PictureInPictureParams;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.util.Rational;
 import android.view.View;
@@ -91,7 +92,7 @@ public class EventTracker {
         if (host == null || !host.isInPictureInPictureMode()) {
             return false;
         }
-        host.moveTaskToBack(false);
+        host.startActivity(new Intent(host, host.getClass()).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
         if (listener != null) {
             listener.onPipStop();
         }

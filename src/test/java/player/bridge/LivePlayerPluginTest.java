@@ -75,6 +75,14 @@ public class LivePlayerPluginTest {
         assertEquals(false, call(player, "isPlaying", null));
     }
 
+    @Test
+    public void pictureInPictureStartsAndStops() {
+        assertEquals(true, call(player, "startPictureInPicture", null));
+        assertEquals(true, call(player, "stopPictureInPicture", null));
+        assertEquals(Arrays.asList(Collections.singletonMap("methodName", "onStartPictureInPicture"),
+                Collections.singletonMap("methodName", "onStopPictureInPicture")), events);
+    }
+
     private static Map<String, Object> status(int code) {
         Map<String, Object> event = new HashMap<>();
         event.put("methodName", "onPlayerStatusUpdate");
