@@ -10,6 +10,8 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class AppLogWrapper {
     private static final HashMap<String, Object> customHeaders = new HashMap<>();
 
@@ -21,6 +23,7 @@ public class AppLogWrapper {
     public static IAppLogInstance getAppLogInstance() {
         return INSTANCE;
     }
+<<<<<<< ours
 
     public static void onEventV3(String event, JSONObject params) {
         Log.i("AppLogWrapper", event + " " + params);
@@ -33,4 +36,21 @@ public class AppLogWrapper {
     public static String getDid() {
         return null;
     }
+||||||| base
+=======
+
+    /** The event goes to the Android log only. */
+    public static void onEventV3(String event, JSONObject params) {
+        Log.i("AppLogWrapper", event + " " + params);
+    }
+
+    /** No AppLog service, so no user or device id is known. */
+    public static String getUserUniqueID() {
+        return null;
+    }
+
+    public static String getDid() {
+        return null;
+    }
+>>>>>>> theirs
 }
