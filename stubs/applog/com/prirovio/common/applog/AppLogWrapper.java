@@ -23,7 +23,6 @@ public class AppLogWrapper {
     public static IAppLogInstance getAppLogInstance() {
         return INSTANCE;
     }
-<<<<<<< ours
 
     public static void onEventV3(String event, JSONObject params) {
         Log.i("AppLogWrapper", event + " " + params);
@@ -36,21 +35,4 @@ public class AppLogWrapper {
     public static String getDid() {
         return null;
     }
-||||||| base
-=======
-
-    /** The event goes to the Android log only. */
-    public static void onEventV3(String event, JSONObject params) {
-        Log.i("AppLogWrapper", event + " " + params);
-    }
-
-    /** No AppLog service, so no user or device id is known. */
-    public static String getUserUniqueID() {
-        return null;
-    }
-
-    public static String getDid() {
-        return null;
-    }
->>>>>>> theirs
 }
