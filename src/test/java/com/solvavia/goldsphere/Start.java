@@ -17,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -39,6 +41,43 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
     private static final long TIMEOUT_MS = 10_000;
     private final Set<String> listening = new HashSet<>();
+    private static final StandardMessageCodec CODEC = new ScriptCodec(false);
+    /** What "send" writes: as pigeon's Dart side does, every whole number as 64 bits. */
+    private static final StandardMessageCodec PIGEON = new ScriptCodec(true);
+    private static final StandardMethodCodec METHODS = new StandardMethodCodec(CODEC);
+
+    /** Standard codec plus the custom-typed values of pigeon channels, as {"$type": tag, "value": v}. */
+    private static final class ScriptCodec extends StandardMessageCodec {
+        private final boolean longs;
+
+        ScriptCodec(boolean longs) {
+            this.longs = longs;
+        }
+
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            if (value instanceof Tagged) {
+                stream.write(((Tagged) value).type);
+                value = ((Tagged) value).value;
+            }
+            super.writeValue(stream, longs && value instanceof Integer ? Long.valueOf((Integer) value) : value);
+        }
+
+        @Override
+        protected Object readValueOfType(byte type, ByteBuffer buffer) {
+            return (type & 0xff) >= 128 ? new Tagged(type & 0xff, readValue(buffer)) : super.readValueOfType(type, buffer);
+        }
+    }
+
+    private static final class Tagged {
+        final int type;
+        final Object value;
+
+        Tagged(int type, Object value) {
+            this.type = type;
+            this.value = value;
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -58,9 +97,26 @@ public class Start {
             Object args = parts.length < 3 ? null : fromJson(new JSONTokener(parts[2]).nextValue());
             String channel = parts[0];
             String method = parts.length < 2 ? "" : parts[1];
+            if (channel.equals("host")) {
+                // The user's answer to a permission request (host grant|revoke <permission>), or
+                // time passing while events come (host wait <ms>).
+                if (method.equals("wait")) {
+                    long until = System.currentTimeMillis() + ((Number) args).longValue();
+                    while (System.currentTimeMillis() < until) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        Thread.sleep(2);
+                    }
+                } else if (method.equals("grant")) {
+                    shadowOf(controller.get().getApplication()).grantPermissions((String) args);
+                } else {
+                    shadowOf(controller.get().getApplication()).denyPermissions((String) args);
+                }
+                print(line);
+                continue;
+            }
             boolean send = method.equals("send");
-            ByteBuffer message = send ? StandardMessageCodec.INSTANCE.encodeMessage(args)
-                    : StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args));
+            ByteBuffer message = send ? PIGEON.encodeMessage(args)
+                    : METHODS.encodeMethodCall(new MethodCall(method, args));
             AtomicReference<ByteBuffer[]> answer = new AtomicReference<>();
             dart.handleMessageFromDart(channel, message, bytes -> answer.set(new ByteBuffer[]{bytes}));
             long deadline = System.currentTimeMillis() + TIMEOUT_MS;
@@ -76,10 +132,10 @@ public class Start {
             } else if (reply[0] == null) {
                 print(head + (send ? "null" : "not implemented"));
             } else if (send) {
-                print(head + toJson(StandardMessageCodec.INSTANCE.decodeMessage(reply[0])));
+                print(head + toJson(CODEC.decodeMessage(reply[0])));
             } else {
                 try {
-                    print(head + toJson(StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0])));
+                    print(head + toJson(METHODS.decodeEnvelope(reply[0])));
                     if (method.equals("listen")) {
                         listening.add(channel);
                     } else if (method.equals("cancel")) {
@@ -100,17 +156,17 @@ public class Start {
                 return "end of stream";
             }
             try {
-                return "event " + toJson(StandardMethodCodec.INSTANCE.decodeEnvelope(message));
+                return "event " + toJson(METHODS.decodeEnvelope(message));
             } catch (FlutterException e) {
                 return "event error " + e.code + " " + e.getMessage() + " " + toJson(e.details);
             }
         }
         try {
-            MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message);
+            MethodCall call = METHODS.decodeMethodCall(message);
             return "call from platform " + call.method + " " + toJson(call.arguments);
         } catch (RuntimeException notACall) {
             message.rewind();
-            return "message from platform " + toJson(StandardMessageCodec.INSTANCE.decodeMessage(message));
+            return "message from platform " + toJson(CODEC.decodeMessage(message));
         }
     }
 
@@ -121,6 +177,10 @@ public class Start {
     private static Object fromJson(Object json) throws Exception {
         if (json == JSONObject.NULL) {
             return null;
+        } else if (json instanceof JSONObject && ((JSONObject) json).has("$bytes")) {
+            return Base64.getDecoder().decode(((JSONObject) json).getString("$bytes"));
+        } else if (json instanceof JSONObject && ((JSONObject) json).has("$type")) {
+            return new Tagged(((JSONObject) json).getInt("$type"), fromJson(((JSONObject) json).get("value")));
         } else if (json instanceof JSONObject) {
             Map<String, Object> map = new TreeMap<>();
             for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
@@ -138,7 +198,31 @@ public class Start {
         return json;
     }
 
+    /** Custom-typed values as {"$type": tag, "value": v}, inside lists and maps too. */
+    private static Object plain(Object value) {
+        if (value instanceof Tagged) {
+            Map<String, Object> map = new TreeMap<>();
+            map.put("$type", ((Tagged) value).type);
+            map.put("value", plain(((Tagged) value).value));
+            return map;
+        } else if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(plain(item));
+            }
+            return list;
+        } else if (value instanceof Map) {
+            Map<Object, Object> map = new TreeMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(entry.getKey(), plain(entry.getValue()));
+            }
+            return map;
+        }
+        return value;
+    }
+
     private static String toJson(Object value) {
+        value = plain(value);
         if (value instanceof Map) {
             return new JSONObject(new TreeMap<>((Map<?, ?>) value)).toString();
         }
