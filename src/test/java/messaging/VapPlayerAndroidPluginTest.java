@@ -41,7 +41,7 @@ public class VapPlayerAndroidPluginTest {
     private final DartSide dart = new DartSide(new CustomMessageCodec());
 
     /** A VAP file as the stand-in reads it: an MP4 box "vapc" holding the config JSON. */
-    private String vapFile(String json) throws IOException {
+    private String vapFile(String json) throws Exception {
         File file = folder.newFile();
         byte[] config = json.getBytes(StandardCharsets.UTF_8);
         try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
@@ -59,7 +59,7 @@ public class VapPlayerAndroidPluginTest {
         return new PlatformPlayOptions(path, 1L, true, PlatformScaleType.CENTER_CROP, false, null);
     }
 
-    private List<String> events(long playerId, int count) {
+    private List<String> events(long playerId, int count) throws InterruptedException {
         List<String> described = new ArrayList<>();
         for (Object event : dart.await(EVENTS + playerId, count, 3_000)) {
             described.add(String.valueOf(event).replaceFirst("@[0-9a-f]+$", ""));
@@ -68,7 +68,7 @@ public class VapPlayerAndroidPluginTest {
     }
 
     @Test
-    public void texturePlayerPlaysAFileAndReportsEachFrame() throws IOException {
+    public void texturePlayerPlaysAFileAndReportsEachFrame() throws Exception {
         assertEquals(singletonList(null), dart.send(API + "initialize", null));
         List<?> created = (List<?>) dart.send(API + "createForTextureView",
                 singletonList(new PlatformCreationOptions(PlatformVapViewType.TEXTURE, true)));
@@ -87,7 +87,7 @@ public class VapPlayerAndroidPluginTest {
     }
 
     @Test
-    public void platformViewPlayerNeedsItsViewAndReportsUnreadableFiles() throws IOException {
+    public void platformViewPlayerNeedsItsViewAndReportsUnreadableFiles() throws Exception {
         List<?> created = (List<?>) dart.send(API + "createForPlatformView",
                 singletonList(new PlatformCreationOptions(PlatformVapViewType.PLATFORM_VIEW, false)));
         long id = (Long) created.get(0);
@@ -116,7 +116,7 @@ public class VapPlayerAndroidPluginTest {
     }
 
     @Test
-    public void resourceDelegateIsAskedForEachImageAndText() throws IOException {
+    public void resourceDelegateIsAskedForEachImageAndText() throws Exception {
         List<?> created = (List<?>) dart.send(API + "createForTextureView",
                 singletonList(new PlatformCreationOptions(PlatformVapViewType.TEXTURE, false)));
         long id = ((TexturePlayerIds) created.get(0)).getPlayerId();

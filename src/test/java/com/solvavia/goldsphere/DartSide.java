@@ -2,12 +2,10 @@ package com.solvavia.goldsphere;
 
 import android.os.Looper;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.ByteBuffer;
@@ -15,25 +13,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: starts MainActivity and plays the Dart side of its engine with the given codec,
- * keeping what the platform sends (events, calls to Dart) per channel.
+ * Test helper over DartPlayer for other packages: the Dart side with a given codec (a pigeon
+ * codec for pigeon channels), keeping what the platform sends (events, calls to Dart) per channel.
  */
 public final class DartSide {
-    public final ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+    private final DartPlayer player = new DartPlayer();
+    public final ActivityController<MainActivity> activity = player.controller;
     public final Map<String, List<Object>> received = new ConcurrentHashMap<>();
-    private final DartExecutor dart = activity.get().getFlutterEngine().getDartExecutor();
     private final StandardMessageCodec codec;
     private final StandardMethodCodec methods;
 
     public DartSide(StandardMessageCodec codec) {
         this.codec = codec;
         this.methods = new StandardMethodCodec(codec);
-        dart.setDartSide((channel, message, reply) -> {
+        player.dart.setDartSide((channel, message, reply) -> {
             Object value = message == null ? null : decodeFromPlatform(message);
             received.computeIfAbsent(channel, c -> new ArrayList<>()).add(value);
             reply.reply(null);
@@ -50,40 +47,25 @@ public final class DartSide {
     }
 
     /** A method call; answers its result, or throws FlutterException for an error reply. */
-    public Object call(String channel, String method, Object arguments) {
-        ByteBuffer reply = exchange(channel, methods.encodeMethodCall(new MethodCall(method, arguments)));
-        return reply == null ? "not implemented" : methods.decodeEnvelope(reply);
+    public Object call(String channel, String method, Object arguments) throws InterruptedException {
+        ByteBuffer[] reply = DartPlayer.await(player.post(channel, methods.encodeMethodCall(new MethodCall(method, arguments))));
+        return reply[0] == null ? "not implemented" : methods.decodeEnvelope(reply[0]);
     }
 
     /** A message on a BasicMessageChannel (as pigeon sends), answering the reply. */
-    public Object send(String channel, Object message) {
-        ByteBuffer reply = exchange(channel, codec.encodeMessage(message));
-        return reply == null ? null : codec.decodeMessage(reply);
-    }
-
-    private ByteBuffer exchange(String channel, ByteBuffer message) {
-        AtomicReference<ByteBuffer[]> answer = new AtomicReference<>();
-        dart.handleMessageFromDart(channel, message, bytes -> answer.set(new ByteBuffer[]{bytes}));
-        idleUntil(() -> answer.get() != null, 5_000);
-        return answer.get()[0];
+    public Object send(String channel, Object message) throws InterruptedException {
+        ByteBuffer[] reply = DartPlayer.await(player.post(channel, codec.encodeMessage(message)));
+        return reply[0] == null ? null : codec.decodeMessage(reply[0]);
     }
 
     /** What the channel received, once it holds at least count items (or after timeoutMs). */
-    public List<Object> await(String channel, int count, long timeoutMs) {
-        idleUntil(() -> received.getOrDefault(channel, new ArrayList<>()).size() >= count, timeoutMs);
-        return new ArrayList<>(received.getOrDefault(channel, new ArrayList<>()));
-    }
-
-    public static void idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) {
+    public List<Object> await(String channel, int count, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        while (received.getOrDefault(channel, new ArrayList<>()).size() < count && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                return;
-            }
+            Thread.sleep(2);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return new ArrayList<>(received.getOrDefault(channel, new ArrayList<>()));
     }
 }

@@ -2,7 +2,6 @@ package com.solvavia.goldsphere;
 
 import android.os.Looper;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
@@ -13,9 +12,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -29,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static final long TIMEOUT_MS = 10_000;
     private final Set<String> listening = new HashSet<>();
     private static final StandardMessageCodec CODEC = new ScriptCodec(false);
     /** What "send" writes: as pigeon's Dart side does, every whole number as 64 bits. */
@@ -82,9 +77,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("script", "examples/start.script")));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
-        dart.setDartSide((channel, message, reply) -> {
+        DartPlayer player = new DartPlayer();
+        player.dart.setDartSide((channel, message, reply) -> {
             print(channel + " " + fromPlatform(channel, message));
             reply.reply(null);
         });
@@ -107,25 +101,24 @@ public class Start {
                         Thread.sleep(2);
                     }
                 } else if (method.equals("grant")) {
-                    shadowOf(controller.get().getApplication()).grantPermissions((String) args);
+                    shadowOf(player.controller.get().getApplication()).grantPermissions((String) args);
                 } else {
-                    shadowOf(controller.get().getApplication()).denyPermissions((String) args);
+                    shadowOf(player.controller.get().getApplication()).denyPermissions((String) args);
                 }
                 print(line);
                 continue;
             }
+            if (channel.equals("flutter/platform_views") && args instanceof Map && ((Map<?, ?>) args).get("params") != null) {
+                // Dart hands a view's creation params over encoded with the factory's codec
+                ByteBuffer params = CODEC.encodeMessage(((Map<?, ?>) args).get("params"));
+                byte[] bytes = new byte[params.rewind().remaining()];
+                params.get(bytes);
+                ((Map<String, Object>) args).put("params", bytes);
+            }
             boolean send = method.equals("send");
             ByteBuffer message = send ? PIGEON.encodeMessage(args)
                     : METHODS.encodeMethodCall(new MethodCall(method, args));
-            AtomicReference<ByteBuffer[]> answer = new AtomicReference<>();
-            dart.handleMessageFromDart(channel, message, bytes -> answer.set(new ByteBuffer[]{bytes}));
-            long deadline = System.currentTimeMillis() + TIMEOUT_MS;
-            while (answer.get() == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(2);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            ByteBuffer[] reply = answer.get();
+            ByteBuffer[] reply = DartPlayer.await(player.post(channel, message));
             String head = channel + " " + method + " -> ";
             if (reply == null) {
                 print(head + "no reply");
@@ -146,7 +139,7 @@ public class Start {
                 }
             }
         }
-        controller.pause().stop().destroy();
+        player.controller.pause().stop().destroy();
     }
 
     /** An event of a listened channel, else a call or message the platform sent to Dart. */

@@ -55,7 +55,7 @@ public class AtomicOpusPlayerPluginTest {
     }
 
     @Test
-    public void withoutAnOpusDecoderNothingIsDecoded() {
+    public void withoutAnOpusDecoderNothingIsDecoded() throws Exception {
         DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
         assertEquals(false, dart.call(CHANNEL, "isSupported", null));
         dart.call(EVENTS, "listen", null);

@@ -45,7 +45,7 @@ public class AtomicRealtimeAudioPluginTest {
     }
 
     @Test
-    public void captureSendsEncodedFramesWithTheirLevel() {
+    public void captureSendsEncodedFramesWithTheirLevel() throws Exception {
         DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
         shadowOf(dart.activity.get().getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         assertEquals(true, dart.call(CHANNEL, "isSupported", null));
@@ -62,7 +62,7 @@ public class AtomicRealtimeAudioPluginTest {
     }
 
     @Test
-    public void captureDoesNotStartWithoutRecordAudio() {
+    public void captureDoesNotStartWithoutRecordAudio() throws Exception {
         DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
         shadowOf(dart.activity.get().getApplication()).denyPermissions("android.permission.RECORD_AUDIO");
         dart.call(EVENTS, "listen", null);
