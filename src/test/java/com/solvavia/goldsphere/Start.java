@@ -77,6 +77,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("script", "examples/start.script")));
+        DeviceOpusCodecs.install();
         DartPlayer player = new DartPlayer();
         player.dart.setDartSide((channel, message, reply) -> {
             print(channel + " " + fromPlatform(channel, message));

@@ -1,16 +1,18 @@
 package com.tencent.cloud.tuikit.flutter.tuichatkit.opusplayer;
 
 import com.solvavia.goldsphere.DartSide;
-import com.tencent.cloud.tuikit.flutter.tuichatkit.TestOpusCodecs;
+import com.solvavia.goldsphere.DeviceOpusCodecs;
 
 import io.flutter.plugin.common.StandardMessageCodec;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,23 +24,26 @@ import static org.junit.Assert.assertEquals;
 public class AtomicOpusPlayerPluginTest {
     private static final String CHANNEL = "tencent_chat_uikit/opus_player";
     private static final String EVENTS = "tencent_chat_uikit/opus_player_events";
+    private static final String PACKET_1 = "SIE37L24LvWilmghBCfga73rIUAGFVAIiAPy8PsGLp/cCY9NEpv1R2S2OYuUkkp3N1xLFpPH3dhczpxQXsUrIDrc1LhdDbvlZq3f2jWPPTUL1kW5OqocAukdm2rrFuHO4UA=";
+    private static final String PACKET_2 = "SJttcHQb1wkfxisu5RleWDXbmLv9mo6E9YY=";
 
+    @Before
     @After
     public void forget() throws Exception {
-        TestOpusCodecs.forgetProbes();
+        DeviceOpusCodecs.forgetProbes();
     }
 
     @Test
     public void fedPacketsAreDecodedPlayedAndReported() throws Exception {
-        TestOpusCodecs.install();
+        DeviceOpusCodecs.install();
         DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
         assertEquals(true, dart.call(CHANNEL, "isSupported", null));
         dart.call(EVENTS, "listen", null);
         assertEquals(true, dart.call(CHANNEL, "create", null));
         dart.call(CHANNEL, "beginStream", null);
         Map<String, Object> feed = new HashMap<>();
-        // The empty packet and the non-bytes element are dropped before decoding.
-        feed.put("packets", Arrays.asList(new byte[]{1}, new byte[0], "x", new byte[]{2}));
+        // Two 20 ms packets of a 440 Hz tone; the empty packet and the non-bytes element are dropped.
+        feed.put("packets", Arrays.asList(Base64.getDecoder().decode(PACKET_1), new byte[0], "x", Base64.getDecoder().decode(PACKET_2)));
         feed.put("isFinished", true);
         dart.call(CHANNEL, "feed", feed);
 

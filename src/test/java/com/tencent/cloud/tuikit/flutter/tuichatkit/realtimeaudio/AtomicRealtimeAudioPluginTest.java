@@ -1,7 +1,9 @@
 package com.tencent.cloud.tuikit.flutter.tuichatkit.realtimeaudio;
 
 import com.solvavia.goldsphere.DartSide;
-import com.tencent.cloud.tuikit.flutter.tuichatkit.TestOpusCodecs;
+import com.solvavia.goldsphere.DeviceOpusCodecs;
+
+import io.github.jaredmdobson.concentus.OpusDecoder;
 
 import io.flutter.plugin.common.StandardMessageCodec;
 
@@ -16,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,7 @@ public class AtomicRealtimeAudioPluginTest {
 
     @Before
     public void microphoneAndCodec() throws Exception {
-        TestOpusCodecs.install();
+        DeviceOpusCodecs.install();
         // The microphone hears a constant level of 1000.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -41,11 +42,11 @@ public class AtomicRealtimeAudioPluginTest {
 
     @After
     public void forget() throws Exception {
-        TestOpusCodecs.forgetProbes();
+        DeviceOpusCodecs.forgetProbes();
     }
 
     @Test
-    public void captureSendsEncodedFramesWithTheirLevel() throws Exception {
+    public void captureSendsOpusFramesWithTheirLevel() throws Exception {
         DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
         shadowOf(dart.activity.get().getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         assertEquals(true, dart.call(CHANNEL, "isSupported", null));
@@ -57,7 +58,8 @@ public class AtomicRealtimeAudioPluginTest {
         assertEquals(1000.0, (Double) frame.get("rms"), 0.001);
         List<?> packets = (List<?>) frame.get("packets");
         assertTrue(!packets.isEmpty());
-        assertArrayEquals(new byte[]{'P', (byte) 0x03, (byte) 0xe8}, (byte[]) packets.get(0));
+        byte[] packet = (byte[]) packets.get(0);
+        assertEquals(320, new OpusDecoder(16_000, 1).decode(packet, 0, packet.length, new short[960], 0, 960, false));
         assertEquals("capture=idle", dart.call(CHANNEL, "effectSummary", null));
     }
 
