@@ -17,11 +17,10 @@ import callgrid.GridCell;
 import callgrid.GridLayoutCalculator;
 import callgrid.GridLayoutResult;
 
-import de0.r1_2;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-import ed0.a1_2;
-import ed0.c0_2;
-import ed0.d0_2;
+import kotlin.collections.IntIterator;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,10 +29,10 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-@r1_2({"SMAP\nCallGridLayout.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CallGridLayout.kt\nio/trtc/tuikit/atomicxcore/impl/view/call/grid/CallGridLayout\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,205:1\n1549#2:206\n1620#2,3:207\n1747#2,3:210\n1864#2,3:213\n1864#2,3:216\n1864#2,3:219\n*S KotlinDebug\n*F\n+ 1 CallGridLayout.kt\nio/trtc/tuikit/atomicxcore/impl/view/call/grid/CallGridLayout\n*L\n60#1:206\n60#1:207,3\n66#1:210,3\n88#1:213,3\n111#1:216,3\n135#1:219,3\n*E\n"})
+@SourceDebugExtension({"SMAP\nCallGridLayout.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CallGridLayout.kt\nio/trtc/tuikit/atomicxcore/impl/view/call/grid/CallGridLayout\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,205:1\n1549#2:206\n1620#2,3:207\n1747#2,3:210\n1864#2,3:213\n1864#2,3:216\n1864#2,3:219\n*S KotlinDebug\n*F\n+ 1 CallGridLayout.kt\nio/trtc/tuikit/atomicxcore/impl/view/call/grid/CallGridLayout\n*L\n60#1:206\n60#1:207,3\n66#1:210,3\n88#1:213,3\n111#1:216,3\n135#1:219,3\n*E\n"})
 public class CallGridLayout extends ViewGroup {
 
     // Value meaning no large view. The constructor and field initialiser use the same -99 literal.
@@ -53,13 +52,13 @@ public class CallGridLayout extends ViewGroup {
 
     public static final int CORNER_BOTTOM_LEFT = 8;
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion();
 
-    @l_2
+    @NotNull
     public GridLayoutResult layoutResult;
 
-    @l_2
+    @NotNull
     public List<? extends View> orderedViews;
 
     // Once setOrderedViews is called, children are taken from orderedViews instead of child order.
@@ -68,7 +67,7 @@ public class CallGridLayout extends ViewGroup {
 
     public int showLargeViewIndex;
 
-    @l_2
+    @NotNull
     public final Rect contentFrame;
 
     public int rows;
@@ -83,15 +82,15 @@ public class CallGridLayout extends ViewGroup {
     // fires before real geometry exists.
     public boolean laidOut;
 
-    @m_2
-    public ce0.l_2<? super CallGridLayout, Unit> onGeometryChanged;
+    @Nullable
+    public kotlin.jvm.functions.Function1<? super CallGridLayout, Unit> onGeometryChanged;
 
-    public CallGridLayout(@l_2 Context context, @m_2 AttributeSet attrs) {
+    public CallGridLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Zero size, zero children, density 1 and no large view, so the getters have a result
         // before the first measure.
         this.layoutResult = GridLayoutCalculator.Companion.calculate(0, 0, 0, 0, 1.0f, 0, -99);
-        this.orderedViews = c0_2.J();
+        this.orderedViews = CollectionsKt.emptyList();
         this.showLargeViewIndex = -99;
         this.contentFrame = new Rect();
     }
@@ -118,7 +117,7 @@ public class CallGridLayout extends ViewGroup {
         }
         // With height mode 0 (UNSPECIFIED) the grid's content bottom is used instead of the spec
         // size.
-        setMeasuredDimension(widthSize, kotlin.ranges.a_2.u(MeasureSpec.getMode(heightMeasureSpec) == 0 ? this.layoutResult.getContentBottom() : heightSize, 1));
+        setMeasuredDimension(widthSize, kotlin.ranges.RangesKt.coerceAtLeast(MeasureSpec.getMode(heightMeasureSpec) == 0 ? this.layoutResult.getContentBottom() : heightSize, 1));
     }
 
     @Override
@@ -142,7 +141,7 @@ public class CallGridLayout extends ViewGroup {
         // Recomputed on every layout because the cells touching the content edges can change.
         applyCornerOutlines(getOrderedChildren());
         this.laidOut = true;
-        ce0.l_2<? super CallGridLayout, Unit> listener = this.onGeometryChanged;
+        kotlin.jvm.functions.Function1<? super CallGridLayout, Unit> listener = this.onGeometryChanged;
         if (listener != null) {
             listener.invoke(this);
         }
@@ -197,11 +196,11 @@ public class CallGridLayout extends ViewGroup {
         List<View> orderedChildren = getOrderedChildren();
         // Each index selects both a cell and the child at the same position, so there must be a
         // child for every cell.
-        Iterable indices = c0_2.K(this.layoutResult.getCells());
+        Iterable indices = CollectionsKt.getIndices(this.layoutResult.getCells());
         if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
             Iterator it = indices.iterator();
             while (it.hasNext()) {
-                int index = ((a1_2) it).nextInt();
+                int index = ((IntIterator) it).nextInt();
                 GridCell cell = this.layoutResult.getCells().get(index);
                 // Only VISIBLE children count. Left and top edges are inclusive, right and bottom
                 // are exclusive.
@@ -223,11 +222,11 @@ public class CallGridLayout extends ViewGroup {
             return (List<View>) this.orderedViews;
         }
         // Default order is child index order, 0 to childCount - 1.
-        Iterable range = kotlin.ranges.a_2.W1(0, getChildCount());
-        ArrayList<View> children = new ArrayList<>(d0_2.d0(range, 10));
+        Iterable range = kotlin.ranges.RangesKt.until(0, getChildCount());
+        ArrayList<View> children = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (it.hasNext()) {
-            children.add(getChildAt(((a1_2) it).nextInt()));
+            children.add(getChildAt(((IntIterator) it).nextInt()));
         }
         return children;
     }
@@ -238,7 +237,7 @@ public class CallGridLayout extends ViewGroup {
         return (int) ((dp * getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public final void setOrderedViews(@l_2 List<? extends View> ordered) {
+    public final void setOrderedViews(@NotNull List<? extends View> ordered) {
         this.customOrder = true;
         // The list is copied, so later edits by the caller do not change the order. Children added
         // or removed afterwards are not reflected.
@@ -274,18 +273,18 @@ public class CallGridLayout extends ViewGroup {
         return this.showLargeViewIndex;
     }
 
-    @l_2
+    @NotNull
     public final Rect getContentFrame() {
         // Returns the live Rect, which is overwritten on every layout.
         return this.contentFrame;
     }
 
-    @m_2
-    public final ce0.l_2<CallGridLayout, Unit> getOnGeometryChanged() {
-        return (ce0.l_2<CallGridLayout, Unit>) this.onGeometryChanged;
+    @Nullable
+    public final kotlin.jvm.functions.Function1<CallGridLayout, Unit> getOnGeometryChanged() {
+        return (kotlin.jvm.functions.Function1<CallGridLayout, Unit>) this.onGeometryChanged;
     }
 
-    public final void setOnGeometryChanged(@m_2 ce0.l_2<? super CallGridLayout, Unit> listener) {
+    public final void setOnGeometryChanged(@Nullable kotlin.jvm.functions.Function1<? super CallGridLayout, Unit> listener) {
         this.onGeometryChanged = listener;
     }
 
@@ -294,10 +293,10 @@ public class CallGridLayout extends ViewGroup {
 
         public final float radius;
 
-        @l_2
+        @NotNull
         public final Path path;
 
-        @l_2
+        @NotNull
         public final RectF rect;
 
         public CornerOutlineProvider(int cornerMask, float radius) {
@@ -308,7 +307,7 @@ public class CallGridLayout extends ViewGroup {
         }
 
         @Override
-        public void getOutline(@l_2 View view, @l_2 Outline outline) {
+        public void getOutline(@NotNull View view, @NotNull Outline outline) {
             // No rounded corner, so a plain rectangle is used.
             if (this.cornerMask == 0) {
                 outline.setRect(0, 0, view.getWidth(), view.getHeight());
