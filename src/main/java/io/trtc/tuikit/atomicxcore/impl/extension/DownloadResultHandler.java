@@ -34,19 +34,19 @@ public final class DownloadResultHandler extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object result) {
-        onDownloadResult((DownloadResult) result);
+        onDownloadResult((ImageLoadResult) result);
         return Unit.INSTANCE;
     }
 
-    public final void onDownloadResult(@NotNull DownloadResult result) {
+    public final void onDownloadResult(@NotNull ImageLoadResult result) {
         Intrinsics.checkNotNullParameter(result, "result");
         // The image is stored first, and the view is updated only from the stored copy via
         // CacheLoadTask.
-        if (result instanceof DownloadResult.Success) {
-            this.cache.storeImage(((DownloadResult.Success) result).getData(), this.urlString, new CacheLoadTask(this.cache, this.urlString, this.onDiskCached, this.loader, this.viewRef));
-        } else if (result instanceof DownloadResult.Failure) {
+        if (result instanceof ImageLoadResult.Success) {
+            this.cache.storeImage(((ImageLoadResult.Success) result).getData(), this.urlString, new CacheLoadTask(this.cache, this.urlString, this.onDiskCached, this.loader, this.viewRef));
+        } else if (result instanceof ImageLoadResult.Failure) {
             Log log = ImageLoader.access$getLog$p(this.loader);
-            log.error("load failed for " + this.urlString + ": " + ((DownloadResult.Failure) result).getError().getMessage());
+            log.error("load failed for " + this.urlString + ": " + ((ImageLoadResult.Failure) result).getError().getMessage());
         }
     }
 }

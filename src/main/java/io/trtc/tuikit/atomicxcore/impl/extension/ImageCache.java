@@ -27,8 +27,8 @@ import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
-import ce0.a_2;
-import ce0.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import gif.GifDrawable;
 
@@ -103,7 +103,7 @@ public final class ImageCache {
      * A static image found in memory completes at once on the calling thread. Every other path
      * completes later on the main thread, with null on a miss or on failure.
      */
-    public final void loadDrawable(String key, l_2<? super Drawable, Unit> completion) {
+    public final void loadDrawable(String key, Function1<? super Drawable, Unit> completion) {
         String cacheKey = md5Hex(key);
         CacheItem item = memoryCache.get(cacheKey);
         if (item != null) {
@@ -122,7 +122,7 @@ public final class ImageCache {
         executor.execute(() -> loadFromDisk(key, cacheKey, completion));
     }
 
-    private void loadFromDisk(String key, String cacheKey, l_2<? super Drawable, Unit> completion) {
+    private void loadFromDisk(String key, String cacheKey, Function1<? super Drawable, Unit> completion) {
         File file = cacheFile(key);
         // An empty file counts as a miss, the same as a missing one.
         if (!file.exists() || file.length() == 0L) {
@@ -169,7 +169,7 @@ public final class ImageCache {
      * The memory cache is updated and the bitmap decoded on the calling thread. If the decode
      * fails, nothing goes into memory, but the bytes are still written to disk.
      */
-    public final void storeImage(byte[] data, String key, a_2<Unit> callback) {
+    public final void storeImage(byte[] data, String key, Function0<Unit> callback) {
         String cacheKey = md5Hex(key);
         if (isGifData(data)) {
             memoryCache.put(cacheKey, new CacheItem(null, data, true));

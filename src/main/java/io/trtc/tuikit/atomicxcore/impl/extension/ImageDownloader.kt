@@ -41,6 +41,7 @@ internal class ImageDownloader private constructor() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val inFlight = ConcurrentHashMap<String, InFlight>()
 
+    @JvmOverloads
     fun requestImage(
         url: String,
         timeoutMs: Long = defaultTimeoutMs,
@@ -50,7 +51,7 @@ internal class ImageDownloader private constructor() {
         // This is posted rather than called directly, so completion always runs later on the main
         // thread, as successful results do.
         if (url.isEmpty()) {
-            mainHandler.post { completion(ImageLoadResult.Failure(ImageLoadError.InvalidURL)) }
+            mainHandler.post { completion(ImageLoadResult.Failure(ImageLoadError.InvalidURL.INSTANCE)) }
             return
         }
 
@@ -90,12 +91,12 @@ internal class ImageDownloader private constructor() {
             val parsedUrl = try {
                 URL(url)
             } catch (e: Throwable) {
-                completeRequest(url, ImageLoadResult.Failure(ImageLoadError.InvalidURL))
+                completeRequest(url, ImageLoadResult.Failure(ImageLoadError.InvalidURL.INSTANCE))
                 return
             }
             val scheme = parsedUrl.protocol
             if (scheme !in listOf("http", "https")) {
-                completeRequest(url, ImageLoadResult.Failure(ImageLoadError.InvalidURL))
+                completeRequest(url, ImageLoadResult.Failure(ImageLoadError.InvalidURL.INSTANCE))
                 return
             }
 
@@ -137,7 +138,7 @@ internal class ImageDownloader private constructor() {
                     }
                     // A 2xx response with an empty body is reported as DecodeFailed.
                     if (data.isEmpty()) {
-                        completeRequest(url, ImageLoadResult.Failure(ImageLoadError.DecodeFailed))
+                        completeRequest(url, ImageLoadResult.Failure(ImageLoadError.DecodeFailed.INSTANCE))
                         return
                     }
                     completeRequest(url, ImageLoadResult.Success(data))
@@ -166,10 +167,10 @@ internal class ImageDownloader private constructor() {
             if (attempt < maxRetries) {
                 fetchWithRetry(url, timeoutMs, maxRetries, attempt + 1, state)
             } else {
-                completeRequest(url, ImageLoadResult.Failure(ImageLoadError.Timeout))
+                completeRequest(url, ImageLoadResult.Failure(ImageLoadError.Timeout.INSTANCE))
             }
         } catch (e: InterruptedException) {
-            completeRequest(url, ImageLoadResult.Failure(ImageLoadError.Cancelled))
+            completeRequest(url, ImageLoadResult.Failure(ImageLoadError.Cancelled.INSTANCE))
         } catch (e: Throwable) {
             if (state.cancelled) return
             if (attempt < maxRetries) {

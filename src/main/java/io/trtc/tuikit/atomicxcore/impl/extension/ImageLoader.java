@@ -141,8 +141,8 @@ public final class ImageLoader {
             if (this.$placeholder != null) {
                 ImageLoader.this.applyDrawableIfTagMatches(this.$viewRef, this.$urlString, this.$placeholder);
             }
-            // Not cached yet: download with the downloader's default options (mask 6).
-            ImageDownloader.download$default(ImageDownloader.Companion.getShared(), this.$urlString, 0L, 0, new DownloadResultHandler(this.$cache, this.$urlString, ImageLoader.this, this.$onDiskCached, this.$viewRef), 6, null);
+            // Not cached yet: download with the downloader's default options.
+            ImageDownloader.Companion.getShared().requestImage(this.$urlString, new DownloadResultHandler(this.$cache, this.$urlString, ImageLoader.this, this.$onDiskCached, this.$viewRef));
         }
     }
 
