@@ -1,6 +1,9 @@
 package com.tencent.timpush.huawei;
 
 import android.content.Context;
+
+import com.tencent.timpush.TIMPushErrorBean;
+import com.tencent.timpush.TIMPushLog;
 import android.text.TextUtils;
 import android.util.Log;
 

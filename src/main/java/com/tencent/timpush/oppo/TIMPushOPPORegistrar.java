@@ -2,6 +2,9 @@ package com.tencent.timpush.oppo;
 
 import android.content.Context;
 
+import com.tencent.timpush.TIMPushErrorBean;
+import com.tencent.timpush.TIMPushLog;
+
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
 

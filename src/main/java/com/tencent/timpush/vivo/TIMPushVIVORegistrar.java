@@ -2,6 +2,9 @@ package com.tencent.timpush.vivo;
 
 import android.content.Context;
 
+import com.tencent.timpush.TIMPushErrorBean;
+import com.tencent.timpush.TIMPushLog;
+
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 import com.vivo.push.PushConfig;

@@ -2,6 +2,9 @@ package com.tencent.timpush.xiaomi;
 
 import android.content.Context;
 
+import com.tencent.timpush.TIMPushErrorBean;
+import com.tencent.timpush.TIMPushLog;
+
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class TIMPushXiaoMiRegistrar {

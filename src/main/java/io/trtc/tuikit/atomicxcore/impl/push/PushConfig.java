@@ -261,7 +261,7 @@ public final class PushConfig {
         }
         // Drops the last separator: "PushConfig(huawei=1, " becomes "PushConfig(huawei=1)". With
         // nothing configured the result is "PushConfig()".
-        if (StringsKt.endsWith$default(sb, ", ", false, 2, null)) {
+        if (StringsKt.endsWith(sb, ", ", false)) {
             sb.setLength(sb.length() - 2);
         }
         sb.append(")");

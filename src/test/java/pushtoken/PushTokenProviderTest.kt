@@ -1,0 +1,39 @@
+package pushtoken
+
+import io.trtc.tuikit.atomicxcore.impl.push.PushConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
+
+@RunWith(RobolectricTestRunner::class)
+class PushTokenProviderTest {
+
+    private fun request(manufacturer: String, key: String = ""): String {
+        ShadowBuild.setManufacturer(manufacturer)
+        var result = "none"
+        PushTokenProvider(RuntimeEnvironment.getApplication()).requestToken(PushConfig().apply { oppoAppKey = key; oppoAppSecret = key },
+            object : PushTokenListener {
+                override fun onSuccess(token: String, manufacturer: String) { result = "$manufacturer $token" }
+                override fun onError(code: Int, message: String) { result = "error $code $message" }
+            })
+        return result
+    }
+
+    @Test
+    fun theDeviceMakersRegistrarGivesTheToken() {
+        val token = request("OPPO", "key")
+        assertTrue(token, token.matches(Regex("oppo [0-9a-f]{32}")))
+        assertEquals(token, request("OPPO", "key"))
+    }
+
+    @Test
+    fun aRegistrarFailureAndAnUnknownMakerAreErrors() {
+        assertEquals("error -2 OPPO register failed code=-2", request("OPPO"))
+        assertEquals("error -1 Xiaomi register exception: IllegalArgumentException", request("Xiaomi"))
+        assertEquals("error -1 no vendor push on this device: Acme", request("Acme"))
+    }
+}
