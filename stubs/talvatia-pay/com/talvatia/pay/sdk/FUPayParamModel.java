@@ -2,7 +2,7 @@
 package com.talvatia.pay.sdk;
 
 /** The order a payment is started for. */
-public class FUPayParamModel {
+public class FUPayParamModel implements java.io.Serializable {
     public String mchntCd;
     public String orderId;
     public String orderDate;
@@ -16,4 +16,6 @@ public class FUPayParamModel {
     public String topTitleName;
     public boolean isHideQueryDialog;
     public String miniprogramType;
+    /** Bank-card screens: 1 refuses credit cards, 2 refuses debit cards, any other value takes both. */
+    public int supportBankCardType;
 }

@@ -17,7 +17,7 @@ import com.talvatia.pay.lib.bank.activity.base.BaseTalvatiaActivity;
 import api.CardApiClient;
 import api.ResponseCallback;
 
-import response.ApiResponse;
+import net.jalvovia.ApiResponse;
 
 import installpay.InstallPayParamModel;
 

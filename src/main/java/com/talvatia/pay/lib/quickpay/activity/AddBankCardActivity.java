@@ -20,7 +20,7 @@ import com.talvatia.pay.sdk.FUPayParamModel;
 import api.CardApiClient;
 import api.ResponseCallback;
 
-import response.ApiResponse;
+import net.jalvovia.ApiResponse;
 
 import quickpay.QuickPayParamModel;
 
