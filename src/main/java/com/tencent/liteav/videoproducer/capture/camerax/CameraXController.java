@@ -53,21 +53,23 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mx.t1_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import w0.c1_2;
-import w0.d1_2;
-import w0.f3_2;
-import w0.m2_2;
-import w0.n_2;
-import w0.s3_2;
-import w0.t2_2;
-import w0.x3_2;
-import w0.y_2;
-import w0.z0_2;
-import w0.z_2;
+import androidx.camera.camera2.interop.Camera2Interop;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraState;
+import androidx.camera.core.ExposureState;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.ZoomState;
+import androidx.core.util.Consumer;
 
-public class CameraXController extends CameraControllerInterface implements t2_2.c_2 {
+public class CameraXController extends CameraControllerInterface implements Preview.SurfaceProvider {
 
     private static final String TAG = "CameraXController";
 
@@ -112,7 +114,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     private volatile Rect cropRegion;
     private volatile int currentIso = 0;
     // CameraX 实现的相机实例
-    private volatile n_2 boundCamera;
+    private volatile Camera boundCamera;
     // CameraX 相机的 mProvider
     private ProcessCameraProvider cameraProvider;
     // CameraX 相机的生命周期管理器
@@ -206,12 +208,12 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         if (tapToFocusEnabled != enable) {
             LiteavLog.i(TAG, "enableTapToFocus:" + enable);
             tapToFocusEnabled = enable;
-            final n_2 camera = boundCamera;
+            final Camera camera = boundCamera;
             // Turning tap-to-focus off also cancels any metering already in progress on the bound
             // camera.
             if (!tapToFocusEnabled && camera != null) {
-                CameraControl control = camera.a();
-                postControlResult(control.r(), "cancelFocusAndMetering", null);
+                CameraControl control = camera.getCameraControl();
+                postControlResult(control.cancelFocusAndMetering(), "cancelFocusAndMetering", null);
             }
         }
     }
@@ -238,12 +240,12 @@ public class CameraXController extends CameraControllerInterface implements t2_2
 
     @Override
     public float getExposureCompensationStep() {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             LiteavLog.e(TAG, "getExposureCompensationStep fail, mCameraStatus:" + captureState);
             return 0;
         }
-        final Rational step = camera.b().C1().b();
+        final Rational step = camera.getCameraInfo().getExposureState().getExposureCompensationStep();
         // A NaN step is reported as 0, the same as when no camera is bound.
         if (step.isNaN()) {
             LiteavLog.e(TAG, "getExposureCompensationStep fail, step is NaN");
@@ -265,8 +267,8 @@ public class CameraXController extends CameraControllerInterface implements t2_2
 
     @Override
     public boolean isCameraAutoFocusFaceModeSupported() {
-        final n_2 camera = boundCamera;
-        return camera != null && isFaceDetectionSupported(camera.b());
+        final Camera camera = boundCamera;
+        return camera != null && isFaceDetectionSupported(camera.getCameraInfo());
     }
 
     @Override
@@ -293,11 +295,11 @@ public class CameraXController extends CameraControllerInterface implements t2_2
 
     @Override
     public boolean isTorchSupported() {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             return false;
         }
-        return camera.b().o1();
+        return camera.getCameraInfo().hasFlashUnit();
     }
 
     @Override
@@ -308,16 +310,16 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     }
 
     @Override
-    public void onSurfaceRequested(s3_2 request) {
+    public void onSurfaceRequested(SurfaceRequest request) {
         // Once stopCapture has cleared surfaceTexture, a late surface request is turned down and
         // recorded as a failed bind. This releases any thread still waiting on previewLatch.
         final SurfaceTexture surface = surfaceTexture;
         if (surface == null) {
-            request.z();
+            request.willNotProvideSurface();
             setBindResult(false);
             return;
         }
-        final android.util.Size resolution = request.q();
+        final android.util.Size resolution = request.getResolution();
         // previewSize and the face holder take the resolution that was actually granted, not the
         // requested targetResolution. Tap-to-focus bounds and face mapping both use this size.
         previewSize = new Size(resolution.getWidth(), resolution.getHeight());
@@ -325,7 +327,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         LiteavLog.i(TAG, "request surface, size:" + resolution.getWidth() + "x" + resolution.getHeight());
         surface.setDefaultBufferSize(resolution.getWidth(), resolution.getHeight());
         final Surface sf = new Surface(surface);
-        request.w(sf, executor, new SurfaceReleaseListener(sf));
+        request.provideSurface(sf, executor, new SurfaceReleaseListener(sf));
         setBindResult(true);
     }
 
@@ -342,7 +344,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     @Override
     public void setCameraStabilizationMode(int mode) {
         final CameraStabilization.Mode newMode = CameraStabilization.Mode.fromValue(mode);
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         // Requests made while no camera is bound are dropped, not stored, and stopCapture resets
         // the mode to OFF. The mode must be set again after each start.
         if (newMode == stabilizationMode || camera == null) {
@@ -358,23 +360,23 @@ public class CameraXController extends CameraControllerInterface implements t2_2
 
     @Override
     public void setExposureCompensation(int exposure) {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             LiteavLog.e(TAG, "setExposureCompensation fail, mCameraStatus:" + captureState);
             return;
         }
-        final z0_2 exposureState = camera.b().C1();
-        if (!exposureState.c()) {
+        final ExposureState exposureState = camera.getCameraInfo().getExposureState();
+        if (!exposureState.isExposureCompensationSupported()) {
             LiteavLog.i(TAG, "camera doesn't support exposure compensation");
             return;
         }
-        final Range<Integer> range = exposureState.d();
+        final Range<Integer> range = exposureState.getExposureCompensationRange();
         // The raw index is clamped to the device range. For example, with [-12, 12] a request of
         // 20 becomes 12. Unlike the normalized setter, nothing is stored for reuse after a
         // restart.
         final int finalExposure = MathUtils.clamp(exposure, range.getLower(), range.getUpper());
-        final CameraControl cameraControl = camera.a();
-        final t1_2<?> result = cameraControl.p(finalExposure);
+        final CameraControl cameraControl = camera.getCameraControl();
+        final ListenableFuture<?> result = cameraControl.setExposureCompensationIndex(finalExposure);
         postControlResult(result, "setExposureCompensation", "exposure: " + finalExposure);
     }
 
@@ -415,7 +417,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             LiteavLog.i(TAG, "startAutoFocusAtPosition ignored, tap to focus is disabled or camera does not support auto focus");
             return;
         }
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             LiteavLog.e(TAG, "startAutoFocusAtPosition fail, mCameraStatus:" + captureState);
             return;
@@ -438,23 +440,23 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             return;
         }
         try {
-            m2_2 meteringPoint =
-                    new f3_2(size.width, size.height)
-                            .b(x, y);
+            MeteringPoint meteringPoint =
+                    new SurfaceOrientedMeteringPointFactory(size.width, size.height)
+                            .createPoint(x, y);
             // Metering mode flags 3: auto focus and auto exposure.
-            c1_2 focusMeteringAction = new c1_2
-                    .a_2(
+            FocusMeteringAction focusMeteringAction = new FocusMeteringAction
+                    .Builder(
                     meteringPoint,
                     3)
-                    .c();
-            CameraControl cameraControl = camera.a();
-            t1_2<d1_2> result =
+                    .build();
+            CameraControl cameraControl = camera.getCameraControl();
+            ListenableFuture<FocusMeteringResult> result =
                     cameraControl
-                            .g(focusMeteringAction);
-            result.n1(() -> {
+                            .startFocusAndMetering(focusMeteringAction);
+            result.addListener(() -> {
                         try {
-                            d1_2 focusMeteringResult = result.get();
-                            LiteavLog.i(TAG, "startAutoFocusAtPosition result:" + focusMeteringResult.c() + ", point:(" + x + ", " + y + ")");
+                            FocusMeteringResult focusMeteringResult = result.get();
+                            LiteavLog.i(TAG, "startAutoFocusAtPosition result:" + focusMeteringResult.isFocusSuccessful() + ", point:(" + x + ", " + y + ")");
                         } catch (Exception e) {
                             LiteavLog.e(TAG, "startAutoFocusAtPosition failed, point:(" + x + ", " + y + ")", e);
                         } finally {
@@ -511,14 +513,14 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         // there would be no control to send the request to.
         if (faceDetectionRunning) {
             faceDetectionRunning = false;
-            final n_2 camera = boundCamera;
+            final Camera camera = boundCamera;
             if (camera != null) {
                 try {
                     final CaptureRequestOptions options = new CaptureRequestOptions.Builder()
-                            .i(CaptureRequest.STATISTICS_FACE_DETECT_MODE,
+                            .setCaptureRequestOption(CaptureRequest.STATISTICS_FACE_DETECT_MODE,
                                     CaptureRequest.STATISTICS_FACE_DETECT_MODE_OFF)
                             .build();
-                    final t1_2<?> result = Camera2CameraControl.from(camera.a()).a(options);
+                    final ListenableFuture<?> result = Camera2CameraControl.from(camera.getCameraControl()).setCaptureRequestOptions(options);
                     postControlResult(result, "stopFaceDetection", null);
                 } catch (Throwable e) {
                     LiteavLog.w(TAG, "stopFaceDetection failed", e);
@@ -533,7 +535,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         mainHandler.post(() -> {
             try {
                 if (cameraProvider != null) {
-                    cameraProvider.e();
+                    cameraProvider.unbindAll();
                 }
             } catch (Exception e) {
                 LiteavLog.w(TAG, "unbindAll failed", e);
@@ -594,36 +596,36 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     // CameraControllerInterface interface end
 
     private void applyExposureCompensation() {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             return;
         }
-        final z0_2 exposureState = camera.b().C1();
-        if (!exposureState.c()) {
+        final ExposureState exposureState = camera.getCameraInfo().getExposureState();
+        if (!exposureState.isExposureCompensationSupported()) {
             LiteavLog.i(TAG, "camera doesn't support exposure compensation");
             return;
         }
-        final Range<Integer> range = exposureState.d();
+        final Range<Integer> range = exposureState.getExposureCompensationRange();
         final int finalExposure = PreviewSizeSelector.toExposureIndex(
                 exposureNormalization, range.getLower(), range.getUpper());
-        final CameraControl cameraControl = camera.a();
-        final t1_2<?> result = cameraControl.p(finalExposure);
+        final CameraControl cameraControl = camera.getCameraControl();
+        final ListenableFuture<?> result = cameraControl.setExposureCompensationIndex(finalExposure);
         postControlResult(result, "setExposureCompensation", "exposure: " + finalExposure);
     }
 
     private void applyTorch() {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             LiteavLog.e(TAG, "updateTorch fail, mCameraStatus:" + captureState);
             return;
         }
-        if (!camera.b().o1()) {
+        if (!camera.getCameraInfo().hasFlashUnit()) {
             LiteavLog.w(TAG, "updateTorch fail, current camera no support flash unit.");
             return;
         }
         final boolean enabled = torchEnabled;
-        final CameraControl cameraControl = camera.a();
-        final t1_2<?> result = cameraControl.j(enabled);
+        final CameraControl cameraControl = camera.getCameraControl();
+        final ListenableFuture<?> result = cameraControl.enableTorch(enabled);
         postControlResult(result, "updateTorch", "enabled: " + enabled);
     }
 
@@ -641,8 +643,8 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         try {
             bindResult.set(false);
             previewLatch = new CountDownLatch(1);
-            final t1_2<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(context);
-            future.n1(() -> bindPreview(future, captureParams), executor);
+            final ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(context);
+            future.addListener(() -> bindPreview(future, captureParams), executor);
             previewLatch.await();
         } catch (InterruptedException e) {
             LiteavLog.e(TAG, "startCapture interrupted while waiting bind preview", e);
@@ -655,37 +657,37 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         // The zoom range has to be read before applyZoom, because applyZoom maps zoomLevel onto
         // minZoomRatio..maxZoomRatio. Zoom, exposure and torch values stored while idle are
         // applied here.
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera != null) {
-            x3_2 zoomState = camera.b().L0().getValue();
+            ZoomState zoomState = camera.getCameraInfo().getZoomState().getValue();
             if (zoomState == null) {
                 LiteavLog.w(TAG, "updateZoomLevelRange fail, zoom state is null");
             } else {
-                minZoomRatio = zoomState.b();
-                maxZoomRatio = zoomState.a();
+                minZoomRatio = zoomState.getMinZoomRatio();
+                maxZoomRatio = zoomState.getMaxZoomRatio();
                 LiteavLog.i(TAG, "updateZoomLevelRange, minZoomLevel:" + minZoomRatio + ", maxZoomLevel:" + maxZoomRatio);
             }
         }
         applyZoom();
         applyExposureCompensation();
         applyTorch();
-        final n_2 focusCamera = boundCamera;
+        final Camera focusCamera = boundCamera;
         if (focusCamera == null) {
             LiteavLog.w(TAG, "checkFocusMeteringAbility failed, status: " + captureState);
             focusPositionSupported = false;
         } else {
             // A centre point on a 1x1 factory probes whether this camera accepts a focus-only
             // metering action at all. The result gates startAutoFocusAtPosition.
-            m2_2 point =
-                    new f3_2(1.0F, 1.0F)
-                            .b(0.5F, 0.5F);
+            MeteringPoint point =
+                    new SurfaceOrientedMeteringPointFactory(1.0F, 1.0F)
+                            .createPoint(0.5F, 0.5F);
             // Metering mode flag 1: auto focus only.
-            c1_2 action = new c1_2
-                    .a_2(
+            FocusMeteringAction action = new FocusMeteringAction
+                    .Builder(
                     point,
                     1)
-                    .c();
-            focusPositionSupported = focusCamera.b().s1(action);
+                    .build();
+            focusPositionSupported = focusCamera.getCameraInfo().isFocusMeteringSupported(action);
             if (!focusPositionSupported) {
                 LiteavLog.w(TAG, "Current " + (frontCamera ? "front camera" : "back camera") + " is not support focus position in preview.");
             }
@@ -696,7 +698,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     }
 
     private void applyZoom() {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             return;
         }
@@ -705,7 +707,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         final float maxZoom = maxZoomRatio;
         // Map the normalized zoom level onto the camera's zoom ratio range.
         final float zoomRatio = MathUtils.clamp(level * (maxZoom - minZoom) + minZoom, minZoom, maxZoom);
-        postControlResult(camera.a().i(zoomRatio), "setZoom", "zoomRatio: " + zoomRatio);
+        postControlResult(camera.getCameraControl().setZoomRatio(zoomRatio), "setZoom", "zoomRatio: " + zoomRatio);
     }
 
     /**
@@ -717,7 +719,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             return CameraRotation.NORMAL;
         }
         try {
-            return CameraRotation.fromValue(cameraInfo.N0());
+            return CameraRotation.fromValue(cameraInfo.getSensorRotationDegrees());
         } catch (Exception e) {
             LiteavLog.e(TAG, "getSensorRotation failed", e);
             return CameraRotation.NORMAL;
@@ -787,7 +789,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         }
     }
 
-    private void bindPreview(t1_2<ProcessCameraProvider> future, CameraCaptureParams captureParams) {
+    private void bindPreview(ListenableFuture<ProcessCameraProvider> future, CameraCaptureParams captureParams) {
         try {
             // The provider wait is capped at 5000 ms. A timeout surfaces as an exception, which
             // the outer catch turns into a failed bind.
@@ -801,9 +803,9 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             }
             // This is the same provider call stopCapture makes in its unbind step. It runs before
             // the new use case is bound.
-            cameraProvider.e();
-            final y_2 cameraSelector = frontCamera ? y_2.g :
-                    y_2.h;
+            cameraProvider.unbindAll();
+            final CameraSelector cameraSelector = frontCamera ? CameraSelector.DEFAULT_FRONT_CAMERA :
+                    CameraSelector.DEFAULT_BACK_CAMERA;
             final CameraInfo cameraInfo = selectCameraInfo(cameraProvider, cameraSelector);
             final CameraRotation sensorRotation = getSensorRotation(cameraInfo);
             final CameraRotation correction = rotationCorrection;
@@ -827,18 +829,18 @@ public class CameraXController extends CameraControllerInterface implements t2_2
                     CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES;
             final int frameRate = captureParams.b;
             final Range<Integer>[] supportedFpsRange = getCameraCharacteristic(cameraInfo, aeAvailableTargetFpsRanges);
-            final t2_2.a_2 previewBuilder = new t2_2.a_2()
-                    .b(0)
-                    .r(targetResolution);
-            final n0.c_2.a_2<t2_2.a_2> captureRequestBuilder =
-                    new n0.c_2.a_2<>(previewBuilder);
-            captureRequestBuilder.e(captureCallback);
+            final Preview.Builder previewBuilder = new Preview.Builder()
+                    .setTargetRotation(0)
+                    .setTargetResolution(targetResolution);
+            final Camera2Interop.Extender<Preview.Builder> captureRequestBuilder =
+                    new Camera2Interop.Extender<>(previewBuilder);
+            captureRequestBuilder.setSessionCaptureCallback(captureCallback);
             // Set Auto Exposure frame rate range.
             final FpsRange[] aeFpsRange1 = toFpsRanges(supportedFpsRange);
             final FpsRange aeFpsRange =
                     PreviewSizeSelector.selectFpsRange(aeFpsRange1, frameRate, dynamicFps);
             if (aeFpsRange != null) {
-                captureRequestBuilder.a(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE,
+                captureRequestBuilder.setCaptureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE,
                         new Range<>(aeFpsRange.min, aeFpsRange.max));
             }
             // Check camera face detection capability.
@@ -858,7 +860,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             }
             // Enable Face Detection.
             if (enableFaceDetection) {
-                captureRequestBuilder.a(CaptureRequest.STATISTICS_FACE_DETECT_MODE,
+                captureRequestBuilder.setCaptureRequestOption(CaptureRequest.STATISTICS_FACE_DETECT_MODE,
                         CaptureRequest.STATISTICS_FACE_DETECT_MODE_SIMPLE);
                 faceDetectionRunning = true;
             }
@@ -866,11 +868,11 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             if (supportFaceAE) {
                 // Face AE turns on the face statistics too, but only the face-detection branch
                 // sets faceDetectionRunning. So face AE alone never feeds faceRectHolder.
-                captureRequestBuilder.a(CaptureRequest.STATISTICS_FACE_DETECT_MODE,
+                captureRequestBuilder.setCaptureRequestOption(CaptureRequest.STATISTICS_FACE_DETECT_MODE,
                         CaptureRequest.STATISTICS_FACE_DETECT_MODE_SIMPLE);
-                captureRequestBuilder.a(CaptureRequest.CONTROL_MODE,
+                captureRequestBuilder.setCaptureRequestOption(CaptureRequest.CONTROL_MODE,
                         CaptureRequest.CONTROL_MODE_USE_SCENE_MODE);
-                captureRequestBuilder.a(CaptureRequest.CONTROL_SCENE_MODE,
+                captureRequestBuilder.setCaptureRequestOption(CaptureRequest.CONTROL_SCENE_MODE,
                         CaptureRequest.CONTROL_SCENE_MODE_FACE_PRIORITY);
             }
             LiteavLog.i(TAG, "createPreview, targetResolution:" + targetResolution + ", aeFpsRange:" + aeFpsRange
@@ -878,14 +880,14 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             // On success, bindPreview never counts previewLatch down. The startCapture thread
             // stays blocked until onSurfaceRequested calls setBindResult(true), or until a failure
             // path calls setBindResult(false).
-            final t2_2 previewUseCase = previewBuilder.build();
-            previewUseCase.I0(this);
+            final Preview previewUseCase = previewBuilder.build();
+            previewUseCase.setSurfaceProvider(this);
             boundCamera =
-                    cameraProvider.m(lifecycleOwner, cameraSelector, previewUseCase);
+                    cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, previewUseCase);
             // The observer is tied to lifecycleOwner, so it is dropped when stopCapture destroys
             // the owner. start() comes after binding so the use case becomes active only once it
             // is fully set up.
-            boundCamera.b().c().observe(lifecycleOwner, new CameraStateObserver());
+            boundCamera.getCameraInfo().getCameraState().observe(lifecycleOwner, new CameraStateObserver());
             lifecycleOwner.start();
             faceRectHolder.sensorRotation = sensorRotation.mValue;
             faceRectHolder.frontCamera = frontCamera;
@@ -904,28 +906,28 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     }
 
     // Camera状态改变回调Observer
-    public class CameraStateObserver implements Observer<z_2> {
+    public class CameraStateObserver implements Observer<CameraState> {
 
         private CameraStateObserver() {
         }
 
         @Override
-        public void onChanged(z_2 stateInfo) {
+        public void onChanged(CameraState stateInfo) {
             if (stateInfo == null) {
                 return;
             }
-            final z_2.b_2 cameraError = stateInfo.c();
+            final CameraState.StateError cameraError = stateInfo.getError();
             if (cameraError == null) {
-                LiteavLog.i(TAG, "camera state changed, type:" + stateInfo.d());
+                LiteavLog.i(TAG, "camera state changed, type:" + stateInfo.getType());
                 return;
             }
             LiteavLog.e(TAG, "camera state changed, type:%s, errorCode:%d, errorType:%s, cause:%s",
-                    stateInfo.d(),
-                    cameraError.d(),
-                    cameraError.e(),
-                    cameraError.c());
+                    stateInfo.getType(),
+                    cameraError.getCode(),
+                    cameraError.getType(),
+                    cameraError.getCause());
             // Error codes without a matching case map to 0.
-            final int error = mapCameraError(cameraError.d());
+            final int error = mapCameraError(cameraError.getCode());
             taskDispatcher.post(() -> {
                 // Camera errors are reported only while PREVIEWING. Errors raised during start,
                 // before the state changes, or after stopCapture are logged and dropped.
@@ -947,7 +949,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
      * Releases the Surface wrapper made in onSurfaceRequested. The SurfaceTexture itself stays
      * owned by the caller.
      */
-    public class SurfaceReleaseListener implements t9.e_2<s3_2.g_2> {
+    public class SurfaceReleaseListener implements Consumer<SurfaceRequest.Result> {
         private final Surface mSurface;
 
         public SurfaceReleaseListener(Surface surface) {
@@ -955,7 +957,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
         }
 
         @Override
-        public void accept(s3_2.g_2 result) {
+        public void accept(SurfaceRequest.Result result) {
             mSurface.release();
         }
     }
@@ -1009,14 +1011,14 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             return;
         }
         stabilizationAbilityChecked = true;
-        final n_2 currentCamera = boundCamera;
+        final Camera currentCamera = boundCamera;
         if (currentCamera == null) {
             LiteavLog.w(TAG, "checkCameraStabilizationAbility failed, status: " + captureState);
             oisSupported = false;
             eisSupported = false;
             return;
         }
-        final CameraInfo cameraInfo = currentCamera.b();
+        final CameraInfo cameraInfo = currentCamera.getCameraInfo();
         oisSupported = isSupported(getCameraCharacteristic(cameraInfo,
                 CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION));
         eisSupported = isSupported(getCameraCharacteristic(cameraInfo,
@@ -1037,9 +1039,9 @@ public class CameraXController extends CameraControllerInterface implements t2_2
      * The first camera matching the selector is used. With no match this returns null, and the
      * sensor rotation then falls back to NORMAL.
      */
-    private static CameraInfo selectCameraInfo(ProcessCameraProvider cameraProvider, y_2 cameraSelector) {
+    private static CameraInfo selectCameraInfo(ProcessCameraProvider cameraProvider, CameraSelector cameraSelector) {
         try {
-            final List<CameraInfo> cameraInfoList = cameraSelector.c(cameraProvider.q());
+            final List<CameraInfo> cameraInfoList = cameraSelector.filter(cameraProvider.getAvailableCameraInfos());
             if (!cameraInfoList.isEmpty()) {
                 return cameraInfoList.get(0);
             }
@@ -1060,7 +1062,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
             return null;
         }
         try {
-            return Camera2CameraInfo.from(cameraInfo).b(key);
+            return Camera2CameraInfo.from(cameraInfo).getCameraCharacteristic(key);
         } catch (Throwable e) {
             LiteavLog.e(TAG, "getCameraCharacteristic failed, key:" + key, e);
             return null;
@@ -1068,7 +1070,7 @@ public class CameraXController extends CameraControllerInterface implements t2_2
     }
 
     private void applyStabilizationConfig() {
-        final n_2 camera = boundCamera;
+        final Camera camera = boundCamera;
         if (camera == null) {
             LiteavLog.i(TAG, "applyStabilizationConfig skipped, camera is not ready");
             return;
@@ -1095,14 +1097,14 @@ public class CameraXController extends CameraControllerInterface implements t2_2
                     break;
             }
             final CaptureRequestOptions options = new CaptureRequestOptions.Builder()
-                    .i(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE,
+                    .setCaptureRequestOption(CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE,
                             config.oisEnabled ? CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_ON
                                     : CaptureRequest.LENS_OPTICAL_STABILIZATION_MODE_OFF)
-                    .i(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
+                    .setCaptureRequestOption(CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE,
                             config.eisEnabled ? CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_ON
                                     : CaptureRequest.CONTROL_VIDEO_STABILIZATION_MODE_OFF)
                     .build();
-            final t1_2<?> result = Camera2CameraControl.from(camera.a()).a(options);
+            final ListenableFuture<?> result = Camera2CameraControl.from(camera.getCameraControl()).setCaptureRequestOptions(options);
             postControlResult(result, "applyStabilizationConfig", "OIS:" + config.oisEnabled + ", EIS:" + config.eisEnabled);
         } catch (Throwable e) {
             LiteavLog.e(TAG, "applyStabilizationConfig failed", e);
@@ -1114,8 +1116,8 @@ public class CameraXController extends CameraControllerInterface implements t2_2
      * error, because it is expected during rapid changes. The result is checked on the main looper
      * through executor.
      */
-    private void postControlResult(t1_2<?> result, String name, String detail) {
-        result.n1(() -> {
+    private void postControlResult(ListenableFuture<?> result, String name, String detail) {
+        result.addListener(() -> {
             String safeDetail = detail == null ? "" : detail;
             try {
                 result.get();
