@@ -1,9 +1,9 @@
 package com.prireren.camerawesome.cameraX;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * getMessage is overridden to return the message given here alongside the code and details.
