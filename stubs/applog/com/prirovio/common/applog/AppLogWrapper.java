@@ -10,6 +10,8 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 public class AppLogWrapper {
     private static final HashMap<String, Object> customHeaders = new HashMap<>();
 
