@@ -83,6 +83,7 @@ public final class AtomicEngine {
                 live.addProperty("createTime", System.currentTimeMillis());
                 lives.put(live.get("liveID").getAsString(), live);
                 state("LiveListModule", id, "currentLive", live);
+                LiveRooms.started(live);
                 return ok(live);
             }
             case "LiveListModule.joinLive":
@@ -90,10 +91,12 @@ public final class AtomicEngine {
                 JsonObject live = lives.get(p.get("liveID").getAsString());
                 if (live == null) return fail("no live " + p.get("liveID").getAsString());
                 if (api.endsWith("joinLive")) state("LiveListModule", id, "currentLive", live);
+                if (api.endsWith("joinLive")) LiveRooms.joined(live.get("liveID").getAsString(), true);
                 return ok(live);
             }
             case "LiveListModule.leaveLive":
                 state("LiveListModule", id, "currentLive", new JsonObject());
+                LiveRooms.joined(id, false);
                 return ok(null);
             case "LiveListModule.endLive": {
                 JsonObject live = lives.remove(id);
@@ -142,12 +145,14 @@ public final class AtomicEngine {
                 room.addProperty("createTime", System.currentTimeMillis());
                 rooms.put(p.get("roomID").getAsString(), room);
                 state("RoomStore", id, "currentRoom", room);
+                LiveRooms.enteredRoom(p.get("roomID").getAsString(), true);
                 return ok(null);
             }
             case "RoomModule.joinRoom": {
                 JsonObject room = rooms.get(p.get("roomID").getAsString());
                 if (room == null) return fail("no room " + p.get("roomID").getAsString());
                 state("RoomStore", id, "currentRoom", room);
+                LiveRooms.enteredRoom(p.get("roomID").getAsString(), false);
                 return ok(null);
             }
             case "RoomModule.endRoom":
@@ -189,23 +194,33 @@ public final class AtomicEngine {
             case "AtomicPusher.stopPush":
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
                 return ok(null);
-            default:
-                return ok(null);
+            default: {
+                String[] answer = LiveRooms.call(api, id, p);
+                return answer == null ? ok(null) : answer;
+            }
         }
     }
 
-    private static void state(String module, String id, String property, JsonElement value) {
+    static JsonObject live(String id) {
+        return lives.get(id);
+    }
+
+    static java.util.Set<String> liveIDs() {
+        return lives.keySet();
+    }
+
+    static void state(String module, String id, String property, JsonElement value) {
         JsonObject event = new JsonObject();
         event.addProperty("property", property);
         event.add(property, value);
         emit(module + ".stateChanged", id, event.toString());
     }
 
-    private static String[] ok(JsonElement result) {
+    static String[] ok(JsonElement result) {
         return new String[] {"0", "", result == null ? "" : result.toString()};
     }
 
-    private static String[] fail(String message) {
+    static String[] fail(String message) {
         return new String[] {"-1", message, ""};
     }
 

@@ -2,6 +2,18 @@ package io.trtc.tuikit.atomicxcore
 
 import android.os.Looper
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.ListResultCompletionHandler
+import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
+import io.trtc.tuikit.atomicxcore.api.ai.SourceLanguage
+import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore
+import io.trtc.tuikit.atomicxcore.api.device.AudioMusicParam
+import io.trtc.tuikit.atomicxcore.api.device.MusicStore
+import io.trtc.tuikit.atomicxcore.api.gift.GiftStore
+import io.trtc.tuikit.atomicxcore.api.live.*
+import io.trtc.tuikit.atomicxcore.api.room.CreateRoomOptions
+import io.trtc.tuikit.atomicxcore.api.room.RoomParticipantStore
+import io.trtc.tuikit.atomicxcore.api.room.RoomStore
+import io.trtc.tuikit.atomicxcore.api.room.RoomType
 import io.trtc.tuikit.atomicxcore.api.device.AudioRoute
 import io.trtc.tuikit.atomicxcore.api.device.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.device.MirrorType
@@ -27,21 +39,100 @@ class AtomicXCoreExample {
         override fun onFailure(code: Int, desc: String) = println("  $call: failed $code $desc")
     }
 
+    private fun liveHandler(call: String) = object : LiveInfoCompletionHandler {
+        override fun onSuccess(liveInfo: LiveInfo) = println("  $call: completed, live ${liveInfo.liveID} by ${liveInfo.liveOwner.userID}")
+        override fun onFailure(code: Int, message: String) = println("  $call: failed $code $message")
+    }
+
+    private fun <T> listHandler(call: String) = object : ListResultCompletionHandler<T> {
+        override fun onSuccess(list: List<T>, nextCursor: String) = println("  $call: completed $list")
+        override fun onFailure(code: Int, desc: String) = println("  $call: failed $code $desc")
+    }
+
+    /** The state objects of the stores of the current live and room, by store name. */
+    private fun states(liveID: String, roomID: String) = buildMap<String, Any> {
+        put("device", DeviceStore.shared().deviceState)
+        if (liveID.isNotEmpty()) {
+            put("seat", LiveSeatStore.create(liveID).liveSeatState)
+            put("coguest", CoGuestStore.create(liveID).coGuestState)
+            put("cohost", CoHostStore.create(liveID).coHostState)
+            put("battle", BattleStore.create(liveID).battleState)
+            put("audience", LiveAudienceStore.create(liveID).getLiveAudienceState())
+            put("like", LikeStore.create(liveID).likeState)
+            put("gift", GiftStore.create(liveID).giftState)
+            put("barrage", BarrageStore.create(liveID).barrageState)
+            put("summary", LiveSummaryStore.create(liveID).liveSummaryState)
+            put("music", MusicStore.create(liveID).musicState)
+        }
+        if (roomID.isNotEmpty()) {
+            put("participant", RoomParticipantStore.create(roomID).getState())
+            put("transcriber", AITranscriberStore.create(roomID).transcriberState)
+        }
+    }
+
     /** Each StateFlow field of a store state, by name. */
     private fun snapshot(state: Any) = state.javaClass.declaredFields
         .filter { StateFlow::class.java.isAssignableFrom(it.type) }
-        .associate { it.isAccessible = true; it.name to (it.get(state) as StateFlow<*>).value }
+        .associate { it.isAccessible = true; it.name to show((it.get(state) as StateFlow<*>).value) }
+
+    /** Seats print as their user (or "-") at their region. */
+    private fun show(value: Any?) = (value as? List<*>)?.map {
+        if (it is SeatInfo) "${it.userInfo.userID.ifEmpty { "-" }}@${it.region.x},${it.region.y}" else it
+    } ?: value
 
     @Test
     fun run() {
         val device = DeviceStore.shared()
+        var liveID = ""
+        var roomID = ""
         for (line in File(System.getProperty("atomicx.input", "examples/atomicxcore.txt")).readLines()) {
             if (line.isBlank() || line.startsWith("#")) continue
             val (store, method) = line.trim().split(" ")
-            val arg = line.trim().split(" ").getOrNull(2) ?: ""
+            val arg = line.trim().split(" ", limit = 3).getOrNull(2) ?: ""
             println("$store.$method $arg")
-            val before = snapshot(device.deviceState)
+            // Changes are shown for the stores of the live and room current before the line.
+            val (live, room) = liveID to roomID
+            val before = states(live, room).mapValues { snapshot(it.value) }
             when ("$store.$method") {
+                "live.startLive" -> { liveID = arg; LiveListStore.shared().startLive(LiveInfo(liveID = arg, liveName = arg,
+                    seatTemplate = SeatLayoutTemplate.Karaoke(4), liveOwner = LiveUserInfo("host-$arg", "Host of $arg")), liveHandler(method)) }
+                "live.joinLive" -> { liveID = arg; LiveListStore.shared().joinLive(arg, liveHandler(method)) }
+                "live.use" -> liveID = arg
+                "seat.takeSeat" -> LiveSeatStore.create(liveID).takeSeat(arg.toInt(), handler(method))
+                "seat.lockSeat" -> LiveSeatStore.create(liveID).lockSeat(arg.toInt(), handler(method))
+                "seat.leaveSeat" -> LiveSeatStore.create(liveID).leaveSeat(handler(method))
+                "seat.unmuteMicrophone" -> LiveSeatStore.create(liveID).unmuteMicrophone(handler(method))
+                "coguest.applyForSeat" -> CoGuestStore.create(liveID).applyForSeat(arg.toInt(), 30, null, handler(method))
+                "coguest.acceptApplication" -> CoGuestStore.create(liveID).acceptApplication(arg, handler(method))
+                "cohost.getCoHostCandidates" -> CoHostStore.create(liveID).getCoHostCandidates(liveID, handler(method))
+                "cohost.requestHostConnection" -> CoHostStore.create(liveID).requestHostConnection(arg,
+                    CoHostLayoutTemplate.HOST_DYNAMIC_GRID, 30, "", handler(method))
+                "cohost.acceptHostConnection" -> CoHostStore.create(liveID).acceptHostConnection(arg, handler(method))
+                "battle.requestBattle" -> BattleStore.create(liveID).requestBattle(BattleConfig(duration = 300), mutableListOf(arg),
+                    30, object : BattleRequestCallback {
+                        override fun onSuccess(battleInfo: BattleInfo, resultMap: Map<String, Int>) =
+                            println("  $method: completed ${battleInfo.battleID} $resultMap")
+                        override fun onError(code: Int, message: String) = println("  $method: failed $code $message")
+                    })
+                "battle.exitBattle" -> BattleStore.create(liveID).let { it.exitBattle(it.battleState.currentBattleInfo.value?.battleID, handler(method)) }
+                "audience.fetchAudienceList" -> LiveAudienceStore.create(liveID).fetchAudienceList(handler(method))
+                "audience.setAdministrator" -> LiveAudienceStore.create(liveID).setAdministrator(arg, handler(method))
+                "like.sendLike" -> LikeStore.create(liveID).sendLike(arg.toInt(), handler(method))
+                "gift.sendGift" -> GiftStore.create(liveID).sendGift(arg.substringBefore(" "), arg.substringAfter(" ").toInt(), "", handler(method))
+                "gift.setGiftEnabled" -> GiftStore.create(liveID).setGiftEnabled(arg.toBoolean(), handler(method))
+                "barrage.sendTextMessage" -> BarrageStore.create(liveID).sendTextMessage(arg, null, handler(method))
+                "barrage.setMessageDisable" -> BarrageStore.create(liveID).setMessageDisable(arg.toBoolean(), handler(method))
+                "music.startPlay" -> MusicStore.create(liveID).startPlay(AudioMusicParam(path = arg), handler(method))
+                "music.pausePlay" -> MusicStore.create(liveID).pausePlay()
+                "music.seek" -> MusicStore.create(liveID).seek(arg.toInt())
+                "music.stopPlay" -> MusicStore.create(liveID).stopPlay()
+                "room.createAndJoinRoom" -> { roomID = arg; RoomStore.shared().createAndJoinRoom(arg, RoomType.STANDARD,
+                    CreateRoomOptions(roomName = arg), handler(method)) }
+                "participant.getParticipantList" -> RoomParticipantStore.create(roomID).getParticipantList("", listHandler(method))
+                "participant.updateParticipantNameCard" -> RoomParticipantStore.create(roomID).updateParticipantNameCard(
+                    arg.substringBefore(" "), arg.substringAfter(" "), handler(method))
+                "transcriber.startTranscription" -> AITranscriberStore.create(roomID).startTranscription(SourceLanguage.valueOf(arg), callback = handler(method))
+                "transcriber.stopTranscription" -> AITranscriberStore.create(roomID).stopTranscription(handler(method))
                 "device.openLocalCamera" -> device.openLocalCamera(arg != "back", handler(method))
                 "device.closeLocalCamera" -> device.closeLocalCamera()
                 "device.openLocalMicrophone" -> device.openLocalMicrophone(handler(method))
@@ -58,8 +149,11 @@ class AtomicXCoreExample {
                 else -> println("  unknown call")
             }
             shadowOf(Looper.getMainLooper()).idle()
-            snapshot(device.deviceState).forEach { (name, value) ->
-                if (before[name] != value) println("  $store state $name: ${before[name]} -> $value")
+            states(live, room).forEach { (name, state) ->
+                snapshot(state).forEach { (field, value) ->
+                    val old = before[name]?.get(field)
+                    if (old != value) println("  $name state $field: $old -> $value")
+                }
             }
         }
     }

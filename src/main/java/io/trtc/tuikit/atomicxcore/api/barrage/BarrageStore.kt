@@ -35,7 +35,7 @@ import live.LiveSeatStoreImpl
 import live.LiveSummaryStoreImpl
 import ai.AITranscriberStoreImpl
 import music.MusicStoreImpl
-import room.RoomParticipantStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * BarrageStore

@@ -30,7 +30,7 @@ import live.LiveAudienceStoreImpl
 import live.LiveSeatStoreImpl
 import live.LiveSummaryStoreImpl
 import music.MusicStoreImpl
-import room.RoomParticipantStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * The protected constructor means only subclasses create instances; callers obtain the store

@@ -1,18 +1,18 @@
 package io.trtc.tuikit.atomicxcore.api.device
 
-import livestore.BattleStoreImpl
-import livestore.CoGuestStoreImpl
-import livestore.CoHostStoreImpl
-import livestore.LikeStoreImpl
-import livestore.LiveAudienceStoreImpl
-import livestore.LiveSeatStoreImpl
-import livestore.LiveSummaryStoreImpl
+import live.BattleStoreImpl
+import live.CoGuestStoreImpl
+import live.CoHostStoreImpl
+import live.LikeStoreImpl
+import live.LiveAudienceStoreImpl
+import live.LiveSeatStoreImpl
+import live.LiveSummaryStoreImpl
 
-import aistore.AITranscriberStoreImpl
-import barragestore.BarrageStoreImpl
-import giftstore.GiftStoreImpl
-import musicstore.MusicStoreImpl
-import roomstore.RoomParticipantStoreImpl
+import ai.AITranscriberStoreImpl
+import barrage.BarrageStoreImpl
+import gift.GiftStoreImpl
+import music.MusicStoreImpl
+import participant.RoomParticipantStoreImpl
 
 import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
 import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore

@@ -1,8 +1,8 @@
 package io.trtc.tuikit.atomicxcore.api.device;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Callbacks do nothing by default, so subclasses override only those they need.
@@ -13,11 +13,11 @@ public abstract class MusicListener {
         super();
     }
 
-    public void onPlayError(@l_2 String playURL, int errorCode) {
-        l0_2.p(playURL, "playURL");
+    public void onPlayError(@NotNull String playURL, int errorCode) {
+        Intrinsics.checkNotNullParameter(playURL, "playURL");
     }
 
-    public void onPlayCompleted(@l_2 String playURL) {
-        l0_2.p(playURL, "playURL");
+    public void onPlayCompleted(@NotNull String playURL) {
+        Intrinsics.checkNotNullParameter(playURL, "playURL");
     }
 }

@@ -1,23 +1,23 @@
 package io.trtc.tuikit.atomicxcore.api.device;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Raw values must stay unique, because the map keeps only the last constant put under each key.
  */
-@r1_2("SMAP\nMusicStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MusicStore.kt\nio/trtc/tuikit/atomicxcore/api/device/MusicPlayStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,323:1\n8541#2,2:324\n8801#2,4:326\n*S KotlinDebug\n*F\n+ 1 MusicStore.kt\nio/trtc/tuikit/atomicxcore/api/device/MusicPlayStatus\n*L\n54#1:324,2\n54#1:326,4\n*E\n")
+@SourceDebugExtension("SMAP\nMusicStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 MusicStore.kt\nio/trtc/tuikit/atomicxcore/api/device/MusicPlayStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,323:1\n8541#2,2:324\n8801#2,4:326\n*S KotlinDebug\n*F\n+ 1 MusicStore.kt\nio/trtc/tuikit/atomicxcore/api/device/MusicPlayStatus\n*L\n54#1:324,2\n54#1:326,4\n*E\n")
 public enum MusicPlayStatus {
     /**
      * Raw 0 is IDLE, which is also the fallback, so an unknown status reads as idle instead of
@@ -28,11 +28,11 @@ public enum MusicPlayStatus {
     PAUSED(2),
     LOADING(3);
     
-    @l_2
+    @NotNull
     public static final MusicPlayStatus.Companion Companion = new Companion(null);
 
-    private static final rd0.a_2<MusicPlayStatus> $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries<MusicPlayStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private static final Map<Integer, MusicPlayStatus> valueMap;
     private final int value;
 
@@ -40,7 +40,7 @@ public enum MusicPlayStatus {
     static {
         // Enum constants are built before this block runs, so values() is complete here.
         MusicPlayStatus[] statuses = MusicPlayStatus.values();
-        int capacity = kotlin.ranges.a_2.u(h1_2.j(statuses.length), 16);
+        int capacity = kotlin.ranges.RangesKt.coerceAtLeast(MapsKt.mapCapacity(statuses.length), 16);
         Map<Integer, MusicPlayStatus> map = new LinkedHashMap<>(capacity);
         for (MusicPlayStatus status : statuses) {
             map.put(status.value, status);
@@ -56,8 +56,8 @@ public enum MusicPlayStatus {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final MusicPlayStatus parse(int value) {
         return Companion.parse(value);
     }
@@ -69,8 +69,8 @@ public enum MusicPlayStatus {
         }
 
         // Unknown values fall back to IDLE
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final MusicPlayStatus parse(int value) {
             MusicPlayStatus status = MusicPlayStatus.valueMap.get(Integer.valueOf(value));
             // Never null. A raw value of 4 or more, or below 0, reads as IDLE.
@@ -84,13 +84,13 @@ public enum MusicPlayStatus {
         /**
          * The argument is ignored and only the private constructor runs.
          */
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    @l_2
-    public static rd0.a_2<MusicPlayStatus> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<MusicPlayStatus> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,13 +1,13 @@
 package io.trtc.tuikit.atomicxcore.api.gift;
 
-import bd0.n_2;
+import kotlin.Deprecated;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.trtc.tuikit.atomicxcore.api.live.LiveUserInfo;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Abstract with empty-bodied handlers, so a subclass overrides only the gift events it needs.
@@ -22,11 +22,11 @@ public abstract class GiftListener {
      * @param count gift count
      * @param sender Sender (gift sender)
      */
-    @n_2(message = "Use onReceiveGiftWithReceiver instead.")
-    public void onReceiveGift(@l_2 String liveID, @l_2 Gift gift, int count, @l_2 LiveUserInfo sender) {
-        l0_2.p(liveID, "liveID");
-        l0_2.p(gift, "gift");
-        l0_2.p(sender, "sender");
+    @Deprecated(message = "Use onReceiveGiftWithReceiver instead.")
+    public void onReceiveGift(@NotNull String liveID, @NotNull Gift gift, int count, @NotNull LiveUserInfo sender) {
+        Intrinsics.checkNotNullParameter(liveID, "liveID");
+        Intrinsics.checkNotNullParameter(gift, "gift");
+        Intrinsics.checkNotNullParameter(sender, "sender");
     }
 
     /**
@@ -38,11 +38,11 @@ public abstract class GiftListener {
      * @param sender Sender (gift sender)
      * @param receiver gift receiver, may be null
      */
-    public void onReceiveGiftWithReceiver(@l_2 String liveID, @l_2 Gift gift, int count,
-                                         @l_2 LiveUserInfo sender, @m_2 LiveUserInfo receiver) {
+    public void onReceiveGiftWithReceiver(@NotNull String liveID, @NotNull Gift gift, int count,
+                                         @NotNull LiveUserInfo sender, @Nullable LiveUserInfo receiver) {
         // The receiver is not passed on with the other arguments because it may be null.
-        l0_2.p(liveID, "liveID");
-        l0_2.p(gift, "gift");
-        l0_2.p(sender, "sender");
+        Intrinsics.checkNotNullParameter(liveID, "liveID");
+        Intrinsics.checkNotNullParameter(gift, "gift");
+        Intrinsics.checkNotNullParameter(sender, "sender");
     }
 }

@@ -34,7 +34,7 @@ import live.LiveSeatStoreImpl
 import live.LiveSummaryStoreImpl
 import ai.AITranscriberStoreImpl
 import music.MusicStoreImpl
-import room.RoomParticipantStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * Stores are obtained through create, which hands back one shared instance per live room ID

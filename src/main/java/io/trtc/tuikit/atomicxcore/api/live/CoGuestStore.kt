@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.live
 
-import aistore.AITranscriberStoreImpl
-import barragestore.BarrageStoreImpl
-import devicestore.MusicStoreImpl
-import giftstore.GiftStoreImpl
+import ai.AITranscriberStoreImpl
+import barrage.BarrageStoreImpl
+import music.MusicStoreImpl
+import gift.GiftStoreImpl
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
 import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore
@@ -20,14 +20,14 @@ import io.trtc.tuikit.atomicxcore.impl.device.BaseBeautyStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.device.DeviceStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.live.LiveListStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.room.RoomStoreImpl
-import livestore.BattleStoreImpl
-import livestore.CoGuestStoreImpl
-import livestore.CoHostStoreImpl
-import livestore.LikeStoreImpl
-import livestore.LiveAudienceStoreImpl
-import livestore.LiveSeatStoreImpl
-import livestore.LiveSummaryStoreImpl
-import roomstore.RoomParticipantStoreImpl
+import live.BattleStoreImpl
+import live.CoGuestStoreImpl
+import live.CoHostStoreImpl
+import live.LikeStoreImpl
+import live.LiveAudienceStoreImpl
+import live.LiveSeatStoreImpl
+import live.LiveSummaryStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * Per-room co-guest API for both host and guest sides. Get instances through create so that every

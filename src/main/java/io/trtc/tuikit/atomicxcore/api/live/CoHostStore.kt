@@ -26,8 +26,8 @@ import live.LiveAudienceStoreImpl
 import live.LiveSeatStoreImpl
 import live.LiveSummaryStoreImpl
 import ai.AITranscriberStoreImpl
-import device.MusicStoreImpl
-import room.RoomParticipantStoreImpl
+import music.MusicStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * Obtain instances through create, which returns the same instance for every call with the same

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.live
 
-import aiimpl.AITranscriberStoreImpl
-import barrageimpl.BarrageStoreImpl
-import deviceimpl.MusicStoreImpl
-import giftimpl.GiftStoreImpl
+import ai.AITranscriberStoreImpl
+import barrage.BarrageStoreImpl
+import music.MusicStoreImpl
+import gift.GiftStoreImpl
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
 import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore
@@ -20,14 +20,14 @@ import io.trtc.tuikit.atomicxcore.impl.device.BaseBeautyStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.device.DeviceStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.live.LiveListStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.room.RoomStoreImpl
-import liveimpl.BattleStoreImpl
-import liveimpl.CoGuestStoreImpl
-import liveimpl.CoHostStoreImpl
-import liveimpl.LikeStoreImpl
-import liveimpl.LiveAudienceStoreImpl
-import liveimpl.LiveSeatStoreImpl
-import liveimpl.LiveSummaryStoreImpl
-import roomimpl.RoomParticipantStoreImpl
+import live.BattleStoreImpl
+import live.CoGuestStoreImpl
+import live.CoHostStoreImpl
+import live.LikeStoreImpl
+import live.LiveAudienceStoreImpl
+import live.LiveSeatStoreImpl
+import live.LiveSummaryStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * Audience operations for one live, obtained through create; completion handlers are optional, so

@@ -18,18 +18,18 @@ import io.trtc.tuikit.atomicxcore.impl.device.BaseBeautyStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.device.DeviceStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.live.LiveListStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.room.RoomStoreImpl
-import barrageimpl.BarrageStoreImpl
-import liveimpl.BattleStoreImpl
-import liveimpl.CoGuestStoreImpl
-import liveimpl.CoHostStoreImpl
-import giftimpl.GiftStoreImpl
-import liveimpl.LikeStoreImpl
-import liveimpl.LiveAudienceStoreImpl
-import liveimpl.LiveSeatStoreImpl
-import liveimpl.LiveSummaryStoreImpl
-import aiimpl.AITranscriberStoreImpl
-import deviceimpl.MusicStoreImpl
-import roomimpl.RoomParticipantStoreImpl
+import barrage.BarrageStoreImpl
+import live.BattleStoreImpl
+import live.CoGuestStoreImpl
+import live.CoHostStoreImpl
+import gift.GiftStoreImpl
+import live.LikeStoreImpl
+import live.LiveAudienceStoreImpl
+import live.LiveSeatStoreImpl
+import live.LiveSummaryStoreImpl
+import ai.AITranscriberStoreImpl
+import music.MusicStoreImpl
+import participant.RoomParticipantStoreImpl
 import java.util.HashMap
 
 /**

@@ -1,8 +1,8 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import de0.l0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * LiveSeat event observe listener
@@ -13,10 +13,10 @@ public abstract class LiveSeatListener {
    *
    * @param policy Mic policy
    */
-  public void onLocalMicrophoneOpenedByAdmin(@l_2 DeviceControlPolicy policy) {
+  public void onLocalMicrophoneOpenedByAdmin(@NotNull DeviceControlPolicy policy) {
     // Override to react; only the open events carry a policy, while the close events take no
     // arguments.
-    l0_2.p(policy, "policy");
+    Intrinsics.checkNotNullParameter(policy, "policy");
   }
 
   /**
@@ -30,8 +30,8 @@ public abstract class LiveSeatListener {
    *
    * @param policy Camera policy
    */
-  public void onLocalCameraOpenedByAdmin(@l_2 DeviceControlPolicy policy) {
-    l0_2.p(policy, "policy");
+  public void onLocalCameraOpenedByAdmin(@NotNull DeviceControlPolicy policy) {
+    Intrinsics.checkNotNullParameter(policy, "policy");
   }
 
   /**

@@ -27,7 +27,7 @@ import live.LiveSeatStoreImpl
 import live.LiveSummaryStoreImpl
 import ai.AITranscriberStoreImpl
 import music.MusicStoreImpl
-import room.RoomParticipantStoreImpl
+import participant.RoomParticipantStoreImpl
 import java.util.HashMap
 
 /**

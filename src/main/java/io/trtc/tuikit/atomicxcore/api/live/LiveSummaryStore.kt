@@ -1,12 +1,12 @@
 package io.trtc.tuikit.atomicxcore.api.live
 
-import livestore.BattleStoreImpl
-import livestore.CoGuestStoreImpl
-import livestore.CoHostStoreImpl
-import livestore.LikeStoreImpl
-import livestore.LiveAudienceStoreImpl
-import livestore.LiveSeatStoreImpl
-import livestore.LiveSummaryStoreImpl
+import live.BattleStoreImpl
+import live.CoGuestStoreImpl
+import live.CoHostStoreImpl
+import live.LikeStoreImpl
+import live.LiveAudienceStoreImpl
+import live.LiveSeatStoreImpl
+import live.LiveSummaryStoreImpl
 
 import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
 import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore
@@ -24,11 +24,11 @@ import io.trtc.tuikit.atomicxcore.impl.device.DeviceStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.live.LiveListStoreImpl
 import io.trtc.tuikit.atomicxcore.impl.room.RoomStoreImpl
 
-import aistore.AITranscriberStoreImpl
-import barragestore.BarrageStoreImpl
-import devicestore.MusicStoreImpl
-import giftstore.GiftStoreImpl
-import roomstore.RoomParticipantStoreImpl
+import ai.AITranscriberStoreImpl
+import barrage.BarrageStoreImpl
+import music.MusicStoreImpl
+import gift.GiftStoreImpl
+import participant.RoomParticipantStoreImpl
 
 /**
  * Obtain instances through create, which reuses one store per live ID.

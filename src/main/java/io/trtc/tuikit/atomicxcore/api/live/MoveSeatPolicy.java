@@ -1,20 +1,20 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Policy determining how to handle the movement to an occupied seat.
@@ -23,7 +23,7 @@ import uh0.l_2;
  * @property FORCE_REPLACE Forcefully move: Move to the target seat even if it is occupied.
  * @property SWAP_POSITION Swap positions: If the target seat is occupied, exchange seats with the occupying user.
  */
-@r1_2("SMAP\nLiveSeatStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LiveSeatStore.kt\nio/trtc/tuikit/atomicxcore/api/live/MoveSeatPolicy\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,636:1\n8541#2,2:637\n8801#2,4:639\n*S KotlinDebug\n*F\n+ 1 LiveSeatStore.kt\nio/trtc/tuikit/atomicxcore/api/live/MoveSeatPolicy\n*L\n37#1:637,2\n37#1:639,4\n*E\n")
+@SourceDebugExtension("SMAP\nLiveSeatStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LiveSeatStore.kt\nio/trtc/tuikit/atomicxcore/api/live/MoveSeatPolicy\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,636:1\n8541#2,2:637\n8801#2,4:639\n*S KotlinDebug\n*F\n+ 1 LiveSeatStore.kt\nio/trtc/tuikit/atomicxcore/api/live/MoveSeatPolicy\n*L\n37#1:637,2\n37#1:639,4\n*E\n")
 public enum MoveSeatPolicy {
   /**
    * Codes 0..2 equal the ordinals, but parse goes through valueMap, so reordering the constants
@@ -33,10 +33,10 @@ public enum MoveSeatPolicy {
   FORCE_REPLACE(1),
   SWAP_POSITION(2);
 
-  private static final rd0.a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   private static final Map<Integer, MoveSeatPolicy> valueMap;
-  @l_2
+  @NotNull
   public static final Companion Companion;
   private final int value;
 
@@ -44,8 +44,8 @@ public enum MoveSeatPolicy {
     this.value = value;
   }
 
-  @l_2
-  public static rd0.a_2<MoveSeatPolicy> getEntries() {
+  @NotNull
+  public static kotlin.enums.EnumEntries<MoveSeatPolicy> getEntries() {
     return $ENTRIES;
   }
 
@@ -53,19 +53,19 @@ public enum MoveSeatPolicy {
     return value;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final MoveSeatPolicy parse(int value) {
     return Companion.parse(value);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
     MoveSeatPolicy[] moveSeatPolicyArr = values();
     // Each put is keyed by the code, not the ordinal; a repeated code would replace the earlier
     // entry.
-    Map<Integer, MoveSeatPolicy> result = new LinkedHashMap<Integer, MoveSeatPolicy>(a_2.u(h1_2.j((moveSeatPolicyArr).length), 16));
+    Map<Integer, MoveSeatPolicy> result = new LinkedHashMap<Integer, MoveSeatPolicy>(RangesKt.coerceAtLeast(MapsKt.mapCapacity((moveSeatPolicyArr).length), 16));
     for (MoveSeatPolicy element : moveSeatPolicyArr) {
             result.put(element.value, element);
         }
@@ -76,15 +76,15 @@ public enum MoveSeatPolicy {
       /**
        * The static initializer passes null; the argument is unused.
        */
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final MoveSeatPolicy parse(int value) {
         // An unknown code such as 7 yields ABORT_WHEN_OCCUPIED rather than failing.
         MoveSeatPolicy policy = valueMap.get(value);

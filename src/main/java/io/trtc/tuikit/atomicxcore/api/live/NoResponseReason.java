@@ -1,20 +1,20 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Reasons why no response was received when requesting Co-Guest.
@@ -22,7 +22,7 @@ import uh0.l_2;
  * @property TIMEOUT Response timeout. The invited user did not respond in time.
  * @property ALREADY_SEATED The invited user is already on the seat.
  */
-@r1_2("SMAP\nCoGuestStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CoGuestStore.kt\nio/trtc/tuikit/atomicxcore/api/live/NoResponseReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,683:1\n8541#2,2:684\n8801#2,4:686\n*S KotlinDebug\n*F\n+ 1 CoGuestStore.kt\nio/trtc/tuikit/atomicxcore/api/live/NoResponseReason\n*L\n46#1:684,2\n46#1:686,4\n*E\n")
+@SourceDebugExtension("SMAP\nCoGuestStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CoGuestStore.kt\nio/trtc/tuikit/atomicxcore/api/live/NoResponseReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,683:1\n8541#2,2:684\n8801#2,4:686\n*S KotlinDebug\n*F\n+ 1 CoGuestStore.kt\nio/trtc/tuikit/atomicxcore/api/live/NoResponseReason\n*L\n46#1:684,2\n46#1:686,4\n*E\n")
 public enum NoResponseReason {
   /**
    * The codes 0 and 1 are looked up in valueMap by parse, never by ordinal.
@@ -30,10 +30,10 @@ public enum NoResponseReason {
   TIMEOUT(0),
   ALREADY_SEATED(1);
 
-  private static final rd0.a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   private static final Map<Integer, NoResponseReason> valueMap;
-  @l_2
+  @NotNull
   public static final Companion Companion;
   private final int value;
 
@@ -41,8 +41,8 @@ public enum NoResponseReason {
     this.value = value;
   }
 
-  @l_2
-  public static rd0.a_2<NoResponseReason> getEntries() {
+  @NotNull
+  public static kotlin.enums.EnumEntries<NoResponseReason> getEntries() {
     return $ENTRIES;
   }
 
@@ -50,19 +50,19 @@ public enum NoResponseReason {
     return value;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final NoResponseReason parse(int value) {
     return Companion.parse(value);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
     NoResponseReason[] noResponseReasonArr = values();
     // Companion is assigned before valueMap, so parse must not run from within this static block,
     // where valueMap is still null.
-    Map<Integer, NoResponseReason> result = new LinkedHashMap<Integer, NoResponseReason>(a_2.u(h1_2.j((noResponseReasonArr).length), 16));
+    Map<Integer, NoResponseReason> result = new LinkedHashMap<Integer, NoResponseReason>(RangesKt.coerceAtLeast(MapsKt.mapCapacity((noResponseReasonArr).length), 16));
     for (NoResponseReason element : noResponseReasonArr) {
             result.put(element.value, element);
         }
@@ -73,15 +73,15 @@ public enum NoResponseReason {
       /**
        * The static initializer passes null; the argument is unused.
        */
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final NoResponseReason parse(int value) {
         // Any code other than 0 or 1, for example 2, yields TIMEOUT.
         NoResponseReason reason = valueMap.get(value);

@@ -1,17 +1,17 @@
 package io.trtc.tuikit.atomicxcore.api.room
 
-import livestore.BattleStoreImpl
-import livestore.CoGuestStoreImpl
-import livestore.CoHostStoreImpl
-import livestore.LikeStoreImpl
-import livestore.LiveAudienceStoreImpl
-import livestore.LiveSeatStoreImpl
-import livestore.LiveSummaryStoreImpl
-import giftstore.GiftStoreImpl
-import barragestore.BarrageStoreImpl
-import aistore.AITranscriberStoreImpl
-import musicstore.MusicStoreImpl
-import participantstore.RoomParticipantStoreImpl
+import live.BattleStoreImpl
+import live.CoGuestStoreImpl
+import live.CoHostStoreImpl
+import live.LikeStoreImpl
+import live.LiveAudienceStoreImpl
+import live.LiveSeatStoreImpl
+import live.LiveSummaryStoreImpl
+import gift.GiftStoreImpl
+import barrage.BarrageStoreImpl
+import ai.AITranscriberStoreImpl
+import music.MusicStoreImpl
+import participant.RoomParticipantStoreImpl
 
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.ListResultCompletionHandler

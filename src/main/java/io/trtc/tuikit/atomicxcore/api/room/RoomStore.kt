@@ -36,7 +36,7 @@ import live.LiveSeatStoreImpl
 import live.LiveSummaryStoreImpl
 import music.MusicStoreImpl
 import participant.RoomParticipantStoreImpl
-import transcriber.AITranscriberStoreImpl
+import ai.AITranscriberStoreImpl
 
 /**
  * Entry point for room operations; get the instance through shared(). Every completion handler is
