@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.trtc.tuikit.albumpickercore.R
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
-import io.trtc.tuikit.albumpickercore.api.DateProvider
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import resources.DrawableUtils
+import androidx.core.content.ContextCompat
 
 /**
  * 照片库滚动条视图。
@@ -45,11 +44,11 @@ internal class DateFastScroller(
 
     private val thumbDrawable: Drawable =
         checkNotNull(
-            DrawableUtils.getDrawable(context, R.drawable.album_picker_ic_scroll_thumb)
+            ContextCompat.getDrawable(context, R.drawable.album_picker_ic_scroll_thumb)
         )
     private val thumbWidth = thumbDrawable.intrinsicWidth.toFloat()
     private val thumbHeight = thumbDrawable.intrinsicHeight.toFloat()
-    private val touchWidth = DimensionUtils.dpToPx(context, 48f).toInt()
+    private val touchWidth = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 48f).toInt()
     /**
      * The view is shifted right by one thumb width while hidden, which slides the thumb out past
      * the edge. showThumb() brings it back to translationX 0.
@@ -63,15 +62,15 @@ internal class DateFastScroller(
             6f,
             context.resources.displayMetrics
         ).toInt().toFloat()
-        val shadowDx = DimensionUtils.dpToPx(context, 0f).toInt().toFloat()
-        val shadowDy = DimensionUtils.dpToPx(context, 2f).toInt().toFloat()
-        val shadowColor = DrawableUtils.getColor(context, R.color.album_picker_shadow_color)
+        val shadowDx = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 0f).toInt().toFloat()
+        val shadowDy = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 2f).toInt().toFloat()
+        val shadowColor = ContextCompat.getColor(context, R.color.album_picker_shadow_color)
         setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
     }
-    private val bubbleHeight = DimensionUtils.dpToPx(context, 36f).toInt().toFloat()
-    private val bubblePadding = DimensionUtils.dpToPx(context, 12f).toInt().toFloat()
+    private val bubbleHeight = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 36f).toInt().toFloat()
+    private val bubblePadding = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 12f).toInt().toFloat()
     private val bubbleRadius = bubbleHeight / 2f
-    private val bubbleGap = DimensionUtils.dpToPx(context, 24f).toInt().toFloat()
+    private val bubbleGap = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 24f).toInt().toFloat()
 
     private val bubblePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         val theme = ElneTiaCoreTheme.getInstance(context)
@@ -81,16 +80,16 @@ internal class DateFastScroller(
             6f,
             context.resources.displayMetrics
         ).toInt().toFloat()
-        val shadowDx = DimensionUtils.dpToPx(context, 0f).toInt().toFloat()
-        val shadowDy = DimensionUtils.dpToPx(context, 2f).toInt().toFloat()
-        val shadowColor = DrawableUtils.getColor(context, R.color.album_picker_shadow_color)
+        val shadowDx = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 0f).toInt().toFloat()
+        val shadowDy = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 2f).toInt().toFloat()
+        val shadowColor = ContextCompat.getColor(context, R.color.album_picker_shadow_color)
         setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
     }
 
     private val bubbleTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         val theme = ElneTiaCoreTheme.getInstance(context)
         color = theme.textColor
-        textSize = DimensionUtils.dpToPx(context, theme.normalFontSize.toInt().toFloat()).toInt().toFloat()
+        textSize = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, theme.normalFontSize.toInt().toFloat()).toInt().toFloat()
         textAlign = Paint.Align.CENTER
     }
 

@@ -15,7 +15,7 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils
 import kotlinx.coroutines.Job
-import resources.DrawableUtils
+import androidx.core.content.ContextCompat
 
 /**
  * This holder binds one grid cell. Child views are looked up by tag once per holder and then
@@ -134,9 +134,9 @@ internal class MediaViewHolder(
             // 使用公共方法加载缩略图
             loadJob = adapter.mediaLoader?.displayThumbnail(
                 imageView = imageView,
-                mediaId = item.id,
+                key = item.id,
                 uri = item.uri,
-                mediaType = item.type,
+                type = item.type,
                 placeholderResId = R.drawable.album_picker_ic_image_placeholder
             )
         }
@@ -148,12 +148,12 @@ internal class MediaViewHolder(
         val idx = adapter.selectedItems.indexOfFirst { it.media.id == item.id }
         val selected = idx >= 0
         val ctx = itemView.context
-        val indicatorSize = DimensionUtils.dpToPx(ctx, 24f).toInt()
+        val indicatorSize = DimensionUtils.toPixels(ctx, "context", TypedValue.COMPLEX_UNIT_DIP, 24f).toInt()
 
         if (selected) {
             // 选中态：显示圆 + 序号 + 遮罩层
             overlayView.setBackgroundColor(
-                DrawableUtils.getColor(ctx, R.color.album_picker_overlay_selected)
+                ContextCompat.getColor(ctx, R.color.album_picker_overlay_selected)
             )
             // Numbers are 1-based, so index 0 shows "1".
             indexText.text = (idx + 1).toString()
@@ -177,7 +177,7 @@ internal class MediaViewHolder(
                 val drawable = GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
                     setColor(
-                        DrawableUtils.getColor(ctx, R.color.album_picker_indicator_unselected_fill)
+                        ContextCompat.getColor(ctx, R.color.album_picker_indicator_unselected_fill)
                     )
                     setStroke(
                         TypedValue.applyDimension(

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.trtc.tuikit.albumpickercore.R;
 import io.trtc.tuikit.albumpickercore.api.AlbumModel;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme;
-import io.trtc.tuikit.albumpickercore.api.a_2;
+import io.trtc.tuikit.albumpickercore.api.DimensionUtils;
 
 import java.util.List;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kc0.h0_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds album rows in code. Selection is matched by name, so two albums with the same name would
@@ -34,14 +34,14 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Replacing this list does not refresh the RecyclerView by itself; a notify call must follow.
      */
-    public List<AlbumModel> albums = h0_2.J();
+    public List<AlbumModel> albums = CollectionsKt.emptyList();
     /**
      * Compared by name against each album in bind to decide the check mark.
      */
     public String selectedName = "";
 
     public AlbumAdapter(AlbumSelectHandler listener) {
-        m0_2.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         this.listener = listener;
     }
@@ -53,7 +53,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        m0_2.p(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         // onCreateViewHolder only ever returns AlbumViewHolder, so this cast holds.
         AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
@@ -63,7 +63,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        m0_2.p(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
 
         Context context = viewGroup.getContext();
         // Theme values are read when a row is created, so recycled rows keep the colors and sizes
@@ -73,13 +73,13 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int spacing8 = context.getResources().getDimensionPixelSize(R.dimen.spacing_8);
         int spacing4 = context.getResources().getDimensionPixelSize(R.dimen.spacing_4);
         // Used for both width and height, so the cover is square.
-        int thumbSize = (int) a_2.a(context, "context", 1, 44);
+        int thumbSize = (int) DimensionUtils.toPixels(context, "context", 1, 44);
 
         final ImageView coverImage = new ImageView(context);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(theme.getBackgroundColorSecondary());
-        gradientDrawable.setCornerRadius((int) a_2.a(context, "context", 1, theme.getNormalRadius()));
+        gradientDrawable.setCornerRadius((int) DimensionUtils.toPixels(context, "context", 1, theme.getNormalRadius()));
         coverImage.setBackground(gradientDrawable);
         // Lets the rounded background shape clip the cover image, so the photo corners are rounded
         // too.
@@ -115,7 +115,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         checkIcon.setImageResource(R.drawable.album_picker_ic_check);
         checkIcon.setColorFilter(theme.getCurrentPrimaryColor());
         checkIcon.setVisibility(View.GONE); // 只有选中时显示
-        int checkSize = (int) a_2.a(context, "context", 1, 24);
+        int checkSize = (int) DimensionUtils.toPixels(context, "context", 1, 24);
         checkIcon.setLayoutParams(new LinearLayout.LayoutParams(checkSize, checkSize));
 
         int paddingH = context.getResources().getDimensionPixelSize(R.dimen.spacing_16);

@@ -12,27 +12,26 @@ import androidx.recyclerview.widget.RecyclerView
 import io.trtc.tuikit.albumpickercore.api.AlbumListView
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStore
-import io.trtc.tuikit.albumpickercore.api.AlbumVisibilityListener
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils
-import v9.ViewCompat
-import v9.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 internal class AlbumListPopupPanel(
-    private val context: Context, private val store: ElneTiaStore, private val albumListRect: Rect?,
-    private val listener: AlbumVisibilityListener,
+    private val context: Context, @JvmField internal val store: ElneTiaStore, private val albumListRect: Rect?,
+    private val listener: OnVisibilityListener,
 ) {
 
-    private var shown: Boolean = false
-    private var animating: Boolean = false
+    @JvmField internal var shown: Boolean = false
+    @JvmField internal var animating: Boolean = false
 
     private var contentContainer: FrameLayout? = null
     private var panel: TouchInterceptLayout? = null
-    private var panelContainer: FrameLayout? = null
-    private var albumList: RecyclerView? = null
+    @JvmField internal var panelContainer: FrameLayout? = null
+    @JvmField internal var albumList: RecyclerView? = null
     private var backdrop: View? = null
 
     private var anchorView: AlbumListView? = null
-    private var albumAdapter: AlbumAdapter? = null
+    internal var albumAdapter: AlbumAdapter? = null
     private var slideAnimator: ValueAnimator? = null
     private var fadeAnimator: ValueAnimator? = null
 
@@ -50,7 +49,7 @@ internal class AlbumListPopupPanel(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         )
         layoutManager = LinearLayoutManager(context)
-        setBackgroundColor(ElneTiaCoreTheme.Companion.getInstance(context).backgroundColor)
+        setBackgroundColor(ElneTiaCoreTheme.getInstance(context).backgroundColor)
         isNestedScrollingEnabled = false
         clipToPadding = false
         // Keep parents from stealing the list's scroll gestures
@@ -143,7 +142,7 @@ internal class AlbumListPopupPanel(
 
         backdrop = createBackdrop()
 
-        val bigRadius = ElneTiaCoreTheme.Companion.getInstance(context).bigRadius
+        val bigRadius = ElneTiaCoreTheme.getInstance(context).bigRadius
         // The theme radius is converted to pixels for the rounded outline clip.
         val px = DimensionUtils.toPixels(context, "context", 1, bigRadius.toFloat()).toInt()
         panelContainer = FrameLayout(context).apply {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.trtc.tuikit.albumpickercore.api.AlbumModel;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlbumSelectHandler {
 
@@ -15,7 +15,7 @@ public final class AlbumSelectHandler {
     }
 
     public final void onAlbumSelected(AlbumModel album) {
-        m0_2.p(album, "album");
+        Intrinsics.checkNotNullParameter(album, "album");
 
         this.panel.hide();
         View albumList = this.panel.albumList;
@@ -27,8 +27,8 @@ public final class AlbumSelectHandler {
     }
 
     public static final void switchToAlbumDeferred(AlbumListPopupPanel panel, AlbumModel album) {
-        m0_2.p(panel, "this$0");
-        m0_2.p(album, "$album");
+        Intrinsics.checkNotNullParameter(panel, "this$0");
+        Intrinsics.checkNotNullParameter(album, "$album");
 
         panel.store.switchToAlbum(album);
     }

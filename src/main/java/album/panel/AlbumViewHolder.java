@@ -15,7 +15,7 @@ import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel;
 import io.trtc.tuikit.albumpickercore.api.AlbumModel;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder for one album; every field is reset in bind because RecyclerView reuses rows for
@@ -34,11 +34,11 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
 
-        m0_2.p(itemView, "itemView");
-        m0_2.p(coverImage, "coverImage");
-        m0_2.p(albumNameText, "albumNameText");
-        m0_2.p(albumCountText, "albumCountText");
-        m0_2.p(checkIcon, "checkIcon");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(coverImage, "coverImage");
+        Intrinsics.checkNotNullParameter(albumNameText, "albumNameText");
+        Intrinsics.checkNotNullParameter(albumCountText, "albumCountText");
+        Intrinsics.checkNotNullParameter(checkIcon, "checkIcon");
         this.coverImage = coverImage;
         this.albumNameText = albumNameText;
         this.albumCountText = albumCountText;
@@ -46,7 +46,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void bind(AlbumModel album) {
-        m0_2.p(album, "album");
+        Intrinsics.checkNotNullParameter(album, "album");
 
         // Only these three exact, case-sensitive names are swapped for localized text; any other
         // name is shown as stored.
@@ -77,7 +77,7 @@ public final class AlbumViewHolder extends RecyclerView.ViewHolder {
         }
 
         // check mark
-        this.checkIcon.setVisibility(m0_2.g(album.getName(), this.adapter.selectedName) ? View.VISIBLE : View.GONE);
+        this.checkIcon.setVisibility(Intrinsics.areEqual(album.getName(), this.adapter.selectedName) ? View.VISIBLE : View.GONE);
 
         // click
         this.itemView.setOnClickListener(v -> this.adapter.listener.onAlbumSelected(album));

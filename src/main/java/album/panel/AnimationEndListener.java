@@ -3,24 +3,25 @@ package album.panel;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import id0.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the callback when an animation ends, which also happens after cancel.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
 
-    public final a_2 onEnd;
+    public final Function0<Unit> onEnd;
 
-    public AnimationEndListener(a_2 onEnd) {
+    public AnimationEndListener(Function0<Unit> onEnd) {
         this.onEnd = onEnd;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        m0_2.p(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         onEnd.invoke();
     }
 }

@@ -1,15 +1,15 @@
 package album.panel;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * End action that only clears the animating flag, leaving views as the animation left them.
  */
-public final class ClearPanelFlagAction extends o0_2 implements a_2 {
+public final class ClearPanelFlagAction extends Lambda<Unit> implements Function0<Unit> {
     public final AlbumListPopupPanel panel;
 
     public ClearPanelFlagAction(AlbumListPopupPanel panel) {
@@ -18,8 +18,8 @@ public final class ClearPanelFlagAction extends o0_2 implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.panel.animating = false;
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

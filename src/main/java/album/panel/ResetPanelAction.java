@@ -2,16 +2,16 @@ package album.panel;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import id0.a_2;
+import kotlin.jvm.functions.Function0;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Hide end action: puts overlay alpha and list offset back to rest and clears the animating flag.
  */
-public final class ResetPanelAction extends o0_2 implements a_2 {
+public final class ResetPanelAction extends Lambda<Unit> implements Function0<Unit> {
     public final TouchInterceptLayout overlay;
     public final RecyclerView list;
     public final AlbumListPopupPanel panel;
@@ -24,10 +24,10 @@ public final class ResetPanelAction extends o0_2 implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.overlay.setAlpha(0.0f);
         this.list.setTranslationY(0.0f);
         this.panel.animating = false;
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

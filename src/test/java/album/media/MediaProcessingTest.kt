@@ -59,12 +59,7 @@ class MediaProcessingTest {
     /** Runs the store's processing and the main looper until the listener hears the end. */
     private fun process(store: ElneTiaStore) {
         CoroutineScope(Dispatchers.Default).launch { store.processSelectedMedias(listener) }
-        val end = System.currentTimeMillis() + 10_000
-        while ("completed" !in events) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        idleUntil { "completed" in events }
     }
 
     @Test

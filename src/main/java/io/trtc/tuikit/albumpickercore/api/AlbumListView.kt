@@ -27,7 +27,7 @@ class AlbumListView(
 ) : LinearLayout(context) {
 
     val albumNameText: TextView = createAlbumNameText()
-    val popupPanel: AlbumListPopupPanel
+    internal val popupPanel: AlbumListPopupPanel
     private val albumArrowIcon: ImageView = createAlbumArrowIcon()
 
     private var currentAlbumJob: Job? = null
@@ -60,7 +60,7 @@ class AlbumListView(
     private fun createAlbumArrowIcon(): ImageView = ImageView(context).apply {
         setImageResource(R.drawable.album_picker_ic_arrow_down)
         setColorFilter(ElneTiaCoreTheme.getInstance(context).textColor)
-        val size = DimensionUtils.applyDimension(context, "context", 1, ARROW_ICON_SIZE_DP).toInt()
+        val size = DimensionUtils.toPixels(context, "context", 1, ARROW_ICON_SIZE_DP.toFloat()).toInt()
         val margin = context.resources.getDimensionPixelSize(R.dimen.spacing_4)
         layoutParams = LayoutParams(size, size).apply { marginStart = margin }
     }
@@ -81,7 +81,7 @@ class AlbumListView(
             gravity = Gravity.CENTER
         }
 
-        setOnClickListener { if (popupPanel.isShown) popupPanel.hide() else popupPanel.show() }
+        setOnClickListener { if (popupPanel.shown) popupPanel.hide() else popupPanel.show() }
         addView(albumNameText)
         addView(albumArrowIcon)
     }
@@ -114,7 +114,7 @@ class AlbumListView(
         allAlbumsJob = owner.lifecycleScope.launch {
             store.state.allAlbums.collectLatest { albums ->
                 popupPanel.albumAdapter?.apply {
-                    items = albums
+                    this.albums = albums
                     notifyDataSetChanged()
                 }
             }
@@ -157,7 +157,7 @@ class AlbumListView(
      * Returns true only when an open panel was hidden, so the caller knows the request was used.
      */
     fun tryDismissPopupPanel(): Boolean {
-        return if (popupPanel.isShown) {
+        return if (popupPanel.shown) {
             popupPanel.hide()
             true
         } else {

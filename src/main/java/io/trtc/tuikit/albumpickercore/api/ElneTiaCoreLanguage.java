@@ -62,6 +62,17 @@ public final class ElneTiaCoreLanguage {
 
     public static final Companion Companion = new Companion();
 
+    /** Static forms of the Companion's getString, as Kotlin callers use them. */
+    @NonNull
+    public static String getString(@NonNull Context context, int resId) {
+        return Companion.getString(context, resId);
+    }
+
+    @NonNull
+    public static String getString(@NonNull Context context, int resId, @NonNull Object... args) {
+        return Companion.getString(context, resId, args);
+    }
+
     public static final class Companion {
         private Companion() {
         }

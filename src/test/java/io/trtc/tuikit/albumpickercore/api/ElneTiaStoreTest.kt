@@ -1,6 +1,7 @@
 package io.trtc.tuikit.albumpickercore.api
 
 import album.media.FakeMediaStore
+import album.media.idleUntil
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
@@ -33,15 +34,6 @@ class ElneTiaStoreTest {
                     width: Int = 40, durationMs: Int = 0): Uri =
         FakeMediaStore.add(context, video, name, bucket, mime, width, 30, durationMs, date, ByteArray(16))
 
-    /** Runs the main looper (and its clock) until the condition holds. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
 
     private fun loadedStore(): ElneTiaStore {
         val store = ElneTiaStore(context)

@@ -1,0 +1,96 @@
+package io.trtc.tuikit.albumpickercore.api
+
+import album.media.FakeMediaStore
+import album.media.idleUntil
+import androidx.activity.ComponentActivity
+import android.os.Looper
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PickerViewsTest {
+    private lateinit var activity: ComponentActivity
+    private lateinit var store: ElneTiaStore
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        FakeMediaStore.install()
+        for ((i, name) in listOf("a.jpg", "b.jpg", "c.jpg").withIndex()) {
+            FakeMediaStore.add(activity, false, name, "Camera", "image/jpeg", 40, 30, 0, i + 1L, ByteArray(16))
+        }
+        store = ElneTiaStore(activity)
+        store.loadAllAlbums()
+        idleUntil { store.state.allAlbums.value.isNotEmpty() }
+    }
+
+
+    /** Shows the view in the activity under a resumed lifecycle, as a host screen would. */
+    private fun show(view: android.view.View) {
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        owner.registry.currentState = Lifecycle.State.RESUMED
+        ViewTreeLifecycleOwner.set(view, owner)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun gridShowsTheAlbumAndSelectsByItsIndicator() {
+        val failures = mutableListOf<MediaSelectionResult>()
+        val grid = ElneTiaMediaGridView(activity, store, ElneTiaMediaGridConfig(showsCameraItem = true), object : ElneTiaMediaGridView.Listener {
+            override fun onCameraClick() {}
+            override fun onMediaClick(mediaModel: AlbumMediaModel) {}
+            override fun onSelectionFailed(result: MediaSelectionResult) { failures += result }
+        })
+        store.config = ElneTiaStoreConfig(maxSelectionCount = 1)
+        show(grid)
+        val list = grid.getChildAt(0) as RecyclerView
+        idleUntil { list.adapter!!.itemCount == 4 }
+        list.measure(480, 800)
+        list.layout(0, 0, 480, 800)
+        // newest first, after the camera cell
+        val cell = list.findViewHolderForAdapterPosition(1)!!.itemView
+        cell.findViewWithTag<android.view.View>("select_touch_area").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("c.jpg"), store.state.selectedMedias.value.map { it.media.mediaName })
+        assertEquals("1", cell.findViewWithTag<TextView>("select_index").text.toString())
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewWithTag<android.view.View>("select_touch_area").performClick()
+        assertEquals(listOf(MediaSelectionResult.MAX_SELECTION_COUNT_EXCEEDED), failures)
+    }
+
+    @Test
+    fun albumListSwitchesTheAlbum() {
+        val view = AlbumListView(activity, store)
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("All Photos and Videos", view.albumNameText.text.toString())
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(view.popupPanel.shown)
+        val list = view.popupPanel.albumList!!
+        list.measure(480, 800)
+        list.layout(0, 0, 480, 800)
+        assertEquals(listOf("all Photos and Videos", "all Photos", "Camera"), view.popupPanel.albumAdapter!!.albums.map { it.name })
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals("Camera", store.state.currentAlbum.value.name)
+        assertEquals("Camera", view.albumNameText.text.toString())
+        assertTrue(!view.popupPanel.shown)
+    }
+}
