@@ -15,9 +15,9 @@ import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem;
 
 import java.util.List;
 
-import kc0.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import w8.DrawableUtils;
+import androidx.core.content.ContextCompat;
 
 // ---------------------------------------------------------------------------
 // Adapter
@@ -30,7 +30,7 @@ public final class ElneTiaAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * This is a raw List. Elements are cast to SelectedMediaItem on bind, so any other type fails
 	 * there with a ClassCastException.
 	 */
-	public List mediaItems = CollectionUtils.emptyList();
+	public List<SelectedMediaItem> mediaItems = CollectionsKt.emptyList();
 	public String selectedMediaId = "";
 
 	public ElneTiaAdapter(ThumbnailStripView pickerView) {
@@ -49,11 +49,11 @@ public final class ElneTiaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		int thumbnailPx = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(this.pickerView.getContext(), "context", 1, 50);
+		int thumbnailPx = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(this.pickerView.getContext(), "context", 1, 50);
 		int margin4dp = this.pickerView.getContext().getResources().getDimensionPixelSize(R.dimen.spacing_4);
 		ElneTiaCoreTheme.Companion companion = ElneTiaCoreTheme.Companion;
 		int smallRadius = companion.getInstance(this.pickerView.getContext()).getSmallRadius();
-		int radiusPx = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(this.pickerView.getContext(), "context", 1, smallRadius);
+		int radiusPx = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(this.pickerView.getContext(), "context", 1, smallRadius);
 		FrameLayout container = new FrameLayout(this.pickerView.getContext());
 		// Every cell is square, thumbnailPx on each side, with equal start and end margins.
 		ViewGroup.MarginLayoutParams containerParams = new RecyclerView.LayoutParams(thumbnailPx, thumbnailPx);
@@ -85,11 +85,11 @@ public final class ElneTiaAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		View overlay = new View(this.pickerView.getContext());
 		overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-		overlay.setBackgroundColor(DrawableUtils.getColor(overlay.getContext(), R.color.album_picker_overlay_selected));
+		overlay.setBackgroundColor(ContextCompat.getColor(overlay.getContext(), R.color.album_picker_overlay_selected));
 		overlay.setVisibility(View.GONE);
 
-		int markSize = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(this.pickerView.getContext(), "context", 1, 14);
-		int markMargin = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(this.pickerView.getContext(), "context", 1, 2);
+		int markSize = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(this.pickerView.getContext(), "context", 1, 14);
+		int markMargin = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(this.pickerView.getContext(), "context", 1, 2);
 		ImageView editedMark = new ImageView(this.pickerView.getContext());
 		editedMark.setImageResource(R.drawable.album_picker_ic_edited_mark);
 		FrameLayout.LayoutParams markParams = new FrameLayout.LayoutParams(markSize, markSize);
@@ -110,13 +110,13 @@ public final class ElneTiaAdapter extends RecyclerView.Adapter<RecyclerView.View
 			container.addView(overlay);
 			holder = new MediaViewHolder(this, container, imageView, durationText, overlay, editedMark, null);
 		} else {
-			int deleteSize = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(this.pickerView.getContext(), "context", 1, 30);
+			int deleteSize = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(this.pickerView.getContext(), "context", 1, 30);
 			FrameLayout deleteContainer = new FrameLayout(this.pickerView.getContext());
 			// The delete layer fills the whole cell, uses the overlay colour and clips to the same
 			// corner radius. The trash icon is centred in it.
 			deleteContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
 			deleteContainer.setBackgroundColor(
-				DrawableUtils.getColor(deleteContainer.getContext(), R.color.album_picker_overlay_selected)
+				ContextCompat.getColor(deleteContainer.getContext(), R.color.album_picker_overlay_selected)
 			);
 			deleteContainer.setOutlineProvider(new SelectedOutlineProvider(
 				(float) radiusPx

@@ -19,7 +19,7 @@ import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem;
 
 import java.util.Objects;
 
-import xe0.DurationFormatter;
+import format.DurationFormatKt;
 
 /**
  * ViewHolder for a thumbnail item.
@@ -74,7 +74,7 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
 
 			if (item.getMedia().getType() == ElneTiaMediaType.VIDEO) {
 				this.durationText.setVisibility(View.VISIBLE);
-				this.durationText.setText(DurationFormatter.formatDuration(item.getMedia().getDuration()));
+				this.durationText.setText(DurationFormatKt.formatDuration(item.getMedia().getDuration()));
 			} else {
 				// Hidden for non-video items, because a recycled holder may still show an earlier
 				// duration.
@@ -117,7 +117,7 @@ public final class MediaViewHolder extends RecyclerView.ViewHolder {
 			int smallRadius = ElneTiaCoreTheme.Companion.getInstance(
 				this.adapter.pickerView.getContext()
 			).getSmallRadius();
-			float radiusPx = (float) (int) io.trtc.tuikit.albumpickercore.api.a_2.a(
+			float radiusPx = (float) (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(
 				this.adapter.pickerView.getContext(),
 				"context",
 				1,

@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.trtc.tuikit.albumpickercore.R;
-import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView$createThumbnailListView$1;
 import io.trtc.tuikit.albumpickercore.api.SelectedMediaItem;
 
 import java.util.Iterator;
 import java.util.List;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Horizontal strip of selected media thumbnails. It stays hidden until setItems receives a
@@ -22,12 +21,12 @@ import jd0.m0_2;
  */
 public final class ThumbnailStripView extends RecyclerView {
     public final ElneTiaAdapter adapter;
-    public final ElneTiaPreviewPagerView$createThumbnailListView$1 listener;
+    public final ThumbnailClickListener listener;
     public final boolean selectable;
 
-    public ThumbnailStripView(Context context, boolean selectable, ElneTiaPreviewPagerView$createThumbnailListView$1 listener) {
+    public ThumbnailStripView(Context context, boolean selectable, ThumbnailClickListener listener) {
         super(context);
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.selectable = selectable;
         this.listener = listener;
         ElneTiaAdapter elneTiaAdapter = new ElneTiaAdapter(this);
@@ -47,8 +46,8 @@ public final class ThumbnailStripView extends RecyclerView {
     }
 
     public final void setItems(List<SelectedMediaItem> items, String highlightId) {
-        m0_2.p(items, "items");
-        m0_2.p(highlightId, "highlightId");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(highlightId, "highlightId");
         // An empty list only hides the strip. The adapter keeps its previous items and highlight.
         if (items.isEmpty()) {
             setVisibility(8);
@@ -57,8 +56,8 @@ public final class ThumbnailStripView extends RecyclerView {
         setVisibility(0);
         ElneTiaAdapter elneTiaAdapter = this.adapter;
         elneTiaAdapter.getClass();
-        m0_2.p(items, "data");
-        m0_2.p(highlightId, "highlightId");
+        Intrinsics.checkNotNullParameter(items, "data");
+        Intrinsics.checkNotNullParameter(highlightId, "highlightId");
         // The adapter keeps a reference to the caller's list, so changing that list later needs
         // another notify.
         elneTiaAdapter.mediaItems = items;
@@ -75,14 +74,14 @@ public final class ThumbnailStripView extends RecyclerView {
     public final void scrollToMedia(String mediaId) {
         ElneTiaAdapter elneTiaAdapter = this.adapter;
         elneTiaAdapter.getClass();
-        m0_2.p(mediaId, "mediaId");
+        Intrinsics.checkNotNullParameter(mediaId, "mediaId");
         Iterator<SelectedMediaItem> it = elneTiaAdapter.mediaItems.iterator();
         int position = 0;
         while (true) {
             if (!it.hasNext()) {
                 position = -1;
                 break;
-            } else if (m0_2.g(it.next().getMedia().getId(), mediaId)) {
+            } else if (Intrinsics.areEqual(it.next().getMedia().getId(), mediaId)) {
                 break;
             } else {
                 position++;
@@ -114,9 +113,9 @@ public final class ThumbnailStripView extends RecyclerView {
             return;
         }
         Context context = getContext();
-        m0_2.o(context, "getContext(...)");
-        m0_2.p(context, "context");
-        frameParams.bottomMargin = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(context, "context", 1, i);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullParameter(context, "context");
+        frameParams.bottomMargin = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(context, "context", 1, i);
         setLayoutParams(frameParams);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import io.trtc.tuikit.albumpickercore.R;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaPreviewPagerView;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tap-to-play video preview: a cover image and play icon sit over a SurfaceView. The first tap
@@ -32,7 +32,7 @@ public final class VideoPreviewView extends FrameLayout {
 
     public VideoPreviewView(Context context) {
         super(context);
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // -16777216 is opaque black, so letterbox bars around the fitted surface are black.
         setBackgroundColor(-16777216);
         SurfaceView surfaceView = new SurfaceView(context);
@@ -47,8 +47,8 @@ public final class VideoPreviewView extends FrameLayout {
         // Order of addView is the z-order: surface at the bottom, then the cover, then the play
         // icon on top.
         addView(imageView);
-        m0_2.p(context, "context");
-        int pixels = (int) io.trtc.tuikit.albumpickercore.api.a_2.a(context, "context", 1, 80);
+        Intrinsics.checkNotNullParameter(context, "context");
+        int pixels = (int) io.trtc.tuikit.albumpickercore.api.DimensionUtils.toPixels(context, "context", 1, 80);
         ImageView imageView2 = new ImageView(context);
         imageView2.setImageResource(R.drawable.album_picker_ic_play);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pixels, pixels);
@@ -66,9 +66,9 @@ public final class VideoPreviewView extends FrameLayout {
      * stays full-size.
      */
     public static final void onPrepared(VideoPreviewView videoPreviewView, MediaPlayer mediaPlayer) {
-        m0_2.p(videoPreviewView, "this$0");
+        Intrinsics.checkNotNullParameter(videoPreviewView, "this$0");
         mediaPlayer.start();
-        m0_2.m(mediaPlayer);
+        Intrinsics.checkNotNull(mediaPlayer);
         videoPreviewView.getClass();
         int videoWidth = mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
@@ -104,7 +104,7 @@ public final class VideoPreviewView extends FrameLayout {
      */
     public static final void onPreviewClick(VideoPreviewView videoPreviewView, View view) {
         ElneTiaPreviewPagerView pagerView;
-        m0_2.p(videoPreviewView, "this$0");
+        Intrinsics.checkNotNullParameter(videoPreviewView, "this$0");
         ViewParent viewParent = videoPreviewView.getParent();
         while (true) {
             if (viewParent == null) {
@@ -172,7 +172,7 @@ public final class VideoPreviewView extends FrameLayout {
             // starts now.
             if (videoPreviewView.surfaceView.getHolder().getSurface().isValid()) {
                 SurfaceHolder holder = videoPreviewView.surfaceView.getHolder();
-                m0_2.o(holder, "getHolder(...)");
+                Intrinsics.checkNotNullExpressionValue(holder, "getHolder(...)");
                 videoPreviewView.preparePlayer(mediaPlayer3, uri, holder);
             }
         }
@@ -182,7 +182,7 @@ public final class VideoPreviewView extends FrameLayout {
      * Always consumes the long press, even with no pager ancestor.
      */
     public static final boolean onPreviewLongClick(VideoPreviewView videoPreviewView, View view) {
-        m0_2.p(videoPreviewView, "this$0");
+        Intrinsics.checkNotNullParameter(videoPreviewView, "this$0");
         ViewParent viewParent = videoPreviewView.getParent();
         while (true) {
             if (viewParent == null) {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the player to the surface lifecycle. Preparation waits for a surface, and losing the
@@ -23,12 +23,12 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override // android.view.SurfaceHolder.Callback
     public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
-        m0_2.p(surfaceHolder, "holder");
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
     }
 
     @Override // android.view.SurfaceHolder.Callback
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
-        m0_2.p(surfaceHolder, "holder");
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         // setDisplay needs a live surface, so preparation starts here when the surface appears
         // after the tap.
         this.view.preparePlayer(this.player, this.uri, surfaceHolder);
@@ -36,7 +36,7 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override // android.view.SurfaceHolder.Callback
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        m0_2.p(surfaceHolder, "holder");
+        Intrinsics.checkNotNullParameter(surfaceHolder, "holder");
         this.view.releasePlayer();
         // Also restores the full-size surface that onPrepared may have shrunk.
         this.view.resetViews();

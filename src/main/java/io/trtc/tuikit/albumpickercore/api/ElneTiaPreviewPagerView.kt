@@ -10,7 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
 import elnetia.MediaPreviewAdapter
 import elnetia.ThumbnailClickListener
 import elnetia.ThumbnailStripView
-import elnetia.ThumbnailViewHolder
+import elnetia.ElneTiaAdapter
+import elnetia.MediaViewHolder
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -46,20 +47,20 @@ class ElneTiaPreviewPagerView(context: Context, private val store: ElneTiaStore,
                                         val media = state.previewMedias.value.getOrNull(position)
                                         store.updateCurrentPreviewMedia(media)
                                         val highlightId = media?.id ?: ""
-                                        val thumbnailAdapter = thumbnailListView.thumbnailAdapter
+                                        val thumbnailAdapter = thumbnailListView.adapter as ElneTiaAdapter
                                         // Refresh the highlight state of the thumbnails currently on screen
-                                        if (thumbnailAdapter.highlightId != highlightId) {
-                                                thumbnailAdapter.highlightId = highlightId
-                                                val recyclerView = thumbnailAdapter.recyclerView
+                                        if (thumbnailAdapter.selectedMediaId != highlightId) {
+                                                thumbnailAdapter.selectedMediaId = highlightId
+                                                val recyclerView = thumbnailListView
                                                 for (i in 0 until recyclerView.childCount) {
-                                                        val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? ThumbnailViewHolder
+                                                        val holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? MediaViewHolder
                                                                 ?: continue
                                                         // bindingAdapterPosition can be negative while a
                                                         // layout change is pending, so such holders are
                                                         // skipped.
                                                         val adapterPosition = holder.bindingAdapterPosition
-                                                        if (adapterPosition >= 0 && adapterPosition < thumbnailAdapter.items.size) {
-                                                                holder.bind(thumbnailAdapter.items[adapterPosition])
+                                                        if (adapterPosition >= 0 && adapterPosition < thumbnailAdapter.mediaItems.size) {
+                                                                holder.bind(thumbnailAdapter.mediaItems[adapterPosition])
                                                         }
                                                 }
                                         }

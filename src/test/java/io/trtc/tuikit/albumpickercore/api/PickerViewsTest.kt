@@ -93,4 +93,29 @@ class PickerViewsTest {
         assertEquals("Camera", view.albumNameText.text.toString())
         assertTrue(!view.popupPanel.shown)
     }
+
+    @Test
+    fun previewPagerFollowsTheCurrentMediaAndDeletesFromTheStrip() {
+        val medias = store.state.allAlbums.value[0].mediaModels
+        medias.forEach { store.toggleMediaSelection(it) }
+        store.updatePreviewMedias(medias)
+        store.updateCurrentPreviewMedia(medias[1])
+        val preview = ElneTiaPreviewPagerView(activity, store, true)
+        activity.setContentView(preview)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = preview.getChildAt(0) as androidx.viewpager2.widget.ViewPager2
+        assertEquals(1, pager.currentItem)
+        pager.setCurrentItem(2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(medias[2].id, store.state.currentPreviewMedia.value!!.id)
+        val strip = preview.getChildAt(1) as elnetia.ThumbnailStripView
+        strip.measure(480, 200)
+        strip.layout(0, 0, 480, 200)
+        val holder = strip.findViewHolderForAdapterPosition(0) as elnetia.MediaViewHolder
+        holder.deleteButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(medias.drop(1).map { it.id }, store.state.selectedMedias.value.map { it.media.id })
+        assertEquals(medias.drop(1).map { it.id }, store.state.previewMedias.value.map { it.id })
+        assertEquals(medias[1].id, store.state.currentPreviewMedia.value!!.id)
+    }
 }
