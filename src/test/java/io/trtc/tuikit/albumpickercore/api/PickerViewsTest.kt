@@ -118,4 +118,12 @@ class PickerViewsTest {
         assertEquals(medias.drop(1).map { it.id }, store.state.previewMedias.value.map { it.id })
         assertEquals(medias[1].id, store.state.currentPreviewMedia.value!!.id)
     }
+
+    @Test
+    fun permissionOverlayNamesThePermission() {
+        val overlay = io.trtc.tuikit.atomicx.elnetia.view.common.PermissionOverlayView(activity,
+            io.trtc.tuikit.atomicx.elnetia.view.common.PermissionOverlayType.CAMERA)
+        val card = overlay.getChildAt(0) as android.view.ViewGroup
+        assertEquals("Allow access to the camera", (card.getChildAt(0) as TextView).text.toString())
+    }
 }

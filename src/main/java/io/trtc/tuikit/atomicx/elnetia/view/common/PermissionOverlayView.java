@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage;
-import io.trtc.tuikit.atomicx.elnetia.util.ElneTiaUtil;
+import io.trtc.tuikit.albumpickercore.api.DimensionUtils;
 
-import jd0.x_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Full-screen dimmed overlay with a card naming the needed permission; its text is fixed when the
@@ -22,16 +22,16 @@ import jd0.x_2;
  */
 public final class PermissionOverlayView extends FrameLayout {
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private final PermissionOverlayType type;
 
-    @l_2
+    @NotNull
     private final String title;
 
-    @l_2
+    @NotNull
     private final String description;
 
     private static final int CARD_PADDING_HORIZONTAL_DP = 16;
@@ -50,7 +50,7 @@ public final class PermissionOverlayView extends FrameLayout {
 
     private static final float DESCRIPTION_FONT_SIZE_SP = 15f;
 
-    public PermissionOverlayView(@l_2 Context context, @l_2 PermissionOverlayType type) {
+    public PermissionOverlayView(@NotNull Context context, @NotNull PermissionOverlayType type) {
         super(context);
         this.type = type;
         ElneTiaCoreLanguage.Companion companion = ElneTiaCoreLanguage.Companion;
@@ -87,11 +87,11 @@ public final class PermissionOverlayView extends FrameLayout {
         LinearLayout card = createCard();
         // Fixed 240dp width; height follows the wrapped text.
         LayoutParams cardParams = new FrameLayout.LayoutParams(
-                ElneTiaUtil.INSTANCE.dpToPx(getContext(), CARD_WIDTH_DP), LayoutParams.WRAP_CONTENT
+                (int) DimensionUtils.toPixels(getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_WIDTH_DP), LayoutParams.WRAP_CONTENT
         );
         // Centered horizontally near the top, 8dp below the overlay's top edge.
         cardParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        cardParams.topMargin = ElneTiaUtil.INSTANCE.dpToPx(getContext(), CARD_TOP_MARGIN_DP);
+        cardParams.topMargin = (int) DimensionUtils.toPixels(getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_TOP_MARGIN_DP);
         addView(card, cardParams);
     }
 
@@ -100,8 +100,8 @@ public final class PermissionOverlayView extends FrameLayout {
         card.setOrientation(LinearLayout.VERTICAL);
         card.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        int paddingH = ElneTiaUtil.INSTANCE.dpToPx(card.getContext(), CARD_PADDING_HORIZONTAL_DP);
-        int paddingV = ElneTiaUtil.INSTANCE.dpToPx(card.getContext(), CARD_PADDING_VERTICAL_DP);
+        int paddingH = (int) DimensionUtils.toPixels(card.getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_PADDING_HORIZONTAL_DP);
+        int paddingV = (int) DimensionUtils.toPixels(card.getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_PADDING_VERTICAL_DP);
 
         card.setPadding(paddingH, paddingV, paddingH, paddingV);
 
@@ -128,7 +128,7 @@ public final class PermissionOverlayView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT
         );
         // Only the description has a top margin, giving the 4dp gap between title and description.
-        descriptionParams.topMargin = ElneTiaUtil.INSTANCE.dpToPx(descriptionLabel.getContext(), TITLE_DESC_SPACING_DP);
+        descriptionParams.topMargin = (int) DimensionUtils.toPixels(descriptionLabel.getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, TITLE_DESC_SPACING_DP);
         descriptionLabel.setLayoutParams(descriptionParams);
         card.addView(descriptionLabel);
 
@@ -141,7 +141,7 @@ public final class PermissionOverlayView extends FrameLayout {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(x_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
