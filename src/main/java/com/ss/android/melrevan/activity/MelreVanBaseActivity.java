@@ -10,16 +10,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import bh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import com.ss.android.melrevan.base.ActivityStackHolder;
 
-import e.l0_2;
 
-import ui.EntranceHelper;
+import app.melrevan.entrance.ActivityUtils;
 
 public abstract class MelreVanBaseActivity extends Activity {
-    @m_2
+    @Nullable
     public ViewGroup contentView;
     public boolean landscape;
 
@@ -31,6 +30,9 @@ public abstract class MelreVanBaseActivity extends Activity {
 
     public void initViews() {
         int sdkInt = Build.VERSION.SDK_INT;
+        Resources resource = this.getResources();
+        DisplayMetrics displayMatrices = resource.getDisplayMetrics();
+        this.landscape = displayMatrices.widthPixels > displayMatrices.heightPixels;
         Window window = this.getWindow();
         window.addFlags(Integer.MIN_VALUE);
         window.setStatusBarColor(0);
@@ -39,24 +41,21 @@ public abstract class MelreVanBaseActivity extends Activity {
         decorView.setSystemUiVisibility(9216);
         if (this.landscape && sdkInt >= 28) {
             WindowManager.LayoutParams oldParams = window.getAttributes();
-            l0_2.a(oldParams, 1);
+            oldParams.layoutInDisplayCutoutMode = 1;
             window.setAttributes(oldParams);
         }
 
-        EntranceHelper.adjustContentPadding(this, this.contentView, true, !this.landscape);
-        Resources resource = this.getResources();
-        DisplayMetrics displayMatrices = resource.getDisplayMetrics();
-        this.landscape = displayMatrices.widthPixels > displayMatrices.heightPixels;
         Window contentWindow = this.getWindow();
         ViewGroup curContentView = (ViewGroup) contentWindow.getDecorView().findViewById(android.R.id.content);
         if (curContentView != null && curContentView.getChildCount() > 0) {
             View firstChild = curContentView.getChildAt(0);
             this.contentView = firstChild instanceof ViewGroup ? (ViewGroup) firstChild : null;
         }
+        ActivityUtils.adjustContentPadding(this, this.contentView, true, !this.landscape);
     }
 
     @Override
-    public void onCreate(@m_2 Bundle bundle) {
+    public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ActivityStackHolder.INSTANCE.getActivityStack().add(this);
         setContentView(this.getLayoutId());
@@ -70,7 +69,7 @@ public abstract class MelreVanBaseActivity extends Activity {
         ActivityStackHolder.INSTANCE.getActivityStack().remove(this);
     }
 
-    public abstract void initData(@m_2 Bundle bundle);
+    public abstract void initData(@Nullable Bundle bundle);
 
     public abstract int getLayoutId();
 }
