@@ -34,6 +34,8 @@ public final class VideoTrackTranscoder {
     private volatile boolean stopped;
     private int outWidth;
     private int outHeight;
+    private VideoTrackListener listener;
+    private final MediaCodec.BufferInfo encoderInfo = new MediaCodec.BufferInfo();
 
     public VideoTrackTranscoder(MediaExtractor extractor, VideoCompressionConfig config, BufferPool bufferPool) {
         this.extractor = extractor;
@@ -73,6 +75,7 @@ public final class VideoTrackTranscoder {
     }
 
     public final void start(VideoTrackListener listener) {
+        this.listener = listener;
         worker = new Thread(() -> run(listener), "VideoTrackTranscoder");
         worker.start();
     }
@@ -89,7 +92,7 @@ public final class VideoTrackTranscoder {
                 if (!decoderDone) {
                     decoderDone = drainDecoder(info);
                 }
-                if (drainEncoder(info, listener)) {
+                if (drainEncoder()) {
                     listener.onOutputSample(EncodedFrame.END_OF_STREAM_VIDEO);
                     return;
                 }
@@ -149,12 +152,15 @@ public final class VideoTrackTranscoder {
             if (stopped) {
                 throw new IllegalStateException("video transcoder stopped");
             }
+            // A full encoder frees its input only once its output is taken.
+            drainEncoder();
         }
         return index;
     }
 
     /** Hands encoded output on. Returns true once the encoder reports end of stream. */
-    private boolean drainEncoder(MediaCodec.BufferInfo info, VideoTrackListener listener) {
+    private boolean drainEncoder() {
+        MediaCodec.BufferInfo info = encoderInfo;
         int index = encoder.dequeueOutputBuffer(info, 0);
         if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             listener.onOutputFormatChanged(encoder.getOutputFormat());
