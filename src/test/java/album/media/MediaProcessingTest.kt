@@ -126,4 +126,12 @@ class MediaProcessingTest {
         assertArrayEquals(data, File(clip.mediaPath!!).readBytes())
         assertEquals("start", events.first())
     }
+
+    @Test
+    fun storeLoadsAThumbnailScaledToTheSize() {
+        val data = jpeg(200, 150)
+        val uri = FakeMediaStore.add(context, false, "photo.jpg", "Camera", "image/jpeg", 200, 150, 0, 1, data)
+        val thumbnail = ElneTiaStore(context).loadMediaThumbnail(uri, 100)!!
+        assertEquals(133 to 100, thumbnail.width to thumbnail.height)
+    }
 }

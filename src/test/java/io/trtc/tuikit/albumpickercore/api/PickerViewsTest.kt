@@ -126,4 +126,17 @@ class PickerViewsTest {
         val card = overlay.getChildAt(0) as android.view.ViewGroup
         assertEquals("Allow access to the camera", (card.getChildAt(0) as TextView).text.toString())
     }
+
+    @Test
+    fun thumbnailLoaderShowsTheDecodedImage() {
+        val bytes = java.io.ByteArrayOutputStream().also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(600, 400, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it)
+        }.toByteArray()
+        val uri = FakeMediaStore.add(activity, false, "big.jpg", "Camera", "image/jpeg", 600, 400, 0, 9, bytes)
+        val image = android.widget.ImageView(activity).apply { tag = "big" }
+        activity.setContentView(image)
+        album.media.AlbumThumbnailLoader(activity).displayThumbnail(image, "big", uri, ElneTiaMediaType.PHOTO, io.trtc.tuikit.albumpickercore.R.drawable.album_picker_ic_image_placeholder)
+        // the decoded image replaces the 48 px placeholder
+        idleUntil { (image.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.width == 600 }
+    }
 }
