@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
@@ -119,7 +119,7 @@ class ElneTiaMediaGridView(
     private fun startObserving() {
         // Without a lifecycle owner nothing is collected. Earlier jobs are cancelled first so a
         // repeated attach never runs two collectors per flow.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
         stopObserving()
 
         currentAlbumJob = lifecycleOwner.lifecycleScope.launch {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,10 +42,10 @@ class PickerViewsTest {
     private fun show(view: android.view.View) {
         val owner = object : LifecycleOwner {
             val registry = LifecycleRegistry(this)
-            override fun getLifecycle(): Lifecycle = registry
+            override val lifecycle: Lifecycle get() = registry
         }
         owner.registry.currentState = Lifecycle.State.RESUMED
-        ViewTreeLifecycleOwner.set(view, owner)
+        view.setViewTreeLifecycleOwner(owner)
         activity.setContentView(view)
         shadowOf(Looper.getMainLooper()).idle()
     }
