@@ -59,12 +59,7 @@ class MediaProcessingTest {
     /** Runs the store's processing and the main looper until the listener hears the end. */
     private fun process(store: ElneTiaStore) {
         CoroutineScope(Dispatchers.Default).launch { store.processSelectedMedias(listener) }
-        val end = System.currentTimeMillis() + 10_000
-        while ("completed" !in events) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+        idleUntil { "completed" in events }
     }
 
     @Test
@@ -130,5 +125,13 @@ class MediaProcessingTest {
         assertTrue(clip.mediaPath!!.endsWith(".mp4"))
         assertArrayEquals(data, File(clip.mediaPath!!).readBytes())
         assertEquals("start", events.first())
+    }
+
+    @Test
+    fun storeLoadsAThumbnailScaledToTheSize() {
+        val data = jpeg(200, 150)
+        val uri = FakeMediaStore.add(context, false, "photo.jpg", "Camera", "image/jpeg", 200, 150, 0, 1, data)
+        val thumbnail = ElneTiaStore(context).loadMediaThumbnail(uri, 100)!!
+        assertEquals(133 to 100, thumbnail.width to thumbnail.height)
     }
 }
