@@ -1,32 +1,32 @@
 package io.trtc.tuikit.atomicxcore.api.view;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2({"SMAP\nCallCoreView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/CallLayoutTemplate\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,294:1\n8541#2,2:295\n8801#2,4:297\n*S KotlinDebug\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/CallLayoutTemplate\n*L\n37#1:295,2\n37#1:297,4\n*E\n"})
+@SourceDebugExtension({"SMAP\nCallCoreView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/CallLayoutTemplate\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,294:1\n8541#2,2:295\n8801#2,4:297\n*S KotlinDebug\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/CallLayoutTemplate\n*L\n37#1:295,2\n37#1:297,4\n*E\n"})
 public enum CallLayoutTemplate {
     // The int values are the lookup keys for parse and must stay distinct.
     Float(0),
     Grid(1),
     Pip(2);
 
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
-    @l_2
+    @NotNull
     private static final Map<Integer, CallLayoutTemplate> valueMap;
     private final int value;
 
@@ -34,7 +34,7 @@ public enum CallLayoutTemplate {
         // Lookup table from the numeric value to its constant
         CallLayoutTemplate[] values = values();
         // This reads values() directly, so it does not depend on the order of $ENTRIES.
-        int capacity = a_2.u(h1_2.j(values.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16);
         Map<Integer, CallLayoutTemplate> map = new LinkedHashMap<>(capacity);
         for (CallLayoutTemplate template : values) {
             map.put(Integer.valueOf(template.value), template);
@@ -46,8 +46,8 @@ public enum CallLayoutTemplate {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<CallLayoutTemplate> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<CallLayoutTemplate> getEntries() {
         return $ENTRIES;
     }
 
@@ -55,19 +55,19 @@ public enum CallLayoutTemplate {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final CallLayoutTemplate parse(int value) {
         return Companion.parse(value);
     }
 
     public static final class Companion {
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final CallLayoutTemplate parse(int value) {
             CallLayoutTemplate callLayoutTemplate = (CallLayoutTemplate) CallLayoutTemplate.valueMap.get(Integer.valueOf(value));
             // Unknown values fall back to Grid, not the first constant. For example, parse(2)

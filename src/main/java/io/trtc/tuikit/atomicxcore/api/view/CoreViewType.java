@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.view;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Unlike the numbered enums here, this has no int value and no parse.
@@ -12,10 +12,10 @@ public enum CoreViewType {
     PLAY_VIEW,
     PUSH_VIEW;
 
-    private static final a_2 $ENTRIES = c_2.c(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<CoreViewType> getEntries() {
+    @NotNull
+    public static EnumEntries<CoreViewType> getEntries() {
         return $ENTRIES;
     }
 }

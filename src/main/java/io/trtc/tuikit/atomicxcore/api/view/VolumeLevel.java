@@ -1,27 +1,27 @@
 package io.trtc.tuikit.atomicxcore.api.view;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Volume level enumeration
  *
  * Values: Mute=0, Low=1, Medium=2, High=3, Peak=4
  */
-@r1_2("SMAP\nCallCoreView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/VolumeLevel\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,294:1\n8541#2,2:295\n8801#2,4:297\n*S KotlinDebug\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/VolumeLevel\n*L\n76#1:295,2\n76#1:297,4\n*E\n")
+@SourceDebugExtension("SMAP\nCallCoreView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/VolumeLevel\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,294:1\n8541#2,2:295\n8801#2,4:297\n*S KotlinDebug\n*F\n+ 1 CallCoreView.kt\nio/trtc/tuikit/atomicxcore/api/view/VolumeLevel\n*L\n76#1:295,2\n76#1:297,4\n*E\n")
 public enum VolumeLevel {
     Mute(0),
     Low(1),
@@ -29,23 +29,23 @@ public enum VolumeLevel {
     High(3),
     Peak(4);
 
-    @l_2
-    public static rd0.a_2<VolumeLevel> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<VolumeLevel> getEntries() {
         return entries;
     }
 
-    private static final rd0.a_2<VolumeLevel> entries;
-    @l_2
+    private static final kotlin.enums.EnumEntries<VolumeLevel> entries;
+    @NotNull
     public static final VolumeLevel.Companion Companion = new VolumeLevel.Companion(null);
     private final int value;
-    @l_2
+    @NotNull
     private static final Map<Integer, VolumeLevel> valueMap;
 
     static {
-        entries = c_2.c(values());
+        entries = EnumEntriesKt.enumEntries(values());
         VolumeLevel[] levels = values();
         // Key order follows declaration order because a LinkedHashMap is used.
-        Map<Integer, VolumeLevel> map = new LinkedHashMap<>(a_2.u(h1_2.j(levels.length), 16));
+        Map<Integer, VolumeLevel> map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(levels.length), 16));
         for (VolumeLevel level : levels) {
             // Keyed by the int value, not the ordinal. The values here are distinct, 0 to 4, so no
             // entry overwrites another; a duplicate value would keep only the later constant.
@@ -62,8 +62,8 @@ public enum VolumeLevel {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final VolumeLevel parse(int value) {
         // Delegates to the companion, so the static and companion forms always return the same
         // level.
@@ -71,13 +71,13 @@ public enum VolumeLevel {
     }
 
     public static final class Companion {
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /** Unknown values fall back to Low. */
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final VolumeLevel parse(int value) {
             // A missing key yields null instead of throwing, so inputs such as -1 or 5 reach the
             // fallback.
