@@ -215,7 +215,7 @@ final class LiveRooms {
         return -1;
     }
 
-    /** Seats in rows of three over a 720-wide canvas; the connected co-guests follow the seats. */
+    /** Seats in rows of three over a 720-wide canvas (reported too); the connected co-guests follow the seats. */
     private static void seatList(Live live) {
         JsonArray list = new JsonArray(), connected = new JsonArray();
         int w = 240;
@@ -233,6 +233,10 @@ final class LiveRooms {
             if (live.seats[i] != null) connected.add(user);
         }
         AtomicEngine.state("LiveSeatModule", live.id, "seatList", list);
+        JsonObject canvas = new JsonObject();
+        canvas.addProperty("w", 3 * w);
+        canvas.addProperty("h", (live.seats.length + 2) / 3 * w);
+        AtomicEngine.state("LiveSeatModule", live.id, "canvas", canvas);
         AtomicEngine.state("CoGuestModule", live.id, "connected", connected);
     }
 

@@ -1,6 +1,13 @@
 package io.trtc.tuikit.atomicxcore
 
 import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveView
+import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveViewChangeAdapter
+import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveViewType
+import io.trtc.tuikit.atomicxcore.api.view.UnitInfo
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -14,12 +21,10 @@ import participant.RoomParticipantViewImpl
 object ExampleViews {
     private val activity: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
-    /** Lays the view out on a 1080x1920 screen. */
+    /** Shows the view as the Activity's content and lets the window lay it out. */
     private fun show(view: View) {
         activity.setContentView(view)
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun frame(v: View) = "${v.left},${v.top} ${v.width}x${v.height}"
@@ -39,6 +44,26 @@ object ExampleViews {
             val impl = (view as ViewGroup).getChildAt(0) as RoomParticipantViewImpl
             println("  participant view ${impl.nameView.text} at ${frame(view)}: " +
                 (if (impl.showsVideo()) "video" else "avatar") + if (impl.isActive) ", speaking" else "")
+        }
+    }
+
+    /** An AtomicLiveView on the live: a unit view (a label) for each seated user, over their seat. */
+    fun live(liveID: String) {
+        val view = AtomicLiveView(activity, null, 0, AtomicLiveViewType.PUSH_VIEW)
+        view.setViewChangeAdapter(object : AtomicLiveViewChangeAdapter {
+            override fun onCreateUnitView(unitInfo: UnitInfo?) = TextView(activity).apply { text = unitInfo?.userID }
+            override fun onUpdateUnitView(unitInfo: UnitInfo?, view: View?) {
+                (view as? TextView)?.text = unitInfo?.userID
+            }
+            override fun onVideoViewFrameChanged(left: Float, top: Float, width: Float, height: Float) =
+                println("  live view video frame ${left.toInt()},${top.toInt()} ${width.toInt()}x${height.toInt()}")
+            override fun onVolumeChanged(unitInfo: UnitInfo?, volume: Int, view: View?) =
+                println("  live view ${unitInfo?.userID} volume $volume")
+        })
+        view.setLiveID(liveID)
+        show(view)
+        view.`getImpl$atomicengine_release`().units().forEach { (id, unit) ->
+            println("  live view unit ${unit.first.index} $id at ${unit.second?.let { frame(it) }}")
         }
     }
 }

@@ -9,14 +9,14 @@ import kotlin.jvm.JvmOverloads;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import nc0.b_2;
+import io.trtc.tuikit.atomicxcore.impl.view.live_view.AtomicLiveViewImpl;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class AtomicLiveView extends FrameLayout {
     @NotNull
-    private final b_2 impl;
+    private final AtomicLiveViewImpl impl;
 
     /**
      * Mask 14 sets bits 2, 4 and 8, so attrs is null, defStyleAttr is 0 and the type is PLAY_VIEW.
@@ -28,7 +28,7 @@ public final class AtomicLiveView extends FrameLayout {
     }
 
     @NotNull
-    public final b_2 getImpl$atomicengine_release() {
+    public final AtomicLiveViewImpl getImpl$atomicengine_release() {
         return this.impl;
     }
 
@@ -64,31 +64,31 @@ public final class AtomicLiveView extends FrameLayout {
         Intrinsics.checkNotNullParameter(viewType, "viewType");
         // impl is built only after the FrameLayout constructor has run, and C() is called once per
         // view, before any attach.
-        this.impl = new b_2(this, viewType);
-        this.impl.C();
+        this.impl = new AtomicLiveViewImpl(this, viewType);
+        this.impl.create();
     }
 
     @Override // android.view.View
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Runs after the framework's own attach handling, on every attach.
-        this.impl.Q();
+        this.impl.attach();
     }
 
     @Override // android.view.View
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Runs after the framework's own detach handling, on every detach.
-        this.impl.R();
+        this.impl.detach();
     }
 
     public final void setLiveID(@NotNull String liveID) {
         Intrinsics.checkNotNullParameter(liveID, "liveID");
-        this.impl.a0(liveID);
+        this.impl.setLiveID(liveID);
     }
 
     public final void setViewChangeAdapter(@NotNull AtomicLiveViewChangeAdapter adapter) {
         Intrinsics.checkNotNullParameter(adapter, "adapter");
-        this.impl.b0(adapter);
+        this.impl.setViewChangeAdapter(adapter);
     }
 }
