@@ -2,12 +2,13 @@ package crop;
 
 import org.jetbrains.annotations.NotNull;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // 工具栏关闭按钮：以 null 结束本次裁切会话。
-public final class CancelAction extends o0_2 implements id0.a_2
+public final class CancelAction extends Lambda implements Function0
 {
     @NotNull
     public final CropControlView control;
@@ -22,6 +23,6 @@ public final class CancelAction extends o0_2 implements id0.a_2
         // Ends the session with null and leaves cropState, the pending rotation and the crop
         // window as they are.
         this.control.cropListener.onCropSessionFinished(null);
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,14 +5,15 @@ import android.graphics.RectF;
 
 import org.jetbrains.annotations.NotNull;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.m0_2;
-import jd0.o0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // 工具栏确认按钮：未改动 => 以 null 结束会话；有改动 => 把裁切窗口换算回原图归一化坐标，
 // 固化 cropRect/rotation 并上报变更（状态未变化时上报 null）。
-public final class ConfirmAction extends o0_2 implements id0.a_2
+public final class ConfirmAction extends Lambda implements Function0
 {
     @NotNull
     public final CropControlView control;
@@ -30,13 +31,13 @@ public final class ConfirmAction extends o0_2 implements id0.a_2
         // null and no state is touched.
         if (!view.isResetEnabled()) {
             view.cropListener.onCropSessionFinished(null);
-            return r2_2.a;
+            return Unit.INSTANCE;
         }
-        Rect contentRect = view.transformLayout.getContentRect$albumpickercore_release();
+        Rect contentRect = view.transformLayout.getContentRect();
         // Without a content rect nothing can be converted. The listener is not called, so the
         // session stays open.
         if (contentRect == null) {
-            return r2_2.a;
+            return Unit.INSTANCE;
         }
         // 裁切窗口换算到内容区坐标系
         Rect cropWindow = view.cropView.cropWindow;
@@ -75,7 +76,7 @@ public final class ConfirmAction extends o0_2 implements id0.a_2
                 normalRect.top * previousHeight + previous.top,
                 normalRect.right * previousWidth + previous.left,
                 normalRect.bottom * previousHeight + previous.top), rotation);
-        if (m0_2.g(after, before)) {
+        if (Intrinsics.areEqual(after, before)) {
             // An unchanged state still re-applies the layout, dropping session zoom and pan, but
             // reports null.
             processor.applyCropRect();
@@ -86,6 +87,6 @@ public final class ConfirmAction extends o0_2 implements id0.a_2
             cropChange = new CropChange(before, after);
         }
         view.cropListener.onCropSessionFinished(cropChange);
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

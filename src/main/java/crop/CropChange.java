@@ -2,7 +2,7 @@ package crop;
 
 import org.jetbrains.annotations.NotNull;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 一次裁切会话的变更：before 为会话前的裁切状态，after 为确认后的裁切状态。
@@ -18,8 +18,8 @@ public final class CropChange {
      * differs from before.
      */
     public CropChange(@NotNull CropState before, @NotNull CropState after) {
-        m0_2.p(before, "before");
-        m0_2.p(after, "after");
+        Intrinsics.checkNotNullParameter(before, "before");
+        Intrinsics.checkNotNullParameter(after, "after");
         this.before = before;
         this.after = after;
     }
@@ -33,10 +33,10 @@ public final class CropChange {
             return false;
         }
         CropChange cropChange = (CropChange)object;
-        if (!m0_2.g(this.before, cropChange.before)) {
+        if (!Intrinsics.areEqual(this.before, cropChange.before)) {
             return false;
         }
-        if (!m0_2.g(this.after, cropChange.after)) {
+        if (!Intrinsics.areEqual(this.after, cropChange.after)) {
             return false;
         }
         return true;

@@ -18,15 +18,16 @@ import android.widget.TextView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import app.imageedit.FloatPropertySetter;
 import app.imageedit.TransformLayout;
-import imageedit.ZoomAnimationAction;
 
 import io.trtc.tuikit.albumpickercore.R;
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils;
 
-import jd0.m0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import w8.e_2;
+import androidx.core.content.ContextCompat;
 
 // 裁切控制：在 TransformLayout 之上叠加裁切窗口（MediaFormatUtils）+ 底部工具栏（关闭 / 旋转 / 重置 / 确认）。
 @SuppressLint({"ViewConstructor"})
@@ -52,16 +53,16 @@ public final class CropControlView extends FrameLayout
         this.cropListener = cropControlListener;
         // Created after the fields are set, because it receives this view.
         this.cropView = new MediaFormatUtils(context, this);
-        Rect rect = this.transformLayout.getInitContentLayout$albumpickercore_release();
+        Rect rect = this.transformLayout.getInitContentLayout();
         // The origin preview rect is passed only if the layout already has an initial content
         // rect.
         if (rect != null) {
-            this.cropView.setOriginPreviewRect$albumpickercore_release(rect);
+            this.cropView.setOriginPreviewRect(rect);
         }
         this.addView(this.cropView, new FrameLayout.LayoutParams(-1, -1));
         LinearLayout toolbar = this.createToolbar();
         Context context2 = this.getContext();
-        m0_2.o(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int toolbarHeight = (int)DimensionUtils.toPixels(context2, "context", 1, 100);
         FrameLayout.LayoutParams toolbarParams = new FrameLayout.LayoutParams(-1, toolbarHeight);
         // 80 is Gravity.BOTTOM. The toolbar is added after the crop view, so it is drawn on top
@@ -72,9 +73,9 @@ public final class CropControlView extends FrameLayout
 
     // animate 为 true 时以动画过渡到目标矩形与缩放，否则直接应用缩放再平移
     public final void zoomAt(float pivotX, float pivotY, float scaleFactor, int initContentLeft, int initContentTop, boolean animate) {
-        Rect cropWinLayout = this.cropView.getCropRect$albumpickercore_release();
+        Rect cropWinLayout = this.cropView.getCropRect();
         // The limit is the crop window as it was before scaling.
-        this.transformLayout.setLimitRect$albumpickercore_release(cropWinLayout);
+        this.transformLayout.setLimitRect(cropWinLayout);
         PointF center = new PointF(pivotX, pivotY);
         if (animate) {
             TransformLayout layout = this.transformLayout;
@@ -97,7 +98,7 @@ public final class CropControlView extends FrameLayout
                 // Skips the animation when neither the rect nor the scale (within 0.0001) would
                 // change.
                 if (!TransformLayout.isSameRect(from, to) || !(Math.abs(fromScale - toScale) < 0.0001F)) {
-                    layout.animateTransform(from, to, fromScale, toScale, new ZoomAnimationAction(layout, toScale));
+                    layout.animateTransform(from, to, fromScale, toScale, new FloatPropertySetter(layout, toScale));
                 }
             }
         } else {
@@ -124,12 +125,12 @@ public final class CropControlView extends FrameLayout
             }
         }
         // Keeps the crop view's bounds in step with the content after zooming.
-        this.cropView.viewRect = this.transformLayout.getContentRect$albumpickercore_release();
+        this.cropView.viewRect = this.transformLayout.getContentRect();
     }
 
     @Override
     public final boolean dispatchTouchEvent(@NotNull MotionEvent event) {
-        m0_2.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         boolean handled = super.dispatchTouchEvent(event);
         switch (event.getAction()) {
             // 1 is ACTION_UP and 2 is ACTION_MOVE. The post runs the reset check after this event
@@ -147,7 +148,7 @@ public final class CropControlView extends FrameLayout
             case 1: {
                 this.cropView.hideHandler.postDelayed(this.cropView.shortDelayRunnable, 1000L);
                 this.cropView.hideHandler.postDelayed(this.cropView.longDelayRunnable, 4000L);
-                this.cropView.viewRect = this.transformLayout.getContentRect$albumpickercore_release();
+                this.cropView.viewRect = this.transformLayout.getContentRect();
                 break;
             }
         }
@@ -156,7 +157,7 @@ public final class CropControlView extends FrameLayout
 
     @Override
     public final boolean onTouchEvent(@NotNull MotionEvent event) {
-        m0_2.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Touches not used by children go to the transform layout, so pan and zoom work beneath
         // the overlay.
         return this.transformLayout.dispatchTouchEvent(event);
@@ -168,8 +169,8 @@ public final class CropControlView extends FrameLayout
         if ((this.rotation + 360) % 360 != 0) {
             return true;
         }
-        Rect currentRect = this.cropView.getCropRect$albumpickercore_release();
-        Rect contentRect = this.transformLayout.getContentRect$albumpickercore_release();
+        Rect currentRect = this.cropView.getCropRect();
+        Rect contentRect = this.transformLayout.getContentRect();
         if (contentRect == null) {
             return false;
         }
@@ -180,17 +181,17 @@ public final class CropControlView extends FrameLayout
     }
 
     public final void syncCropToContent() {
-        this.cropView.viewRect = this.transformLayout.getContentRect$albumpickercore_release();
+        this.cropView.viewRect = this.transformLayout.getContentRect();
         // Posted so the check runs after the new viewRect has been laid out.
         this.post(() -> refreshResetAfterSync(this));
     }
 
     public final LinearLayout createToolbar() {
         Context context = this.getContext();
-        m0_2.o(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int hPad = (int)DimensionUtils.toPixels(context, "context", 1, 16);
         Context context2 = this.getContext();
-        m0_2.o(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int bPad = (int)DimensionUtils.toPixels(context2, "context", 1, 30);
         LinearLayout toolbar = new LinearLayout(this.getContext());
         // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
@@ -214,9 +215,9 @@ public final class CropControlView extends FrameLayout
         spacer2.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
         toolbar.addView(spacer2);
         String string = toolbar.getContext().getString(R.string.album_picker_reset);
-        m0_2.o(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         Context context3 = this.getContext();
-        m0_2.o(context3, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
         int btnPad = (int)DimensionUtils.toPixels(context3, "context", 1, 12);
         // The disabled state is listed first because ColorStateList uses the first match. Disabled
         // is white at alpha 102, enabled is opaque white (-1).
@@ -240,15 +241,15 @@ public final class CropControlView extends FrameLayout
         return toolbar;
     }
 
-    public final ImageView createIconButton(int iconRes, id0.a_2 onClick) {
+    public final ImageView createIconButton(int iconRes, Function0 onClick) {
         Context context = this.getContext();
-        m0_2.o(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         int iconSize = (int)DimensionUtils.toPixels(context, "context", 1, 24);
         Context context2 = this.getContext();
-        m0_2.o(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         int padding = (int)DimensionUtils.toPixels(context2, "context", 1, 12);
         ImageView button = new ImageView(this.getContext());
-        button.setImageDrawable(e_2.k(button.getContext(), iconRes));
+        button.setImageDrawable(ContextCompat.getDrawable(button.getContext(), iconRes));
         button.setImageTintList(ColorStateList.valueOf(-1));
         button.setPadding(padding, padding, padding, padding);
         // The hit area is the icon plus the padding on both sides. The icon is tinted white.
@@ -258,7 +259,7 @@ public final class CropControlView extends FrameLayout
     }
 
     public static final void refreshResetAfterTouch(CropControlView this$0) {
-        m0_2.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TextView textView = this$0.resetButton;
         if (textView == null) return;
         textView.setEnabled(this$0.isResetEnabled());
@@ -270,7 +271,7 @@ public final class CropControlView extends FrameLayout
     }
 
     public static final void onResetClick(CropControlView this$0, View it) {
-        m0_2.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.transformLayout.resetTransform();
         MediaFormatUtils cropView = this$0.cropView;
         cropView.cancelHideCallbacks();
@@ -285,9 +286,9 @@ public final class CropControlView extends FrameLayout
         if (this$0.rotation != 0) {
             int normalized = (this$0.cropProcessor.cropState.rotation % 360 + 360) % 360;
             CropState cropState = new CropState(this$0.cropProcessor.cropState.cropRect, normalized);
-            this$0.cropProcessor.imageDisplayView.setCropState$albumpickercore_release(cropState);
-            this$0.cropProcessor.brushDrawView.setCropState$albumpickercore_release(cropState);
-            this$0.cropProcessor.floatLayerContainer.setCropState$albumpickercore_release(cropState);
+            this$0.cropProcessor.imageDisplayView.setCropState(cropState);
+            this$0.cropProcessor.brushDrawView.setCropState(cropState);
+            this$0.cropProcessor.floatLayerContainer.setCropState(cropState);
         }
         this$0.rotation = 0;
         TextView textView = this$0.resetButton;
@@ -296,13 +297,13 @@ public final class CropControlView extends FrameLayout
         textView.setEnabled(false);
     }
 
-    public static final void onIconClick(id0.a_2 $onClick, View it) {
-        m0_2.p($onClick, "$onClick");
+    public static final void onIconClick(Function0 $onClick, View it) {
+        Intrinsics.checkNotNullParameter($onClick, "$onClick");
         $onClick.invoke();
     }
 
     public static final void refreshResetAfterSync(CropControlView this$0) {
-        m0_2.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TextView textView = this$0.resetButton;
         if (textView == null) return;
         textView.setEnabled(this$0.isResetEnabled());

@@ -2,7 +2,7 @@ package crop;
 
 import android.graphics.RectF;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 裁切坐标系换算：在正规坐标系内给定归一化裁切矩形与旋转角，
@@ -25,7 +25,7 @@ public abstract class CropGeometry
                                     int pendingRotation) {
         // Returns null for a zero or negative container or crop size, so the divisions below never
         // divide by zero.
-        m0_2.p(cropRectInNormal, "cropRect");
+        Intrinsics.checkNotNullParameter(cropRectInNormal, "cropRect");
         float rw = cropRectInNormal.right - cropRectInNormal.left;
         float rh = cropRectInNormal.bottom - cropRectInNormal.top;
         if (containerWidth <= 0 || containerHeight <= 0 || rw <= 0 || rh <= 0) {

@@ -13,9 +13,9 @@ import app.imageedit.TransformLayout;
 
 import elnetia.layer.LayerCanvasView;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import sd0.u_2;
+import kotlin.ranges.RangesKt;
 
 // 裁切状态持有与分发：按当前 CropState 求内容区在容器内居中铺满的初始布局，
 // 并把状态下发到图像 / 笔刷 / 浮层三个显示层。
@@ -39,11 +39,11 @@ public final class CropProcessor
     public final LayerCanvasView floatLayerContainer;
 
     public CropProcessor(@NotNull Bitmap sourceImage, @NotNull TransformLayout transformLayout, @NotNull CropImageView imageDisplayView, @NotNull DrawingView brushDrawView, @NotNull LayerCanvasView floatLayerContainer) {
-        m0_2.p(sourceImage, "sourceImage");
-        m0_2.p(transformLayout, "transformLayout");
-        m0_2.p(imageDisplayView, "imageDisplayView");
-        m0_2.p(brushDrawView, "brushDrawView");
-        m0_2.p(floatLayerContainer, "floatLayerContainer");
+        Intrinsics.checkNotNullParameter(sourceImage, "sourceImage");
+        Intrinsics.checkNotNullParameter(transformLayout, "transformLayout");
+        Intrinsics.checkNotNullParameter(imageDisplayView, "imageDisplayView");
+        Intrinsics.checkNotNullParameter(brushDrawView, "brushDrawView");
+        Intrinsics.checkNotNullParameter(floatLayerContainer, "floatLayerContainer");
         this.sourceImage = sourceImage;
         this.transformLayout = transformLayout;
         this.imageDisplayView = imageDisplayView;
@@ -60,8 +60,8 @@ public final class CropProcessor
         int imgH = this.sourceImage.getHeight();
         RectF crop = this.cropState.cropRect;
         // Crop size in source pixels. The int cast truncates.
-        int cropW = u_2.u((int)((crop.right - crop.left) * (float)imgW), 1);
-        int cropH = u_2.u((int)((crop.bottom - crop.top) * (float)imgH), 1);
+        int cropW = RangesKt.coerceAtLeast((int)((crop.right - crop.left) * (float)imgW), 1);
+        int cropH = RangesKt.coerceAtLeast((int)((crop.bottom - crop.top) * (float)imgH), 1);
         // At 90 or 270 the displayed content is the crop with width and height swapped.
         boolean normalized = (this.cropState.rotation % 360 + 360) % 360 == 90 || (this.cropState.rotation % 360 + 360) % 360 == 270;
         int rotatedW = normalized ? cropH : cropW;
@@ -93,8 +93,8 @@ public final class CropProcessor
         }
         // The layout is applied before the state reaches the three display layers.
         this.transformLayout.applyInitContentRect(initContentRect);
-        this.imageDisplayView.setCropState$albumpickercore_release(this.cropState);
-        this.brushDrawView.setCropState$albumpickercore_release(this.cropState);
-        this.floatLayerContainer.setCropState$albumpickercore_release(this.cropState);
+        this.imageDisplayView.setCropState(this.cropState);
+        this.brushDrawView.setCropState(this.cropState);
+        this.floatLayerContainer.setCropState(this.cropState);
     }
 }

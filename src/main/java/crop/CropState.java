@@ -2,7 +2,7 @@ package crop;
 
 import android.graphics.RectF;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 裁切状态 (归一化坐标)
@@ -16,7 +16,7 @@ public final class CropState {
      * 360.
      */
     public CropState(RectF cropRect, int rotation) {
-        m0_2.p(cropRect, "cropRect");
+        Intrinsics.checkNotNullParameter(cropRect, "cropRect");
         this.cropRect = cropRect;
         this.rotation = rotation;
     }
@@ -31,7 +31,7 @@ public final class CropState {
         }
         CropState other = (CropState) object;
         // Rotation is compared raw, so states with rotation 0 and 360 are not equal.
-        if (!m0_2.g(this.cropRect, other.cropRect)) {
+        if (!Intrinsics.areEqual(this.cropRect, other.cropRect)) {
             return false;
         }
         return this.rotation == other.rotation;

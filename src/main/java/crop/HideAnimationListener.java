@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HideAnimationListener extends AnimatorListenerAdapter
 {
@@ -19,7 +19,7 @@ public final class HideAnimationListener extends AnimatorListenerAdapter
 
     @Override
     public final void onAnimationEnd(@NotNull Animator animation) {
-        m0_2.p(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         this.cropView.animating = false;
         this.cropView.animator = null;
         this.cropView.invalidate();

@@ -6,15 +6,16 @@ import android.widget.TextView;
 
 import org.jetbrains.annotations.NotNull;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
 import app.imageedit.TransformLayout;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // 工具栏旋转按钮：以裁切窗口中心为轴旋转画面 90 度，裁切窗口绕中心交换宽高；
 // 累积旋转折入 CropState.rotation 并下发到各显示层。
-public final class RotateAction extends o0_2 implements id0.a_2
+public final class RotateAction extends Lambda implements Function0
 {
     @NotNull
     public final CropControlView control;
@@ -30,7 +31,7 @@ public final class RotateAction extends o0_2 implements id0.a_2
         CropControlView view = this.control;
         TransformLayout transformLayout = view.transformLayout;
         MediaFormatUtils cropView = view.cropView;
-        Rect curWin = cropView.getCropRect$albumpickercore_release();
+        Rect curWin = cropView.getCropRect();
         centroid = new Point(curWin.centerX(), curWin.centerY());
         // The content turns about the crop window centre first, so the window swapped below stays
         // over the same point.
@@ -55,13 +56,13 @@ public final class RotateAction extends o0_2 implements id0.a_2
         // itself stays unchanged until confirm.
         int folded = ((view.cropProcessor.cropState.rotation + cumulative) % 360 + 360) % 360;
         CropState cropState = new CropState(view.cropProcessor.cropState.cropRect, folded);
-        view.cropProcessor.imageDisplayView.setCropState$albumpickercore_release(cropState);
-        view.cropProcessor.brushDrawView.setCropState$albumpickercore_release(cropState);
-        view.cropProcessor.floatLayerContainer.setCropState$albumpickercore_release(cropState);
+        view.cropProcessor.imageDisplayView.setCropState(cropState);
+        view.cropProcessor.brushDrawView.setCropState(cropState);
+        view.cropProcessor.floatLayerContainer.setCropState(cropState);
         TextView textView = view.resetButton;
         if (textView != null) {
             textView.setEnabled(view.isResetEnabled());
         }
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

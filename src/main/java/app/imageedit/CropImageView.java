@@ -11,7 +11,7 @@ import android.view.View;
 import crop.CropGeometry;
 import crop.CropState;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CropImageView extends View {
 
@@ -19,7 +19,8 @@ public final class CropImageView extends View {
     public final Matrix matrix = new Matrix();
 
     public CropState cropState = new CropState();
-    public Bitmap sourceImage = null;
+    // Private, as ImageEditView sets it from an apply block whose own sourceImage must not shadow it.
+    private Bitmap sourceImage = null;
 
     public CropImageView(Context context) {
         super(context);
@@ -27,7 +28,7 @@ public final class CropImageView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        m0_2.p(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Bitmap source = sourceImage;
         if (source == null) return;
@@ -64,14 +65,14 @@ public final class CropImageView extends View {
      * Setters replace the field and call invalidate, so onDraw picks up the new state on the next
      * frame.
      */
-    public final void setCropState$albumpickercore_release(CropState state) {
-        m0_2.p(state, "state");
+    public final void setCropState(CropState state) {
+        Intrinsics.checkNotNullParameter(state, "state");
         cropState = state;
         invalidate();
     }
 
-    public final void setSourceImage$albumpickercore_release(Bitmap bitmap) {
-        m0_2.p(bitmap, "bitmap");
+    public final void setSourceImage(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         sourceImage = bitmap;
         invalidate();
     }

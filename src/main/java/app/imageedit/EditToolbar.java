@@ -19,7 +19,8 @@ import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme;
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils;
 import io.trtc.tuikit.albumpickercore.api.ImageEditView;
 
-import jd0.m0_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom edit bar: the tool buttons sit in actionLayout on the left and the confirm button is
@@ -38,26 +39,26 @@ public final class EditToolbar extends RelativeLayout {
     public final ImageButton cropButton;
 
     public static final void onConfirmClick(EditToolbar this$0, View view) {
-        m0_2.p(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.listener.onConfirmClicked();
     }
 
-    public static final void onToolClick(id0.a_2 onClick, View view) {
-        m0_2.p(onClick, "$onClick");
+    public static final void onToolClick(Function0 onClick, View view) {
+        Intrinsics.checkNotNullParameter(onClick, "$onClick");
         onClick.invoke();
     }
 
     public EditToolbar(Context context, ImageEditView listener) {
         super(context);
-        m0_2.p(context, "context");
-        m0_2.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         this.listener = listener;
         // The theme must be set before createConfirmButton and createToolButton run, since both
         // read its colors and sizes.
         theme = ElneTiaCoreTheme.Companion.getInstance(context);
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The bar height is 70 converted through DimensionUtils, and it spans the full parent
         // width.
         int pixels = (int) DimensionUtils.toPixels(context, "context", 1, 70);
@@ -76,19 +77,19 @@ public final class EditToolbar extends RelativeLayout {
         // id. The confirm button must therefore exist before the action row is laid out.
         Button confirmButton = createConfirmButton();
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int buttonWidth = (int) TypedValue.applyDimension(1, 70, context.getResources().getDisplayMetrics());
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int buttonHeight = (int) DimensionUtils.toPixels(context, "context", 1, 32);
 
         LayoutParams confirmLayoutParams = new LayoutParams(buttonWidth, buttonHeight);
         confirmLayoutParams.addRule(21);
         confirmLayoutParams.addRule(15);
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int marginEnd = (int) DimensionUtils.toPixels(context, "context", 1, 20);
         confirmLayoutParams.setMarginEnd(marginEnd);
 
@@ -99,11 +100,11 @@ public final class EditToolbar extends RelativeLayout {
         // never run under it.
         actionLayoutParams.addRule(16, confirmButton.getId());
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int marginStart = (int) DimensionUtils.toPixels(context, "context", 1, 22);
         actionLayoutParams.setMarginStart(marginStart);
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int marginEndAction = (int) TypedValue.applyDimension(1, 32, context.getResources().getDisplayMetrics());
         actionLayoutParams.setMarginEnd(marginEndAction);
 
@@ -117,10 +118,10 @@ public final class EditToolbar extends RelativeLayout {
         this.cropButton = createToolButton(R.drawable.album_picker_ic_edit_crop, new CropClickAction(this));
     }
 
-    public final ImageButton createToolButton(int iconRes, id0.a_2 onClick) {
+    public final ImageButton createToolButton(int iconRes, Function0 onClick) {
         Context context = getContext();
-        m0_2.o(context, "getContext(...)");
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        Intrinsics.checkNotNullParameter(context, "context");
         int pixels = (int) DimensionUtils.toPixels(context, "context", 1, 28);
         // This array pairs index by index with colors, and the first matching state set wins.
         // Swapping the rows without swapping colors changes which icons are tinted.
@@ -166,11 +167,11 @@ public final class EditToolbar extends RelativeLayout {
         background.setColor(this.theme.getCurrentPrimaryColor());
         Context context = button.getContext();
 
-        m0_2.o(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
         int smallRadius = this.theme.getSmallRadius();
 
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The theme's small radius goes through the same DimensionUtils conversion as the bar
         // sizes before it becomes the corner radius.
         int cornerRadius = (int) DimensionUtils.toPixels(context, "context", 1, smallRadius);

@@ -11,13 +11,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import io.trtc.tuikit.albumpickercore.R
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils
-import io.trtc.tuikit.albumpickercore.api.`ImageEditView$createTopBar$1`
 
 /**
  * Cancel sits at the start edge and undo/redo at the end edge. Undo and redo start disabled until
  * setButtonsEnabled reports history.
  */
-class EditTopBar(context: Context, private val listener: `ImageEditView$createTopBar$1`) : FrameLayout(context) {
+class EditTopBar(context: Context, private val listener: UndoRedoListener) : FrameLayout(context) {
 
     private val undoButton: ImageView
     private val redoButton: ImageView
@@ -31,7 +30,7 @@ class EditTopBar(context: Context, private val listener: `ImageEditView$createTo
         undoButton = createIconButton(false) { listener.onUndoClicked() }
         redoButton = createIconButton(true) { listener.onRedoClicked() }
 
-        val gap = DimensionUtils.applyDimension(context, "context", 1, 4).toInt()
+        val gap = DimensionUtils.toPixels(context, "context", 1, 4f).toInt()
         val undoRedoLayout = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
@@ -51,7 +50,7 @@ class EditTopBar(context: Context, private val listener: `ImageEditView$createTo
     }
 
     fun createIconButton(isRedo: Boolean, onClick: () -> Unit): ImageView {
-        val iconSize = DimensionUtils.applyDimension(context, "context", 1, 24).toInt()
+        val iconSize = DimensionUtils.toPixels(context, "context", 1, 24f).toInt()
         val padding = resources.getDimensionPixelSize(R.dimen.spacing_8)
         return ImageView(context).apply {
             setImageResource(R.drawable.album_picker_ic_edit_return)

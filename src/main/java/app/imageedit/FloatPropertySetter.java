@@ -1,10 +1,11 @@
 package app.imageedit;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class FloatPropertySetter extends o0_2 implements id0.a_2 {
+public final class FloatPropertySetter extends Lambda implements Function0 {
     public final TransformLayout target;
     public final float value;
 
@@ -17,8 +18,8 @@ public final class FloatPropertySetter extends o0_2 implements id0.a_2 {
     @Override
     public final Object invoke() {
         // The value is fixed at construction, so every invocation writes the same number.
-        target.currentValue = value;
+        target.scale = value;
 
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

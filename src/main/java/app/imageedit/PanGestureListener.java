@@ -3,7 +3,7 @@ package app.imageedit;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PanGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final TransformLayout state;
@@ -14,7 +14,7 @@ public final class PanGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        m0_2.p(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
 
         // A locked gesture is consumed without moving the image.
         if (state.gestureLocked) {
@@ -26,14 +26,14 @@ public final class PanGestureListener extends GestureDetector.SimpleOnGestureLis
             return true;
         }
 
-        if (state.source != null) {
+        if (state.content != null) {
             // The scroll distance is the previous position minus the current one, so it is negated
             // to move the image with the finger.
             float dx = -distanceX;
             float dy = -distanceY;
             state.displayRect.offset(dx, dy);
 
-            state.updateDisplay();
+            state.applyTransform();
         }
 
         // Returns false after a real move and true when the event was ignored.
@@ -42,7 +42,7 @@ public final class PanGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        m0_2.p(e2, "e2");
+        Intrinsics.checkNotNullParameter(e2, "e2");
 
         return true;
     }

@@ -2,7 +2,7 @@ package app.imageedit;
 
 import android.graphics.Bitmap;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PasterInfo {
     public final Bitmap bitmap;
@@ -20,7 +20,7 @@ public final class PasterInfo {
             float heightNorm,
             float rotation
     ) {
-        m0_2.p(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
 
         this.bitmap = bitmap;
         this.centerXNorm = centerXNorm;
@@ -46,7 +46,7 @@ public final class PasterInfo {
 
         PasterInfo pasterInfo = (PasterInfo) obj;
 
-        if (!m0_2.g(bitmap, pasterInfo.bitmap)) {
+        if (!Intrinsics.areEqual(bitmap, pasterInfo.bitmap)) {
             return false;
         }
 

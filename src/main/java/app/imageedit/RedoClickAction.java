@@ -1,13 +1,14 @@
 package app.imageedit;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards a redo tap to the top bar's listener each time it is invoked.
  */
-public final class RedoClickAction extends o0_2 implements id0.a_2 {
+public final class RedoClickAction extends Lambda implements Function0 {
     public final EditTopBar listener;
 
     public RedoClickAction(EditTopBar topBar) {
@@ -19,6 +20,6 @@ public final class RedoClickAction extends o0_2 implements id0.a_2 {
     public final Object invoke() {
         listener.listener.onRedoClicked();
 
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

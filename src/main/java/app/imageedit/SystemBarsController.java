@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.Window;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import v9.b3_2;
-import v9.p5_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class SystemBarsController {
     public final Context context;
@@ -18,7 +18,7 @@ public final class SystemBarsController {
     public boolean barsHidden;
 
     public SystemBarsController(Context context) {
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -37,26 +37,26 @@ public final class SystemBarsController {
             return;
         }
 
-        p5_2 insetsController = b3_2.b(window, window.getDecorView());
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
 
-        m0_2.o(insetsController, "getInsetsController(...)");
+        Intrinsics.checkNotNullExpressionValue(insetsController, "getInsetsController(...)");
 
         // Original bar state is saved only once until restored
         if (!this.barsHidden) {
             this.savedStatusBarColor = Integer.valueOf(window.getStatusBarColor());
             this.savedNavigationBarColor = Integer.valueOf(window.getNavigationBarColor());
-            this.savedLightStatusBars = insetsController.f();
-            this.savedLightNavigationBars = insetsController.e();
+            this.savedLightStatusBars = insetsController.isAppearanceLightStatusBars();
+            this.savedLightNavigationBars = insetsController.isAppearanceLightNavigationBars();
             this.barsHidden = true;
         }
 
         // Lets the content draw behind the bars, which are made fully transparent with
         // dark-content flags off.
-        b3_2.d(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
         window.setStatusBarColor(0);
         window.setNavigationBarColor(0);
-        insetsController.i(false);
-        insetsController.h(false);
+        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.setAppearanceLightNavigationBars(false);
     }
 
     /**
@@ -77,8 +77,8 @@ public final class SystemBarsController {
             return;
         }
 
-        p5_2 insetsController = b3_2.b(window, window.getDecorView());
-        m0_2.o(insetsController, "getInsetsController(...)");
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        Intrinsics.checkNotNullExpressionValue(insetsController, "getInsetsController(...)");
 
         // A saved value that is still null is skipped, and that part of the current window state
         // is left as it is.
@@ -96,12 +96,12 @@ public final class SystemBarsController {
 
         Boolean bool = this.savedLightStatusBars;
         if (bool != null) {
-            insetsController.i(bool);
+            insetsController.setAppearanceLightStatusBars(bool);
         }
 
         Boolean bool2 = this.savedLightNavigationBars;
         if (bool2 != null) {
-            insetsController.h(bool2);
+            insetsController.setAppearanceLightNavigationBars(bool2);
         }
 
         // Clearing the saved state lets the next hideSystemBars capture the window's colors

@@ -1,14 +1,15 @@
 package app.imageedit;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Bound to the text button in EditToolbar. It keeps the toolbar so it can reach the listener on
  * each tap.
  */
-public final class TextClickAction extends o0_2 implements id0.a_2 {
+public final class TextClickAction extends Lambda implements Function0 {
     public final EditToolbar toolbar;
 
     public TextClickAction(EditToolbar toolbar) {
@@ -20,6 +21,6 @@ public final class TextClickAction extends o0_2 implements id0.a_2 {
     public final Object invoke() {
         toolbar.listener.onTextClicked();
 
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,14 @@
 package app.imageedit;
 
-import hc0.r2_2;
+import kotlin.Unit;
 
-import jd0.o0_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards an undo tap to the top bar's listener each time it is invoked.
  */
-public final class UndoClickAction extends o0_2 implements id0.a_2 {
+public final class UndoClickAction extends Lambda implements Function0 {
     public final EditTopBar listener;
 
     public UndoClickAction(EditTopBar topBar) {
@@ -19,6 +20,6 @@ public final class UndoClickAction extends o0_2 implements id0.a_2 {
     public final Object invoke() {
         listener.listener.onUndoClicked();
 
-        return r2_2.a;
+        return Unit.INSTANCE;
     }
 }

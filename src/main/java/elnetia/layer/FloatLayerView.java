@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
-import w8.e_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 可拖拽、旋转、缩放的浮层控件。
@@ -124,14 +124,14 @@ public final class FloatLayerView extends View {
         super(context);
         this.layerListener = layerListener;
 
-        handleSize = (int) DimensionUtils.applyDimension(context, "context", 1, DEFAULT_HANDLE_ICON_SIZE_DP);
-        padding = (int) DimensionUtils.applyDimension(context, "context", 1, DEFAULT_CONTENT_PADDING_DP);
+        handleSize = (int) DimensionUtils.toPixels(context, "context", 1, DEFAULT_HANDLE_ICON_SIZE_DP);
+        padding = (int) DimensionUtils.toPixels(context, "context", 1, DEFAULT_CONTENT_PADDING_DP);
 
-        int borderWidth = (int) DimensionUtils.applyDimension(context, "context", 1, DEFAULT_BORDER_WIDTH_DP);
-        edgeMargin = (int) DimensionUtils.applyDimension(context, "context", 1, DEFAULT_EDGE_MARGIN_DP);
+        int borderWidth = (int) DimensionUtils.toPixels(context, "context", 1, DEFAULT_BORDER_WIDTH_DP);
+        edgeMargin = (int) DimensionUtils.toPixels(context, "context", 1, DEFAULT_EDGE_MARGIN_DP);
 
-        deleteIcon = e_2.k(context, R.drawable.album_picker_ic_floatlayer_delete);
-        rotateIcon = e_2.k(context, R.drawable.album_picker_ic_floatlayer_rotate);
+        deleteIcon = ContextCompat.getDrawable(context, R.drawable.album_picker_ic_floatlayer_delete);
+        rotateIcon = ContextCompat.getDrawable(context, R.drawable.album_picker_ic_floatlayer_rotate);
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(0xffffffff);
@@ -265,10 +265,10 @@ public final class FloatLayerView extends View {
             LayerTransform after = new LayerTransform(center.x, center.y, scale, rotation);
             if (!Intrinsics.areEqual(before, after)) {
                 LayerCanvasView canvasView = (LayerCanvasView) layerListener;
-                if (!canvasView.suppressLayerUpdate) {
-                    canvasView.updateLayer(this);
+                if (!canvasView.updatingLayers) {
+                    canvasView.captureLayerTransform(this);
                 }
-                LayerEventListener listener = canvasView.layerEventListener;
+                LayerListener listener = canvasView.listener;
                 if (listener != null) {
                     listener.onLayerTransformCommitted(this, before, after);
                 }
@@ -311,10 +311,10 @@ public final class FloatLayerView extends View {
         this.cornerBottomLeft = rotatePoint(centerP, p4, angle);
 
         // 3. 计算新的边界框
-        int maxX = ComparisonsKt.maxOf(cornerTopLeft.x, cornerTopRight.x, cornerBottomRight.x, cornerBottomLeft.x);
-        int minX = ComparisonsKt.minOf(cornerTopLeft.x, cornerTopRight.x, cornerBottomRight.x, cornerBottomLeft.x);
-        int maxY = ComparisonsKt.maxOf(cornerTopLeft.y, cornerTopRight.y, cornerBottomRight.y, cornerBottomLeft.y);
-        int minY = ComparisonsKt.minOf(cornerTopLeft.y, cornerTopRight.y, cornerBottomRight.y, cornerBottomLeft.y);
+        int maxX = ComparisonsKt.maxOf(cornerTopLeft.x, new int[]{cornerTopRight.x, cornerBottomRight.x, cornerBottomLeft.x});
+        int minX = ComparisonsKt.minOf(cornerTopLeft.x, new int[]{cornerTopRight.x, cornerBottomRight.x, cornerBottomLeft.x});
+        int maxY = ComparisonsKt.maxOf(cornerTopLeft.y, new int[]{cornerTopRight.y, cornerBottomRight.y, cornerBottomLeft.y});
+        int minY = ComparisonsKt.minOf(cornerTopLeft.y, new int[]{cornerTopRight.y, cornerBottomRight.y, cornerBottomLeft.y});
 
         boundsWidth = maxX - minX;
         boundsHeight = maxY - minY;
@@ -535,7 +535,7 @@ public final class FloatLayerView extends View {
                 } else if (hasMoved) {
                     commitTransform();
                 } else {
-                    // Tap transitions are INIT → SELECTED → EDIT on the image, DELETE from the
+                    // Tap transitions are INIT → SELECTED → EDIT on the image, REMOVE from the
                     // delete handle, and SELECTED → INIT outside. Other combinations leave status
                     // unchanged.
                     switch (hitTest(event.getX(), event.getY())) {
@@ -549,7 +549,7 @@ public final class FloatLayerView extends View {
                             }
                             break;
                         case DELETE:
-                            status = LayerStatus.DELETE;
+                            status = LayerStatus.REMOVE;
                             ((LayerCanvasView) layerListener).onLayerStatusChanged(this, status);
                             break;
                         case OUTSIDE:
@@ -575,7 +575,7 @@ public final class FloatLayerView extends View {
     // endregion
 
     // region 外部接口
-    public final void setPendingInitialCenter$albumpickercore_release(PointF center) {
+    public final void setPendingInitialCenter(PointF center) {
         this.pendingCenter = center;
     }
 
@@ -583,7 +583,7 @@ public final class FloatLayerView extends View {
      * The previous bitmap is recycled unless the same bitmap is passed again, so callers must not
      * use the old one afterwards.
      */
-    public final void setImageBitmap$albumpickercore_release(Bitmap bitmap) {
+    public final void setImageBitmap(Bitmap bitmap) {
         if (this.contentBitmap != null && !Intrinsics.areEqual(this.contentBitmap, bitmap)) {
             this.contentBitmap.recycle();
         }
@@ -591,31 +591,31 @@ public final class FloatLayerView extends View {
         updateCorners();
     }
 
-    public final Bitmap getContentBitmap$albumpickercore_release() {
+    public final Bitmap getContentBitmap() {
         return contentBitmap;
     }
 
-    public final LayerStatus getStatus$albumpickercore_release() {
+    public final LayerStatus getStatus() {
         return status;
     }
 
-    public final Object getAttachedTag$albumpickercore_release() {
+    public final Object getAttachedTag() {
         return attachedTag;
     }
 
-    public final void setAttachedTag$albumpickercore_release(Object attachedTag) {
+    public final void setAttachedTag(Object attachedTag) {
         this.attachedTag = attachedTag;
     }
 
-    public final void setCanTouch$albumpickercore_release(boolean canTouch) {
+    public final void setCanTouch(boolean canTouch) {
         this.touchEnabled = canTouch;
     }
 
-    public final boolean getShowDelete$albumpickercore_release() {
+    public final boolean getShowDelete() {
         return showDelete;
     }
 
-    public final void setShowDelete$albumpickercore_release(boolean show) {
+    public final void setShowDelete(boolean show) {
     	this.showDelete = show;
     }
     // endregion

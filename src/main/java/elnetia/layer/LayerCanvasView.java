@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kc0.h0_2;
+import kotlin.collections.CollectionsKt;
 
-import sd0.u_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Hosts the float layers and stores each one's NormalizedTransform so that layers follow changes
@@ -160,7 +160,7 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
             int rotationNorm = ((this.cropState.rotation % 360) + 360) % 360;
             RectF lastCrop = this.lastCropRect;
             // Nothing changed since the last capture or apply, so the layers stay where they are.
-            if (lastCrop != null && m0_2.g(lastCrop, cropRect) && this.lastCropRotation != null && rotationNorm == this.lastCropRotation.intValue()) {
+            if (lastCrop != null && Intrinsics.areEqual(lastCrop, cropRect) && this.lastCropRotation != null && rotationNorm == this.lastCropRotation.intValue()) {
                 return;
             } else {
                 float canvasCx = ((float) getWidth()) / 2.0f;
@@ -189,7 +189,7 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
     }
 
     public final void addLayer(FloatLayerView layer) {
-        m0_2.p(layer, "layer");
+        Intrinsics.checkNotNullParameter(layer, "layer");
         // Adding a layer twice is ignored.
         if (this.layers.contains(layer)) {
             return;
@@ -213,7 +213,7 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
 
     public final void addLayerAtPoint(FloatLayerView layer,
                                       PointF start) {
-        m0_2.p(layer, "layer");
+        Intrinsics.checkNotNullParameter(layer, "layer");
         // The pending centre is set before the duplicate check, so it also reaches a layer that is
         // already present.
         if (start != null) {
@@ -239,13 +239,13 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
     public final List<PasterInfo> getAllPasters() {
         RectF cropRect = getCropRect();
         if (cropRect == null) {
-            return h0_2.J();
+            return CollectionsKt.emptyList();
         } else if (cropRect.width() <= 0.0f || cropRect.height() <= 0.0f) {
-            return h0_2.J();
+            return CollectionsKt.emptyList();
         } else {
             RectF crop = this.cropState.cropRect;
-            float scaleX = u_2.t(crop.right - crop.left, 0.0001f);
-            float scaleY = u_2.t(crop.bottom - crop.top, 0.0001f);
+            float scaleX = RangesKt.coerceAtLeast(crop.right - crop.left, 0.0001f);
+            float scaleY = RangesKt.coerceAtLeast(crop.bottom - crop.top, 0.0001f);
             // Fitted crop size scaled by the crop state's rect size, used to express bitmap size
             // as a fraction of the crop.
             float cropPixelW = cropRect.width() * scaleX;
@@ -280,14 +280,14 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
 
     @Override
     public final void onLayerStatusChanged(FloatLayerView layer, LayerStatus status) {
-        m0_2.p(layer, "layer");
-        m0_2.p(status, "status");
+        Intrinsics.checkNotNullParameter(layer, "layer");
+        Intrinsics.checkNotNullParameter(status, "status");
         switch (status) {
             case SELECTED:
                 FloatLayerView previous = this.selectedLayer;
                 // When another layer becomes selected, the previous one drops to INIT only from
                 // SELECTED or EDIT, then redraws.
-                if (previous != null && !m0_2.g(previous, layer)) {
+                if (previous != null && !Intrinsics.areEqual(previous, layer)) {
                     if (this.selectedLayer != null && ((this.selectedLayer.status == LayerStatus.SELECTED || this.selectedLayer.status == LayerStatus.EDIT))) {
                         this.selectedLayer.status = LayerStatus.INIT;
                     }
@@ -318,13 +318,13 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
     }
 
     public final void removeLayer(FloatLayerView layer) {
-        m0_2.p(layer, "layer");
+        Intrinsics.checkNotNullParameter(layer, "layer");
         this.layers.remove(layer);
         removeView(layer);
         // A removed layer is reset to INIT and stops being the selection.
         layer.status = LayerStatus.INIT;
         layer.invalidate();
-        if (m0_2.g(this.selectedLayer, layer)) {
+        if (Intrinsics.areEqual(this.selectedLayer, layer)) {
             this.selectedLayer = null;
         }
     }
@@ -354,7 +354,7 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        m0_2.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         switch (event.getActionMasked()) {
             // ACTION_DOWN is consumed only while a layer is selected, so otherwise touches pass
             // through.
@@ -384,9 +384,9 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
     }
 
     public final void setCropState(CropState state) {
-        m0_2.p(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         // An unchanged state is ignored. The update is posted so it runs after any pending layout.
-        if (m0_2.g(this.cropState, state)) {
+        if (Intrinsics.areEqual(this.cropState, state)) {
             return;
         }
         this.cropState = state;

@@ -12,5 +12,5 @@ public interface BrushDrawListener {
 
     void onPathCommitted(BrushPathToken brushPathToken);
 
-    void onPathsErased(List list);
+    void onPathsErased(List<BrushPathToken> list);
 }

@@ -2,7 +2,7 @@ package imageedit.toolbar;
 
 import java.util.ArrayList;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One committed stroke. Points are fractions of the image rect (0 to 1), so the stroke follows
@@ -16,9 +16,9 @@ public final class BrushPathToken {
     public final MosaicShape mosaicShape;
 
     public BrushPathToken(ArrayList points, int color, float strokeWidthRatio, BrushMode mode, MosaicShape mosaicShape) {
-        m0_2.p(points, "points");
-        m0_2.p(mode, "mode");
-        m0_2.p(mosaicShape, "mosaicShape");
+        Intrinsics.checkNotNullParameter(points, "points");
+        Intrinsics.checkNotNullParameter(mode, "mode");
+        Intrinsics.checkNotNullParameter(mosaicShape, "mosaicShape");
         // The list is kept by reference, so changing it afterwards also changes equals and
         // hashCode.
         this.points = points;
@@ -37,7 +37,7 @@ public final class BrushPathToken {
             return false;
         }
         BrushPathToken brushPathToken = (BrushPathToken) obj;
-        if (!m0_2.g(this.points, brushPathToken.points)) {
+        if (!Intrinsics.areEqual(this.points, brushPathToken.points)) {
             return false;
         }
         if (this.color != brushPathToken.color) {

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewParent;
 
 import io.trtc.tuikit.albumpickercore.api.DimensionUtils;
-import io.trtc.tuikit.albumpickercore.api.ImageEditView$2;
 
 import crop.CropGeometry;
 import crop.CropState;
@@ -25,22 +24,22 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kc0.h0_2;
-import kc0.i0_2;
-import kc0.r0_2;
+import kotlin.collections.CollectionsKt;
+
+
 
 import kotlin.NoWhenBranchMatchedException;
 
-import sd0.u_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws committed strokes and the stroke in progress over an image. Committed paths are stored in
  * normalized image coordinates. In-progress points stay in unrotated view pixels until touch up.
  */
 public final class DrawingView extends View {
-    public final ImageEditView$2 listener;
+    public final BrushDrawListener listener;
     public final float touchTolerance;
     public final float selectionStrokeWidth;
     public final ArrayList paths;
@@ -62,22 +61,22 @@ public final class DrawingView extends View {
     public final LinkedHashSet selectedIndices;
     public CropState cropState;
 
-    public DrawingView(Context context, ImageEditView$2 listener) {
+    public DrawingView(Context context, BrushDrawListener listener) {
         super(context);
-        m0_2.p(context, "context");
-        m0_2.p(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
-        m0_2.p(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The int casts drop any fractional pixel from each converted size.
-        this.brushStrokeWidth = (int) DimensionUtils.toPx(context, "context", 1, 5);
-        m0_2.p(context, "context");
-        this.mosaicStrokeWidth = (int) DimensionUtils.toPx(context, "context", 1, 20);
-        m0_2.p(context, "context");
-        this.touchTolerance = (int) DimensionUtils.toPx(context, "context", 1, 11);
-        m0_2.p(context, "context");
-        this.selectionStrokeWidth = (int) DimensionUtils.toPx(context, "context", 1, 3);
-        m0_2.p(context, "context");
-        float borderWidth = (int) DimensionUtils.toPx(context, "context", 1, 2);
+        this.brushStrokeWidth = (int) DimensionUtils.toPixels(context, "context", 1, 5);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.mosaicStrokeWidth = (int) DimensionUtils.toPixels(context, "context", 1, 20);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.touchTolerance = (int) DimensionUtils.toPixels(context, "context", 1, 11);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.selectionStrokeWidth = (int) DimensionUtils.toPixels(context, "context", 1, 3);
+        Intrinsics.checkNotNullParameter(context, "context");
+        float borderWidth = (int) DimensionUtils.toPixels(context, "context", 1, 2);
         this.paths = new ArrayList();
         this.currentPoints = new ArrayList();
         this.mode = BrushMode.GRAFFITI;
@@ -187,7 +186,7 @@ public final class DrawingView extends View {
         return new RectF(fitCropRect);
     }
 
-    public final void setDrawEnabled$albumpickercore_release(boolean enabled) {
+    public final void setDrawEnabled(boolean enabled) {
         this.drawEnabled = enabled;
         // Disabling drops the unfinished stroke and any pending selection without a callback.
         if (!enabled) {
@@ -197,7 +196,7 @@ public final class DrawingView extends View {
         }
     }
 
-    public final void setEraserEnabled$albumpickercore_release(boolean enabled) {
+    public final void setEraserEnabled(boolean enabled) {
         this.eraserEnabled = enabled;
         // Turning the eraser off discards the selection instead of erasing it.
         if (!enabled) {
@@ -206,19 +205,19 @@ public final class DrawingView extends View {
         }
     }
 
-    public final void setMode$albumpickercore_release(BrushMode brushMode) {
-        m0_2.p(brushMode, "mode");
+    public final void setMode(BrushMode brushMode) {
+        Intrinsics.checkNotNullParameter(brushMode, "mode");
         // Affects only the next stroke and which paths eraseAt can select; nothing is redrawn.
         this.mode = brushMode;
     }
 
-    public final void setMosaicShape$albumpickercore_release(MosaicShape mosaicShape) {
-        m0_2.p(mosaicShape, "shape");
+    public final void setMosaicShape(MosaicShape mosaicShape) {
+        Intrinsics.checkNotNullParameter(mosaicShape, "shape");
         this.mosaicShape = mosaicShape;
     }
 
-    public final void setCropState$albumpickercore_release(CropState cropState) {
-        m0_2.p(cropState, "state");
+    public final void setCropState(CropState cropState) {
+        Intrinsics.checkNotNullParameter(cropState, "state");
         // Paths are normalized, so redrawing places them in the new image rect.
         this.cropState = cropState;
         invalidate();
@@ -236,13 +235,13 @@ public final class DrawingView extends View {
         this.mosaicBitmap = null;
     }
 
-    public final void setColor$albumpickercore_release(int color) {
+    public final void setColor(int color) {
         this.color = color;
     }
 
     public final void drawContent(Canvas canvas, RectF imageRect, int width, int height) {
-        m0_2.p(canvas, "canvas");
-        m0_2.p(imageRect, "imageRect");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(imageRect, "imageRect");
         // With no paths there is nothing to draw, not even the mosaic layer.
         if (this.paths.isEmpty()) {
             return;
@@ -312,7 +311,7 @@ public final class DrawingView extends View {
     @Override
     public final void onDraw(Canvas canvas) {
         boolean rotated;
-        m0_2.p(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Same normalization as unrotatePoint. The two must agree, or touches land off the drawn
         // strokes.
@@ -443,7 +442,7 @@ public final class DrawingView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        m0_2.p(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Returning false lets the parent handle touches while drawing is off.
         if (!this.drawEnabled) {
             return false;
@@ -472,7 +471,7 @@ public final class DrawingView extends View {
                     this.eraseAt(start);
                 } else {
                     // A new gesture replaces any leftover points.
-                    this.currentPoints = h0_2.U(new PointF[]{start});
+                    this.currentPoints = CollectionsKt.mutableListOf(new PointF[]{start});
                     this.listener.onDrawStarted();
                 }
 
@@ -514,7 +513,7 @@ public final class DrawingView extends View {
                         this.listener.onDrawEnded();
                     } else {
                         ArrayList removedPaths = new ArrayList();
-                        Iterator indexIterator = r0_2.y5(this.selectedIndices).iterator();
+                        Iterator indexIterator = CollectionsKt.sortedDescending(this.selectedIndices).iterator();
                         while (indexIterator.hasNext()) {
                             int pathIndex = ((Number) indexIterator.next()).intValue();
                             // Indices beyond the current list size are skipped.
@@ -530,7 +529,7 @@ public final class DrawingView extends View {
                         // onPathsErased fires only when at least one path was removed, and always
                         // after onDrawEnded.
                         if (!removedPaths.isEmpty()) {
-                            this.listener.onPathsErased(r0_2.c5(removedPaths));
+                            this.listener.onPathsErased(CollectionsKt.reversed(removedPaths));
                         }
                     }
                 } else if (!this.currentPoints.isEmpty()) {
@@ -544,7 +543,7 @@ public final class DrawingView extends View {
                         Iterable points = this.currentPoints;
 
                         // Store points relative to the image rect so they follow crops and resizes.
-                        ArrayList normalizedPoints = new ArrayList(i0_2.d0(points, 10));
+                        ArrayList normalizedPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
                         Iterator pointIterator = points.iterator();
                         float strokeWidth;
                         while (pointIterator.hasNext()) {
@@ -619,7 +618,7 @@ public final class DrawingView extends View {
                     // line.
                     float thickness = imgRect.width() * p.strokeWidthRatio / 2.0f + this.touchTolerance;
                     ArrayList points = p.points;
-                    ArrayList viewPoints = new ArrayList(i0_2.d0(points, 10));
+                    ArrayList viewPoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(points, 10));
                     Iterator pointIterator = points.iterator();
 
                     while (pointIterator.hasNext()) {
@@ -647,7 +646,7 @@ public final class DrawingView extends View {
                                     // Position of the touch's projection along a->b as a fraction
                                     // of the segment, where 0 is a and 1 is b.
                                     float rawT = ((pointF.x - a.x) * dx + (pointF.y - a.y) * dy) / len2;
-                                    float t = u_2.H(rawT, 0.0f, 1.0f);
+                                    float t = RangesKt.coerceIn(rawT, 0.0f, 1.0f);
                                     float prX = a.x + (t * dx);
                                     float prY = a.y + (t * dy);
                                     d = (float) Math.hypot(pointF.x - prX, pointF.y - prY);
@@ -669,14 +668,14 @@ public final class DrawingView extends View {
         }
     }
 
-    public final void setMosaicSourceBitmap$albumpickercore_release(Bitmap bitmap) {
-        m0_2.p(bitmap, "bitmap");
+    public final void setMosaicSourceBitmap(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         bitmap.getWidth();
         bitmap.getHeight();
         // The source is divided by 40 in each direction: 1200x800 gives 30x20 before scaling back
         // up.
-        int smallWidth = u_2.u(bitmap.getWidth() / 40, 8);
-        int smallHeight = u_2.u(bitmap.getHeight() / 40, 8);
+        int smallWidth = RangesKt.coerceAtLeast(bitmap.getWidth() / 40, 8);
+        int smallHeight = RangesKt.coerceAtLeast(bitmap.getHeight() / 40, 8);
         // If scaling fails, the previous mosaic bitmap, if any, stays in use.
         try {
             // Scale down and back up without filtering to get a pixelated copy.

@@ -14,13 +14,13 @@ import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
-import insets.InsetsPadding
+import insets.StatusBarInsets
 import io.trtc.tuikit.albumpickercore.R
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
 import io.trtc.tuikit.albumpickercore.api.ImageEditView
-import io.trtc.tuikit.albumpickercore.api.a_2
-import v9.i2_2
-import v9.z3_2
+import io.trtc.tuikit.albumpickercore.api.DimensionUtils
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class TextEditOverlay(context: Context, private val editView: ImageEditView) : FrameLayout(context) {
 
@@ -97,15 +97,15 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
         bottomBar = LinearLayout(context).apply {
             orientation = LinearLayout.HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
-            val toggleSize = a_2.a(context, "context", 1, 23).toInt()
+            val toggleSize = DimensionUtils.toPixels(context, "context", 1, 23f).toInt()
             addView(styleToggle, LinearLayout.LayoutParams(toggleSize, toggleSize).apply {
                 marginStart = sidePadding
             })
             addView(View(context).apply {
                 setBackgroundColor(Color.argb(77, 255, 255, 255))
             }, LinearLayout.LayoutParams(
-                a_2.a(context, "context", 1, 1).toInt(),
-                a_2.a(context, "context", 1, 20).toInt()
+                DimensionUtils.toPixels(context, "context", 1, 1f).toInt(),
+                DimensionUtils.toPixels(context, "context", 1, 20f).toInt()
             ).apply { marginStart = innerPadding })
             addView(swatchScroll, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
@@ -119,7 +119,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
         })
         addView(editText, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
-            topMargin = a_2.a(context, "context", 1, 120).toInt()
+            topMargin = DimensionUtils.toPixels(context, "context", 1, 120f).toInt()
         })
         addView(topBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.TOP
@@ -128,7 +128,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
             gravity = Gravity.BOTTOM
         })
 
-        InsetsPadding.apply(topBar, 0)
+        StatusBarInsets.applyTopInset(topBar, 0)
     }
 
     fun showEditor(initial: EditResult?) {
@@ -183,7 +183,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
         editText.requestFocus()
         showKeyboardDelayed()
         registerInsetsListener()
-        i2_2.z1(this)
+        ViewCompat.requestApplyInsets(this)
     }
 
     fun createCancelButton(): TextView {
@@ -191,7 +191,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
             text = context.getString(R.string.album_picker_cancel)
             setTextColor(Color.WHITE)
             textSize = theme.bigFontSize
-            val pad = a_2.a(context, "context", 1, 8).toInt()
+            val pad = DimensionUtils.toPixels(context, "context", 1, 8f).toInt()
             setPadding(pad, pad, pad, pad)
             setOnClickListener {
                 editView.onTextInputCancelled()
@@ -203,7 +203,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
     fun createConfirmButton(): TextView {
         val hPad = context.resources.getDimensionPixelSize(R.dimen.spacing_12)
         val vPad = context.resources.getDimensionPixelSize(R.dimen.spacing_6)
-        val radius = a_2.a(context, "context", 1, theme.smallRadius).toInt()
+        val radius = DimensionUtils.toPixels(context, "context", 1, theme.smallRadius.toFloat()).toInt()
         return TextView(context).apply {
             text = context.getString(R.string.album_picker_confirm)
             setTextColor(Color.WHITE)
@@ -283,7 +283,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
             // Caps the width at the screen minus both side paddings. For example, 1080 px with 48
             // px padding allows 984 px.
             val maxPx = screenWidth - sidePadding * 2
-            val cap = a_2.a(context, "context", 1, 280).toInt()
+            val cap = DimensionUtils.toPixels(context, "context", 1, 280f).toInt()
             maxWidth = minOf(cap, maxPx)
             isCursorVisible = true
             addTextChangedListener(EditTextWatcher(this, this@TextEditOverlay))
@@ -319,7 +319,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
     }
 
     fun createSwatchView(color: Int, index: Int): View {
-        val size = a_2.a(context, "context", 1, 26).toInt()
+        val size = DimensionUtils.toPixels(context, "context", 1, 26f).toInt()
         val margin = context.resources.getDimensionPixelSize(R.dimen.spacing_6)
         return View(context).apply {
             layoutParams = LinearLayout.LayoutParams(size, size).apply {
@@ -357,9 +357,9 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
     }
 
     fun createSwatchBackground(color: Int, selected: Boolean): InsetDrawable {
-        val strokeWidth = a_2.a(context, "context", 1, 2).toInt()
-        val parentSize = a_2.a(context, "context", 1, 26).toInt()
-        val ovalSize = if (selected) parentSize else a_2.a(context, "context", 1, 20).toInt()
+        val strokeWidth = DimensionUtils.toPixels(context, "context", 1, 2f).toInt()
+        val parentSize = DimensionUtils.toPixels(context, "context", 1, 26f).toInt()
+        val ovalSize = if (selected) parentSize else DimensionUtils.toPixels(context, "context", 1, 20f).toInt()
         // Half the size difference centres the smaller unselected oval. A selected swatch has zero
         // inset and fills its whole cell.
         val inset = (parentSize - ovalSize) / 2
@@ -397,7 +397,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
         // height 80 give a margin of 310.
         params.topMargin = editText.top + (editText.height - height) / 2
         highlightView.layoutParams = params
-        val radius = a_2.a(context, "context", 1, theme.normalRadius).toInt()
+        val radius = DimensionUtils.toPixels(context, "context", 1, theme.normalRadius.toFloat()).toInt()
         highlightView.background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadius = radius.toFloat()
@@ -407,8 +407,8 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
     }
 
     fun updateBackground() {
-        val strokeWidth = a_2.a(context, "context", 1, 2).toInt()
-        val radius = a_2.a(context, "context", 1, theme.smallRadius).toInt()
+        val strokeWidth = DimensionUtils.toPixels(context, "context", 1, 2f).toInt()
+        val radius = DimensionUtils.toPixels(context, "context", 1, theme.smallRadius.toFloat()).toInt()
         styleToggle.apply {
             background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
@@ -422,9 +422,9 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
 
     // Lifts the bottom bar above the keyboard or the navigation bar
     fun registerInsetsListener() {
-        i2_2.i2(this) { _, insets ->
-            val imeBottom = insets.h(z3_2.t_2.d()).d
-            val navigationBarsBottom = insets.h(z3_2.t_2.g()).d
+        ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
+            val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+            val navigationBarsBottom = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             // Uses the larger of the two bottom values rather than their sum, so the bar moves
             // only as far as the taller one. The insets are returned unchanged.
             bottomBar.translationY = -maxOf(imeBottom, navigationBarsBottom).toFloat()
@@ -437,7 +437,7 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
         editText.text.clear()
-        i2_2.i2(this, null)
+        ViewCompat.setOnApplyWindowInsetsListener(this, null)
         // Undoes the lift applied while the editor was shown, so the bar starts at the bottom next
         // time.
         bottomBar.translationY = 0f
@@ -465,6 +465,6 @@ class TextEditOverlay(context: Context, private val editView: ImageEditView) : F
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        i2_2.i2(this, null)
+        ViewCompat.setOnApplyWindowInsetsListener(this, null)
     }
 }

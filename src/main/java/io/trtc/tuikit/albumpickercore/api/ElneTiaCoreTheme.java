@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import io.trtc.tuikit.albumpickercore.R;
 
-import w8.e_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Global theme configuration for album picker UI.
@@ -98,14 +98,20 @@ public final class ElneTiaCoreTheme {
         }
     }
 
+    /** For Kotlin callers, which cannot reach the Java field named Companion. */
+    @NonNull
+    public static ElneTiaCoreTheme getInstance(@NonNull Context context) {
+        return Companion.getInstance(context);
+    }
+
     private ElneTiaCoreTheme(@NonNull Context context) {
         // The current colors start equal to the dark palette, so a theme that is never initialized
         // still renders dark.
-        currentPrimaryColor = e_2.f(context, R.color.album_picker_primary_color);
-        darkBackground = e_2.f(context, R.color.album_picker_dark_background);
-        darkBackgroundSecondary = e_2.f(context, R.color.album_picker_dark_background_secondary);
-        darkTextColor = e_2.f(context, R.color.album_picker_dark_text_color);
-        darkTextColorSecondary = e_2.f(context, R.color.album_picker_dark_text_color_secondary);
+        currentPrimaryColor = ContextCompat.getColor(context, R.color.album_picker_primary_color);
+        darkBackground = ContextCompat.getColor(context, R.color.album_picker_dark_background);
+        darkBackgroundSecondary = ContextCompat.getColor(context, R.color.album_picker_dark_background_secondary);
+        darkTextColor = ContextCompat.getColor(context, R.color.album_picker_dark_text_color);
+        darkTextColorSecondary = ContextCompat.getColor(context, R.color.album_picker_dark_text_color_secondary);
 
         backgroundColor = darkBackground;
         backgroundColorSecondary = darkBackgroundSecondary;
@@ -190,7 +196,7 @@ public final class ElneTiaCoreTheme {
         // setSmallRadius(2), calling initialize with only normalRadius = 6 leaves smallRadius at
         // 4. The primary color is read again through the given context, while other colors come
         // from the cached dark values.
-        this.currentPrimaryColor = currentPrimaryColor != null ? currentPrimaryColor : e_2.f(context, R.color.album_picker_primary_color);
+        this.currentPrimaryColor = currentPrimaryColor != null ? currentPrimaryColor : ContextCompat.getColor(context, R.color.album_picker_primary_color);
         this.backgroundColor = backgroundColor != null ? backgroundColor : this.darkBackground;
         this.backgroundColorSecondary = backgroundColorSecondary != null ? backgroundColorSecondary : this.darkBackgroundSecondary;
         this.textColor = textColor != null ? textColor : this.darkTextColor;

@@ -54,8 +54,8 @@ import elnetia.layer.LayerCanvasView
 import elnetia.layer.LayerListener
 import elnetia.layer.LayerStatus
 import elnetia.layer.LayerTransform
-import report.rapidGlobalScope
-import report.reportMetrics
+import album.media.MediaScopes
+import album.media.ReportFeatureUsage
 import album.picker.edit.EditResult
 import album.picker.edit.TextEditOverlay
 import album.picker.edit.TextGenerator
@@ -186,8 +186,8 @@ class ImageEditView(
         systemBarController.hideSystemBars()
         ViewHelper.onViewAttached(this)
         Log.i("ElneTiaReport", "reportMetrics")
-        rapidGlobalScope.launch {
-            reportMetrics()
+        MediaScopes.scope.launch {
+            ReportFeatureUsage(null).invoke(this, null)
         }
     }
 
@@ -495,7 +495,7 @@ class ImageEditView(
         brushDrawView.setMode(mode)
         brushDrawView.setEraserEnabled(false)
         brushDrawView.setDrawEnabled(true)
-        floatLayerContainer.touchEnabled = false
+        floatLayerContainer.setTouchEnabled(false)
         floatLayerContainer.selectedLayer?.let { layer ->
             if (layer.status == LayerStatus.SELECTED || layer.status == LayerStatus.EDIT) {
                 layer.status = LayerStatus.INIT
@@ -512,7 +512,7 @@ class ImageEditView(
     private fun exitBrushMode() {
         brushDrawView.setDrawEnabled(false)
         hideBrushToolBar()
-        floatLayerContainer.touchEnabled = true
+        floatLayerContainer.setTouchEnabled(true)
     }
 
     private fun enterTextMode() {
@@ -539,7 +539,7 @@ class ImageEditView(
         brushDrawView.visibility = if (brushDrawView.paths.isEmpty()) GONE else VISIBLE
         brushDrawView.setDrawEnabled(false)
         floatLayerContainer.visibility = VISIBLE
-        floatLayerContainer.touchEnabled = false
+        floatLayerContainer.setTouchEnabled(false)
         floatLayerContainer.selectedLayer?.let { layer ->
             if (layer.status == LayerStatus.SELECTED || layer.status == LayerStatus.EDIT) {
                 layer.status = LayerStatus.INIT
@@ -560,7 +560,7 @@ class ImageEditView(
     private fun enterIdleMode() {
         brushDrawView.visibility = if (brushDrawView.paths.isEmpty()) GONE else VISIBLE
         floatLayerContainer.visibility = VISIBLE
-        floatLayerContainer.touchEnabled = true
+        floatLayerContainer.setTouchEnabled(true)
         transformLayout.touchEnabled = true
         transformLayout.setOnTouchListener(transformLayout)
         transformLayout.allowSingleFingerPan = true
@@ -753,8 +753,8 @@ class ImageEditView(
         val baseHeight = (if (swapped) result.width else result.height).toFloat()
         for (paster in pasters) {
             // Map the paster's normalized center into the rotated bitmap
-            val centerX = paster.centerX
-            val centerY = paster.centerY
+            val centerX = paster.centerXNorm
+            val centerY = paster.centerYNorm
             // Rotates the normalized center clockwise with the image. At 90 degrees (x, y) becomes
             // (1 - y, x), so (0.2, 0.1) lands at (0.9, 0.2). 180 and 270 follow the same rule, and
             // any other value keeps the center as is.
@@ -766,8 +766,8 @@ class ImageEditView(
             }
             val x = center.x * result.width
             val y = center.y * result.height
-            val halfWidth = paster.widthRatio * baseWidth / 2f
-            val halfHeight = paster.heightRatio * baseHeight / 2f
+            val halfWidth = paster.widthNorm * baseWidth / 2f
+            val halfHeight = paster.heightNorm * baseHeight / 2f
             // Each paster gets its own save and restore, so its rotation never carries over to the
             // next paster. The finally block restores the canvas even if drawing throws.
             val save = canvas.save()
@@ -787,7 +787,7 @@ class ImageEditView(
         val layer = FloatLayerView(context, floatLayerContainer).apply {
             showDelete = true
             attachedTag = textLayerInfo
-            imageBitmap = layerBitmap
+            setImageBitmap(layerBitmap)
         }
         floatLayerContainer.addLayerAtPoint(layer, computeTextInitialCenter())
     }
@@ -811,7 +811,7 @@ class ImageEditView(
     private fun updateTextLayer(layer: FloatLayerView, textLayerInfo: EditResult) {
         val layerBitmap = textGenerator.generate(textLayerInfo)
         layer.attachedTag = textLayerInfo
-        layer.imageBitmap = layerBitmap
+        layer.setImageBitmap(layerBitmap)
         layer.status = LayerStatus.INIT
         layer.invalidate()
     }

@@ -1,0 +1,7 @@
+package album.picker.edit
+
+interface TextInputListener {
+    fun onTextInputConfirmed(textLayerInfo: EditResult)
+
+    fun onTextInputCancelled()
+}

@@ -1,0 +1,5 @@
+package draft
+
+fun interface DraftStateListener {
+    fun onDraftStateChanged(canUndo: Boolean, canRedo: Boolean)
+}

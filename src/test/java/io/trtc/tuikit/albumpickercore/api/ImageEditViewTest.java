@@ -1,0 +1,338 @@
+package io.trtc.tuikit.albumpickercore.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import album.picker.edit.TextEditOverlay;
+import app.imageedit.EditToolbar;
+import app.imageedit.EditTopBar;
+import crop.CropControlView;
+import crop.CropGeometry;
+import elnetia.layer.FloatLayerView;
+import elnetia.layer.LayerCanvasView;
+import imageedit.toolbar.DrawingView;
+
+/**
+ * Each job of the image editor run as a user does it: through the tool bar, the gestures and the
+ * top bar, ending in the bitmap that onEditCompleted hands over.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageEditViewTest {
+    private static final int BLUE = Color.rgb(30, 60, 200);
+
+    private Activity activity;
+    private Bitmap source;
+    private ImageEditView editor;
+    private Bitmap completed;
+    private boolean cancelled;
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        // Vertical stripes, so a mosaic visibly changes pixels.
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 300; y++) {
+                source.setPixel(x, y, x % 2 == 0 ? BLUE : Color.BLACK);
+            }
+        }
+        editor = new ImageEditView(activity, source, new ImageEditListener() {
+            @Override
+            public void onEditCancelled() {
+                cancelled = true;
+            }
+
+            @Override
+            public void onEditCompleted(Bitmap bitmap) {
+                completed = bitmap;
+            }
+        });
+        activity.setContentView(editor);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(find(group.getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    private <T extends View> T one(Class<T> type) {
+        List<T> found = find(editor, type);
+        assertEquals(type.getSimpleName(), 1, found.size());
+        return found.get(0);
+    }
+
+    static void touch(View view, float[][] points) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 16L, action, points[i][0], points[i][1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** A horizontal stroke through the middle of the shown image, from a quarter to three quarters. */
+    private void strokeAcrossMiddle() {
+        DrawingView drawing = one(DrawingView.class);
+        float y = drawing.getTop() + drawing.getHeight() / 2f;
+        float left = drawing.getLeft() + drawing.getWidth() * 0.25f;
+        float w = drawing.getWidth() * 0.5f;
+        touch(editor, new float[][]{{left, y}, {left + w * 0.25f, y}, {left + w * 0.5f, y}, {left + w * 0.75f, y}, {left + w, y}, {left + w, y}});
+        idle();
+    }
+
+    private Bitmap export() {
+        EditToolbar toolbar = one(EditToolbar.class);
+        find(toolbar, Button.class).get(0).performClick();
+        assertNotNull(completed);
+        return completed;
+    }
+
+    private View undoButton() {
+        return ((LinearLayout) one(EditTopBar.class).getChildAt(1)).getChildAt(0);
+    }
+
+    private View redoButton() {
+        return ((LinearLayout) one(EditTopBar.class).getChildAt(1)).getChildAt(1);
+    }
+
+    private static boolean sameAlongRow(Bitmap bitmap, int y, int fromX, int toX) {
+        for (int x = fromX; x < toX; x++) {
+            if (bitmap.getPixel(x, y) != bitmap.getPixel(fromX, y)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Opens crop, drags the window's right edge to the middle and confirms. */
+    private void cropLeftHalf() {
+        one(EditToolbar.class).cropButton.performClick();
+        idle();
+        CropControlView control = one(CropControlView.class);
+        Rect window = control.cropView.getCropRect();
+        // The window spans the whole width, so its right edge is grabbed just inside the view.
+        float right = window.right - 2;
+        touch(editor, new float[][]{{right, window.centerY()}, {right - window.width() / 4f, window.centerY()},
+                {window.centerX() - 2, window.centerY()}, {window.centerX() - 2, window.centerY()}});
+        LinearLayout bar = (LinearLayout) control.getChildAt(1);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        assertTrue(find(editor, CropControlView.class).isEmpty());
+    }
+
+    @Test
+    public void cropToTheLeftHalfHalvesTheExport() {
+        cropLeftHalf();
+        Bitmap out = export();
+        assertEquals(200, out.getWidth(), 3);
+        assertEquals(300, out.getHeight());
+        assertEquals(source.getPixel(10, 10), out.getPixel(10, 10));
+    }
+
+    @Test
+    public void rotateTurnsTheExportAQuarter() {
+        one(EditToolbar.class).cropButton.performClick();
+        idle();
+        CropControlView control = one(CropControlView.class);
+        LinearLayout bar = (LinearLayout) control.getChildAt(1);
+        bar.getChildAt(2).performClick();
+        assertTrue(control.resetButton.isEnabled());
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+
+        Bitmap out = export();
+        assertEquals(300, out.getWidth());
+        assertEquals(400, out.getHeight());
+        // Clockwise: the source's bottom row is now the left column, read from the left.
+        assertEquals(source.getPixel(1, 299), out.getPixel(0, 1));
+    }
+
+    @Test
+    public void graffitiStrokeIsDrawnIntoTheExport() {
+        one(EditToolbar.class).graffitiButton.performClick();
+        strokeAcrossMiddle();
+        assertEquals(1, one(DrawingView.class).paths.size());
+
+        Bitmap out = export();
+        // With a stroke the short side is raised to 1080.
+        assertEquals(1440, out.getWidth());
+        assertEquals(1080, out.getHeight());
+        // The first palette colour is white.
+        assertEquals(Color.WHITE, out.getPixel(720, 540));
+        assertEquals(Color.WHITE, out.getPixel(500, 540));
+        assertTrue(out.getPixel(720, 100) != Color.WHITE);
+    }
+
+    @Test
+    public void mosaicStrokePixelatesTheExport() {
+        one(EditToolbar.class).mosaicButton.performClick();
+        strokeAcrossMiddle();
+
+        Bitmap out = export();
+        // Under the mosaic a block of 40 source pixels (144 output pixels, here 720..864) takes one
+        // colour; above the stroke the stripes still alternate.
+        assertTrue(sameAlongRow(out, 540, 730, 850));
+        assertFalse(sameAlongRow(out, 100, 730, 850));
+    }
+
+    @Test
+    public void textAddsALayerThatIsExported() {
+        one(EditToolbar.class).textButton.performClick();
+        TextEditOverlay overlay = one(TextEditOverlay.class);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        find(overlay, EditText.class).get(0).setText("Hello");
+        LinearLayout top = (LinearLayout) overlay.getChildAt(2);
+        top.getChildAt(top.getChildCount() - 1).performClick();
+        idle();
+
+        LayerCanvasView canvas = one(LayerCanvasView.class);
+        assertEquals(1, canvas.layers.size());
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertTrue(undoButton().isEnabled());
+
+        Bitmap out = export();
+        int white = 0;
+        for (int x = 0; x < out.getWidth(); x++) {
+            for (int y = 0; y < out.getHeight(); y++) {
+                if (out.getPixel(x, y) == Color.WHITE) {
+                    white++;
+                }
+            }
+        }
+        assertTrue("white pixels " + white, white > 20);
+    }
+
+    @Test
+    public void undoAndRedoRestoreTheStroke() {
+        one(EditToolbar.class).graffitiButton.performClick();
+        strokeAcrossMiddle();
+        DrawingView drawing = one(DrawingView.class);
+        assertTrue(undoButton().isEnabled());
+        assertFalse(redoButton().isEnabled());
+
+        undoButton().performClick();
+        assertEquals(0, drawing.paths.size());
+        assertFalse(undoButton().isEnabled());
+        assertTrue(redoButton().isEnabled());
+
+        redoButton().performClick();
+        assertEquals(1, drawing.paths.size());
+        assertEquals(Color.WHITE, export().getPixel(720, 540));
+    }
+
+    @Test
+    public void undoOfACropGivesTheWholeImageBack() {
+        cropLeftHalf();
+        undoButton().performClick();
+        idle();
+        assertEquals(400, export().getWidth());
+    }
+
+    @Test
+    public void cancelReportsCancelled() {
+        one(EditToolbar.class).graffitiButton.performClick();
+        strokeAcrossMiddle();
+        ((TextView) one(EditTopBar.class).getChildAt(0)).performClick();
+        assertTrue(cancelled);
+        assertNull(completed);
+        assertFalse(undoButton().isEnabled());
+    }
+
+    @Test
+    public void deleteHandleRemovesTheTextLayerAndUndoBringsItBack() {
+        textAddsALayerThatIsExported();
+        LayerCanvasView canvas = one(LayerCanvasView.class);
+        FloatLayerView layer = (FloatLayerView) canvas.layers.get(0);
+        float cx = layer.getWidth() / 2f;
+        float cy = layer.getHeight() / 2f;
+        touch(layer, new float[][]{{cx, cy}, {cx, cy}});
+        assertEquals(layer, canvas.selectedLayer);
+        float dx = layer.deleteHandle.x;
+        float dy = layer.deleteHandle.y;
+        touch(layer, new float[][]{{dx, dy}, {dx, dy}});
+        assertEquals(0, canvas.layers.size());
+        assertEquals(0, canvas.getChildCount());
+
+        undoButton().performClick();
+        assertEquals(1, canvas.layers.size());
+        redoButton().performClick();
+        assertEquals(0, canvas.layers.size());
+    }
+
+    @Test
+    public void fitCropRectFillsTheContainerWithTheCrop() {
+        // Container 1000x500, right half of the image turned a quarter: target 500x1000.
+        RectF fit = CropGeometry.fitCropRect(1000, 500, new RectF(0.25f, 0, 0.75f, 1), 90);
+        assertEquals(new RectF(0, -250, 1000, 750), fit);
+        assertEquals(new RectF(-500, 0, 1500, 500), CropGeometry.fitCropRect(1000, 500, new RectF(0.25f, 0, 0.75f, 1), -360));
+        assertNull(CropGeometry.fitCropRect(0, 500, new RectF(0, 0, 1, 1), 0));
+        assertNull(CropGeometry.fitCropRect(100, 500, new RectF(0.5f, 0, 0.5f, 1), 0));
+    }
+
+    @Test
+    public void layerKeepsItsPlaceInTheImageWhenTheCropChanges() {
+        one(EditToolbar.class).textButton.performClick();
+        TextEditOverlay overlay = one(TextEditOverlay.class);
+        find(overlay, EditText.class).get(0).setText("A");
+        LinearLayout top = (LinearLayout) overlay.getChildAt(2);
+        top.getChildAt(top.getChildCount() - 1).performClick();
+        idle();
+        LayerCanvasView canvas = one(LayerCanvasView.class);
+        FloatLayerView layer = (FloatLayerView) canvas.layers.get(0);
+        float beforeX = canvas.getAllPasters().get(0).centerXNorm;
+        float beforeY = canvas.getAllPasters().get(0).centerYNorm;
+        float beforeScale = layer.scale;
+
+        // Crop to the left half: the layer sits at the middle of the image, so on the right edge
+        // of the crop, and grows with the zoom.
+        cropLeftHalf();
+        assertEquals(beforeX * 2, canvas.getAllPasters().get(0).centerXNorm, 0.02f);
+        assertEquals(beforeY, canvas.getAllPasters().get(0).centerYNorm, 0.02f);
+        assertTrue(layer.scale > beforeScale * 1.5f);
+    }
+}
