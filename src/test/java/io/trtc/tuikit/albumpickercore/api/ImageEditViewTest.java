@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +172,36 @@ public class ImageEditViewTest {
         Bitmap out = export();
         assertEquals(200, out.getWidth(), 3);
         assertEquals(300, out.getHeight());
+        assertEquals(source.getPixel(10, 10), out.getPixel(10, 10));
+    }
+
+    @Test
+    public void cropWindowRefitsAndThePannedContentKeepsCoveringIt() {
+        one(EditToolbar.class).cropButton.performClick();
+        idle();
+        CropControlView control = one(CropControlView.class);
+        Rect window = control.cropView.getCropRect();
+        float right = window.right - 2;
+        touch(editor, new float[][]{{right, window.centerY()}, {window.centerX() - 2, window.centerY()}, {window.centerX() - 2, window.centerY()}});
+        int dragged = control.cropView.getCropRect().width();
+        // A second later the window grows to fill the free area and the content zooms with it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Rect fitted = control.cropView.getCropRect();
+        assertTrue(fitted.width() > dragged * 1.2f);
+        Rect content = control.transformLayout.getContentRect();
+        assertTrue(content.contains(fitted));
+
+        // Dragging the image far to the right would uncover the window's left; it is pulled back.
+        float x = fitted.centerX();
+        float y = fitted.centerY();
+        touch(editor, new float[][]{{x, y}, {x + 100, y}, {x + 200, y}, {x + 250, y}, {x + 250, y}});
+        content = control.transformLayout.getContentRect();
+        assertTrue(content + " " + fitted, content.contains(fitted));
+        LinearLayout bar = (LinearLayout) control.getChildAt(1);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        idle();
+        Bitmap out = export();
+        assertEquals(200, out.getWidth(), 3);
         assertEquals(source.getPixel(10, 10), out.getPixel(10, 10));
     }
 
