@@ -336,6 +336,27 @@ public class ImageEditViewTest {
     }
 
     @Test
+    public void movingALayerIsRecordedAndUndone() {
+        textAddsALayerThatIsExported();
+        LayerCanvasView canvas = one(LayerCanvasView.class);
+        FloatLayerView layer = (FloatLayerView) canvas.layers.get(0);
+        float startX = layer.center.x;
+        float cx = layer.getLeft() + layer.getWidth() / 2f;
+        float cy = layer.getTop() + layer.getHeight() / 2f;
+        // A finger dragged 40 px over the canvas moves the layer with it.
+        touch(canvas, new float[][]{{cx, cy}, {cx + 20, cy}, {cx + 40, cy}, {cx + 40, cy}});
+        assertEquals(startX + 40, layer.center.x, 1f);
+        float movedNorm = canvas.getAllPasters().get(0).centerXNorm;
+
+        undoButton().performClick();
+        assertEquals(startX, layer.center.x, 1f);
+        redoButton().performClick();
+        assertEquals(startX + 40, layer.center.x, 1f);
+        // The canvas took the new place as the layer's place in the image.
+        assertEquals(movedNorm, canvas.getAllPasters().get(0).centerXNorm, 0.001f);
+    }
+
+    @Test
     public void fitCropRectFillsTheContainerWithTheCrop() {
         // Container 1000x500, right half of the image turned a quarter: target 500x1000.
         RectF fit = CropGeometry.fitCropRect(1000, 500, new RectF(0.25f, 0, 0.75f, 1), 90);
