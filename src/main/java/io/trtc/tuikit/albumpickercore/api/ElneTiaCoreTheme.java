@@ -73,6 +73,12 @@ public final class ElneTiaCoreTheme {
 
     public static final Companion Companion = new Companion();
 
+    /** Static form of {@link Companion#getInstance}, as Kotlin callers use it. */
+    @NonNull
+    public static ElneTiaCoreTheme getInstance(@NonNull Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
@@ -96,12 +102,6 @@ public final class ElneTiaCoreTheme {
             }
             return theme;
         }
-    }
-
-    /** For Kotlin callers, which cannot reach the Java field named Companion. */
-    @NonNull
-    public static ElneTiaCoreTheme getInstance(@NonNull Context context) {
-        return Companion.getInstance(context);
     }
 
     private ElneTiaCoreTheme(@NonNull Context context) {
