@@ -40,6 +40,7 @@ import crop.CropControlView;
 import crop.CropGeometry;
 import elnetia.layer.FloatLayerView;
 import elnetia.layer.LayerCanvasView;
+import imageedit.toolbar.BrushToolBar;
 import imageedit.toolbar.DrawingView;
 
 /**
@@ -294,6 +295,21 @@ public class ImageEditViewTest {
         redoButton().performClick();
         assertEquals(1, drawing.paths.size());
         assertEquals(Color.WHITE, export().getPixel(720, 540));
+    }
+
+    @Test
+    public void erasingAStrokeIsRecordedAndUndone() {
+        one(EditToolbar.class).graffitiButton.performClick();
+        strokeAcrossMiddle();
+        DrawingView drawing = one(DrawingView.class);
+        ((View) one(BrushToolBar.class).eraserHighlight.getParent()).performClick();
+        strokeAcrossMiddle();
+        assertEquals(0, drawing.paths.size());
+
+        undoButton().performClick();
+        assertEquals(1, drawing.paths.size());
+        redoButton().performClick();
+        assertEquals(0, drawing.paths.size());
     }
 
     @Test
