@@ -97,6 +97,9 @@ public class MelreVanPayTest {
     MelreVanEntranceActivity payAndEnter(String partnerId) {
         new MelreVan(host).pay(payInfo(partnerId), results::add, true);
         Intent started = shadowOf(host).getNextStartedActivity();
+        // the app-wide log of starts for a result holds this start too (code -1): taken out here, so that
+        // awaitStarted cannot return it while the entrance page's own start is still on its way
+        shadowOf(host).getNextStartedActivityForResult();
         assertEquals(MelreVanEntranceActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(MelreVanEntranceActivity.class, started).setup().get();
     }
