@@ -1,5 +1,9 @@
 package com.solvavia.goldsphere;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import io.flutter.plugin.common.FlutterException;
@@ -12,7 +16,10 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -20,12 +27,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final Set<String> listening = new HashSet<>();
+    /** Replies kept by name (a line `<name> = ...`), for `${name.key...}` in later lines. */
+    private final Map<String, Object> replies = new HashMap<>();
+    private static final Pattern NAMED = Pattern.compile("(\\w+) = (.+)");
+    private static final Pattern REFERENCE = Pattern.compile("\\$\\{(\\w+)((?:\\.\\w+)*)}");
+    /** The services the app started, by class, until it stops them. */
+    private final Map<String, ServiceController<?>> services = new HashMap<>();
     private static final StandardMessageCodec CODEC = new ScriptCodec(false);
     /** What "send" writes: as pigeon's Dart side does, every whole number as 64 bits. */
     private static final StandardMessageCodec PIGEON = new ScriptCodec(true);
@@ -83,11 +99,17 @@ public class Start {
             print(channel + " " + fromPlatform(channel, message));
             reply.reply(null);
         });
+        Application app = player.controller.get().getApplication();
         for (String line : lines) {
+            runServices(app);
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            line = withReplies(line);
+            Matcher named = NAMED.matcher(line);
+            String name = named.matches() ? named.group(1) : null;
+            line = named.matches() ? named.group(2) : line;
             String[] parts = line.split("\\s+", 3);
             Object args = parts.length < 3 ? null : fromJson(new JSONTokener(parts[2]).nextValue());
             String channel = parts[0];
@@ -101,6 +123,9 @@ public class Start {
                         shadowOf(Looper.getMainLooper()).idle();
                         Thread.sleep(2);
                     }
+                } else if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(args)) {
+                    // drawing over other apps is a special access the user turns on in the settings
+                    ShadowSettings.setCanDrawOverlays(method.equals("grant"));
                 } else if (method.equals("grant")) {
                     shadowOf(player.controller.get().getApplication()).grantPermissions((String) args);
                 } else {
@@ -126,10 +151,10 @@ public class Start {
             } else if (reply[0] == null) {
                 print(head + (send ? "null" : "not implemented"));
             } else if (send) {
-                print(head + toJson(CODEC.decodeMessage(reply[0])));
+                print(head + toJson(keep(name, CODEC.decodeMessage(reply[0]))));
             } else {
                 try {
-                    print(head + toJson(METHODS.decodeEnvelope(reply[0])));
+                    print(head + toJson(keep(name, METHODS.decodeEnvelope(reply[0]))));
                     if (method.equals("listen")) {
                         listening.add(channel);
                     } else if (method.equals("cancel")) {
@@ -140,7 +165,50 @@ public class Start {
                 }
             }
         }
+        runServices(app);
         player.controller.pause().stop().destroy();
+    }
+
+    private Object keep(String name, Object reply) {
+        if (name != null) {
+            replies.put(name, reply);
+        }
+        return reply;
+    }
+
+    /** The line with each ${name.key...} replaced by that value of the reply kept as name. */
+    private String withReplies(String line) throws Exception {
+        Matcher ref = REFERENCE.matcher(line);
+        StringBuilder out = new StringBuilder();
+        while (ref.find()) {
+            Object value = replies.get(ref.group(1));
+            for (String key : ref.group(2).split("\\.")) {
+                if (!key.isEmpty()) {
+                    // a reply in JSON text (as callApi's) is read as JSON
+                    value = ((JSONObject) (value instanceof String ? new JSONTokener((String) value).nextValue() : JSONObject.wrap(value))).get(key);
+                }
+            }
+            ref.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(value)));
+        }
+        return ref.appendTail(out).toString();
+    }
+
+    /** Starts and stops the services the app asked for, as the system does. */
+    private void runServices(Application app) throws Exception {
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            String type = intent.getComponent().getClassName();
+            if (!services.containsKey(type)) {
+                services.put(type, Robolectric.buildService(Class.forName(type).asSubclass(Service.class), intent).create());
+            }
+            services.get(type).withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<?> service = services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An event of a listened channel, else a call or message the platform sent to Dart. */
