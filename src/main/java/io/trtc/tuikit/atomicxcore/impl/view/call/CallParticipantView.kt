@@ -483,7 +483,7 @@ class CallParticipantView(context: Context, participantId: String, private val u
         // before touching imageBackground, so only the latest request can set the image or the
         // error filter.
         val currentToken = ++requestToken
-        ImageLoader.shared.clearUrlTag(imageBackground)
+        ImageLoader.getShared().clearUrlTag(imageBackground)
 
         if (shouldShowVideo()) {
             imageBackground.visibility = GONE
@@ -515,7 +515,7 @@ class CallParticipantView(context: Context, participantId: String, private val u
                     val avatarURL =
                         v2TIMUserFullInfos?.firstOrNull()?.faceUrl ?: ""
                     if (avatarURL.isEmpty()) {
-                        ImageHelper.loadResource(imageBackground, CallCoreView.getDefaultAvatarImage())
+                        ImageHelper.loadResource(imageBackground, CallCoreView.defaultAvatarImage)
                     } else {
                         loadAvatar(avatarURL, currentToken)
                     }
@@ -531,7 +531,7 @@ class CallParticipantView(context: Context, participantId: String, private val u
     }
 
     private fun loadAvatar(avatarURL: String, currentToken: Int) {
-        ImageLoader.shared.load(avatarURL, imageBackground) { path ->
+        ImageLoader.getShared().load(avatarURL, imageBackground, null) { path ->
             if (currentToken == requestToken) {
                 ImageHelper.loadUrl(imageBackground, path)
             }
@@ -694,8 +694,8 @@ class CallParticipantView(context: Context, participantId: String, private val u
         // Bumping the token here makes any avatar or user-info callback that arrives after detach
         // see a stale token and drop its result, so nothing writes into a detached view.
         requestToken++
-        ImageLoader.shared.clearUrlTag(imageBackground)
-        avatarView?.let { ImageLoader.shared.clearUrlTag(it) }
+        ImageLoader.getShared().clearUrlTag(imageBackground)
+        avatarView?.let { ImageLoader.getShared().clearUrlTag(it) }
 
         if (!isSelf()) {
             stopRemoteView()

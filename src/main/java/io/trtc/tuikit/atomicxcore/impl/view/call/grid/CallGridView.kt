@@ -37,23 +37,23 @@ class CallGridView(context: Context) : FrameLayout(context) {
             field = value
             // Existing cells are updated here; new cells copy these values in
             // createParticipantView.
-            participantViews.forEach { it.participantsAvatar = value }
+            participantViews.forEach { it.setParticipantsAvatar(value) }
         }
     var networkQualityIcons = emptyMap<NetworkQuality, String>()
         set(value) {
             field = value
-            participantViews.forEach { it.networkQualityIcons = value }
+            participantViews.forEach { it.setNetworkQualityIcons(value) }
         }
     var waitingAnimation = ""
         set(value) {
             field = value
-            participantViews.forEach { it.waitingAnimation = value }
+            participantViews.forEach { it.setWaitingAnimation(value) }
         }
 
     var volumeLevelIcons = emptyMap<VolumeLevel, String>()
         set(value) {
             field = value
-            participantViews.forEach { it.volumeLevelIcons = value }
+            participantViews.forEach { it.setVolumeLevelIcons(value) }
         }
 
     private val layout = CallGridLayout(context, null)
@@ -154,18 +154,18 @@ class CallGridView(context: Context) : FrameLayout(context) {
     }
 
     private fun updateParticipants(ids: List<String>) {
-        val currentIds = participantViews.map { it.participantId }
+        val currentIds = participantViews.map { it.getParticipantId() }
         // Same ids in the same order: return before a transition starts, so repeated emissions
         // cause no animation.
         if (currentIds == ids) return
         beginLayoutTransition()
 
         val idsToRemove = participantViews
-            .filter { it.participantId !in ids }
+            .filter { it.getParticipantId() !in ids }
             .toList()
         val newParticipantViews = ArrayList<CallParticipantView>()
         ids.forEach { id ->
-            val existing = participantViews.find { it.participantId == id }
+            val existing = participantViews.find { it.getParticipantId() == id }
             if (existing != null) {
                 newParticipantViews.add(existing)
             } else {
@@ -184,7 +184,7 @@ class CallGridView(context: Context) : FrameLayout(context) {
         // Removed cells leave the ordered list now but stay in the layout until their fade-out
         // ends and removes them.
         for (view in idsToRemove) {
-            log.d("remove participant=${view.participantId}")
+            log.d("remove participant=${view.getParticipantId()}")
             participantViews.remove(view)
             animateParticipantOut(view)
         }
@@ -196,7 +196,7 @@ class CallGridView(context: Context) : FrameLayout(context) {
 
     private fun updateLargeView(animated: Boolean, previousLargeParticipantId: String? = null) {
         val largeViewIndex = participantViews.indexOfFirst {
-            it.participantId == largeViewParticipantId
+            it.getParticipantId() == largeViewParticipantId
         }
         val oldIndex = layout.showLargeViewIndex
 
@@ -219,19 +219,19 @@ class CallGridView(context: Context) : FrameLayout(context) {
 
     private fun createParticipantView(id: String): CallParticipantView {
         val view = CallParticipantView(context, id).apply {
-            isGridCell = true
-            setAvatarSize(true, -1, -1, 0f)
-            participantsAvatar = this@CallGridView.participantsAvatar
-            volumeLevelIcons = this@CallGridView.volumeLevelIcons
-            networkQualityIcons = this@CallGridView.networkQualityIcons
-            waitingAnimation = this@CallGridView.waitingAnimation
+            setGridCell(true)
+            setShowAvatarWhenNoVideo(true, -1, -1, 0f)
+            setParticipantsAvatar(this@CallGridView.participantsAvatar)
+            setVolumeLevelIcons(this@CallGridView.volumeLevelIcons)
+            setNetworkQualityIcons(this@CallGridView.networkQualityIcons)
+            setWaitingAnimation(this@CallGridView.waitingAnimation)
             setOnClickListener { promoteParticipant(id) }
         }
         return view
     }
 
     private fun promoteParticipant(participantId: String) {
-        val index = participantViews.indexOfFirst { it.participantId == participantId }
+        val index = participantViews.indexOfFirst { it.getParticipantId() == participantId }
         if (index < 0) {
             return
         }
@@ -266,7 +266,7 @@ class CallGridView(context: Context) : FrameLayout(context) {
     }
 
     private fun focusParticipantAt(index: Int) {
-        val targetUserId = participantViews.getOrNull(index)?.participantId ?: return
+        val targetUserId = participantViews.getOrNull(index)?.getParticipantId() ?: return
         // Posted so the highlight starts after the new layout pass. The id is looked up again
         // because the list may change first.
         layout.post {
@@ -276,7 +276,7 @@ class CallGridView(context: Context) : FrameLayout(context) {
 
     private fun highlightParticipant(targetUserId: String) {
         val targetView = participantViews.firstOrNull {
-            it.participantId == targetUserId
+            it.getParticipantId() == targetUserId
         } ?: return
         // Cancelled first so a running animation cannot overwrite the start values set below.
         targetView.animate().cancel()

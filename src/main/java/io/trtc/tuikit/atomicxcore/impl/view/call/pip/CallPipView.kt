@@ -127,11 +127,11 @@ class CallPipView(context: Context) : ConstraintLayout(context) {
         log.info("show video, userId=$userId")
         // Returns when this participant is already shown, so repeated updates don't rebuild the
         // video view.
-        if (userId == participantView?.participantId) return
+        if (userId == participantView?.getParticipantId()) return
 
         removeVideoView()
         participantView = CallParticipantView(appContext, userId).apply {
-            setAvatarSize(true, dpToPx(PARTICIPANT_WIDTH_DP), dpToPx(PARTICIPANT_HEIGHT_DP), 12f)
+            setShowAvatarWhenNoVideo(true, dpToPx(PARTICIPANT_WIDTH_DP), dpToPx(PARTICIPANT_HEIGHT_DP), 12f)
             setParticipantsAvatar(participantAvatars)
             videoContainer.addView(this)
         }
