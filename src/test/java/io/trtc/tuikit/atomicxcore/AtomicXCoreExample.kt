@@ -145,6 +145,7 @@ class AtomicXCoreExample {
                 "device.setOutputVolume" -> device.setOutputVolume(arg.toInt())
                 "device.startScreenShare" -> device.startScreenShare()
                 "device.stopScreenShare" -> device.stopScreenShare()
+                "image.load" -> ExampleViews.image(arg)
                 "view.live" -> ExampleViews.live(liveID)
                 "view.participants" -> ExampleViews.participants(roomID)
                 "device.startCameraTest" -> device.startCameraTest(CameraView(RuntimeEnvironment.getApplication()), handler(method))

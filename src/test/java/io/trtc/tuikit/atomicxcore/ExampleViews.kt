@@ -2,6 +2,15 @@ package io.trtc.tuikit.atomicxcore
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.ImageView
+import io.trtc.tuikit.atomicxcore.impl.extension.ImageLoader
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.robolectric.shadows.ShadowLog
+import java.io.File
 import android.widget.TextView
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveView
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveViewChangeAdapter
@@ -65,5 +74,36 @@ object ExampleViews {
         view.`getImpl$atomicengine_release`().units().forEach { (id, unit) ->
             println("  live view unit ${unit.first.index} $id at ${unit.second?.let { frame(it) }}")
         }
+    }
+
+    /** Serves the files of this folder, as a web server on this machine would. */
+    private val server by lazy {
+        MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest) = File(request.path!!.removePrefix("/")).let {
+                    if (it.isFile) MockResponse().setBody(Buffer().write(it.readBytes())) else MockResponse().setResponseCode(404)
+                }
+            }
+            start()
+        }
+    }
+
+    /** Loads the file from the server into an ImageView with the image loader and tells where it came from. */
+    fun image(path: String) {
+        val url = server.url("/$path").toString()
+        val requests = server.requestCount
+        val view = ImageView(activity)
+        var cached: String? = null
+        ShadowLog.clear()
+        ImageLoader.getShared().load(url, view, null) { cached = it }
+        val errors = { ShadowLog.getLogsForTag("AtomicXCore-Call-ImageLoader").map { it.msg } }
+        val end = System.currentTimeMillis() + 5000
+        while (view.drawable == null && errors().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val drawable = view.drawable
+        println(if (drawable == null) "  image not shown: ${errors().lastOrNull()}" else "  image shown ${drawable.intrinsicWidth}x${drawable.intrinsicHeight}, " +
+            (if (server.requestCount > requests) "downloaded" else "from the cache") + (cached?.let { ", on disk ${File(it).name}" } ?: ""))
     }
 }
