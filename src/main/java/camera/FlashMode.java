@@ -1,12 +1,12 @@
 package camera;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import hd0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import jd0.x_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import xc0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum FlashMode {
     UNSPECIFIED, OFF, ON, PREVIEW;
@@ -15,8 +15,8 @@ public enum FlashMode {
         public Companion() {
         }
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final FlashMode resolve(int aeResult, int afResult) {
             // Checked first, so a result of 1 on either side wins over any 2: (1, 2) gives OFF.
             if (aeResult == 1 || afResult == 1) {
@@ -40,24 +40,24 @@ public enum FlashMode {
             return companion.resolve((flashResult & 1) != 0 ? 0 : aeResult, (flashResult & 2) != 0 ? 0 : afResult);
         }
 
-        public /* synthetic */ Companion(x_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    private static final /* synthetic */ xc0.a_2 $ENTRIES = c_2.c(values());
+    private static final /* synthetic */ kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final FlashMode from$camera_core(int aeResult, int afResult) {
         return Companion.resolve(aeResult, afResult);
     }
 
-    @l_2
-    public static xc0.a_2<FlashMode> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<FlashMode> getEntries() {
         return $ENTRIES;
     }
 }

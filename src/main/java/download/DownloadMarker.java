@@ -1,6 +1,6 @@
 package download;
 
-import nb.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Marker interface.

@@ -2,7 +2,7 @@ package encoding;
 
 import java.io.IOException;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Defines an interface for object serialization.

@@ -2,8 +2,8 @@ package encoding;
 
 import java.io.IOException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * ObjectEncoderContext is used by {@link ObjectEncoder} to add name-value pairs to the object it's

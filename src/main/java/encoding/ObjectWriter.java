@@ -3,7 +3,7 @@ package encoding;
 import java.io.IOException;
 import java.io.Writer;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Defines an interface for object serialization into a {@link Writer}.

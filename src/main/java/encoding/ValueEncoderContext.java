@@ -2,8 +2,8 @@ package encoding;
 
 import java.io.IOException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Context for ValueContextEncoder. It writes values with no field names, unlike

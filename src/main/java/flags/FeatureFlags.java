@@ -1,6 +1,6 @@
 package flags;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 public final class FeatureFlags {
     public static final FeatureFlags INSTANCE = new FeatureFlags();

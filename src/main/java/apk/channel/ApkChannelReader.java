@@ -1,29 +1,29 @@
 package apk.channel;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import jd0.m0_2;
-import jd0.s1_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.text.Charsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xd0.g_2;
-
-@s1_2("SMAP\nApkDistributionChannel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ApkDistributionChannel.kt\ncom/solvavia/goldsphere/ApkDistributionChannel\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,59:1\n1#2:60\n*E\n")
+@SourceDebugExtension("SMAP\nApkDistributionChannel.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ApkDistributionChannel.kt\ncom/solvavia/goldsphere/ApkDistributionChannel\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,59:1\n1#2:60\n*E\n")
 public final class ApkChannelReader {
 
-    @l_2
+    @NotNull
     public static final ApkChannelReader INSTANCE = new ApkChannelReader();
 
-    @m_2
-    public String readChannel(@l_2 String apkPath) {
+    @Nullable
+    public String readChannel(@NotNull String apkPath) {
         // Any exception, including a missing file or bad JSON, makes this method return null.
-        m0_2.p(apkPath, "apkPath");
+        Intrinsics.checkNotNullParameter(apkPath, "apkPath");
         try {
             // The file is closed on both paths; on failure the original throwable is passed along
             // before rethrowing.
@@ -35,11 +35,11 @@ public final class ApkChannelReader {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    cd0.b_2.a(raf, th);
+                    CloseableKt.closeFinally(raf, th);
                     throw th2;
                 }
             }
-            cd0.b_2.a(raf, null);
+            CloseableKt.closeFinally(raf, null);
             return channel;
         } catch (Exception e) {
             return null;
@@ -92,8 +92,8 @@ public final class ApkChannelReader {
         raf.seek(cdOffset - 16);
         byte[] magicBytes = new byte[16];
         raf.readFully(magicBytes);
-        String magic = new String(magicBytes, g_2.f);
-        if (!m0_2.g(magic, "APK Sig Block 42")) return null;
+        String magic = new String(magicBytes, Charsets.US_ASCII);
+        if (!Intrinsics.areEqual(magic, "APK Sig Block 42")) return null;
 
 
         // 4. 读取APK Signing Block大小（Footer前8字节）
@@ -125,7 +125,7 @@ public final class ApkChannelReader {
 
                 byte[] valueData = new byte[(int) (pairLen - 4)];
                 raf.readFully(valueData);
-                String jsonString = new String(valueData, g_2.b);
+                String jsonString = new String(valueData, Charsets.UTF_8);
                 JSONObject json = new JSONObject(jsonString);
                 // A missing "channel" key yields an empty string, not null.
                 return json.optString("channel");

@@ -1,10 +1,10 @@
 package app.annotations;
 
-import k.e1_2;
+import androidx.annotation.RestrictTo;
 
 /**
  * Declares no members, so implementing it adds no methods.
  */
-@e1_2(e1_2.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface LibraryMarker {
 }

@@ -1,14 +1,14 @@
 package app.billing;
 
-import k.p0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Both values are compile-time constants, so callers get copies inlined at build time.
  */
 public final class BillingInfo {
-    @p0_2
+    @NonNull
     public static final String PACKAGE_NAME = "com.android.billingclient";
 
-    @p0_2
+    @NonNull
     public static final String VERSION_NAME = "8.0.0";
 }

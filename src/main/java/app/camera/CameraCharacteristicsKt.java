@@ -7,8 +7,8 @@ import android.util.SizeF;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import n0.b_2;
-import n0.h_2;
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.camera.camera2.interop.ExperimentalCamera2Interop;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -43,25 +43,25 @@ public final class CameraCharacteristicsKt {
     }
 
     @NotNull
-    @h_2
-    public static final SensorPosition getFacing(@NotNull b_2 $this$facing) {
+    @ExperimentalCamera2Interop
+    public static final SensorPosition getFacing(@NotNull Camera2CameraInfo $this$facing) {
         Intrinsics.checkNotNullParameter($this$facing, "<this>");
         // LENS_FACING_BACK is 1; any other value, external included, maps to FRONT.
-        Object facing = $this$facing.d(CameraCharacteristics.LENS_FACING);
+        Object facing = $this$facing.getCameraCharacteristic(CameraCharacteristics.LENS_FACING);
         // Throws NullPointerException if the characteristic is absent.
         Intrinsics.checkNotNull(facing);
         return ((Number) facing).intValue() == 1 ? SensorPosition.BACK : SensorPosition.FRONT;
     }
 
     @NotNull
-    @h_2
-    public static final SensorType getLensType(@NotNull b_2 $this$lensType) {
+    @ExperimentalCamera2Interop
+    public static final SensorType getLensType(@NotNull Camera2CameraInfo $this$lensType) {
         Intrinsics.checkNotNullParameter($this$lensType, "<this>");
 
-        Object focalLengthsValue = $this$lensType.d(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
+        Object focalLengthsValue = $this$lensType.getCameraCharacteristic(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
         Intrinsics.checkNotNull(focalLengthsValue);
         float[] focalLengths = (float[]) focalLengthsValue;
-        Object sensorSizeValue = $this$lensType.d(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
+        Object sensorSizeValue = $this$lensType.getCameraCharacteristic(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
         Intrinsics.checkNotNull(sensorSizeValue);
         SizeF sensorSize = (SizeF) sensorSizeValue;
         boolean hasTele = false;

@@ -2,7 +2,7 @@ package app.camera;
 
 import android.annotation.SuppressLint;
 
-import b2.r_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import java.util.Iterator;
 import java.util.List;
@@ -13,9 +13,9 @@ import org.jetbrains.annotations.NotNull;
 
 public final class MultiCameraKt {
     @SuppressLint({"RestrictedApi"})
-    public static final boolean hasMultipleCameras(@NotNull r_2 $this$hasMultipleCameras) {
+    public static final boolean hasMultipleCameras(@NotNull ProcessCameraProvider $this$hasMultipleCameras) {
         Intrinsics.checkNotNullParameter($this$hasMultipleCameras, "<this>");
-        List concurrentCameraSelectors = $this$hasMultipleCameras.o();
+        List concurrentCameraSelectors = $this$hasMultipleCameras.getAvailableConcurrentCameraInfos();
         boolean result = false;
         Iterator iterator = concurrentCameraSelectors.iterator();
 

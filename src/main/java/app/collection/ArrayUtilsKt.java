@@ -1,28 +1,28 @@
 package app.collection;
 
-import bh0.l_2;
-import bh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import hd0.g_2;
+import kotlin.jvm.JvmField;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ArrayUtilsKt {
-    @g_2
-    @l_2
+    @JvmField
+    @NotNull
     public static final Object[] EMPTY_OBJECTS = new Object[0];
 
-    @g_2
-    @l_2
+    @JvmField
+    @NotNull
     public static final int[] EMPTY_INTS = new int[0];
 
-    @g_2
-    @l_2
+    @JvmField
+    @NotNull
     public static final long[] EMPTY_LONGS = new long[0];
 
     // Returns the index of value, or the bitwise complement of its insertion point.
-    public static final int binarySearchInt(@l_2 int[] array, int _size, int value) {
-        m0_2.p(array, "array");
+    public static final int binarySearchInt(@NotNull int[] array, int _size, int value) {
+        Intrinsics.checkNotNullParameter(array, "array");
         int lo = 0;
         // Only the first _size elements are searched, and they must be sorted ascending. With
         // duplicates, any matching index may be returned.
@@ -45,8 +45,8 @@ public final class ArrayUtilsKt {
     /**
      * Same contract as binarySearchInt, for long arrays.
      */
-    public static final int binarySearchLong(@l_2 long[] array, int _size, long value) {
-        m0_2.p(array, "array");
+    public static final int binarySearchLong(@NotNull long[] array, int _size, long value) {
+        Intrinsics.checkNotNullParameter(array, "array");
         int lo = 0;
         int hi = _size - 1;
         while (lo <= hi) {
@@ -92,7 +92,7 @@ public final class ArrayUtilsKt {
         return roundUpCapacity(capacity * 8) / 8;
     }
 
-    public static final boolean equalsNullable(@m_2 Object a, @m_2 Object b) {
-        return m0_2.g(a, b);
+    public static final boolean equalsNullable(@Nullable Object a, @Nullable Object b) {
+        return Intrinsics.areEqual(a, b);
     }
 }

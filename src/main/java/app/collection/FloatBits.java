@@ -1,9 +1,9 @@
 package app.collection;
 
-import hc0.d1_2;
+import kotlin.PublishedApi;
 
 public final class FloatBits {
-    @d1_2
+    @PublishedApi
     public static final float bitsToFloat(int bits) {
         return Float.intBitsToFloat(bits);
     }

@@ -1,38 +1,38 @@
 package app.collection;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import hc0.d1_2;
+import kotlin.PublishedApi;
 
 import java.util.NoSuchElementException;
 
-import jd0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreconditionsKt {
-    public static final void throwIllegalArgument(@l_2 String message) {
-        m0_2.p(message, "message");
+    public static final void throwIllegalArgument(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new IllegalArgumentException(message.toString());
     }
 
-    public static final void throwIllegalState(@l_2 String message) {
-        m0_2.p(message, "message");
+    public static final void throwIllegalState(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new IllegalStateException(message.toString());
     }
 
-    public static final void throwIndexOutOfBounds(@l_2 String message) {
-        m0_2.p(message, "message");
+    public static final void throwIndexOutOfBounds(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new IndexOutOfBoundsException(message.toString());
     }
 
-    public static final void throwNoSuchElement(@l_2 String message) {
-        m0_2.p(message, "message");
+    public static final void throwNoSuchElement(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new NoSuchElementException(message.toString());
     }
 
-    @l_2
-    @d1_2
-    public static final Void throwNoSuchElementVoid(@l_2 String message) {
-        m0_2.p(message, "message");
+    @NotNull
+    @PublishedApi
+    public static final Void throwNoSuchElementVoid(@NotNull String message) {
+        Intrinsics.checkNotNullParameter(message, "message");
         throw new NoSuchElementException(message.toString());
     }
 
@@ -40,16 +40,16 @@ public final class PreconditionsKt {
      * A false value throws IllegalStateException, while requireLazy throws
      * IllegalArgumentException. In both, lazyMessage is invoked only on failure.
      */
-    public static final void require(boolean value, @l_2 id0.a_2<String> lazyMessage) {
-        m0_2.p(lazyMessage, "lazyMessage");
+    public static final void require(boolean value, @NotNull kotlin.jvm.functions.Function0<String> lazyMessage) {
+        Intrinsics.checkNotNullParameter(lazyMessage, "lazyMessage");
         if (!value) {
             String message = lazyMessage.invoke();
             throwIllegalState(message);
         }
     }
 
-    public static final void requireLazy(boolean value, @l_2 id0.a_2<String> lazyMessage) {
-        m0_2.p(lazyMessage, "lazyMessage");
+    public static final void requireLazy(boolean value, @NotNull kotlin.jvm.functions.Function0<String> lazyMessage) {
+        Intrinsics.checkNotNullParameter(lazyMessage, "lazyMessage");
         if (!value) {
             String message = lazyMessage.invoke();
             throwIllegalArgument(message);

@@ -1,31 +1,31 @@
 package app.collection;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import jd0.j0_2;
-import jd0.m0_2;
+import kotlin.jvm.internal.InlineMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SynchronizedLock {
     /**
      * Runs block while holding this object's monitor and returns its result. Anything block throws
      * propagates after the monitor is released.
      */
-    public final <T> T withLock(@l_2 id0.a_2<? extends T> block) {
+    public final <T> T withLock(@NotNull kotlin.jvm.functions.Function0<? extends T> block) {
         T t;
-        m0_2.p(block, "block");
+        Intrinsics.checkNotNullParameter(block, "block");
         SynchronizedLock synchronizedLock = this;
         try {
             synchronized (synchronizedLock) {
                 try {
                     t = block.invoke();
-                    j0_2.d(1);
+                    InlineMarker.finallyEnd(1);
                 } catch (Throwable throwable) {
-                    j0_2.d(1);
+                    InlineMarker.finallyEnd(1);
                     throw throwable;
                 }
             }
         } finally {
-            j0_2.c(1);
+            InlineMarker.finallyStart(1);
         }
         return t;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import annotation.LoaderContext;
+import androidx.annotation.Nullable;
 
 public class MetaDataReader {
     public static Object getMetaData(Context context, String key) {
@@ -14,7 +14,7 @@ public class MetaDataReader {
     /**
      * A stored value of another type throws ClassCastException to the caller.
      */
-    @LoaderContext
+    @Nullable
     public static Boolean getBooleanMetaData(Context context, String key) {
         Object o = readMetaData(context, key);
         if (o == null) {
@@ -37,7 +37,7 @@ public class MetaDataReader {
         }
     }
 
-    @LoaderContext
+    @Nullable
     public static String getStringMetaData(Context context, String key) {
         Object o = readMetaData(context, key);
         if (o == null) {

@@ -1,7 +1,7 @@
 package camera.quirks;
 
-import restrict.Restricted;
+import androidx.annotation.RestrictTo;
 
-@Restricted(Restricted.Scope.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface LibraryMarker {
 }

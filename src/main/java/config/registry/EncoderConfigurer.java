@@ -1,10 +1,10 @@
 package config.registry;
 
-import k.p0_2;
+import androidx.annotation.NonNull;
 
 /**
  * A callback that adds its encoders to the registry it is handed.
  */
 public interface EncoderConfigurer {
-    void configure(@p0_2 EncoderRegistry<?> encoderRegistry);
+    void configure(@NonNull EncoderRegistry<?> encoderRegistry);
 }

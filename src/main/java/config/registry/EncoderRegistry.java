@@ -1,23 +1,23 @@
 package config.registry;
 
-import encoding.d_2;
-import encoding.f_2;
+import androidx.annotation.NonNull;
 
-import k.p0_2;
+import encoding.ObjectContextEncoder;
+import encoding.ValueContextEncoder;
 
 /**
  * Self-typed, so registration returns the concrete registry type and calls can be chained.
  */
 public interface EncoderRegistry<T extends EncoderRegistry<T>> {
 
-    @p0_2
+    @NonNull
     <U> T registerEncoder(
-            @p0_2 Class<U> clazz,
-            @p0_2 d_2<? super U> contextEncoder);
+            @NonNull Class<U> clazz,
+            @NonNull ObjectContextEncoder<? super U> contextEncoder);
 
-    @p0_2
+    @NonNull
     <U> T registerEncoder(
-            @p0_2 Class<U> clazz,
-            @p0_2 f_2<? super U> valueContextEncoder);
+            @NonNull Class<U> clazz,
+            @NonNull ValueContextEncoder<? super U> valueContextEncoder);
 
 }

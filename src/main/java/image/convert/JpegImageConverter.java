@@ -8,9 +8,9 @@ import android.media.ImageReader;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
-import k.y0_2;
+import androidx.annotation.RequiresApi;
 
-@y0_2(api = 21)
+@RequiresApi(api = 21)
 public class JpegImageConverter implements ImageConverter {
     @Override
     public byte[] convert(ImageReader imageReader) {

@@ -7,7 +7,7 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
 
-import dns.Dns;
+import okhttp3.Dns;
 
 public class DnsResolver implements Dns {
     public static DnsResolver instance;

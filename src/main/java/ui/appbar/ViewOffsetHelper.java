@@ -2,7 +2,7 @@ package ui.appbar;
 
 import android.view.View;
 
-import view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 public class ViewOffsetHelper {
 

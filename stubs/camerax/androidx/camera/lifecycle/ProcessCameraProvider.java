@@ -41,6 +41,11 @@ public final class ProcessCameraProvider {
         return cameraInfos;
     }
 
+    /** The stand-in's two cameras cannot stream at once: no concurrent combinations. */
+    public List<List<CameraInfo>> getAvailableConcurrentCameraInfos() {
+        return new ArrayList<>();
+    }
+
     public Camera bindToLifecycle(LifecycleOwner owner, CameraSelector selector, UseCase... useCases) {
         List<CameraInfo> matching = selector.filter(cameraInfos);
         if (matching.isEmpty()) {

@@ -1,10 +1,10 @@
 package com.ss.videoarch.strategy.utils;
 
-import annotations.Keep;
+import androidx.annotation.Keep;
 
 import java.nio.ByteBuffer;
 
-@Keep("jni")
+@Keep
 public class JniCommon {
     /**
      * Bodies are in native code; the native library must be loaded first, or calls throw
