@@ -1,9 +1,11 @@
 package app.surface;
 
-import k.e1_2;
+import androidx.annotation.RestrictTo;
 
-@e1_2(e1_2.a_2.LIBRARY_GROUP)
-@ww.c_2
+import com.google.auto.value.AutoValue;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+@AutoValue
 public abstract class AppInfo {
     public static AppInfo.Builder newBuilder() {
         return (new AutoValue_AppInfo.Builder()).setSdkVersion("0.0").setAppVersion("0.0").setChannel("").setAppId("");
@@ -17,7 +19,7 @@ public abstract class AppInfo {
 
     public abstract String getAppId();
 
-    @ww.c_2.a_2
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract AppInfo.Builder setSdkVersion(String sdkVersion);
 

@@ -2,10 +2,12 @@ package app.surface;
 
 import android.opengl.EGLSurface;
 
-import k.e1_2;
+import androidx.annotation.RestrictTo;
 
-@e1_2(e1_2.a_2.LIBRARY_GROUP)
-@ww.c_2
+import com.google.auto.value.AutoValue;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+@AutoValue
 public abstract class SurfaceConfig {
     public static SurfaceConfig create(EGLSurface eglSurface, int surfaceWidth, int surfaceHeight) {
         return new AutoValue_SurfaceConfig(eglSurface, surfaceWidth, surfaceHeight);

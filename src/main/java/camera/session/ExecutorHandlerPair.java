@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
-import ww.c_2;
+import com.google.auto.value.AutoValue;
 
-@c_2
+@AutoValue
 public abstract class ExecutorHandlerPair {
 
     /**

@@ -2,23 +2,23 @@ package crypto.hybrid;
 
 import java.security.GeneralSecurityException;
 
-import rx.b_2;
-import rx.i_2;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.DeterministicAead;
 
 /**
  * Common wrapper over either an AEAD or a deterministic AEAD.
  */
 public class AeadWrapper {
 
-    public final b_2 aead;
-    public final i_2 deterministicAead;
+    public final Aead aead;
+    public final DeterministicAead deterministicAead;
 
-    public AeadWrapper(b_2 aead) {
+    public AeadWrapper(Aead aead) {
         this.aead = aead;
         this.deterministicAead = null;
     }
 
-    public AeadWrapper(i_2 deterministicAead) {
+    public AeadWrapper(DeterministicAead deterministicAead) {
         this.aead = null;
         this.deterministicAead = deterministicAead;
     }
@@ -28,20 +28,18 @@ public class AeadWrapper {
         // Each constructor sets exactly one of the two fields; a null aead sends every call to
         // deterministicAead.
         if (aead != null) {
-            return aead.b(ciphertext, aad);
+            return aead.decrypt(ciphertext, aad);
         } else {
-            // Decrypt maps to b on aead but to a on deterministicAead; encrypt below is mirrored,
-            // so keep the two pairs in step.
-            return deterministicAead.a(ciphertext, aad);
+            return deterministicAead.decryptDeterministically(ciphertext, aad);
         }
     }
 
     public byte[] encrypt(final byte[] plaintext, final byte[] aad)
             throws GeneralSecurityException {
         if (aead != null) {
-            return aead.a(plaintext, aad);
+            return aead.encrypt(plaintext, aad);
         } else {
-            return deterministicAead.b(plaintext, aad);
+            return deterministicAead.encryptDeterministically(plaintext, aad);
         }
     }
 }
