@@ -1,11 +1,11 @@
 package download;
 
-import nb.SampleData;
+import androidx.media3.common.util.UnstableApi;
 
 /**
  * Mutable download progress.
  */
-@SampleData
+@UnstableApi
 public class DownloadProgress {
     /** The estimated download percentage. */
       public volatile float percentDownloaded;
