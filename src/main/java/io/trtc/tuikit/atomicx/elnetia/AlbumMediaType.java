@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicx.elnetia;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import xc0.a_2;
-import xc0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 媒体资源类型枚举
@@ -28,7 +28,7 @@ public enum AlbumMediaType {
     /**
      * Every call returns the same stored instance; nothing is rebuilt per call.
      */
-    public static @l_2 a_2<AlbumMediaType> getEntries() {
+    public static @NotNull EnumEntries<AlbumMediaType> getEntries() {
         return entries;
     }
 
@@ -36,5 +36,5 @@ public enum AlbumMediaType {
      * Built once at class initialization from values(), which lists constants in declaration
      * order: IMAGE, VIDEO.
      */
-    private static final a_2<AlbumMediaType> entries = c_2.c(values());
+    private static final EnumEntries<AlbumMediaType> entries = EnumEntriesKt.enumEntries(values());
 }

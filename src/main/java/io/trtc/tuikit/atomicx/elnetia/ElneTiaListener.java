@@ -1,7 +1,7 @@
 package io.trtc.tuikit.atomicx.elnetia;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicx.elnetia;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 媒体过滤类型

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage;
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme;
@@ -19,7 +19,7 @@ import io.trtc.tuikit.atomicx.elnetia.view.likewechat.WeChatElneTiaPreviewView;
 import io.trtc.tuikit.atomicx.elnetia.view.likewhatsapp.WhatsAppElneTiaMainView;
 import io.trtc.tuikit.atomicx.elnetia.view.likewhatsapp.WhatsAppElneTiaPreviewView;
 
-import jvm.JvmOverloads;
+import kotlin.jvm.JvmOverloads;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -45,7 +45,7 @@ public final class ElneTiaView extends FrameLayout {
 
     @JvmOverloads
     public ElneTiaView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context);
+        super(context, attrs, defStyleAttr);
     }
 
     public final void initialize(

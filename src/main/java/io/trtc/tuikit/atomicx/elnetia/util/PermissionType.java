@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicx.elnetia.util;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import xc0.a_2;
-import xc0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PermissionType {
 
@@ -14,10 +14,10 @@ public enum PermissionType {
     /**
      * Created once, so getEntries() returns the same instance every call.
      */
-    private static final a_2<PermissionType> ENTRIES = c_2.c(values());
+    private static final EnumEntries<PermissionType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    @l_2
-    public static a_2<PermissionType> getEntries() {
+    @NotNull
+    public static EnumEntries<PermissionType> getEntries() {
         return ENTRIES;
     }
 }

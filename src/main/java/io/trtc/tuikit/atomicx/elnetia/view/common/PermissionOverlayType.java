@@ -1,11 +1,11 @@
 package io.trtc.tuikit.atomicx.elnetia.view.common;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.trtc.tuikit.atomicx.elnetia.R;
 
-import xc0.a_2;
-import xc0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant pairs the title and description string resources that PermissionOverlayView shows
@@ -19,7 +19,7 @@ public enum PermissionOverlayType {
 
     CAMERA(R.string.album_picker_permission_camera_title, R.string.album_picker_permission_camera_description);
 
-    private static final a_2<PermissionOverlayType> ENTRIES = c_2.c(values());
+    private static final EnumEntries<PermissionOverlayType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int titleRes;
 
@@ -34,8 +34,8 @@ public enum PermissionOverlayType {
         this.descriptionRes = descriptionRes;
     }
 
-    @l_2
-    public static a_2<PermissionOverlayType> getEntries() {
+    @NotNull
+    public static EnumEntries<PermissionOverlayType> getEntries() {
         return ENTRIES;
     }
 

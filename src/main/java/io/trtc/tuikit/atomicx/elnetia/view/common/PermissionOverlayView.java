@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage;
 import io.trtc.tuikit.atomicx.elnetia.util.ElneTiaUtil;
 
-import jd0.x_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Full-screen dimmed overlay with a card naming the needed permission; its text is fixed when the
@@ -22,16 +22,16 @@ import jd0.x_2;
  */
 public final class PermissionOverlayView extends FrameLayout {
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private final PermissionOverlayType type;
 
-    @l_2
+    @NotNull
     private final String title;
 
-    @l_2
+    @NotNull
     private final String description;
 
     private static final int CARD_PADDING_HORIZONTAL_DP = 16;
@@ -50,7 +50,7 @@ public final class PermissionOverlayView extends FrameLayout {
 
     private static final float DESCRIPTION_FONT_SIZE_SP = 15f;
 
-    public PermissionOverlayView(@l_2 Context context, @l_2 PermissionOverlayType type) {
+    public PermissionOverlayView(@NotNull Context context, @NotNull PermissionOverlayType type) {
         super(context);
         this.type = type;
         ElneTiaCoreLanguage.Companion companion = ElneTiaCoreLanguage.Companion;
@@ -141,7 +141,7 @@ public final class PermissionOverlayView extends FrameLayout {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(x_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
