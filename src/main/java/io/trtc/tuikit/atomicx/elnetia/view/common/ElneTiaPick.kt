@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import io.trtc.tuikit.albumpickercore.api.AlbumMediaModel
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaProcessListener
+import io.trtc.tuikit.albumpickercore.api.FlaggedMediaItem
 import io.trtc.tuikit.albumpickercore.api.ElneTiaMediaType
 import io.trtc.tuikit.albumpickercore.api.ElneTiaStore
 import io.trtc.tuikit.albumpickercore.api.MediaSelectionResult
@@ -36,6 +37,14 @@ internal fun confirmSelection(view: View, store: ElneTiaStore, listener: ElneTia
         store.processSelectedMedias(object : ElneTiaMediaProcessListener {
             override fun onMediaProcessing(media: AlbumMediaModel, progress: Float, success: Boolean) {
                 listener?.onMediaProcessing(media.toAlbumMedia(), progress, success)
+            }
+
+            override fun onProgress(media: AlbumMediaModel, progress: Float) {
+                listener?.onMediaProcessing(media.toAlbumMedia(), progress, true)
+            }
+
+            override fun onMediaFlagged(items: MutableList<FlaggedMediaItem>) {
+                items.forEach { listener?.onMediaProcessing(it.media.toAlbumMedia(), 1f, false) }
             }
         })
         listener?.onMediaProcessed()
