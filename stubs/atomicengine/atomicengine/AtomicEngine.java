@@ -1,8 +1,10 @@
 package atomicengine;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +50,10 @@ public final class AtomicEngine {
     /** Lives started and rooms created on this engine, by id: what the engine's server keeps. */
     private static final Map<String, JsonObject> lives = new LinkedHashMap<>();
     private static final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+
+    /** IM users by id (their profiles) and the one logged in on this engine. */
+    private static final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private static JsonObject self;
 
     private static JsonObject call;
     private static int calls;
@@ -182,6 +188,27 @@ public final class AtomicEngine {
                 emit("CallModule.stateChanged", id, event.toString());
                 return ok(null);
             }
+            case "LoginModule.login": {
+                String user = p.get("userID").getAsString();
+                if (user.isEmpty() || p.get("userSig").getAsString().isEmpty()) return fail("userID and userSig are required");
+                self = user(user);
+                state("LoginModule", id, "loginStatus", new JsonPrimitive(1));
+                state("LoginModule", id, "loginUserInfo", self);
+                return ok(null);
+            }
+            case "LoginModule.logout":
+                if (self == null) return fail("not logged in");
+                self = null;
+                state("LoginModule", id, "loginStatus", new JsonPrimitive(3));
+                state("LoginModule", id, "loginUserInfo", JsonNull.INSTANCE);
+                return ok(null);
+            case "LoginModule.setSelfInfo": {
+                if (self == null) return fail("not logged in");
+                p.getAsJsonObject("userProfile").entrySet().stream().filter(e -> !e.getKey().equals("userID"))
+                        .forEach(e -> self.add(e.getKey(), e.getValue()));
+                state("LoginModule", id, "loginUserInfo", self);
+                return ok(null);
+            }
             case "AtomicPusher.startPush":
                 state("AtomicPusher", id, "pusherInfo", p.get("config"));
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("2"));
@@ -192,6 +219,14 @@ public final class AtomicEngine {
             default:
                 return ok(null);
         }
+    }
+
+    private static JsonObject user(String userID) {
+        return users.computeIfAbsent(userID, u -> {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("userID", u);
+            return profile;
+        });
     }
 
     private static void state(String module, String id, String property, JsonElement value) {

@@ -6,6 +6,8 @@ import io.trtc.tuikit.atomicxcore.api.device.AudioRoute
 import io.trtc.tuikit.atomicxcore.api.device.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.device.MirrorType
 import io.trtc.tuikit.atomicxcore.api.device.VideoQuality
+import io.trtc.tuikit.atomicxcore.api.login.LoginStore
+import io.trtc.tuikit.atomicxcore.api.login.UserProfile
 import io.trtc.tuikit.atomicxcore.api.view.CameraView
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Test
@@ -35,12 +37,14 @@ class AtomicXCoreExample {
     @Test
     fun run() {
         val device = DeviceStore.shared()
+        val login = LoginStore.shared
+        val states = mapOf("device" to device.deviceState, "login" to login.loginState)
         for (line in File(System.getProperty("atomicx.input", "examples/atomicxcore.txt")).readLines()) {
             if (line.isBlank() || line.startsWith("#")) continue
             val (store, method) = line.trim().split(" ")
             val arg = line.trim().split(" ").getOrNull(2) ?: ""
             println("$store.$method $arg")
-            val before = snapshot(device.deviceState)
+            val before = states.mapValues { snapshot(it.value) }
             when ("$store.$method") {
                 "device.openLocalCamera" -> device.openLocalCamera(arg != "back", handler(method))
                 "device.closeLocalCamera" -> device.closeLocalCamera()
@@ -55,11 +59,14 @@ class AtomicXCoreExample {
                 "device.startScreenShare" -> device.startScreenShare()
                 "device.stopScreenShare" -> device.stopScreenShare()
                 "device.startCameraTest" -> device.startCameraTest(CameraView(RuntimeEnvironment.getApplication()), handler(method))
+                "login.login" -> login.login(RuntimeEnvironment.getApplication(), 1400000001, arg, "sig-$arg", handler(method))
+                "login.setSelfInfo" -> login.setSelfInfo(UserProfile(login.loginState.loginUserInfo.value?.userID ?: "", nickname = arg), handler(method))
+                "login.logout" -> login.logout(handler(method))
                 else -> println("  unknown call")
             }
             shadowOf(Looper.getMainLooper()).idle()
-            snapshot(device.deviceState).forEach { (name, value) ->
-                if (before[name] != value) println("  $store state $name: ${before[name]} -> $value")
+            for ((owner, state) in states) snapshot(state).forEach { (name, value) ->
+                if (before[owner]!![name] != value) println("  $owner state $name: ${before[owner]!![name]} -> $value")
             }
         }
     }

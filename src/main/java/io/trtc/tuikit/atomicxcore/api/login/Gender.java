@@ -1,46 +1,46 @@
 package io.trtc.tuikit.atomicxcore.api.login;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2("SMAP\nLoginStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/Gender\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,406:1\n8541#2,2:407\n8801#2,4:409\n*S KotlinDebug\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/Gender\n*L\n96#1:407,2\n96#1:409,4\n*E\n")
+@SourceDebugExtension("SMAP\nLoginStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/Gender\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,406:1\n8541#2,2:407\n8801#2,4:409\n*S KotlinDebug\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/Gender\n*L\n96#1:407,2\n96#1:409,4\n*E\n")
 public enum Gender {
     UNKNOWN(0),
     MALE(1),
     FEMALE(2);
 
-    private static final rd0.a_2<Gender> entries = c_2.c(values());
+    private static final kotlin.enums.EnumEntries<Gender> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private static final Map<Integer, Gender> valueMap;
     private final int value;
 
     public static final class Companion {
         // Marker-argument constructor used by the enclosing enum
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final Gender parse(int i) {
             Gender value = Gender.valueMap.get(Integer.valueOf(i));
             // Ints outside 0..2 parse to UNKNOWN, so callers never receive null.
@@ -50,8 +50,8 @@ public enum Gender {
 
     static {
         Gender[] values = values();
-        int j = h1_2.j(values.length);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(a_2.u(j, 16));
+        int j = MapsKt.mapCapacity(values.length);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(j, 16));
         for (Gender gender : values) {
             // Values must stay distinct: a repeated key replaces the earlier constant in the map.
             linkedHashMap.put(Integer.valueOf(gender.value), gender);
@@ -59,8 +59,8 @@ public enum Gender {
         valueMap = linkedHashMap;
     }
 
-    @l_2
-    public static rd0.a_2<Gender> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<Gender> getEntries() {
         return entries;
     }
 
@@ -72,8 +72,8 @@ public enum Gender {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final Gender parse(int i) {
         return Companion.parse(i);
     }

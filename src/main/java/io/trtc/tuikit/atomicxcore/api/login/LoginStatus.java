@@ -1,45 +1,45 @@
 package io.trtc.tuikit.atomicxcore.api.login;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2("SMAP\nLoginStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/LoginStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,406:1\n8541#2,2:407\n8801#2,4:409\n*S KotlinDebug\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/LoginStatus\n*L\n36#1:407,2\n36#1:409,4\n*E\n")
+@SourceDebugExtension("SMAP\nLoginStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/LoginStatus\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,406:1\n8541#2,2:407\n8801#2,4:409\n*S KotlinDebug\n*F\n+ 1 LoginStore.kt\nio/trtc/tuikit/atomicxcore/api/login/LoginStatus\n*L\n36#1:407,2\n36#1:409,4\n*E\n")
 public enum LoginStatus {
     UNLOGIN(3),
     LOGINED(1);
 
-    private static final rd0.a_2<LoginStatus> entries = c_2.c(values());
+    private static final kotlin.enums.EnumEntries<LoginStatus> entries = EnumEntriesKt.enumEntries(values());
 
-    @l_2
+    @NotNull
     public static final Companion Companion = new Companion(null);
 
-    @l_2
+    @NotNull
     private static final Map<Integer, LoginStatus> valueMap;
     private final int value;
 
     public static final class Companion {
         // Marker-argument constructor used by the enclosing enum
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         private Companion() {}
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final LoginStatus parse(int i) {
             LoginStatus value = LoginStatus.valueMap.get(Integer.valueOf(i));
             // Anything other than 1, including 0 and 2, parses to UNLOGIN.
@@ -49,8 +49,8 @@ public enum LoginStatus {
 
     static {
         LoginStatus[] values = values();
-        int j = h1_2.j(values.length);
-        LinkedHashMap linkedHashMap = new LinkedHashMap(a_2.u(j, 16));
+        int j = MapsKt.mapCapacity(values.length);
+        LinkedHashMap linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(j, 16));
         for (LoginStatus loginStatus : values) {
             // The map is keyed by the int value. This is why 3 finds UNLOGIN even though only two
             // constants exist.
@@ -59,8 +59,8 @@ public enum LoginStatus {
         valueMap = linkedHashMap;
     }
 
-    @l_2
-    public static rd0.a_2<LoginStatus> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<LoginStatus> getEntries() {
         return entries;
     }
 
@@ -72,8 +72,8 @@ public enum LoginStatus {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final LoginStatus parse(int i) {
         return Companion.parse(i);
     }
