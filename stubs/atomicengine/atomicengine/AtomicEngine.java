@@ -52,7 +52,7 @@ public final class AtomicEngine {
     private static final Map<String, JsonObject> rooms = new LinkedHashMap<>();
 
     /** IM users by id (their profiles) and the one logged in on this engine. */
-    private static final Map<String, JsonObject> users = new LinkedHashMap<>();
+    static final Map<String, JsonObject> users = new LinkedHashMap<>();
     private static JsonObject self;
 
     private static JsonObject call;
@@ -216,8 +216,10 @@ public final class AtomicEngine {
             case "AtomicPusher.stopPush":
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
                 return ok(null);
-            default:
-                return ok(null);
+            default: {
+                String[] answer = api.startsWith("Contact") || api.startsWith("Group") ? ImServer.call(api, id, p, self) : null;
+                return answer != null ? answer : ok(null);
+            }
         }
     }
 
@@ -229,7 +231,7 @@ public final class AtomicEngine {
         });
     }
 
-    private static void state(String module, String id, String property, JsonElement value) {
+    static void state(String module, String id, String property, JsonElement value) {
         JsonObject event = new JsonObject();
         event.addProperty("property", property);
         event.add(property, value);

@@ -9,6 +9,11 @@ public class V2TIMManager {
         return INSTANCE;
     }
 
+    /** The server's time in seconds: with no IM server, this machine's clock. */
+    public long getServerTime() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     public void callExperimentalAPI(String api, Object param, V2TIMValueCallback<Object> callback) {
         if (callback != null) {
             callback.onError(-1, "IM SDK stand-in: no IM service for " + api);

@@ -6,6 +6,11 @@ import io.trtc.tuikit.atomicxcore.api.device.AudioRoute
 import io.trtc.tuikit.atomicxcore.api.device.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.device.MirrorType
 import io.trtc.tuikit.atomicxcore.api.device.VideoQuality
+import io.trtc.tuikit.atomicxcore.api.contact.ContactStore
+import io.trtc.tuikit.atomicxcore.api.group.CreateGroupCompletionHandler
+import io.trtc.tuikit.atomicxcore.api.group.GroupCreateParams
+import io.trtc.tuikit.atomicxcore.api.group.GroupMemberStore
+import io.trtc.tuikit.atomicxcore.api.group.GroupStore
 import io.trtc.tuikit.atomicxcore.api.login.LoginStore
 import io.trtc.tuikit.atomicxcore.api.login.UserProfile
 import io.trtc.tuikit.atomicxcore.api.view.CameraView
@@ -38,7 +43,9 @@ class AtomicXCoreExample {
     fun run() {
         val device = DeviceStore.shared()
         val login = LoginStore.shared
-        val states = mapOf("device" to device.deviceState, "login" to login.loginState)
+        val contact = ContactStore.shared
+        val group = GroupStore.shared
+        val states = mapOf("device" to device.deviceState, "login" to login.loginState, "contact" to contact.state, "group" to group.state)
         for (line in File(System.getProperty("atomicx.input", "examples/atomicxcore.txt")).readLines()) {
             if (line.isBlank() || line.startsWith("#")) continue
             val (store, method) = line.trim().split(" ")
@@ -62,6 +69,21 @@ class AtomicXCoreExample {
                 "login.login" -> login.login(RuntimeEnvironment.getApplication(), 1400000001, arg, "sig-$arg", handler(method))
                 "login.setSelfInfo" -> login.setSelfInfo(UserProfile(login.loginState.loginUserInfo.value?.userID ?: "", nickname = arg), handler(method))
                 "login.logout" -> login.logout(handler(method))
+                "contact.addFriend" -> contact.addFriend(arg, completion = handler(method))
+                "contact.loadFriendApplications" -> contact.loadFriendApplications(handler(method))
+                "contact.acceptFriendApplication" -> contact.acceptFriendApplication(contact.state.friendApplicationList.value.first { it.userID == arg }, handler(method))
+                "contact.addToBlacklist" -> contact.addToBlacklist(arg, handler(method))
+                "group.createGroup" -> group.createGroup(GroupCreateParams(groupName = arg), object : CreateGroupCompletionHandler {
+                    override fun onSuccess(groupID: String) = println("  createGroup: completed $groupID")
+                    override fun onFailure(code: Int, desc: String) = println("  createGroup: failed $code $desc")
+                })
+                "group.joinGroup" -> group.joinGroup(arg, completion = handler(method))
+                "group.loadJoinedGroups" -> group.loadJoinedGroups(handler(method))
+                "group.loadMembers" -> GroupMemberStore.create(arg).run {
+                    loadMembers(completion = handler(method))
+                    shadowOf(Looper.getMainLooper()).idle()
+                    state.memberList.value.forEach { println("  member ${it.userID} ${it.role}") }
+                }
                 else -> println("  unknown call")
             }
             shadowOf(Looper.getMainLooper()).idle()

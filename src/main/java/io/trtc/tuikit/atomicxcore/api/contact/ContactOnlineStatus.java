@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.contact;
 
-import rd0.EnumEntries;
-import rd0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Online state of a contact; getValue returns 0 for UNKNOWN, 1 for ONLINE and 2 for OFFLINE.

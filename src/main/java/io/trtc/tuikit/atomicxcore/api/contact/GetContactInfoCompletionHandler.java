@@ -2,7 +2,7 @@ package io.trtc.tuikit.atomicxcore.api.contact;
 
 import java.util.List;
 
-import uh0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Result callback: onFailure gets a numeric code and text, and onSuccess gets the ContactInfo

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.conversation;
 
-import rd0.EnumEntries;
-import rd0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * getValue returns a string marker, not a number, and there is no parse. The four markers must

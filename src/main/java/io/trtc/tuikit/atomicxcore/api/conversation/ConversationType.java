@@ -1,23 +1,23 @@
 package io.trtc.tuikit.atomicxcore.api.conversation;
 
-import be0.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import de0.SourceDebugExtension;
-import de0.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.CollectionsKt;
-import ed0.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.ranges.RangesKt;
 
-import rd0.EnumEntries;
-import rd0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.NotNull;
-import uh0.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @SourceDebugExtension({"SMAP\nConversationListStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 ConversationListStore.kt\nio/trtc/tuikit/atomicxcore/api/conversation/ConversationType\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,187:1\n1194#2,2:188\n1222#2,4:190\n*S KotlinDebug\n*F\n+ 1 ConversationListStore.kt\nio/trtc/tuikit/atomicxcore/api/conversation/ConversationType\n*L\n28#1:188,2\n28#1:190,4\n*E\n"})
 public enum ConversationType {

@@ -1,6 +1,6 @@
 package io.trtc.tuikit.atomicxcore.api.conversation;
 
-import uh0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Result callback: onFailure gets a numeric code and text, and onSuccess gets the conversation

@@ -1,22 +1,22 @@
 package io.trtc.tuikit.atomicxcore.api.conversation;
 
-import be0.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import de0.SourceDebugExtension;
-import de0.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.CollectionsKt;
-import ed0.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.ranges.RangesKt;
 
-import rd0.EnumEntries;
-import rd0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Codes start at 1. AT_ALL_AT_ME (3) is a constant of its own, so a check for AT_ME alone does not

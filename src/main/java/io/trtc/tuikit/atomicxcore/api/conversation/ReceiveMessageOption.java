@@ -1,22 +1,22 @@
 package io.trtc.tuikit.atomicxcore.api.conversation;
 
-import be0.JvmStatic;
+import kotlin.jvm.JvmStatic;
 
-import de0.SourceDebugExtension;
-import de0.DefaultConstructorMarker;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.CollectionsKt;
-import ed0.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.ranges.RangesKt;
 
-import rd0.EnumEntries;
-import rd0.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Codes run from 0 to 4 without gaps. RECEIVE is 0 and is also what parse returns for any code it

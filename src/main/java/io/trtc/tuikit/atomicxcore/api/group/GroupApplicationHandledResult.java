@@ -1,28 +1,28 @@
 package io.trtc.tuikit.atomicxcore.api.group;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.d0_2;
-import ed0.h1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Group join/invite application handled result.
  *
  * This enum represents the result of handling a group application.
  */
-@r1_2("SMAP\nGroupStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationHandledResult\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,238:1\n1194#2,2:239\n1222#2,4:241\n*S KotlinDebug\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationHandledResult\n*L\n211#1:239,2\n211#1:241,4\n*E\n")
+@SourceDebugExtension("SMAP\nGroupStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationHandledResult\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,238:1\n1194#2,2:239\n1222#2,4:241\n*S KotlinDebug\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationHandledResult\n*L\n211#1:239,2\n211#1:241,4\n*E\n")
 public enum GroupApplicationHandledResult {
     /**
      * 0: Refused (default value)
@@ -37,21 +37,21 @@ public enum GroupApplicationHandledResult {
      * Must stay above the static block. Static initializers run in source order, and the block
      * reads this field through getEntries.
      */
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
     /**
      * Lookup from the integer value to its constant. It is filled once during class initialization
      * and only read afterwards.
      */
-    @l_2
+    @NotNull
     private static final Map<Integer, GroupApplicationHandledResult> valueMap;
     private final int value;
 
     static {
         Iterable entries = getEntries();
         // Map capacity sized from the entry count, at least 16
-        int capacity = a_2.u(h1_2.j(d0_2.d0(entries, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap<>(capacity);
         for (Object entry : entries) {
             // Each constant has a distinct value, so no put replaces another. If a later constant
@@ -65,8 +65,8 @@ public enum GroupApplicationHandledResult {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<GroupApplicationHandledResult> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<GroupApplicationHandledResult> getEntries() {
         return $ENTRIES;
     }
     
@@ -77,12 +77,12 @@ public enum GroupApplicationHandledResult {
     /**
      * Delegates to the Companion parse function
      */
-    @o_2 @l_2 public static final GroupApplicationHandledResult parse$atomicengine_release(int value) { 
+    @JvmStatic @NotNull public static final GroupApplicationHandledResult parse$atomicengine_release(int value) { 
         return GroupApplicationHandledResult.Companion.parse$atomicengine_release(value); 
     }
     
     public static final class Companion {
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -93,7 +93,7 @@ public enum GroupApplicationHandledResult {
         /**
          * Parse value to enum, returns REFUSED if not found
          */
-        @o_2 @l_2
+        @JvmStatic @NotNull
         public final GroupApplicationHandledResult parse$atomicengine_release(int value) {
             // Unknown values fall back to REFUSED instead of failing. For example, parse(1) gives
             // AGREED, while parse(5) or parse(-1) gives REFUSED.

@@ -1,28 +1,28 @@
 package io.trtc.tuikit.atomicxcore.api.group;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.d0_2;
-import ed0.h1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Group join/invite application type.
  *
  * This enum represents the type of a group application.
  */
-@r1_2("SMAP\nGroupStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationType\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,238:1\n1194#2,2:239\n1222#2,4:241\n*S KotlinDebug\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationType\n*L\n182#1:239,2\n182#1:241,4\n*E\n")
+@SourceDebugExtension("SMAP\nGroupStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationType\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,238:1\n1194#2,2:239\n1222#2,4:241\n*S KotlinDebug\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupApplicationType\n*L\n182#1:239,2\n182#1:241,4\n*E\n")
 public enum GroupApplicationType {
     /**
      * 0: User requests to join the group (need administrator approval)
@@ -41,21 +41,21 @@ public enum GroupApplicationType {
      * Has to precede the static block. Static initializers run top to bottom, and the block reads
      * these entries through getEntries.
      */
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
     /**
      * Lookup from the integer value to its constant. It is populated once during class
      * initialization and only read by parse.
      */
-    @l_2
+    @NotNull
     private static final Map<Integer, GroupApplicationType> valueMap;
     private final int value;
 
     static {
         Iterable entries = getEntries();
         // Map capacity sized from the entry count, at least 16
-        int capacity = a_2.u(h1_2.j(d0_2.d0(entries, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap<>(capacity);
         for (Object entry : entries) {
             // Each value appears once, so keys never collide. If two constants shared a value, the
@@ -69,8 +69,8 @@ public enum GroupApplicationType {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<GroupApplicationType> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<GroupApplicationType> getEntries() {
         return $ENTRIES;
     }
     
@@ -81,12 +81,12 @@ public enum GroupApplicationType {
     /**
      * Delegates to the Companion parse function
      */
-    @o_2 @l_2 public static final GroupApplicationType parse$atomicengine_release(int value) { 
+    @JvmStatic @NotNull public static final GroupApplicationType parse$atomicengine_release(int value) { 
         return GroupApplicationType.Companion.parse$atomicengine_release(value); 
     }
     
     public static final class Companion {
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -97,7 +97,7 @@ public enum GroupApplicationType {
         /**
          * Parse value to enum, returns JOIN_APPROVED_BY_ADMIN if not found
          */
-        @o_2 @l_2
+        @JvmStatic @NotNull
         public final GroupApplicationType parse$atomicengine_release(int value) {
             // Any unknown value maps to JOIN_APPROVED_BY_ADMIN, so a new type is read as a join
             // request. For example, parse(9) gives JOIN_APPROVED_BY_ADMIN.

@@ -1,28 +1,28 @@
 package io.trtc.tuikit.atomicxcore.api.group;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.d0_2;
-import ed0.h1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Group join/invite option for group.
  *
  * This enum represents the invite option setting of a group.
  */
-@r1_2("SMAP\nGroupStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupInviteOption\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,238:1\n1194#2,2:239\n1222#2,4:241\n*S KotlinDebug\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupInviteOption\n*L\n150#1:239,2\n150#1:241,4\n*E\n")
+@SourceDebugExtension("SMAP\nGroupStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupInviteOption\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,238:1\n1194#2,2:239\n1222#2,4:241\n*S KotlinDebug\n*F\n+ 1 GroupStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupInviteOption\n*L\n150#1:239,2\n150#1:241,4\n*E\n")
 public enum GroupInviteOption {
     /**
      * 0: Forbidden (only group administrators can invite)
@@ -41,21 +41,21 @@ public enum GroupInviteOption {
      * Keep this above the static block. Static fields initialize in source order, and the block
      * depends on getEntries returning these entries.
      */
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
     /**
      * Lookup from the integer value to its constant. It is built once in the static block and not
      * modified later.
      */
-    @l_2
+    @NotNull
     private static final Map<Integer, GroupInviteOption> valueMap;
     private final int value;
 
     static {
         Iterable entries = getEntries();
         // Map capacity sized from the entry count, at least 16
-        int capacity = a_2.u(h1_2.j(d0_2.d0(entries, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap<>(capacity);
         for (Object entry : entries) {
             // The values 0 to 2 are unique, so each put adds a new key. A repeated value would let
@@ -69,8 +69,8 @@ public enum GroupInviteOption {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<GroupInviteOption> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<GroupInviteOption> getEntries() {
         return $ENTRIES;
     }
     
@@ -81,12 +81,12 @@ public enum GroupInviteOption {
     /**
      * Delegates to the Companion parse function
      */
-    @o_2 @l_2 public static final GroupInviteOption parse$atomicengine_release(int value) { 
+    @JvmStatic @NotNull public static final GroupInviteOption parse$atomicengine_release(int value) { 
         return GroupInviteOption.Companion.parse$atomicengine_release(value); 
     }
     
     public static final class Companion {
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -97,7 +97,7 @@ public enum GroupInviteOption {
         /**
          * Parse value to enum, returns FORBID if not found
          */
-        @o_2 @l_2
+        @JvmStatic @NotNull
         public final GroupInviteOption parse$atomicengine_release(int value) {
             // An unknown value falls back to FORBID, the most restrictive option. For example,
             // parse(2) gives ANY, while parse(4) gives FORBID.

@@ -1,28 +1,28 @@
 package io.trtc.tuikit.atomicxcore.api.group;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.d0_2;
-import ed0.h1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Group member filter role.
  *
  * This enum represents the role to filter when fetching group members.
  */
-@r1_2("SMAP\nGroupMemberStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberFilterRole\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,96:1\n1194#2,2:97\n1222#2,4:99\n*S KotlinDebug\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberFilterRole\n*L\n68#1:97,2\n68#1:99,4\n*E\n")
+@SourceDebugExtension("SMAP\nGroupMemberStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberFilterRole\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,96:1\n1194#2,2:97\n1222#2,4:99\n*S KotlinDebug\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberFilterRole\n*L\n68#1:97,2\n68#1:99,4\n*E\n")
 public enum GroupMemberFilterRole {
    /**
     * 0: All members in the group
@@ -45,21 +45,21 @@ public enum GroupMemberFilterRole {
     * Must appear before the static block. Static initializers execute in source order, and the
     * block reads these entries via getEntries.
     */
-   private static final rd0.a_2 $ENTRIES = c_2.c(values());
-   @l_2
+   private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+   @NotNull
    public static final Companion Companion = new Companion(null);
    /**
     * Lookup from the role value to its constant. It is filled once at class initialization and
     * only read afterwards.
     */
-   @l_2
+   @NotNull
    private static final Map<Integer, GroupMemberFilterRole> valueMap;
    private final int value;
 
    static {
       Iterable entries = getEntries();
       // Map capacity sized from the entry count, at least 16
-      int capacity = a_2.u(h1_2.j(d0_2.d0(entries, 10)), 16);
+      int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
       Map map = new LinkedHashMap<>(capacity);
       for (Object entry : entries) {
          // The values are spaced by hundreds (0, 200, 300, 400). Each is unique, so each put
@@ -73,8 +73,8 @@ public enum GroupMemberFilterRole {
       this.value = value;
    }
 
-   @l_2
-   public static rd0.a_2<GroupMemberFilterRole> getEntries() {
+   @NotNull
+   public static kotlin.enums.EnumEntries<GroupMemberFilterRole> getEntries() {
       return $ENTRIES;
    }
    
@@ -85,12 +85,12 @@ public enum GroupMemberFilterRole {
    /**
     * Delegates to the Companion parse function
     */
-   @o_2 @l_2 public static final GroupMemberFilterRole parse$atomicengine_release(int value) { 
+   @JvmStatic @NotNull public static final GroupMemberFilterRole parse$atomicengine_release(int value) { 
       return GroupMemberFilterRole.Companion.parse$atomicengine_release(value); 
    }
    
    public static final class Companion {
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -101,7 +101,7 @@ public enum GroupMemberFilterRole {
       /**
        * Parse value to enum, returns ALL if not found
        */
-      @o_2 @l_2
+      @JvmStatic @NotNull
       public final GroupMemberFilterRole parse$atomicengine_release(int value) {
          // An unknown value widens the filter to ALL rather than failing. For example, parse(300)
          // gives ADMIN, while parse(100) or parse(250) gives ALL.

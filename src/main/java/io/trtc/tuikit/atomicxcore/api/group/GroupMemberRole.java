@@ -1,28 +1,28 @@
 package io.trtc.tuikit.atomicxcore.api.group;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.d0_2;
-import ed0.h1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Group member role.
  *
  * This enum represents the role of a member in a group.
  */
-@r1_2("SMAP\nGroupMemberStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberRole\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,96:1\n1194#2,2:97\n1222#2,4:99\n*S KotlinDebug\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberRole\n*L\n84#1:97,2\n84#1:99,4\n*E\n")
+@SourceDebugExtension("SMAP\nGroupMemberStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberRole\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,96:1\n1194#2,2:97\n1222#2,4:99\n*S KotlinDebug\n*F\n+ 1 GroupMemberStore.kt\nio/trtc/tuikit/atomicxcore/api/group/GroupMemberRole\n*L\n84#1:97,2\n84#1:99,4\n*E\n")
 public enum GroupMemberRole {
    /**
     * 0: Undefined group member role (non-group members)
@@ -45,21 +45,21 @@ public enum GroupMemberRole {
     * Kept above the static block. Static fields initialize in source order, and the block needs
     * getEntries to return these entries.
     */
-   private static final rd0.a_2 $ENTRIES = c_2.c(values());
-   @l_2
+   private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+   @NotNull
    public static final Companion Companion = new Companion(null);
    /**
     * Lookup from the role value to its constant. It is built once in the static block and read
     * only by parse.
     */
-   @l_2
+   @NotNull
    private static final Map<Integer, GroupMemberRole> valueMap;
    private final int value;
 
    static {
       Iterable entries = getEntries();
       // Map capacity sized from the entry count, at least 16
-      int capacity = a_2.u(h1_2.j(d0_2.d0(entries, 10)), 16);
+      int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
       Map map = new LinkedHashMap<>(capacity);
       for (Object entry : entries) {
          // The values 0, 200, 300 and 400 are distinct, so keys never collide. A duplicate would
@@ -73,8 +73,8 @@ public enum GroupMemberRole {
       this.value = value;
    }
 
-   @l_2
-   public static rd0.a_2<GroupMemberRole> getEntries() {
+   @NotNull
+   public static kotlin.enums.EnumEntries<GroupMemberRole> getEntries() {
       return $ENTRIES;
    }
    
@@ -85,12 +85,12 @@ public enum GroupMemberRole {
    /**
     * Delegates to the Companion parse function
     */
-   @o_2 @l_2 public static final GroupMemberRole parse$atomicengine_release(int value) { 
+   @JvmStatic @NotNull public static final GroupMemberRole parse$atomicengine_release(int value) { 
       return GroupMemberRole.Companion.parse$atomicengine_release(value); 
    }
    
    public static final class Companion {
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
@@ -101,7 +101,7 @@ public enum GroupMemberRole {
       /**
        * Parse value to enum, returns UNDEFINED if not found
        */
-      @o_2 @l_2
+      @JvmStatic @NotNull
       public final GroupMemberRole parse$atomicengine_release(int value) {
          // An unknown value yields UNDEFINED, the same result as for non-members. For example,
          // parse(400) gives OWNER, while parse(500) gives UNDEFINED.

@@ -1,14 +1,14 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Error codes and status codes
@@ -23,8 +23,8 @@ public enum PlayerCode {
    */
   ERROR_INVALID_PARAMETER(-1001);
 
-  private static final a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   public static final Companion Companion;
   private final int code;
 
@@ -32,8 +32,8 @@ public enum PlayerCode {
     this.code = code;
   }
 
-  @l_2
-  public static a_2<PlayerCode> getEntries() {
+  @NotNull
+  public static EnumEntries<PlayerCode> getEntries() {
     return $ENTRIES;
   }
 
@@ -41,28 +41,28 @@ public enum PlayerCode {
     return code;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final PlayerCode parse(int code) {
     return Companion.parse(code);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
   }
 
-  @r1_2("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerCode$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n1282#2,2:403\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerCode$Companion\n*L\n36#1:403,2\n*E\n")
+  @SourceDebugExtension("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerCode$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n1282#2,2:403\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerCode$Companion\n*L\n36#1:403,2\n*E\n")
   public static final class Companion {
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final PlayerCode parse(int code) {
         // Stays null if no constant has the given code, e.g. parse(5), which then yields
         // ERROR_INVALID_PARAMETER just like a real -1001.

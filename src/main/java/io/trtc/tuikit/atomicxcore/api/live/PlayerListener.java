@@ -1,21 +1,21 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.l0_2;
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.h1_2;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Playback event callback
@@ -24,40 +24,40 @@ public abstract class PlayerListener {
   /**
    * Error callback
    */
-  public void playerError(@l_2 PlayerCode code, @l_2 String message) {
+  public void playerError(@NotNull PlayerCode code, @NotNull String message) {
     // Default implementations only; subclasses override the callbacks they need.
-    l0_2.p(code, "code");
-    l0_2.p(message, "message");
+    Intrinsics.checkNotNullParameter(code, "code");
+    Intrinsics.checkNotNullParameter(message, "message");
   }
 
   /**
    * Live room ended callback
    */
-  public void liveEnded(@l_2 EndedReason reason) {
-    l0_2.p(reason, "reason");
+  public void liveEnded(@NotNull EndedReason reason) {
+    Intrinsics.checkNotNullParameter(reason, "reason");
   }
 
   /**
    * Removed from live room callback
    */
-  public void kickedOut(@l_2 KickedOutReason reason, @l_2 String message) {
-    l0_2.p(reason, "reason");
-    l0_2.p(message, "message");
+  public void kickedOut(@NotNull KickedOutReason reason, @NotNull String message) {
+    Intrinsics.checkNotNullParameter(reason, "reason");
+    Intrinsics.checkNotNullParameter(message, "message");
   }
 
   /**
    * SEI message receive callback
    */
-  public void seiReceived(@l_2 byte[] data) {
+  public void seiReceived(@NotNull byte[] data) {
     // Receives the SEI payload as a raw byte array; no decoding is done here.
-    l0_2.p(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
   }
 
   /**
    * @property ENDED_BY_HOST Live room ended by host
    * @property ENDED_BY_SERVER Live room ended, reason: server
    */
-  @r1_2("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$EndedReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n8541#2,2:403\n8801#2,4:405\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$EndedReason\n*L\n146#1:403,2\n146#1:405,4\n*E\n")
+  @SourceDebugExtension("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$EndedReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n8541#2,2:403\n8801#2,4:405\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$EndedReason\n*L\n146#1:403,2\n146#1:405,4\n*E\n")
   public enum EndedReason {
     /**
      * Codes are 0 and 1; parse maps them through valueMap, not through ordinals.
@@ -65,10 +65,10 @@ public abstract class PlayerListener {
     ENDED_BY_HOST(0),
     ENDED_BY_SERVER(1);
 
-    private static final rd0.a_2 $ENTRIES;
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES;
+    @NotNull
     private static final Map<Integer, EndedReason> valueMap;
-    @l_2
+    @NotNull
     public static final Companion Companion;
     private final int value;
 
@@ -76,8 +76,8 @@ public abstract class PlayerListener {
       this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<EndedReason> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<EndedReason> getEntries() {
       return $ENTRIES;
     }
 
@@ -85,19 +85,19 @@ public abstract class PlayerListener {
       return value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final EndedReason parse(int value) {
       return Companion.parse(value);
     }
 
     static {
-      $ENTRIES = c_2.c(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
       Companion = new Companion(null);
       EndedReason[] endedReasonArr = values();
       // Filled once at class load and keyed by code, so lookups do not depend on declaration
       // order.
-      Map<Integer, EndedReason> result = new LinkedHashMap<Integer, EndedReason>(a_2.u(h1_2.j((endedReasonArr).length), 16));
+      Map<Integer, EndedReason> result = new LinkedHashMap<Integer, EndedReason>(RangesKt.coerceAtLeast(MapsKt.mapCapacity((endedReasonArr).length), 16));
       for (EndedReason element : endedReasonArr) {
               result.put(element.value, element);
           }
@@ -108,15 +108,15 @@ public abstract class PlayerListener {
         /**
          * The static initializer passes null; the argument is unused.
          */
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         this();
       }
 
         private Companion() {
       }
 
-        @o_2
-      @l_2
+        @JvmStatic
+      @NotNull
       public final EndedReason parse(int value) {
           // Any other code, e.g. 2, yields ENDED_BY_HOST.
           EndedReason reason = valueMap.get(value);
@@ -135,7 +135,7 @@ public abstract class PlayerListener {
    * @property FOR_NETWORK_DISCONNECTED Removed from live room because the network disconnected
    * @property FOR_LIVE_CHANNEL_EXPIRED Removed from live room because the live channel expired
    */
-  @r1_2("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$KickedOutReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n8541#2,2:403\n8801#2,4:405\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$KickedOutReason\n*L\n164#1:403,2\n164#1:405,4\n*E\n")
+  @SourceDebugExtension("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$KickedOutReason\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n8541#2,2:403\n8801#2,4:405\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerListener$KickedOutReason\n*L\n164#1:403,2\n164#1:405,4\n*E\n")
   public enum KickedOutReason {
     /**
      * Shares codes 0..3 with LiveKickedOutReason, but 4 here means FOR_LIVE_CHANNEL_EXPIRED, not
@@ -147,10 +147,10 @@ public abstract class PlayerListener {
     FOR_NETWORK_DISCONNECTED(3),
     FOR_LIVE_CHANNEL_EXPIRED(4);
 
-    private static final rd0.a_2 $ENTRIES;
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES;
+    @NotNull
     private static final Map<Integer, KickedOutReason> valueMap;
-    @l_2
+    @NotNull
     public static final Companion Companion;
     private final int value;
 
@@ -158,8 +158,8 @@ public abstract class PlayerListener {
       this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<KickedOutReason> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<KickedOutReason> getEntries() {
       return $ENTRIES;
     }
 
@@ -167,18 +167,18 @@ public abstract class PlayerListener {
       return value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final KickedOutReason parse(int value) {
       return Companion.parse(value);
     }
 
     static {
-      $ENTRIES = c_2.c(values());
+      $ENTRIES = EnumEntriesKt.enumEntries(values());
       Companion = new Companion(null);
       KickedOutReason[] kickedOutReasonArr = values();
       // Keyed by code; a repeated code would replace the earlier constant.
-      Map<Integer, KickedOutReason> result = new LinkedHashMap<Integer, KickedOutReason>(a_2.u(h1_2.j((kickedOutReasonArr).length), 16));
+      Map<Integer, KickedOutReason> result = new LinkedHashMap<Integer, KickedOutReason>(RangesKt.coerceAtLeast(MapsKt.mapCapacity((kickedOutReasonArr).length), 16));
       for (KickedOutReason element : kickedOutReasonArr) {
               result.put(element.value, element);
           }
@@ -189,15 +189,15 @@ public abstract class PlayerListener {
         /**
          * The static initializer passes null; the argument is unused.
          */
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         this();
       }
 
         private Companion() {
       }
 
-        @o_2
-      @l_2
+        @JvmStatic
+      @NotNull
       public final KickedOutReason parse(int value) {
           // An unknown code such as 5 yields BY_ADMIN, the same result as a real administrator
           // kick.

@@ -1,14 +1,14 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Playback status
@@ -25,8 +25,8 @@ public enum PlayerPlaybackStatus {
   LOADING(1),
   PLAYING(2);
 
-  private static final a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   public static final Companion Companion;
   private final int value;
 
@@ -34,8 +34,8 @@ public enum PlayerPlaybackStatus {
     this.value = value;
   }
 
-  @l_2
-  public static a_2<PlayerPlaybackStatus> getEntries() {
+  @NotNull
+  public static EnumEntries<PlayerPlaybackStatus> getEntries() {
     return $ENTRIES;
   }
 
@@ -43,28 +43,28 @@ public enum PlayerPlaybackStatus {
     return value;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final PlayerPlaybackStatus parse(int value) {
     return Companion.parse(value);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
   }
 
-  @r1_2("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerPlaybackStatus$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n1282#2,2:403\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerPlaybackStatus$Companion\n*L\n89#1:403,2\n*E\n")
+  @SourceDebugExtension("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerPlaybackStatus$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n1282#2,2:403\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerPlaybackStatus$Companion\n*L\n89#1:403,2\n*E\n")
   public static final class Companion {
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final PlayerPlaybackStatus parse(int value) {
         // Stays null when no constant has the code, e.g. parse(3), which then returns IDLE.
         PlayerPlaybackStatus found 

@@ -1,14 +1,14 @@
 package io.trtc.tuikit.atomicxcore.api.live;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Video rotation
@@ -27,8 +27,8 @@ public enum PlayerRenderRotation {
   ROTATION_180(2),
   ROTATION_270(3);
 
-  private static final a_2 $ENTRIES;
-  @l_2
+  private static final kotlin.enums.EnumEntries $ENTRIES;
+  @NotNull
   public static final Companion Companion;
   private final int value;
 
@@ -36,8 +36,8 @@ public enum PlayerRenderRotation {
     this.value = value;
   }
 
-  @l_2
-  public static a_2<PlayerRenderRotation> getEntries() {
+  @NotNull
+  public static EnumEntries<PlayerRenderRotation> getEntries() {
     return $ENTRIES;
   }
 
@@ -45,28 +45,28 @@ public enum PlayerRenderRotation {
     return value;
   }
 
-  @o_2
-  @l_2
+  @JvmStatic
+  @NotNull
   public static final PlayerRenderRotation parse(int value) {
     return Companion.parse(value);
   }
 
   static {
-    $ENTRIES = c_2.c(values());
+    $ENTRIES = EnumEntriesKt.enumEntries(values());
     Companion = new Companion(null);
   }
 
-  @r1_2("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerRenderRotation$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n1282#2,2:403\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerRenderRotation$Companion\n*L\n125#1:403,2\n*E\n")
+  @SourceDebugExtension("SMAP\nAtomicPlayer.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerRenderRotation$Companion\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,402:1\n1282#2,2:403\n*S KotlinDebug\n*F\n+ 1 AtomicPlayer.kt\nio/trtc/tuikit/atomicxcore/api/live/PlayerRenderRotation$Companion\n*L\n125#1:403,2\n*E\n")
   public static final class Companion {
-      public Companion(w_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
       this();
     }
 
       private Companion() {
     }
 
-      @o_2
-    @l_2
+      @JvmStatic
+    @NotNull
     public final PlayerRenderRotation parse(int value) {
         // parse(90) finds no match and returns ROTATION_0, so degree values must be divided by 90
         // before parsing.

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.message;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each constant carries its own int, read through getValue. This enum has no reverse lookup.
@@ -13,11 +13,11 @@ public enum MediaQuality {
     STANDARD(1),
     ORIGINAL(2);
 
-    private static final a_2<MediaQuality> entries = c_2.c(values());
+    private static final EnumEntries<MediaQuality> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    @l_2
-    public static a_2<MediaQuality> getEntries() {
+    @NotNull
+    public static EnumEntries<MediaQuality> getEntries() {
         return entries;
     }
 

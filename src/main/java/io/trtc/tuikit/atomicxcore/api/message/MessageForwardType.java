@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.message;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * getValue returns each constant's int, 0 or 1. There is no parse method to map an int back.
@@ -12,11 +12,11 @@ public enum MessageForwardType {
     SEPARATE(0),
     MERGED(1);
 
-    private static final a_2<MessageForwardType> entries = c_2.c(values());
+    private static final EnumEntries<MessageForwardType> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    @l_2
-    public static a_2<MessageForwardType> getEntries() {
+    @NotNull
+    public static EnumEntries<MessageForwardType> getEntries() {
         return entries;
     }
 

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.message;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * getValue returns 0 or 1. This enum has no int-to-constant lookup.
@@ -12,11 +12,11 @@ public enum MessageListType {
     HISTORY(0),
     PINNED(1);
 
-    private static final a_2<MessageListType> entries = c_2.c(values());
+    private static final EnumEntries<MessageListType> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    @l_2
-    public static a_2<MessageListType> getEntries() {
+    @NotNull
+    public static EnumEntries<MessageListType> getEntries() {
         return entries;
     }
 

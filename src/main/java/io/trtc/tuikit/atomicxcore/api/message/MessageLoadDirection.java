@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.message;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * getValue returns 0, 1 or 2. No parse exists here to turn an int back into a direction.
@@ -13,11 +13,11 @@ public enum MessageLoadDirection {
     NEWER(1),
     BOTH(2);
 
-    private static final a_2<MessageLoadDirection> entries = c_2.c(values());
+    private static final EnumEntries<MessageLoadDirection> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    @l_2
-    public static a_2<MessageLoadDirection> getEntries() {
+    @NotNull
+    public static EnumEntries<MessageLoadDirection> getEntries() {
         return entries;
     }
 

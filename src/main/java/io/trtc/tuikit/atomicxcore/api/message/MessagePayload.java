@@ -2,7 +2,7 @@ package io.trtc.tuikit.atomicxcore.api.message;
 
 import android.os.Parcelable;
 
-import de0.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import if0.g_2;
 
@@ -11,7 +11,7 @@ public abstract class MessagePayload implements Parcelable {
     /**
      * The no-arg constructor is private, so every subclass must chain to this one.
      */
-    public MessagePayload(w_2 marker) {
+    public MessagePayload(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.message;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Values run 0..7 in declaration order. getValue returns the int, and this enum has no parse for
@@ -19,11 +19,11 @@ public enum MessageStatus {
     LOCAL_IMPORTED(6),
     VIOLATION(7);
 
-    private static final a_2<MessageStatus> entries = c_2.c(values());
+    private static final EnumEntries<MessageStatus> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    @l_2
-    public static a_2<MessageStatus> getEntries() {
+    @NotNull
+    public static EnumEntries<MessageStatus> getEntries() {
         return entries;
     }
 

@@ -1,9 +1,9 @@
 package io.trtc.tuikit.atomicxcore.api.message;
 
-import rd0.a_2;
-import rd0.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Values 0..10 follow declaration order, with UNKNOWN at 0. getValue gives the int, and this enum
@@ -22,11 +22,11 @@ public enum MessageType {
     MERGED(9),
     STREAM(10);
 
-    private static final a_2<MessageType> entries = c_2.c(values());
+    private static final EnumEntries<MessageType> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    @l_2
-    public static a_2<MessageType> getEntries() {
+    @NotNull
+    public static EnumEntries<MessageType> getEntries() {
         return entries;
     }
 

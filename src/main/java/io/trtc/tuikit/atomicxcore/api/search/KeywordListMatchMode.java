@@ -1,23 +1,23 @@
 package io.trtc.tuikit.atomicxcore.api.search;
 
-import be0.o_2;
+import kotlin.jvm.JvmStatic;
 
-import de0.r1_2;
-import de0.w_2;
+import kotlin.jvm.internal.SourceDebugExtension;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import ed0.d0_2;
-import ed0.h1_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.ranges.a_2;
+import kotlin.ranges.RangesKt;
 
-import rd0.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import uh0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-@r1_2({"SMAP\nSearchStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SearchStore.kt\nio/trtc/tuikit/atomicxcore/api/search/KeywordListMatchMode\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,148:1\n1194#2,2:149\n1222#2,4:151\n*S KotlinDebug\n*F\n+ 1 SearchStore.kt\nio/trtc/tuikit/atomicxcore/api/search/KeywordListMatchMode\n*L\n20#1:149,2\n20#1:151,4\n*E\n"})
+@SourceDebugExtension({"SMAP\nSearchStore.kt\nKotlin\n*S Kotlin\n*F\n+ 1 SearchStore.kt\nio/trtc/tuikit/atomicxcore/api/search/KeywordListMatchMode\n+ 2 _Collections.kt\nkotlin/collections/CollectionsKt___CollectionsKt\n*L\n1#1,148:1\n1194#2,2:149\n1222#2,4:151\n*S KotlinDebug\n*F\n+ 1 SearchStore.kt\nio/trtc/tuikit/atomicxcore/api/search/KeywordListMatchMode\n*L\n20#1:149,2\n20#1:151,4\n*E\n"})
 public enum KeywordListMatchMode {
     // The int values are the keys parse looks up and must stay distinct, since Map.put keeps only
     // the last constant for a shared value.
@@ -26,17 +26,17 @@ public enum KeywordListMatchMode {
 
     // Must stay above the static block, which reads this field through getEntries(); moved below
     // it, the loop would iterate null.
-    private static final rd0.a_2 $ENTRIES = c_2.c(values());
-    @l_2
+    private static final kotlin.enums.EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     public static final Companion Companion = new Companion(null);
-    @l_2
+    @NotNull
     private static final Map<Integer, KeywordListMatchMode> valueMap;
     private final int value;
 
     static {
         // Lookup table from the numeric value to its constant
         Iterable entries = getEntries();
-        int capacity = a_2.u(h1_2.j(d0_2.d0(entries, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10)), 16);
         Map map = new LinkedHashMap(capacity);
         for (Object entry : entries) {
             map.put(Integer.valueOf(((KeywordListMatchMode) entry).value), entry);
@@ -48,8 +48,8 @@ public enum KeywordListMatchMode {
         this.value = value;
     }
 
-    @l_2
-    public static rd0.a_2<KeywordListMatchMode> getEntries() {
+    @NotNull
+    public static kotlin.enums.EnumEntries<KeywordListMatchMode> getEntries() {
         return $ENTRIES;
     }
 
@@ -58,19 +58,19 @@ public enum KeywordListMatchMode {
         return this.value;
     }
 
-    @o_2
-    @l_2
+    @JvmStatic
+    @NotNull
     public static final KeywordListMatchMode parse$atomicengine_release(int value) {
         return Companion.parse$atomicengine_release(value);
     }
 
     public static final class Companion {
-        public Companion(w_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        @o_2
-        @l_2
+        @JvmStatic
+        @NotNull
         public final KeywordListMatchMode parse$atomicengine_release(int value) {
             // Unknown values fall back to OR, so parse(1) gives AND and parse(7) gives OR; the
             // result is never null.

@@ -1,0 +1,113 @@
+package io.trtc.tuikit.atomicxcore
+
+import android.os.Looper
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.contact.ContactStore
+import io.trtc.tuikit.atomicxcore.api.group.CreateGroupCompletionHandler
+import io.trtc.tuikit.atomicxcore.api.group.GroupCreateParams
+import io.trtc.tuikit.atomicxcore.api.group.GroupJoinOption
+import io.trtc.tuikit.atomicxcore.api.group.GroupMemberRole
+import io.trtc.tuikit.atomicxcore.api.group.GroupMemberStore
+import io.trtc.tuikit.atomicxcore.api.group.GroupStore
+import io.trtc.tuikit.atomicxcore.api.login.LoginStore
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The IM stores as an app uses them: each signed in as a user of the engine stand-in's IM server. */
+@RunWith(RobolectricTestRunner::class)
+class ImStoresTest {
+    private val results = mutableListOf<String>()
+    private val handler = object : CompletionHandler {
+        override fun onSuccess() { results += "ok" }
+        override fun onFailure(code: Int, desc: String) { results += "failed $desc" }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun loginAs(user: String) {
+        LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1, user, "sig", null)
+        idle()
+    }
+
+    private fun createGroup(params: GroupCreateParams): String {
+        var groupID = ""
+        GroupStore.shared.createGroup(params, object : CreateGroupCompletionHandler {
+            override fun onSuccess(id: String) { groupID = id; results += "created" }
+            override fun onFailure(code: Int, desc: String) { results += "failed $desc" }
+        })
+        idle()
+        return groupID
+    }
+
+    @Test
+    fun aFriendApplicationIsAcceptedByTheUserItWasSentTo() {
+        val contacts = ContactStore.shared
+        loginAs("dave")
+        loginAs("carol")
+        contacts.addFriend("dave", addWording = "hi", completion = handler)
+        idle()
+        assertEquals(emptyList<String>(), contacts.state.friendList.value.map { it.userID })
+        loginAs("dave")
+        contacts.loadFriendApplications(handler)
+        idle()
+        assertEquals(listOf("carol" to "hi"), contacts.state.friendApplicationList.value.map { it.userID to it.addWording })
+        assertEquals(1, contacts.state.friendApplicationUnreadCount.value)
+        contacts.acceptFriendApplication(contacts.state.friendApplicationList.value[0], handler)
+        idle()
+        assertEquals(listOf("ok", "ok", "ok"), results)
+        assertEquals(listOf("carol"), contacts.state.friendList.value.map { it.userID })
+        assertEquals(0, contacts.state.friendApplicationUnreadCount.value)
+    }
+
+    @Test
+    fun aBlockedUserCannotAddTheUserWhoBlockedThem() {
+        val contacts = ContactStore.shared
+        loginAs("erin")
+        contacts.addToBlacklist("frank", handler)
+        idle()
+        assertEquals(listOf(true), contacts.state.blackList.value.map { it.isInBlacklist })
+        loginAs("frank")
+        contacts.addFriend("erin", completion = handler)
+        idle()
+        assertEquals(listOf("ok", "failed erin has blocked you"), results)
+    }
+
+    @Test
+    fun aCreatedGroupListsItsMembersAndTheOwnerChangesTheirRoles() {
+        loginAs("gina")
+        val groupID = createGroup(GroupCreateParams(groupName = "Team", memberList = listOf("hank", "ivy")))
+        val group = GroupStore.shared.state.joinedGroupList.value.single { it.groupID == groupID }
+        assertEquals(listOf("Team", 3, GroupMemberRole.OWNER), listOf(group.groupName, group.memberCount, group.selfRole))
+        val members = GroupMemberStore.create(groupID)
+        members.loadMembers(completion = handler)
+        members.setMemberRole("hank", GroupMemberRole.ADMIN, handler)
+        idle()
+        assertEquals(listOf("created", "ok", "ok"), results)
+        assertEquals(listOf(GroupMemberRole.OWNER, GroupMemberRole.ADMIN, GroupMemberRole.MEMBER), members.state.memberList.value.map { it.role })
+    }
+
+    @Test
+    fun joiningAGroupThatNeedsApprovalWaitsForTheOwner() {
+        loginAs("jack")
+        val groupID = createGroup(GroupCreateParams(groupName = "Club"))
+        GroupStore.shared.setJoinOption(groupID, GroupJoinOption.AUTH, handler)
+        loginAs("kate")
+        GroupStore.shared.joinGroup(groupID, "let me in", handler)
+        GroupStore.shared.loadJoinedGroups(handler)
+        idle()
+        assertEquals(false, GroupStore.shared.state.joinedGroupList.value.any { it.groupID == groupID })
+        loginAs("jack")
+        GroupStore.shared.loadApplications(handler)
+        idle()
+        val application = GroupStore.shared.state.applicationList.value.single { it.groupID == groupID }
+        assertEquals("kate" to "let me in", application.fromUser to application.requestMsg)
+        GroupStore.shared.acceptApplication(application, handler)
+        idle()
+        assertEquals(listOf("created", "ok", "ok", "ok", "ok", "ok"), results)
+        assertEquals(2, GroupStore.shared.state.joinedGroupList.value.single { it.groupID == groupID }.memberCount)
+    }
+}

@@ -1,0 +1,369 @@
+package atomicengine;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the IM server behind the engine's IM modules (ContactModule, GroupModule,
+ * GroupMemberModule): keeps users' friends, blacklists and friend applications, and groups with their
+ * members and join applications, answers each call from what it keeps for the user logged in on this
+ * engine, and reports the lists a call changes as the module's "stateChanged" event.
+ */
+final class ImServer {
+    private static final Map<String, Map<String, String>> friends = new LinkedHashMap<>();
+    private static final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
+    /** Friend applications by the user they are sent to; "unread" marks those not yet seen. */
+    private static final Map<String, List<JsonObject>> friendApplications = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> groups = new LinkedHashMap<>();
+    private static final Map<String, Map<String, JsonObject>> members = new LinkedHashMap<>();
+    private static final List<JsonObject> groupApplications = new ArrayList<>();
+    private static int groupCount;
+    private static int applicationCount;
+
+    private ImServer() {
+    }
+
+    static String[] call(String api, String id, JsonObject p, JsonObject self) {
+        if (self == null) return fail("not logged in");
+        String me = self.get("userID").getAsString();
+        switch (api) {
+            case "ContactModule.loadFriends":
+                return friendList(id, me);
+            case "ContactModule.getContactInfo": {
+                JsonArray list = new JsonArray();
+                p.getAsJsonArray("userIdList").forEach(u -> list.add(contact(me, u.getAsString())));
+                return ok(list);
+            }
+            case "ContactModule.addFriend": {
+                String user = p.get("userId").getAsString();
+                if (!AtomicEngine.users.containsKey(user)) return fail("no user " + user);
+                if (blacklist(user).contains(me)) return fail(user + " has blocked you");
+                int allowType = profileInt(user, "allowType", 1);
+                if (allowType == 2) return fail(user + " accepts no friends");
+                if (allowType == 0) {
+                    befriend(me, user, p.has("remarks") ? p.get("remarks").getAsString() : null);
+                    return friendList(id, me);
+                }
+                JsonObject application = contact(me, me);
+                application.addProperty("type", 1);
+                application.add("addWording", p.get("addWording"));
+                application.addProperty("unread", true);
+                List<JsonObject> pending = friendApplications.computeIfAbsent(user, u -> new ArrayList<>());
+                pending.removeIf(a -> a.get("userID").getAsString().equals(me));
+                pending.add(application);
+                return ok(null);
+            }
+            case "ContactModule.loadFriendApplications":
+                return applicationList(id, me);
+            case "ContactModule.clearFriendApplicationUnreadCount":
+                applications(me).forEach(a -> a.addProperty("unread", false));
+                return applicationList(id, me);
+            case "ContactModule.acceptFriendApplication":
+            case "ContactModule.refuseFriendApplication": {
+                String from = p.getAsJsonObject("info").get("userID").getAsString();
+                if (!applications(me).removeIf(a -> a.get("userID").getAsString().equals(from))) {
+                    return fail("no application from " + from);
+                }
+                if (api.endsWith("acceptFriendApplication")) befriend(me, from, null);
+                friendList(id, me);
+                return applicationList(id, me);
+            }
+            case "ContactModule.setFriendRemark": {
+                String user = p.get("userId").getAsString();
+                if (!friendsOf(me).containsKey(user)) return fail(user + " is no friend");
+                friendsOf(me).put(user, p.get("remark").getAsString());
+                return friendList(id, me);
+            }
+            case "ContactModule.deleteFriend": {
+                String user = p.get("userId").getAsString();
+                if (friendsOf(me).remove(user) == null) return fail(user + " is no friend");
+                friendsOf(user).remove(me);
+                return friendList(id, me);
+            }
+            case "ContactModule.loadBlackList":
+                return blackList(id, me);
+            case "ContactModule.addToBlacklist":
+            case "ContactModule.removeFromBlacklist": {
+                String user = p.get("userId").getAsString();
+                if (api.endsWith("addToBlacklist")) blacklist(me).add(user);
+                else if (!blacklist(me).remove(user)) return fail(user + " is not in the blacklist");
+                friendList(id, me);
+                return blackList(id, me);
+            }
+            case "GroupModule.createGroup": {
+                JsonObject params = p.getAsJsonObject("params");
+                String groupID = params.has("groupID") ? params.get("groupID").getAsString() : "group_" + ++groupCount;
+                if (groups.containsKey(groupID)) return fail("group " + groupID + " exists");
+                JsonObject group = new JsonObject();
+                group.addProperty("groupID", groupID);
+                group.add("groupName", params.get("groupName"));
+                group.add("avatarURL", params.get("avatarURL"));
+                group.add("groupType", params.get("groupType"));
+                group.addProperty("joinOption", 1);
+                group.addProperty("inviteOption", 0);
+                group.addProperty("isAllMuted", false);
+                group.addProperty("groupOwner", me);
+                group.add("groupAttributes", new JsonObject());
+                groups.put(groupID, group);
+                join(groupID, me, 400);
+                if (params.has("memberList")) params.getAsJsonArray("memberList").forEach(u -> join(groupID, u.getAsString(), 200));
+                joinedGroups(id, me);
+                JsonObject result = new JsonObject();
+                result.addProperty("groupID", groupID);
+                return ok(result);
+            }
+            case "GroupModule.loadJoinedGroups":
+                return joinedGroups(id, me);
+            case "GroupModule.getGroupInfo": {
+                String groupID = p.get("groupID").getAsString();
+                return groups.containsKey(groupID) ? ok(groupInfo(groupID, me)) : fail("no group " + groupID);
+            }
+            case "GroupModule.joinGroup": {
+                String groupID = p.get("groupID").getAsString();
+                JsonObject group = groups.get(groupID);
+                if (group == null) return fail("no group " + groupID);
+                if (members.get(groupID).containsKey(me)) return fail("already a member of " + groupID);
+                int option = group.get("joinOption").getAsInt();
+                if (option == 0) return fail("group " + groupID + " forbids joining");
+                if (option == 2) {
+                    join(groupID, me, 200);
+                    return joinedGroups(id, me);
+                }
+                JsonObject application = new JsonObject();
+                application.addProperty("applicationID", "application_" + ++applicationCount);
+                application.addProperty("groupID", groupID);
+                application.addProperty("fromUser", me);
+                application.add("fromUserNickname", self.get("nickname"));
+                application.addProperty("addTime", System.currentTimeMillis() / 1000);
+                application.add("requestMsg", p.get("message"));
+                application.addProperty("type", 0);
+                application.addProperty("handledStatus", 0);
+                application.addProperty("unread", true);
+                groupApplications.add(application);
+                return ok(null);
+            }
+            case "GroupModule.quitGroup":
+            case "GroupModule.dismissGroup": {
+                String groupID = p.get("groupID").getAsString();
+                if (!groups.containsKey(groupID) || !members.get(groupID).containsKey(me)) return fail("not a member of " + groupID);
+                boolean owner = role(groupID, me) == 400;
+                if (api.endsWith("dismissGroup") != owner) return fail(owner ? "the owner dismisses the group" : "only the owner dismisses the group");
+                if (owner) {
+                    groups.remove(groupID);
+                    members.remove(groupID);
+                } else {
+                    members.get(groupID).remove(me);
+                }
+                return joinedGroups(id, me);
+            }
+            case "GroupModule.changeOwner": {
+                String groupID = p.get("groupID").getAsString(), user = p.get("userID").getAsString();
+                if (!groups.containsKey(groupID) || role(groupID, me) != 400) return fail("only the owner hands the group on");
+                if (!members.get(groupID).containsKey(user)) return fail(user + " is not a member");
+                members.get(groupID).get(me).addProperty("role", 200);
+                members.get(groupID).get(user).addProperty("role", 400);
+                groups.get(groupID).addProperty("groupOwner", user);
+                return joinedGroups(id, me);
+            }
+            case "GroupModule.updateProfile":
+            case "GroupModule.setJoinOption":
+            case "GroupModule.setInviteOption":
+            case "GroupModule.muteAllMembers": {
+                JsonObject update = p.has("info") ? p.getAsJsonObject("info") : p;
+                String groupID = update.get("groupID").getAsString();
+                if (!groups.containsKey(groupID) || role(groupID, me) < 300) return fail("only the owner or an admin changes the group");
+                JsonObject group = groups.get(groupID);
+                for (String key : new String[] {"groupName", "avatarURL", "notification", "joinOption", "inviteOption", "groupAttributes"}) {
+                    if (update.has(key)) group.add(key, update.get(key));
+                }
+                if (update.has("option")) group.add(api.endsWith("JoinOption") ? "joinOption" : "inviteOption", update.get("option"));
+                if (update.has("isMute")) group.add("isAllMuted", update.get("isMute"));
+                return joinedGroups(id, me);
+            }
+            case "GroupModule.loadGroupAttributes": {
+                String groupID = p.get("groupID").getAsString();
+                if (!groups.containsKey(groupID) || !members.get(groupID).containsKey(me)) return fail("not a member of " + groupID);
+                return joinedGroups(id, me);
+            }
+            case "GroupModule.loadApplications":
+                return groupApplicationList(id, me);
+            case "GroupModule.clearApplicationUnreadCount":
+                groupApplications.stream().filter(a -> role(a.get("groupID").getAsString(), me) >= 300)
+                        .forEach(a -> a.addProperty("unread", false));
+                return groupApplicationList(id, me);
+            case "GroupModule.acceptApplication":
+            case "GroupModule.refuseApplication": {
+                String applicationID = p.getAsJsonObject("info").get("applicationID").getAsString();
+                JsonObject application = groupApplications.stream()
+                        .filter(a -> a.get("applicationID").getAsString().equals(applicationID)).findFirst().orElse(null);
+                if (application == null) return fail("no application " + applicationID);
+                String groupID = application.get("groupID").getAsString();
+                if (role(groupID, me) < 300) return fail("only the owner or an admin handles applications");
+                groupApplications.remove(application);
+                if (api.endsWith("acceptApplication")) join(groupID, application.get("fromUser").getAsString(), 200);
+                joinedGroups(id, me);
+                return groupApplicationList(id, me);
+            }
+            case "GroupMemberModule.loadMembers": {
+                Map<String, JsonObject> list = members.get(id);
+                if (list == null || !list.containsKey(me)) return fail("not a member of " + id);
+                JsonArray roles = p.getAsJsonArray("filter"), found = new JsonArray();
+                list.values().stream().filter(m -> roles.contains(m.get("role")) || roles.contains(new com.google.gson.JsonPrimitive(0)))
+                        .skip(p.get("offset").getAsInt()).limit(p.get("count").getAsInt()).forEach(found::add);
+                return ok(found);
+            }
+            case "GroupMemberModule.getMemberInfo": {
+                Map<String, JsonObject> list = members.get(id);
+                if (list == null) return fail("no group " + id);
+                JsonArray found = new JsonArray();
+                p.getAsJsonArray("userIDs").forEach(u -> {
+                    if (list.containsKey(u.getAsString())) found.add(list.get(u.getAsString()));
+                });
+                return ok(found);
+            }
+            case "GroupMemberModule.addMember":
+            case "GroupMemberModule.deleteMember": {
+                if (!groups.containsKey(id)) return fail("no group " + id);
+                boolean add = api.endsWith("addMember");
+                if (!add && role(id, me) < 300) return fail("only the owner or an admin removes members");
+                if (add && !members.get(id).containsKey(me)) return fail("not a member of " + id);
+                p.getAsJsonArray("userIDs").forEach(u -> {
+                    if (add) join(id, u.getAsString(), 200);
+                    else if (role(id, u.getAsString()) < 400) members.get(id).remove(u.getAsString());
+                });
+                return ok(null);
+            }
+            case "GroupMemberModule.setMemberRole":
+            case "GroupMemberModule.muteMember":
+            case "GroupMemberModule.setSelfNameCard": {
+                if (!groups.containsKey(id)) return fail("no group " + id);
+                String user = p.has("userID") ? p.get("userID").getAsString() : me;
+                JsonObject member = members.get(id).get(user);
+                if (member == null) return fail(user + " is not a member");
+                if (api.endsWith("setSelfNameCard")) member.add("nameCard", p.get("nameCard"));
+                else if (role(id, me) <= role(id, user)) return fail("only a higher role changes " + user);
+                else if (api.endsWith("setMemberRole")) member.add("role", p.get("role"));
+                else member.addProperty("muteUntil", p.get("seconds").getAsLong() == 0 ? 0
+                        : System.currentTimeMillis() / 1000 + p.get("seconds").getAsLong());
+                return ok(null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, String> friendsOf(String user) {
+        return friends.computeIfAbsent(user, u -> new LinkedHashMap<>());
+    }
+
+    private static Set<String> blacklist(String user) {
+        return blacklists.computeIfAbsent(user, u -> new LinkedHashSet<>());
+    }
+
+    private static List<JsonObject> applications(String user) {
+        return friendApplications.computeIfAbsent(user, u -> new ArrayList<>());
+    }
+
+    private static void befriend(String user, String other, String remark) {
+        friendsOf(user).put(other, remark);
+        friendsOf(other).putIfAbsent(user, null);
+    }
+
+    private static int profileInt(String user, String key, int fallback) {
+        JsonElement value = AtomicEngine.users.get(user).get(key);
+        return value == null || value.isJsonNull() ? fallback : value.getAsInt();
+    }
+
+    /** A user as a ContactInfo seen by me. */
+    private static JsonObject contact(String me, String user) {
+        JsonObject profile = AtomicEngine.users.get(user), contact = new JsonObject();
+        contact.addProperty("userID", user);
+        if (profile != null) {
+            contact.add("nickname", profile.get("nickname"));
+            contact.add("avatarURL", profile.get("avatarURL"));
+            contact.add("aboutMe", profile.get("selfSignature"));
+        }
+        contact.addProperty("onlineStatus", 0);
+        contact.addProperty("isFriend", friendsOf(me).containsKey(user));
+        contact.addProperty("friendRemark", friendsOf(me).get(user));
+        contact.addProperty("isInBlacklist", blacklist(me).contains(user));
+        return contact;
+    }
+
+    private static String[] friendList(String id, String me) {
+        JsonArray list = new JsonArray();
+        friendsOf(me).keySet().forEach(u -> list.add(contact(me, u)));
+        AtomicEngine.state("ContactModule", id, "friendList", list);
+        return ok(null);
+    }
+
+    private static String[] blackList(String id, String me) {
+        JsonArray list = new JsonArray();
+        blacklist(me).forEach(u -> list.add(contact(me, u)));
+        AtomicEngine.state("ContactModule", id, "blackList", list);
+        return ok(null);
+    }
+
+    private static String[] applicationList(String id, String me) {
+        JsonArray list = new JsonArray();
+        applications(me).forEach(list::add);
+        AtomicEngine.state("ContactModule", id, "friendApplicationList", list);
+        AtomicEngine.state("ContactModule", id, "friendApplicationUnreadCount", new com.google.gson.JsonPrimitive(
+                applications(me).stream().filter(a -> a.get("unread").getAsBoolean()).count()));
+        return ok(null);
+    }
+
+    private static void join(String groupID, String user, int role) {
+        JsonObject member = contact(user, user);
+        member.remove("isFriend");
+        member.remove("isInBlacklist");
+        member.remove("onlineStatus");
+        member.addProperty("role", role);
+        member.addProperty("muteUntil", 0);
+        members.computeIfAbsent(groupID, g -> new LinkedHashMap<>()).putIfAbsent(user, member);
+    }
+
+    private static int role(String groupID, String user) {
+        JsonObject member = members.getOrDefault(groupID, Map.of()).get(user);
+        return member == null ? 0 : member.get("role").getAsInt();
+    }
+
+    private static JsonObject groupInfo(String groupID, String me) {
+        JsonObject info = groups.get(groupID).deepCopy();
+        info.addProperty("memberCount", members.get(groupID).size());
+        info.addProperty("selfRole", role(groupID, me));
+        return info;
+    }
+
+    private static String[] joinedGroups(String id, String me) {
+        JsonArray list = new JsonArray();
+        groups.keySet().stream().filter(g -> members.get(g).containsKey(me)).forEach(g -> list.add(groupInfo(g, me)));
+        AtomicEngine.state("GroupModule", id, "joinedGroupList", list);
+        return ok(null);
+    }
+
+    private static String[] groupApplicationList(String id, String me) {
+        JsonArray list = new JsonArray();
+        groupApplications.stream().filter(a -> role(a.get("groupID").getAsString(), me) >= 300).forEach(list::add);
+        AtomicEngine.state("GroupModule", id, "applicationList", list);
+        AtomicEngine.state("GroupModule", id, "unreadApplicationCount", new com.google.gson.JsonPrimitive(
+                list.asList().stream().filter(a -> a.getAsJsonObject().get("unread").getAsBoolean()).count()));
+        return ok(null);
+    }
+
+    private static String[] ok(JsonElement result) {
+        return new String[] {"0", "", result == null ? "" : result.toString()};
+    }
+
+    private static String[] fail(String message) {
+        return new String[] {"-1", message, ""};
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not on a public registry): the raw
+// SDK object that atomicxcore's models carry along (and parcel as Serializable); no IM service here.
+package com.tencent.imsdk.v2;
+
+public class V2TIMGroupApplication implements java.io.Serializable {
+}
