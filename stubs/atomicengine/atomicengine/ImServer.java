@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the IM server behind the engine's IM modules (ContactModule, GroupModule,
- * GroupMemberModule): keeps users' friends, blacklists and friend applications, and groups with their
+ * GroupMemberModule, ConversationGroupModule): keeps users' friends, blacklists and friend applications, and groups with their
  * members and join applications, answers each call from what it keeps for the user logged in on this
  * engine, and reports the lists a call changes as the module's "stateChanged" event.
  */
@@ -25,6 +25,12 @@ final class ImServer {
     private static final Map<String, JsonObject> groups = new LinkedHashMap<>();
     private static final Map<String, Map<String, JsonObject>> members = new LinkedHashMap<>();
     private static final List<JsonObject> groupApplications = new ArrayList<>();
+    /** Conversation groups (folders) by user, each a name and its conversation IDs. */
+    private static final Map<String, Map<String, Set<String>>> folders = new LinkedHashMap<>();
+    /** Messages by conversation key (a group's conversationID, or the two users of a C2C chat), and by msgID. */
+    private static final Map<String, List<JsonObject>> conversations = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> messages = new LinkedHashMap<>();
+    private static int messageCount;
     private static int groupCount;
     private static int applicationCount;
 
@@ -255,6 +261,125 @@ final class ImServer {
                         : System.currentTimeMillis() / 1000 + p.get("seconds").getAsLong());
                 return ok(null);
             }
+            case "ConversationGroupModule.loadGroups":
+                return folderList(id, me);
+            case "ConversationGroupModule.createGroup":
+            case "ConversationGroupModule.renameGroup": {
+                Map<String, Set<String>> mine = folders.computeIfAbsent(me, u -> new LinkedHashMap<>());
+                String name = (p.has("newName") ? p.get("newName") : p.get("groupName")).getAsString();
+                if (name.isEmpty() || mine.containsKey(name)) return fail("conversation group " + name + " exists or has no name");
+                Set<String> ids = p.has("groupID") ? mine.remove(p.get("groupID").getAsString()) : new LinkedHashSet<>();
+                if (ids == null) return fail("no conversation group " + p.get("groupID").getAsString());
+                if (p.has("conversationIDList")) p.getAsJsonArray("conversationIDList").forEach(c -> ids.add(c.getAsString()));
+                mine.put(name, ids);
+                return folderList(id, me);
+            }
+            case "ConversationGroupModule.deleteGroup":
+            case "ConversationGroupModule.addConversationsToGroup":
+            case "ConversationGroupModule.deleteConversationsFromGroup": {
+                Map<String, Set<String>> mine = folders.computeIfAbsent(me, u -> new LinkedHashMap<>());
+                String name = p.get("groupID").getAsString();
+                Set<String> ids = api.endsWith("deleteGroup") ? mine.remove(name) : mine.get(name);
+                if (ids == null) return fail("no conversation group " + name);
+                if (api.endsWith("ToGroup")) p.getAsJsonArray("conversationIDList").forEach(c -> ids.add(c.getAsString()));
+                if (api.endsWith("FromGroup")) p.getAsJsonArray("conversationIDList").forEach(c -> ids.remove(c.getAsString()));
+                return folderList(id, me);
+            }
+            case "MessageModule.sendMessage":
+            case "MessageModule.insertLocalMessage": {
+                String key = key(id, me);
+                if (key.startsWith("group_") && !members.getOrDefault(key.substring(6), Map.of()).containsKey(me)) {
+                    return fail("not a member of " + key.substring(6));
+                }
+                JsonObject message = new JsonObject();
+                message.addProperty("msgID", "msg_" + ++messageCount);
+                message.addProperty("conversation", key);
+                message.addProperty("status", api.endsWith("sendMessage") ? 2 : 6);
+                message.addProperty("timestamp", System.currentTimeMillis() / 1000);
+                message.addProperty("sequence", conversations.computeIfAbsent(key, k -> new ArrayList<>()).size() + 1);
+                JsonObject sender = contact(me, me);
+                for (String field : new String[] {"isFriend", "isInBlacklist", "onlineStatus", "aboutMe"}) sender.remove(field);
+                message.add("sender", sender);
+                message.add("messageType", p.get("messageType"));
+                message.add("messagePayload", p.get("messagePayload"));
+                message.add("reactions", new JsonObject());
+                message.add("readBy", new JsonArray());
+                conversations.get(key).add(message);
+                messages.put(message.get("msgID").getAsString(), message);
+                return messageEvent(me, "onReceiveNewMessage", message);
+            }
+            case "MessageModule.loadMessages": {
+                JsonObject option = p.getAsJsonObject("option");
+                List<JsonObject> all = conversations.getOrDefault(key(id, me), List.of());
+                if (option.has("messageListType") && option.get("messageListType").getAsInt() == 1) {
+                    all = all.stream().filter(m -> m.has("pinned")).collect(java.util.stream.Collectors.toList());
+                }
+                int count = option.get("pageCount").getAsInt(), direction = option.has("cursor") ? option.get("direction").getAsInt() : 0;
+                long cursor = option.has("cursor") ? option.getAsJsonObject("cursor").get("sequence").getAsLong() : Long.MAX_VALUE;
+                List<JsonObject> older = all.stream().filter(m -> m.get("sequence").getAsLong() < cursor)
+                        .collect(java.util.stream.Collectors.toList());
+                List<JsonObject> newer = all.stream().filter(m -> m.get("sequence").getAsLong() > cursor).collect(java.util.stream.Collectors.toList());
+                List<JsonObject> page = new ArrayList<>();
+                if (direction != 1) page.addAll(older.subList(Math.max(0, older.size() - count), older.size()));
+                if (option.has("cursor") && direction == 2) page.add(messages.get(option.getAsJsonObject("cursor").get("msgID").getAsString()));
+                if (direction != 0) page.addAll(newer.subList(0, Math.min(count, newer.size())));
+                JsonObject result = new JsonObject();
+                JsonArray list = new JsonArray();
+                page.stream().filter(java.util.Objects::nonNull).forEach(m -> list.add(view(m, me)));
+                result.add("messageList", list);
+                result.addProperty("hasOlderMessages", direction != 1 && older.size() > count);
+                result.addProperty("hasNewerMessages", direction != 0 && newer.size() > count);
+                return ok(result);
+            }
+            case "MessageModule.sendMessageReadReceipts":
+            case "MessageModule.deleteMessages": {
+                JsonArray ids = p.getAsJsonArray("msgIDs");
+                for (JsonElement msgID : ids) {
+                    JsonObject message = messages.get(msgID.getAsString());
+                    if (message == null) return fail("no message " + msgID.getAsString());
+                    if (api.endsWith("deleteMessages")) {
+                        messages.remove(msgID.getAsString());
+                        conversations.get(message.get("conversation").getAsString()).remove(message);
+                    } else if (!message.getAsJsonArray("readBy").contains(new com.google.gson.JsonPrimitive(me))) {
+                        message.getAsJsonArray("readBy").add(me);
+                    }
+                }
+                if (api.endsWith("deleteMessages")) {
+                    JsonObject event = new JsonObject();
+                    event.addProperty("type", "onMessagesDeleted");
+                    event.add("msgIDs", ids);
+                    AtomicEngine.emit("MessageModule.event", id, event.toString());
+                }
+                return ok(null);
+            }
+            case "MessageModule.forwardMessages": {
+                String to = p.get("conversationID").getAsString();
+                for (JsonElement msgID : p.getAsJsonArray("msgIDs")) {
+                    JsonObject message = messages.get(msgID.getAsString());
+                    if (message == null) return fail("no message " + msgID.getAsString());
+                    JsonObject copy = new JsonObject();
+                    copy.add("messageType", message.get("messageType"));
+                    copy.add("messagePayload", message.get("messagePayload"));
+                    String[] sent = call("MessageModule.sendMessage", to, copy, self(me));
+                    if (!sent[0].equals("0")) return sent;
+                }
+                return ok(null);
+            }
+            case "MessageModule.pin":
+            case "MessageModule.revoke":
+            case "MessageModule.delete":
+            case "MessageModule.addReaction":
+            case "MessageModule.removeReaction":
+            case "MessageModule.loadReactionUsers":
+            case "MessageModule.loadReadMembers":
+            case "MessageModule.setExtensions":
+            case "MessageModule.deleteExtensions":
+            case "MessageModule.downloadMergedMessageList":
+            case "MessageModule.downloadMedia":
+                return action(api.substring(api.indexOf('.') + 1), id, p, me);
+            case "MessageModule.convertVoiceToText":
+            case "MessageModule.translateText":
+                return fail("no speech or translation service on this engine");
             default:
                 return null;
         }
@@ -356,6 +481,153 @@ final class ImServer {
         AtomicEngine.state("GroupModule", id, "applicationList", list);
         AtomicEngine.state("GroupModule", id, "unreadApplicationCount", new com.google.gson.JsonPrimitive(
                 list.asList().stream().filter(a -> a.getAsJsonObject().get("unread").getAsBoolean()).count()));
+        return ok(null);
+    }
+
+    private static JsonObject self(String me) {
+        return AtomicEngine.users.get(me);
+    }
+
+    /** The conversation key of a conversationID as user me names it. */
+    private static String key(String conversationID, String me) {
+        if (!conversationID.startsWith("c2c_")) return conversationID;
+        String peer = conversationID.substring(4);
+        return "c2c:" + (me.compareTo(peer) < 0 ? me + "," + peer : peer + "," + me);
+    }
+
+    /** The conversationID under which user me sees a conversation key. */
+    private static String conversationOf(String key, String me) {
+        if (!key.startsWith("c2c:")) return key;
+        String[] users = key.substring(4).split(",");
+        return "c2c_" + (users[0].equals(me) ? users[1] : users[0]);
+    }
+
+    /** A kept message as user me sees it: sent by me or not, its reactions and read receipt. */
+    private static JsonObject view(JsonObject message, String me) {
+        JsonObject view = message.deepCopy();
+        String sender = message.getAsJsonObject("sender").get("userID").getAsString();
+        view.addProperty("isSelf", sender.equals(me));
+        JsonArray reactions = new JsonArray();
+        message.getAsJsonObject("reactions").entrySet().forEach(e -> {
+            JsonObject reaction = new JsonObject();
+            reaction.addProperty("reactionID", e.getKey());
+            reaction.addProperty("totalUserCount", e.getValue().getAsJsonArray().size());
+            JsonArray users = new JsonArray();
+            e.getValue().getAsJsonArray().forEach(u -> users.add(self(u.getAsString())));
+            reaction.add("partialUserList", users);
+            reaction.addProperty("reactedByMyself", e.getValue().getAsJsonArray().contains(new com.google.gson.JsonPrimitive(me)));
+            reactions.add(reaction);
+        });
+        view.add("reactionList", reactions);
+        JsonArray readBy = message.getAsJsonArray("readBy");
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("isPeerRead", readBy.size() > 0);
+        receipt.addProperty("readCount", readBy.size());
+        String key = message.get("conversation").getAsString();
+        int audience = key.startsWith("group_") ? Math.max(0, members.getOrDefault(key.substring(6), Map.of()).size() - 1) : 1;
+        receipt.addProperty("unreadCount", Math.max(0, audience - readBy.size()));
+        view.add("receipt", receipt);
+        return view;
+    }
+
+    private static String[] messageEvent(String me, String type, JsonObject message) {
+        JsonObject event = new JsonObject();
+        event.addProperty("type", type);
+        event.add("message", view(message, me));
+        if (message.has("pinned")) event.addProperty("isPinned", true);
+        AtomicEngine.emit("MessageModule.event", conversationOf(message.get("conversation").getAsString(), me), event.toString());
+        return ok(null);
+    }
+
+    /** A call of one message's action store (its id is the msgID). */
+    private static String[] action(String method, String msgID, JsonObject p, String me) {
+        JsonObject message = messages.get(msgID);
+        if (message == null) return fail("no message " + msgID);
+        String conversationID = conversationOf(message.get("conversation").getAsString(), me);
+        boolean mine = message.getAsJsonObject("sender").get("userID").getAsString().equals(me);
+        switch (method) {
+            case "delete":
+                JsonObject ids = new JsonObject();
+                ids.add("msgIDs", new JsonArray());
+                ids.getAsJsonArray("msgIDs").add(msgID);
+                return call("MessageModule.deleteMessages", conversationID, ids, self(me));
+            case "revoke":
+                if (!mine) return fail("only the sender revokes a message");
+                message.addProperty("status", 4);
+                break;
+            case "pin":
+                if (p.get("isPinned").getAsBoolean()) message.addProperty("pinned", true);
+                else message.remove("pinned");
+                break;
+            case "addReaction":
+            case "removeReaction": {
+                String reaction = p.get("reactionID").getAsString();
+                JsonArray users = message.getAsJsonObject("reactions").has(reaction)
+                        ? message.getAsJsonObject("reactions").getAsJsonArray(reaction) : new JsonArray();
+                users.remove(new com.google.gson.JsonPrimitive(me));
+                if (method.equals("addReaction")) users.add(me);
+                if (users.size() > 0) message.getAsJsonObject("reactions").add(reaction, users);
+                else message.getAsJsonObject("reactions").remove(reaction);
+                break;
+            }
+            case "setExtensions":
+            case "deleteExtensions": {
+                JsonObject extensions = message.has("extensions") ? message.getAsJsonObject("extensions") : new JsonObject();
+                if (method.equals("setExtensions")) p.getAsJsonArray("extensions").forEach(e -> extensions.add(
+                        e.getAsJsonObject().get("extensionKey").getAsString(), e.getAsJsonObject().get("extensionValue")));
+                else if (p.has("keys")) p.getAsJsonArray("keys").forEach(k -> extensions.remove(k.getAsString()));
+                else extensions.keySet().clear();
+                message.add("extensions", extensions);
+                return ok(null);
+            }
+            case "loadReactionUsers":
+            case "loadReadMembers": {
+                List<JsonElement> users = new ArrayList<>();
+                if (method.equals("loadReactionUsers")) {
+                    JsonElement reacted = message.getAsJsonObject("reactions").get(p.get("reactionID").getAsString());
+                    if (reacted != null) reacted.getAsJsonArray().forEach(u -> users.add(self(u.getAsString())));
+                } else {
+                    String key = message.get("conversation").getAsString();
+                    if (!key.startsWith("group_")) return fail("read members are a group message's");
+                    boolean read = p.get("isRead").getAsBoolean();
+                    String sender = message.getAsJsonObject("sender").get("userID").getAsString();
+                    members.getOrDefault(key.substring(6), Map.of()).forEach((u, m) -> {
+                        if (!u.equals(sender) && message.getAsJsonArray("readBy").contains(new com.google.gson.JsonPrimitive(u)) == read) users.add(m);
+                    });
+                }
+                int cursor = p.get("cursor").getAsInt();
+                JsonArray page = new JsonArray();
+                users.stream().skip(cursor).limit(20).forEach(page::add);
+                JsonObject result = new JsonObject();
+                result.add("userList", page);
+                result.addProperty("hasMore", users.size() > cursor + 20);
+                return ok(result);
+            }
+            case "downloadMergedMessageList": {
+                JsonObject payload = message.getAsJsonObject("messagePayload");
+                if (message.get("messageType").getAsInt() != 9 || payload == null || !payload.has("msgIDs")) return fail("not a merged message");
+                JsonArray list = new JsonArray();
+                payload.getAsJsonArray("msgIDs").forEach(m -> {
+                    if (messages.containsKey(m.getAsString())) list.add(view(messages.get(m.getAsString()), me));
+                });
+                return ok(list);
+            }
+            case "downloadMedia": {
+                JsonObject payload = message.getAsJsonObject("messagePayload");
+                boolean local = payload != null && payload.entrySet().stream()
+                        .anyMatch(e -> e.getKey().endsWith("Path") && e.getValue().isJsonPrimitive() && new java.io.File(e.getValue().getAsString()).exists());
+                return local ? ok(null) : fail("no media server: the file is not on this device");
+            }
+            default:
+                return ok(null);
+        }
+        return messageEvent(me, "onMessageChanged", message);
+    }
+
+    private static String[] folderList(String id, String me) {
+        JsonArray list = new JsonArray();
+        folders.getOrDefault(me, Map.of()).keySet().forEach(list::add);
+        AtomicEngine.state("ConversationGroupModule", id, "groupList", list);
         return ok(null);
     }
 

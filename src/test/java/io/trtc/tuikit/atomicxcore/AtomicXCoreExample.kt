@@ -2,6 +2,7 @@ package io.trtc.tuikit.atomicxcore
 
 import android.os.Looper
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.conversation.ConversationGroupStore
 import io.trtc.tuikit.atomicxcore.api.device.AudioRoute
 import io.trtc.tuikit.atomicxcore.api.device.DeviceStore
 import io.trtc.tuikit.atomicxcore.api.device.MirrorType
@@ -13,6 +14,9 @@ import io.trtc.tuikit.atomicxcore.api.group.GroupMemberStore
 import io.trtc.tuikit.atomicxcore.api.group.GroupStore
 import io.trtc.tuikit.atomicxcore.api.login.LoginStore
 import io.trtc.tuikit.atomicxcore.api.login.UserProfile
+import io.trtc.tuikit.atomicxcore.api.message.MessageInputStore
+import io.trtc.tuikit.atomicxcore.api.message.MessageListStore
+import io.trtc.tuikit.atomicxcore.api.message.SendMessagePayload.TextSendMessagePayload
 import io.trtc.tuikit.atomicxcore.api.view.CameraView
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Test
@@ -45,7 +49,9 @@ class AtomicXCoreExample {
         val login = LoginStore.shared
         val contact = ContactStore.shared
         val group = GroupStore.shared
-        val states = mapOf("device" to device.deviceState, "login" to login.loginState, "contact" to contact.state, "group" to group.state)
+        val folders = ConversationGroupStore.shared
+        val states = mapOf("device" to device.deviceState, "login" to login.loginState, "contact" to contact.state, "group" to group.state,
+            "conversationGroup" to folders.state)
         for (line in File(System.getProperty("atomicx.input", "examples/atomicxcore.txt")).readLines()) {
             if (line.isBlank() || line.startsWith("#")) continue
             val (store, method) = line.trim().split(" ")
@@ -83,6 +89,14 @@ class AtomicXCoreExample {
                     loadMembers(completion = handler(method))
                     shadowOf(Looper.getMainLooper()).idle()
                     state.memberList.value.forEach { println("  member ${it.userID} ${it.role}") }
+                }
+                "conversationGroup.createGroup" -> folders.createGroup(arg.substringBefore(":"), arg.substringAfter(":").split(","), handler(method))
+                "message.send" -> MessageInputStore.create(arg.substringBefore(":"))
+                    .sendMessage(TextSendMessagePayload(arg.substringAfter(":")), completion = handler(method))
+                "message.load" -> MessageListStore.create(arg).run {
+                    loadMessages(completion = handler(method))
+                    shadowOf(Looper.getMainLooper()).idle()
+                    state.messageList.value.forEach { println("  message ${it.msgID} from ${it.sender.userID}: ${it.messagePayload}") }
                 }
                 else -> println("  unknown call")
             }

@@ -10,6 +10,13 @@ import io.trtc.tuikit.atomicxcore.api.group.GroupMemberRole
 import io.trtc.tuikit.atomicxcore.api.group.GroupMemberStore
 import io.trtc.tuikit.atomicxcore.api.group.GroupStore
 import io.trtc.tuikit.atomicxcore.api.login.LoginStore
+import io.trtc.tuikit.atomicxcore.api.message.MessageActionStore
+import io.trtc.tuikit.atomicxcore.api.message.MessageInputStore
+import io.trtc.tuikit.atomicxcore.api.message.MessageListStore
+import io.trtc.tuikit.atomicxcore.api.message.MessageLoadOption
+import io.trtc.tuikit.atomicxcore.api.message.MessageStatus
+import io.trtc.tuikit.atomicxcore.api.message.SendMessagePayload.TextSendMessagePayload
+import io.trtc.tuikit.atomicxcore.api.message.TextMessagePayload
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,5 +116,51 @@ class ImStoresTest {
         idle()
         assertEquals(listOf("created", "ok", "ok", "ok", "ok", "ok"), results)
         assertEquals(2, GroupStore.shared.state.joinedGroupList.value.single { it.groupID == groupID }.memberCount)
+    }
+
+    private fun texts(list: MessageListStore) = list.state.messageList.value.map { (it.messagePayload as TextMessagePayload).text }
+
+    @Test
+    fun aSentMessageReachesTheOpenListAndThePeerLoadsItsPages() {
+        loginAs("lena")
+        val list = MessageListStore.create("c2c_mike")
+        val input = MessageInputStore.create("c2c_mike")
+        (1..5).forEach { input.sendMessage(TextSendMessagePayload("m$it"), completion = handler) }
+        idle()
+        assertEquals(listOf("m1", "m2", "m3", "m4", "m5"), texts(list))
+        assertEquals(true, list.state.messageList.value.all { it.isSelf && it.status == MessageStatus.SEND_SUCCESS })
+        loginAs("mike")
+        val peer = MessageListStore.create("c2c_lena")
+        peer.loadMessages(MessageLoadOption(pageCount = 2), handler)
+        idle()
+        assertEquals(listOf("m4", "m5"), texts(peer))
+        assertEquals(true to false, peer.state.hasOlderMessages.value to peer.state.messageList.value[0].isSelf)
+        peer.loadOlderMessages(handler)
+        idle()
+        assertEquals(listOf("m2", "m3", "m4", "m5"), texts(peer))
+        assertEquals(List(7) { "ok" }, results)
+    }
+
+    @Test
+    fun onlyTheSenderRevokesAndAReactionShowsInTheList() {
+        loginAs("nora")
+        val list = MessageListStore.create("c2c_owen")
+        MessageInputStore.create("c2c_owen").sendMessage(TextSendMessagePayload("hello"), completion = handler)
+        idle()
+        loginAs("owen")
+        val peerList = MessageListStore.create("c2c_nora")
+        peerList.loadMessages(completion = handler)
+        idle()
+        val action = MessageActionStore.create(peerList.state.messageList.value.single())
+        action.revoke(handler)
+        action.addReaction("like", handler)
+        idle()
+        assertEquals(listOf("ok", "ok", "failed only the sender revokes a message", "ok"), results)
+        val reaction = peerList.state.messageList.value.single().reactionList.single()
+        assertEquals(listOf("like", 1, true), listOf(reaction.reactionID, reaction.totalUserCount, reaction.reactedByMyself))
+        loginAs("nora")
+        MessageActionStore.create(list.state.messageList.value.single()).delete(handler)
+        idle()
+        assertEquals(emptyList<String>(), texts(list))
     }
 }

@@ -4,17 +4,17 @@ import android.os.Parcelable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import if0.g_2;
+import kotlinx.parcelize.Parcelize;
 
-@g_2
+@Parcelize
 public abstract class MessagePayload implements Parcelable {
     /**
-     * The no-arg constructor is private, so every subclass must chain to this one.
+     * Subclasses chain to either constructor.
      */
     public MessagePayload(DefaultConstructorMarker marker) {
         this();
     }
 
-    private MessagePayload() {
+    protected MessagePayload() {
     }
 }
