@@ -217,7 +217,7 @@ public final class AtomicEngine {
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
                 return ok(null);
             default: {
-                String[] answer = api.startsWith("Contact") || api.startsWith("Group") || api.startsWith("Conversation") || api.startsWith("Message") ? ImServer.call(api, id, p, self) : null;
+                String[] answer = api.startsWith("Contact") || api.startsWith("Group") || api.startsWith("Conversation") || api.startsWith("Message") || api.startsWith("Search") ? ImServer.call(api, id, p, self) : null;
                 return answer != null ? answer : ok(null);
             }
         }

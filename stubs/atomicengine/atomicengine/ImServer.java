@@ -377,6 +377,75 @@ final class ImServer {
             case "MessageModule.downloadMergedMessageList":
             case "MessageModule.downloadMedia":
                 return action(api.substring(api.indexOf('.') + 1), id, p, me);
+            case "SearchModule.search": {
+                JsonObject option = p.getAsJsonObject("option"), result = new JsonObject();
+                List<String> keys = new ArrayList<>();
+                p.getAsJsonArray("keys").forEach(k -> keys.add(k.getAsString().toLowerCase()));
+                boolean all = option.get("keywordListMatchMode").getAsInt() == 1;
+                java.util.function.Predicate<String> matches = text -> all
+                        ? keys.stream().allMatch(text.toLowerCase()::contains) : keys.stream().anyMatch(text.toLowerCase()::contains);
+                int offset = p.get("offset").getAsInt(), size = option.get("pageSize").getAsInt();
+                for (JsonElement type : p.getAsJsonArray("types")) {
+                    List<JsonElement> found = new ArrayList<>();
+                    switch (type.getAsString()) {
+                        case "USER":
+                            AtomicEngine.users.values().stream().filter(u -> matches.test(u.toString())).forEach(found::add);
+                            break;
+                        case "FRIEND":
+                            friendsOf(me).forEach((u, remark) -> {
+                                JsonObject info = new JsonObject();
+                                info.addProperty("userID", u);
+                                info.addProperty("friendRemark", remark);
+                                info.add("userInfo", self(u));
+                                if (matches.test(info.toString())) found.add(info);
+                            });
+                            break;
+                        case "GROUP":
+                            groups.keySet().stream().filter(g -> members.get(g).containsKey(me)).map(g -> groupInfo(g, me)).filter(g -> matches.test(
+                                    g.get("groupID").getAsString() + " " + g.get("groupName"))).forEach(g -> {
+                                g.add("joinGroupApprovalType", g.get("joinOption"));
+                                g.add("inviteToGroupApprovalType", g.get("inviteOption"));
+                                found.add(g);
+                            });
+                            break;
+                        case "GROUP_MEMBER":
+                            groups.keySet().stream().filter(g -> members.get(g).containsKey(me)).forEach(g -> members.get(g).values().stream()
+                                    .filter(m -> matches.test(m.toString())).forEach(m -> {
+                                        JsonObject member = m.deepCopy();
+                                        member.addProperty("groupID", g);
+                                        found.add(member);
+                                    }));
+                            break;
+                        default:
+                            conversations.forEach((key, list) -> {
+                                String conversationID = conversationOf(key, me);
+                                if (!key.startsWith("group_") && !key.substring(4).split(",")[0].equals(me) && !key.endsWith("," + me)) return;
+                                if (key.startsWith("group_") && !members.getOrDefault(key.substring(6), Map.of()).containsKey(me)) return;
+                                if (option.has("messageFilter") && option.getAsJsonObject("messageFilter").has("conversationID")
+                                        && !option.getAsJsonObject("messageFilter").get("conversationID").getAsString().equals(conversationID)) return;
+                                JsonArray hits = new JsonArray();
+                                list.stream().filter(m -> m.has("messagePayload") && matches.test(m.get("messagePayload").toString()))
+                                        .forEach(m -> hits.add(view(m, me)));
+                                if (hits.isEmpty()) return;
+                                JsonObject item = new JsonObject();
+                                item.addProperty("conversationID", conversationID);
+                                item.addProperty("conversationShowName", key.startsWith("group_") && groups.containsKey(key.substring(6))
+                                        ? groups.get(key.substring(6)).get("groupName").getAsString() : conversationID.substring(4));
+                                item.addProperty("messageCount", hits.size());
+                                item.add("messageList", hits);
+                                found.add(item);
+                            });
+                    }
+                    JsonObject page = new JsonObject();
+                    JsonArray list = new JsonArray();
+                    found.stream().skip(offset).limit(size).forEach(list::add);
+                    page.add("list", list);
+                    page.addProperty("totalCount", found.size());
+                    page.addProperty("hasMore", found.size() > offset + size);
+                    result.add(type.getAsString(), page);
+                }
+                return ok(result);
+            }
             case "MessageModule.convertVoiceToText":
             case "MessageModule.translateText":
                 return fail("no speech or translation service on this engine");

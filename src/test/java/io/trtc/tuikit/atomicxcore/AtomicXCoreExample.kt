@@ -17,6 +17,7 @@ import io.trtc.tuikit.atomicxcore.api.login.UserProfile
 import io.trtc.tuikit.atomicxcore.api.message.MessageInputStore
 import io.trtc.tuikit.atomicxcore.api.message.MessageListStore
 import io.trtc.tuikit.atomicxcore.api.message.SendMessagePayload.TextSendMessagePayload
+import io.trtc.tuikit.atomicxcore.api.search.SearchStore
 import io.trtc.tuikit.atomicxcore.api.view.CameraView
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Test
@@ -97,6 +98,12 @@ class AtomicXCoreExample {
                     loadMessages(completion = handler(method))
                     shadowOf(Looper.getMainLooper()).idle()
                     state.messageList.value.forEach { println("  message ${it.msgID} from ${it.sender.userID}: ${it.messagePayload}") }
+                }
+                "search.search" -> SearchStore.create().run {
+                    search(arg.split(","), completion = handler(method))
+                    shadowOf(Looper.getMainLooper()).idle()
+                    println("  groups ${state.groupList.value.map { it.groupName }}, friends ${state.friendList.value.map { it.userID }}")
+                    state.messageResults.value.forEach { println("  ${it.messageCount} message(s) in ${it.conversationID}") }
                 }
                 else -> println("  unknown call")
             }

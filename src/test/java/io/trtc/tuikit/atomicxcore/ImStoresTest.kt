@@ -17,6 +17,9 @@ import io.trtc.tuikit.atomicxcore.api.message.MessageLoadOption
 import io.trtc.tuikit.atomicxcore.api.message.MessageStatus
 import io.trtc.tuikit.atomicxcore.api.message.SendMessagePayload.TextSendMessagePayload
 import io.trtc.tuikit.atomicxcore.api.message.TextMessagePayload
+import io.trtc.tuikit.atomicxcore.api.search.KeywordListMatchMode
+import io.trtc.tuikit.atomicxcore.api.search.SearchOption
+import io.trtc.tuikit.atomicxcore.api.search.SearchStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -162,5 +165,23 @@ class ImStoresTest {
         MessageActionStore.create(list.state.messageList.value.single()).delete(handler)
         idle()
         assertEquals(emptyList<String>(), texts(list))
+    }
+
+    @Test
+    fun searchFindsGroupsAndMessagesByAnyOrAllKeywords() {
+        loginAs("quinn")
+        createGroup(GroupCreateParams(groupName = "Quokka Club"))
+        MessageInputStore.create("c2c_rita").sendMessage(TextSendMessagePayload("quokka facts"), completion = handler)
+        val search = SearchStore.create()
+        search.search(listOf("QUOKKA"), completion = handler)
+        idle()
+        assertEquals(listOf("Quokka Club"), search.state.groupList.value.map { it.groupName })
+        val item = search.state.messageResults.value.single()
+        assertEquals(listOf("c2c_rita", 1, "quokka facts"),
+            listOf(item.conversationID, item.messageCount, (item.messageList[0].messagePayload as TextMessagePayload).text))
+        search.search(listOf("quokka", "facts"), SearchOption(keywordListMatchMode = KeywordListMatchMode.AND), handler)
+        idle()
+        assertEquals(0 to 1, search.state.groupTotalCount.value to search.state.messageResultTotalCount.value)
+        assertEquals(listOf("created", "ok", "ok", "ok"), results)
     }
 }
