@@ -19,12 +19,14 @@ import io.trtc.tuikit.atomicxcore.api.message.MessageListStore
 import io.trtc.tuikit.atomicxcore.api.message.SendMessagePayload.TextSendMessagePayload
 import io.trtc.tuikit.atomicxcore.api.search.SearchStore
 import io.trtc.tuikit.atomicxcore.api.view.CameraView
+import io.trtc.tuikit.atomicxcore.hybridapi.api.MessageInputAPI
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pb0.ApiRequest
 import java.io.File
 
 /**
@@ -51,6 +53,7 @@ class AtomicXCoreExample {
         val contact = ContactStore.shared
         val group = GroupStore.shared
         val folders = ConversationGroupStore.shared
+        val hybrid = MessageInputAPI(RuntimeEnvironment.getApplication())
         val states = mapOf("device" to device.deviceState, "login" to login.loginState, "contact" to contact.state, "group" to group.state,
             "conversationGroup" to folders.state)
         for (line in File(System.getProperty("atomicx.input", "examples/atomicxcore.txt")).readLines()) {
@@ -104,6 +107,11 @@ class AtomicXCoreExample {
                     shadowOf(Looper.getMainLooper()).idle()
                     println("  groups ${state.groupList.value.map { it.groupName }}, friends ${state.friendList.value.map { it.userID }}")
                     state.messageResults.value.forEach { println("  ${it.messageCount} message(s) in ${it.conversationID}") }
+                }
+                "hybrid.sendMessage" -> line.trim().split(" ", limit = 4).let { (_, _, conversationID, json) ->
+                    val params = com.google.gson.Gson().fromJson<Map<String, Any?>>(json, Map::class.java)
+                    hybrid.handle(MessageInputStore.create(conversationID), ApiRequest(method, params)) { println("  answer $it") }
+                    repeat(100) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
                 }
                 else -> println("  unknown call")
             }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pb0.ApiRequest
 import pb0.ApiResponse
-import rb0.JsonHelper
+import json.GsonProvider
 
 internal class MessageInputAPI(private val context: Context) {
 
@@ -120,8 +120,8 @@ internal class MessageInputAPI(private val context: Context) {
 
     private fun parseOption(value: Any?): SendMessageOption? {
         return when (value) {
-            is Map<*, *> -> JsonHelper.gson().fromJson(JsonHelper.gson().toJson(value), SendMessageOption::class.java)
-            is String -> JsonHelper.gson().fromJson(value, SendMessageOption::class.java)
+            is Map<*, *> -> GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(value), SendMessageOption::class.java)
+            is String -> GsonProvider.getGson().fromJson(value, SendMessageOption::class.java)
             else -> null
         }
     }
@@ -132,7 +132,7 @@ internal class MessageInputAPI(private val context: Context) {
             is String -> {
                 val type = object : TypeToken<Map<String, Any?>>() {}.type
                 try {
-                    JsonHelper.gson().fromJson(value, type)
+                    GsonProvider.getGson().fromJson(value, type)
                 } catch (_: JsonParseException) {
                     null
                 }

@@ -11,6 +11,7 @@ import com.google.gson.stream.JsonWriter;
 import io.trtc.tuikit.atomicxcore.api.group.GroupInviteOption;
 import io.trtc.tuikit.atomicxcore.api.group.GroupJoinOption;
 import io.trtc.tuikit.atomicxcore.api.group.GroupMember;
+import io.trtc.tuikit.atomicxcore.api.group.GroupMemberRole;
 import io.trtc.tuikit.atomicxcore.api.message.GroupTipsInfo;
 
 import java.io.IOException;
@@ -349,13 +350,13 @@ public final class GroupTipsInfoTypeAdapter extends TypeAdapter<GroupTipsInfo> {
         // null.
         try {
             Result.Companion companion = Result.Companion;
-            value = Result.constructor_impl(this.gson.fromJson(obj.get(key), GroupMember.class));
+            value = (Object) (this.gson.fromJson(obj.get(key), GroupMember.class));
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            value = Result.constructor_impl(ResultKt.createFailure(th));
+            value = (Object) (ResultKt.createFailure(th));
         }
-        GroupMember groupMember = (GroupMember) (Result.isFailure_impl(value) ? null : value);
-        return groupMember == null ? new GroupMember("", null, null, null, null, null, 0L, 126, null) : groupMember;
+        GroupMember groupMember = (GroupMember) ((value instanceof Result.Failure) ? null : value);
+        return groupMember == null ? new GroupMember("", null, null, null, null, GroupMemberRole.MEMBER, 0L) : groupMember;
     }
 
     // Entries that fail to parse are skipped.
@@ -372,14 +373,14 @@ public final class GroupTipsInfoTypeAdapter extends TypeAdapter<GroupTipsInfo> {
             Object parsed;
             try {
                 Result.Companion companion = Result.Companion;
-                parsed = Result.constructor_impl(this.gson.fromJson(element, GroupMember.class));
+                parsed = (Object) (this.gson.fromJson(element, GroupMember.class));
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                parsed = Result.constructor_impl(ResultKt.createFailure(th));
+                parsed = (Object) (ResultKt.createFailure(th));
             }
             // A JSON null entry makes fromJson return null, so it is dropped just like a failed
             // entry. The result keeps the input order but can be shorter than the array.
-            GroupMember item = (GroupMember) (Result.isFailure_impl(parsed) ? null : parsed);
+            GroupMember item = (GroupMember) ((parsed instanceof Result.Failure) ? null : parsed);
             if (item != null) {
                 result.add(item);
             }
