@@ -209,6 +209,27 @@ public final class AtomicEngine {
                 state("LoginModule", id, "loginUserInfo", self);
                 return ok(null);
             }
+            case "AtomicPlayer.joinChannel":
+                return lives.containsKey(p.get("liveID").getAsString()) ? ok(null) : fail("no live " + p.get("liveID").getAsString());
+            case "AtomicPlayer.startPlay":
+            case "AtomicPlayer.switchStream":
+                if (p.get("url").getAsString().isEmpty()) {
+                    JsonObject event = new JsonObject();
+                    event.addProperty("type", "onPlayerError");
+                    event.addProperty("code", -1);
+                    event.addProperty("message", "no stream url");
+                    emit("AtomicPlayer.event", id, event.toString());
+                    return fail("no stream url");
+                }
+                state("AtomicPlayer", id, "playbackStatus", new JsonPrimitive(1));
+                state("AtomicPlayer", id, "playbackStatus", new JsonPrimitive(2));
+                return ok(null);
+            case "AtomicPlayer.stopPlay":
+            case "AtomicPlayer.leaveChannel":
+                state("AtomicPlayer", id, "playbackStatus", new JsonPrimitive(0));
+                return ok(null);
+            case "AtomicPlayer.snapshot":
+                return fail("no video frame: this engine decodes nothing");
             case "AtomicPusher.startPush":
                 state("AtomicPusher", id, "pusherInfo", p.get("config"));
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("2"));
