@@ -89,6 +89,7 @@ public final class AtomicEngine {
                 live.addProperty("createTime", System.currentTimeMillis());
                 lives.put(live.get("liveID").getAsString(), live);
                 state("LiveListModule", id, "currentLive", live);
+                LiveRooms.started(live);
                 return ok(live);
             }
             case "LiveListModule.joinLive":
@@ -96,10 +97,12 @@ public final class AtomicEngine {
                 JsonObject live = lives.get(p.get("liveID").getAsString());
                 if (live == null) return fail("no live " + p.get("liveID").getAsString());
                 if (api.endsWith("joinLive")) state("LiveListModule", id, "currentLive", live);
+                if (api.endsWith("joinLive")) LiveRooms.joined(live.get("liveID").getAsString(), true);
                 return ok(live);
             }
             case "LiveListModule.leaveLive":
                 state("LiveListModule", id, "currentLive", new JsonObject());
+                LiveRooms.joined(id, false);
                 return ok(null);
             case "LiveListModule.endLive": {
                 JsonObject live = lives.remove(id);
@@ -148,12 +151,14 @@ public final class AtomicEngine {
                 room.addProperty("createTime", System.currentTimeMillis());
                 rooms.put(p.get("roomID").getAsString(), room);
                 state("RoomStore", id, "currentRoom", room);
+                LiveRooms.enteredRoom(p.get("roomID").getAsString(), true);
                 return ok(null);
             }
             case "RoomModule.joinRoom": {
                 JsonObject room = rooms.get(p.get("roomID").getAsString());
                 if (room == null) return fail("no room " + p.get("roomID").getAsString());
                 state("RoomStore", id, "currentRoom", room);
+                LiveRooms.enteredRoom(p.get("roomID").getAsString(), false);
                 return ok(null);
             }
             case "RoomModule.endRoom":
@@ -238,8 +243,8 @@ public final class AtomicEngine {
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
                 return ok(null);
             default: {
-                String[] answer = api.startsWith("Contact") || api.startsWith("Group") || api.startsWith("Conversation") || api.startsWith("Message") || api.startsWith("Search") ? ImServer.call(api, id, p, self) : null;
-                return answer != null ? answer : ok(null);
+                String[] answer = api.startsWith("Contact") || api.startsWith("Group") || api.startsWith("Conversation") || api.startsWith("Message") || api.startsWith("Search") ? ImServer.call(api, id, p, self) : LiveRooms.call(api, id, p);
+                return answer == null ? ok(null) : answer;
             }
         }
     }
@@ -252,6 +257,14 @@ public final class AtomicEngine {
         });
     }
 
+    static JsonObject live(String id) {
+        return lives.get(id);
+    }
+
+    static java.util.Set<String> liveIDs() {
+        return lives.keySet();
+    }
+
     static void state(String module, String id, String property, JsonElement value) {
         JsonObject event = new JsonObject();
         event.addProperty("property", property);
@@ -259,11 +272,11 @@ public final class AtomicEngine {
         emit(module + ".stateChanged", id, event.toString());
     }
 
-    private static String[] ok(JsonElement result) {
+    static String[] ok(JsonElement result) {
         return new String[] {"0", "", result == null ? "" : result.toString()};
     }
 
-    private static String[] fail(String message) {
+    static String[] fail(String message) {
         return new String[] {"-1", message, ""};
     }
 

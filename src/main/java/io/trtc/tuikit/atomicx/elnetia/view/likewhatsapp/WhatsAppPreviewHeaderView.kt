@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreTheme
@@ -97,7 +97,7 @@ class WhatsAppPreviewHeaderView(context: Context,
         super.onAttachedToWindow()
         // Without a lifecycle owner no collector starts, so the edit button keeps its current
         // visibility, which is visible on first attach.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
         // lifecycleScope can outlive this view, so the job is kept and cancelled on detach. Each
         // attach starts a new collector.
         mediaObserverJob = lifecycleOwner.lifecycleScope.launch {
