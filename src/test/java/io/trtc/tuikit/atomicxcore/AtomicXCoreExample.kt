@@ -197,6 +197,12 @@ class AtomicXCoreExample {
                     shadowOf(Looper.getMainLooper()).idle()
                     state.messageList.value.forEach { println("  message ${it.msgID} from ${it.sender.userID}: ${it.messagePayload}") }
                 }
+                "player.startPlay" -> AtomicPlayer().run {
+                    startPlay(arg)
+                    println("  player state playbackStatus: ${getState().playbackStatus.value}")
+                    stopPlay()
+                    println("  stopPlay: player state playbackStatus: ${getState().playbackStatus.value}")
+                }
                 "search.search" -> SearchStore.create().run {
                     search(arg.split(","), completion = handler(method))
                     shadowOf(Looper.getMainLooper()).idle()

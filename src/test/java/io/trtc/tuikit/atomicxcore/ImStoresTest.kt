@@ -20,6 +20,8 @@ import io.trtc.tuikit.atomicxcore.api.message.TextMessagePayload
 import io.trtc.tuikit.atomicxcore.api.search.KeywordListMatchMode
 import io.trtc.tuikit.atomicxcore.api.search.SearchOption
 import io.trtc.tuikit.atomicxcore.api.search.SearchStore
+import io.trtc.tuikit.atomicxcore.api.live.AtomicPlayer
+import io.trtc.tuikit.atomicxcore.api.live.PlayerPlaybackStatus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -183,5 +185,17 @@ class ImStoresTest {
         idle()
         assertEquals(0 to 1, search.state.groupTotalCount.value to search.state.messageResultTotalCount.value)
         assertEquals(listOf("created", "ok", "ok", "ok"), results)
+    }
+
+    @Test
+    fun aPlayerPlaysAUrlAndJoinsOnlyALiveThatExists() {
+        val player = AtomicPlayer()
+        player.startPlay("rtmp://localhost/live/stream")
+        assertEquals(PlayerPlaybackStatus.PLAYING, player.getState().playbackStatus.value)
+        player.joinChannel("no-such-live", handler)
+        idle()
+        player.stopPlay()
+        assertEquals(PlayerPlaybackStatus.IDLE, player.getState().playbackStatus.value)
+        assertEquals(listOf("failed no live no-such-live"), results)
     }
 }
