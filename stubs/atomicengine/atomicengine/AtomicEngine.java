@@ -1,8 +1,10 @@
 package atomicengine;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,6 +50,10 @@ public final class AtomicEngine {
     /** Lives started and rooms created on this engine, by id: what the engine's server keeps. */
     private static final Map<String, JsonObject> lives = new LinkedHashMap<>();
     private static final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+
+    /** IM users by id (their profiles) and the one logged in on this engine. */
+    static final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private static JsonObject self;
 
     private static JsonObject call;
     private static int calls;
@@ -187,6 +193,48 @@ public final class AtomicEngine {
                 emit("CallModule.stateChanged", id, event.toString());
                 return ok(null);
             }
+            case "LoginModule.login": {
+                String user = p.get("userID").getAsString();
+                if (user.isEmpty() || p.get("userSig").getAsString().isEmpty()) return fail("userID and userSig are required");
+                self = user(user);
+                state("LoginModule", id, "loginStatus", new JsonPrimitive(1));
+                state("LoginModule", id, "loginUserInfo", self);
+                return ok(null);
+            }
+            case "LoginModule.logout":
+                if (self == null) return fail("not logged in");
+                self = null;
+                state("LoginModule", id, "loginStatus", new JsonPrimitive(3));
+                state("LoginModule", id, "loginUserInfo", JsonNull.INSTANCE);
+                return ok(null);
+            case "LoginModule.setSelfInfo": {
+                if (self == null) return fail("not logged in");
+                p.getAsJsonObject("userProfile").entrySet().stream().filter(e -> !e.getKey().equals("userID"))
+                        .forEach(e -> self.add(e.getKey(), e.getValue()));
+                state("LoginModule", id, "loginUserInfo", self);
+                return ok(null);
+            }
+            case "AtomicPlayer.joinChannel":
+                return lives.containsKey(p.get("liveID").getAsString()) ? ok(null) : fail("no live " + p.get("liveID").getAsString());
+            case "AtomicPlayer.startPlay":
+            case "AtomicPlayer.switchStream":
+                if (p.get("url").getAsString().isEmpty()) {
+                    JsonObject event = new JsonObject();
+                    event.addProperty("type", "onPlayerError");
+                    event.addProperty("code", -1);
+                    event.addProperty("message", "no stream url");
+                    emit("AtomicPlayer.event", id, event.toString());
+                    return fail("no stream url");
+                }
+                state("AtomicPlayer", id, "playbackStatus", new JsonPrimitive(1));
+                state("AtomicPlayer", id, "playbackStatus", new JsonPrimitive(2));
+                return ok(null);
+            case "AtomicPlayer.stopPlay":
+            case "AtomicPlayer.leaveChannel":
+                state("AtomicPlayer", id, "playbackStatus", new JsonPrimitive(0));
+                return ok(null);
+            case "AtomicPlayer.snapshot":
+                return fail("no video frame: this engine decodes nothing");
             case "AtomicPusher.startPush":
                 state("AtomicPusher", id, "pusherInfo", p.get("config"));
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("2"));
@@ -195,10 +243,18 @@ public final class AtomicEngine {
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
                 return ok(null);
             default: {
-                String[] answer = LiveRooms.call(api, id, p);
+                String[] answer = api.startsWith("Contact") || api.startsWith("Group") || api.startsWith("Conversation") || api.startsWith("Message") || api.startsWith("Search") ? ImServer.call(api, id, p, self) : LiveRooms.call(api, id, p);
                 return answer == null ? ok(null) : answer;
             }
         }
+    }
+
+    private static JsonObject user(String userID) {
+        return users.computeIfAbsent(userID, u -> {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("userID", u);
+            return profile;
+        });
     }
 
     static JsonObject live(String id) {

@@ -2,19 +2,19 @@ package io.trtc.tuikit.atomicxcore.api.message;
 
 import android.os.Parcelable;
 
-import de0.w_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import if0.g_2;
+import kotlinx.parcelize.Parcelize;
 
-@g_2
+@Parcelize
 public abstract class MessagePayload implements Parcelable {
     /**
-     * The no-arg constructor is private, so every subclass must chain to this one.
+     * Subclasses chain to either constructor.
      */
-    public MessagePayload(w_2 marker) {
+    public MessagePayload(DefaultConstructorMarker marker) {
         this();
     }
 
-    private MessagePayload() {
+    protected MessagePayload() {
     }
 }
