@@ -119,6 +119,10 @@ public final class OpusDecodeWorker {
                 // 20 ms after truncation.
                 decodedMs += (pcm.length * 1000L) / 16000L;
             }
+            // Called on the decode thread, even if nothing decoded (decodedMs 0). The generation
+            // lets receivers ignore a stream replaced after the last enqueue. It comes before the
+            // end of stream is marked, so its event is posted before the engine's finished event.
+            onChunkDecoded.invoke(requestGeneration, decodedMs, endOfStream);
             if (endOfStream) {
                 synchronized (enqueueLock) {
                     if (requestGeneration != generation) {
@@ -128,9 +132,6 @@ public final class OpusDecodeWorker {
                     Unit obj = Unit.INSTANCE;
                 }
             }
-            // Called on the decode thread, even if nothing decoded (decodedMs 0). The generation
-            // lets receivers ignore a stream replaced after the last enqueue.
-            onChunkDecoded.invoke(requestGeneration, decodedMs, endOfStream);
         });
     }
 
