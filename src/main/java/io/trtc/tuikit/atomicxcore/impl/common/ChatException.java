@@ -15,8 +15,8 @@ public final class ChatException extends Exception {
    private final String errorMessage;
 
    public ChatException(int code, @NotNull String message) {
-      Intrinsics.checkNotNullParameter(message, "errorMessage");
       super(message);
+      Intrinsics.checkNotNullParameter(message, "errorMessage");
       this.errorCode = code;
       this.errorMessage = message;
    }
