@@ -166,11 +166,18 @@ public final class AtomicEngine {
             case "CallModule.calls": {
                 call = new JsonObject();
                 call.addProperty("callId", "call-" + ++calls);
+                call.addProperty("inviter", self == null ? "" : self.get("userID").getAsString());
                 call.add("inviteeList", p.get("participantIds"));
                 call.add("mediaType", p.get("mediaType"));
                 call.addProperty("startTime", System.currentTimeMillis());
                 JsonObject event = new JsonObject();
                 event.add("callInfo", call);
+                // The caller and everyone called wait until the call is answered.
+                com.google.gson.JsonArray participants = new com.google.gson.JsonArray();
+                participants.add(participant(call.get("inviter").getAsString()));
+                p.getAsJsonArray("participantIds").forEach(u -> participants.add(participant(u.getAsString())));
+                event.add("selfInfo", participants.get(0));
+                event.add("allParticipants", participants);
                 emit("CallModule.stateChanged", id, event.toString());
                 // A video call renders the local camera into the view the app names.
                 if (call.get("mediaType").getAsInt() == 2) ask("CallModule.getLocalView", id, "{}");
@@ -190,6 +197,8 @@ public final class AtomicEngine {
                 emit("CallModule.event", id, event.toString());
                 event = new JsonObject();
                 event.add("callInfo", new JsonObject());
+                event.add("selfInfo", new JsonObject());
+                event.add("allParticipants", new com.google.gson.JsonArray());
                 emit("CallModule.stateChanged", id, event.toString());
                 return ok(null);
             }
@@ -255,6 +264,16 @@ public final class AtomicEngine {
             profile.addProperty("userID", u);
             return profile;
         });
+    }
+
+    /** A call participant who waits to be answered (status 1), named by their profile. */
+    private static JsonObject participant(String userID) {
+        JsonObject participant = new JsonObject(), profile = users.getOrDefault(userID, new JsonObject());
+        participant.addProperty("id", userID);
+        participant.add("name", profile.get("nickname"));
+        participant.add("avatarUrl", profile.get("avatarURL"));
+        participant.addProperty("status", 1);
+        return participant;
     }
 
     static JsonObject live(String id) {

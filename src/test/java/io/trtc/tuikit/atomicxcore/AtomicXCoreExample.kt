@@ -7,6 +7,8 @@ import io.trtc.tuikit.atomicxcore.api.ListResultCompletionHandler
 import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
 import io.trtc.tuikit.atomicxcore.api.ai.SourceLanguage
 import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore
+import io.trtc.tuikit.atomicxcore.api.call.CallMediaType
+import io.trtc.tuikit.atomicxcore.api.call.CallStore
 import io.trtc.tuikit.atomicxcore.api.device.AudioMusicParam
 import io.trtc.tuikit.atomicxcore.api.device.MusicStore
 import io.trtc.tuikit.atomicxcore.api.gift.GiftStore
@@ -70,6 +72,7 @@ class AtomicXCoreExample {
         put("contact", ContactStore.shared.state)
         put("group", GroupStore.shared.state)
         put("conversationGroup", ConversationGroupStore.shared.state)
+        put("call", CallStore.shared.observerState)
         if (liveID.isNotEmpty()) {
             put("seat", LiveSeatStore.create(liveID).liveSeatState)
             put("coguest", CoGuestStore.create(liveID).coGuestState)
@@ -171,6 +174,9 @@ class AtomicXCoreExample {
                 "image.load" -> ExampleViews.image(arg)
                 "view.live" -> ExampleViews.live(liveID)
                 "view.participants" -> ExampleViews.participants(roomID)
+                "view.call" -> ExampleViews.call()
+                "call.calls" -> CallStore.shared.calls(arg.split(","), CallMediaType.Audio, null, handler(method))
+                "call.hangup" -> CallStore.shared.hangup(handler(method))
                 "device.startCameraTest" -> device.startCameraTest(CameraView(RuntimeEnvironment.getApplication()), handler(method))
                 "login.login" -> login.login(RuntimeEnvironment.getApplication(), 1400000001, arg, "sig-$arg", handler(method))
                 "login.setSelfInfo" -> login.setSelfInfo(UserProfile(login.loginState.loginUserInfo.value?.userID ?: "", nickname = arg), handler(method))

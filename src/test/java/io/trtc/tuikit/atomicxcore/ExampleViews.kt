@@ -15,6 +15,8 @@ import android.widget.TextView
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveView
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveViewChangeAdapter
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveViewType
+import io.trtc.tuikit.atomicxcore.api.view.CallCoreView
+import io.trtc.tuikit.atomicxcore.impl.view.call.CallParticipantView
 import io.trtc.tuikit.atomicxcore.api.view.UnitInfo
 import org.robolectric.Shadows.shadowOf
 import android.view.View
@@ -73,6 +75,18 @@ object ExampleViews {
         show(view)
         view.`getImpl$atomicengine_release`().units().forEach { (id, unit) ->
             println("  live view unit ${unit.first.index} $id at ${unit.second?.let { frame(it) }}")
+        }
+    }
+
+    /** A CallCoreView on the active call: its template, and where the grid laid out each participant's cell. */
+    fun call() {
+        val view = CallCoreView(activity)
+        show(view)
+        println("  call view ${view.currentLayoutTemplate}")
+        val grid = view.callGridView?.getChildAt(0) as? ViewGroup ?: return
+        for (i in 0 until grid.childCount) {
+            val cell = grid.getChildAt(i) as CallParticipantView
+            println("  call cell ${cell.getParticipantId()} at ${frame(cell)}")
         }
     }
 

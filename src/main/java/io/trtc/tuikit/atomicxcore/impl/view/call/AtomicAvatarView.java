@@ -8,50 +8,49 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 
-import de0.l0_2;
-import de0.r1_2;
-
-import ed0.b0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import io.trtc.tuikit.atomicxcore.api.view.CallCoreView;
 import io.trtc.tuikit.atomicxcore.impl.common.Log;
 import io.trtc.tuikit.atomicxcore.impl.extension.ImageLoader;
 
-import uh0.l_2;
-import uh0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 头像视图。
  */
-@r1_2({"SMAP\nAtomicAvatarView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicAvatarView.kt\nio/trtc/tuikit/atomicxcore/impl/view/call/AtomicAvatarView\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,111:1\n1#2:112\n*E\n"})
+@SourceDebugExtension({"SMAP\nAtomicAvatarView.kt\nKotlin\n*S Kotlin\n*F\n+ 1 AtomicAvatarView.kt\nio/trtc/tuikit/atomicxcore/impl/view/call/AtomicAvatarView\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,111:1\n1#2:112\n*E\n"})
 public final class AtomicAvatarView extends ImageFilterView {
 
-    @l_2
+    @NotNull
     public final Log log = Log.Companion.getCallLog("AtomicAvatarView");
     // Bumped on every load, clear and detach. A user-info callback whose captured value no longer
     // matches is dropped as stale.
     public int requestSeq;
-    @m_2
+    @Nullable
     public String boundUserId;
-    @l_2
+    @NotNull
     public String avatarUrl = "";
 
-    public AtomicAvatarView(@l_2 Context context) {
+    public AtomicAvatarView(@NotNull Context context) {
         super(context);
         initView();
     }
 
-    public AtomicAvatarView(@l_2 Context context, @m_2 AttributeSet attrs) {
+    public AtomicAvatarView(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public AtomicAvatarView(@l_2 Context context, @m_2 AttributeSet attrs, int defStyleAttr) {
+    public AtomicAvatarView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }
 
-    public AtomicAvatarView(@l_2 Context context, @l_2 String userID) {
+    public AtomicAvatarView(@NotNull Context context, @NotNull String userID) {
         super(context);
         initView();
         // Mask bit 2 marks the URL as omitted, so it becomes empty and the avatar is looked up
@@ -104,12 +103,12 @@ public final class AtomicAvatarView extends ImageFilterView {
             return;
         }
         // 未提供头像地址时，通过用户资料获取
-        V2TIMManager.getInstance().getUsersInfo(b0_2.l(userId), new AvatarInfoCallback(seq, this, userId));
+        V2TIMManager.getInstance().getUsersInfo(CollectionsKt.listOf(userId), new AvatarInfoCallback(seq, this, userId));
     }
 
-    public final void updateAvatar(@l_2 String userID, @l_2 String avatarURL) {
+    public final void updateAvatar(@NotNull String userID, @NotNull String avatarURL) {
         // Skips the reload only when both the bound user and the stored URL are unchanged.
-        if (l0_2.g(this.boundUserId, userID) && l0_2.g(this.avatarUrl, avatarURL)) {
+        if (Intrinsics.areEqual(this.boundUserId, userID) && Intrinsics.areEqual(this.avatarUrl, avatarURL)) {
             return;
         }
         // Stored before loading so onAttachedToWindow can reload the same URL. loadAvatar itself

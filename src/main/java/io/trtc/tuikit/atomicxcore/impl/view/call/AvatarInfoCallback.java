@@ -3,15 +3,14 @@ package io.trtc.tuikit.atomicxcore.impl.view.call;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
-import de0.l0_2;
-
-import ed0.m0_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.trtc.tuikit.atomicxcore.impl.extension.ImageLoader;
 
 import java.util.List;
 
-import uh0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 头像加载的用户信息回调。
@@ -33,16 +32,16 @@ public final class AvatarInfoCallback implements V2TIMValueCallback<List<? exten
     }
 
     @Override
-    public void onSuccess(@m_2 List<? extends V2TIMUserFullInfo> list) {
+    public void onSuccess(@Nullable List<? extends V2TIMUserFullInfo> list) {
         // 只处理仍与当前视图绑定的最新请求
         if (seq != AtomicAvatarView.access$getRequestSeq$p(view)
-                || !l0_2.g(AtomicAvatarView.access$getBoundUserId$p(view), userId)) {
+                || !Intrinsics.areEqual(AtomicAvatarView.access$getBoundUserId$p(view), userId)) {
             return;
         }
         // A null list, a missing user entry or an empty face URL returns early, leaving the
         // default avatar set by loadAvatar.
         V2TIMUserFullInfo userInfo =
-                (list == null) ? null : m0_2.L2(list);
+                (list == null) ? null : CollectionsKt.firstOrNull(list);
         String faceUrl = (userInfo == null) ? null : userInfo.getFaceUrl();
         if (faceUrl == null) {
             faceUrl = "";
@@ -61,9 +60,9 @@ public final class AvatarInfoCallback implements V2TIMValueCallback<List<? exten
     }
 
     @Override
-    public void onError(int code, @m_2 String desc) {
+    public void onError(int code, @Nullable String desc) {
         // Failures are only logged; the placeholder stays. No staleness check is made here.
-        AtomicAvatarView.access$getLog(view).b(
+        AtomicAvatarView.access$getLog(view).error(
                 "[AtomicAvatarView] getUsersInfo failed: code=" + code + " desc=" + desc);
     }
 }
