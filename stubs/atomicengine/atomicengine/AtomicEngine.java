@@ -214,6 +214,7 @@ public final class AtomicEngine {
                 state("LoginModule", id, "loginUserInfo", self);
                 return ok(null);
             }
+            case "LiveCoreView.startPreviewLiveStream":
             case "AtomicPlayer.joinChannel":
                 return lives.containsKey(p.get("liveID").getAsString()) ? ok(null) : fail("no live " + p.get("liveID").getAsString());
             case "AtomicPlayer.startPlay":

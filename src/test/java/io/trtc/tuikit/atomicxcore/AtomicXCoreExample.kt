@@ -170,6 +170,7 @@ class AtomicXCoreExample {
                 "device.stopScreenShare" -> device.stopScreenShare()
                 "image.load" -> ExampleViews.image(arg)
                 "view.live" -> ExampleViews.live(liveID)
+                "view.livecore" -> ExampleViews.liveCore(liveID)
                 "view.participants" -> ExampleViews.participants(roomID)
                 "device.startCameraTest" -> device.startCameraTest(CameraView(RuntimeEnvironment.getApplication()), handler(method))
                 "login.login" -> login.login(RuntimeEnvironment.getApplication(), 1400000001, arg, "sig-$arg", handler(method))

@@ -25,6 +25,10 @@ import io.trtc.tuikit.atomicxcore.api.view.RoomParticipantView
 import io.trtc.tuikit.atomicxcore.api.view.VideoStreamType
 import org.robolectric.Robolectric
 import participant.RoomParticipantViewImpl
+import io.trtc.tuikit.atomicxcore.api.live.SeatInfo
+import io.trtc.tuikit.atomicxcore.api.view.LiveCoreView
+import io.trtc.tuikit.atomicxcore.api.view.VideoViewAdapter
+import io.trtc.tuikit.atomicxcore.api.view.ViewLayer
 
 /** The example's views: each is built in an Activity from its store's state, and what it laid out is printed. */
 object ExampleViews {
@@ -73,6 +77,27 @@ object ExampleViews {
         show(view)
         view.`getImpl$atomicengine_release`().units().forEach { (id, unit) ->
             println("  live view unit ${unit.first.index} $id at ${unit.second?.let { frame(it) }}")
+        }
+    }
+
+    /** A LiveCoreView on the live: over each seated user's seat, a video view, a background and the adapter's label. */
+    fun liveCore(liveID: String) {
+        val view = LiveCoreView(activity)
+        view.setVideoViewAdapter(object : VideoViewAdapter {
+            override fun createCoGuestView(seatInfo: SeatInfo?, streamType: ViewLayer?) =
+                if (streamType == ViewLayer.FOREGROUND) TextView(activity).apply { text = "guest ${seatInfo?.userInfo?.userID}" } else null
+            override fun createCoHostView(seatInfo: SeatInfo?, streamType: ViewLayer?) =
+                if (streamType == ViewLayer.FOREGROUND) TextView(activity).apply { text = "co-host ${seatInfo?.userInfo?.userID}" } else null
+            override fun createBattleView(seatInfo: SeatInfo?): View? = null
+            override fun createBattleContainerView(): View? = null
+        })
+        view.setLiveID(liveID)
+        show(view)
+        view.`getTuiVideoViewMap$atomicengine_release`().forEach { (userID, video) ->
+            val background = view.`getBackgroundViewMap$atomicengine_release`().getValue(userID)
+            val label = (view.`getForegroundViewMap$atomicengine_release`().getValue(userID).getChildAt(0) as TextView).text
+            println("  live core view seat $userID at ${frame(video)}: background " +
+                (if (background.visibility == View.VISIBLE) "shown" else "hidden") + ", label \"$label\"")
         }
     }
 

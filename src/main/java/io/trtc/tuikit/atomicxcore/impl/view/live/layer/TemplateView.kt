@@ -50,19 +50,19 @@ class TemplateView(context: Context, roomId: String) : FrameLayout(context) {
 
         // The offset applies only to a custom-template seat smaller than the canvas in both
         // dimensions, and only while the current user is not on a seat. Otherwise it stays (0, 0).
-        if (CUSTOM_TEMPLATE_ID == seatTemplate.canvas().getTemplateID()
+        if (CUSTOM_TEMPLATE_ID == seatTemplate.canvas().templateID
             && !isCurrentUserOnSeat
-            && seatInfo.getRegion().getH() < seatTemplate.canvas().getH()
-            && seatInfo.getRegion().getW() < seatTemplate.canvas().getW()
+            && seatInfo.getRegion().getH() < seatTemplate.canvas().h
+            && seatInfo.getRegion().getW() < seatTemplate.canvas().w
         ) {
             // For the custom template, both ratios are width over height, so whichever is larger
             // decides which axis overflows the view and is cropped.
-            val widthRatio = seatTemplate.canvas().getW().toFloat() / seatTemplate.canvas().getH()
+            val widthRatio = seatTemplate.canvas().w.toFloat() / seatTemplate.canvas().h
             val viewRatio = viewWidth.toFloat() / viewHeight
             val scaledWidthEvent =
-                (seatTemplate.canvas().getW() * viewHeight).toFloat() / seatTemplate.canvas().getH()
+                (seatTemplate.canvas().w * viewHeight).toFloat() / seatTemplate.canvas().h
             val scaledHeightEvent =
-                (seatTemplate.canvas().getH() * viewWidth).toFloat() / seatTemplate.canvas().getW()
+                (seatTemplate.canvas().h * viewWidth).toFloat() / seatTemplate.canvas().w
 
             if (widthRatio >= viewRatio) {
                 // This equals (scaledWidthEvent - viewWidth) / 2, which centres the crop. With a
@@ -77,19 +77,19 @@ class TemplateView(context: Context, roomId: String) : FrameLayout(context) {
     }
 
     private fun computeScale(seatTemplate: SeatTemplate): Float {
-        val widthRatio = seatTemplate.canvas().getW().toFloat() / seatTemplate.canvas().getH()
+        val widthRatio = seatTemplate.canvas().w.toFloat() / seatTemplate.canvas().h
         val viewRatio = viewWidth.toFloat() / viewHeight
         var scale: Float
-        val scaleW = viewWidth.toFloat() / seatTemplate.canvas().getW()
+        val scaleW = viewWidth.toFloat() / seatTemplate.canvas().w
 
         if (widthRatio >= viewRatio) {
             val scaledWidth =
-                (seatTemplate.canvas().getW() * viewHeight).toFloat() / seatTemplate.canvas().getH()
+                (seatTemplate.canvas().w * viewHeight).toFloat() / seatTemplate.canvas().h
             // For the custom template this works out to viewHeight / canvasH. The canvas fills the
             // view height and overflows its width, and computeSeatOffset crops that overflow.
             scale = scaledWidth
-            if (CUSTOM_TEMPLATE_ID == seatTemplate.canvas().getTemplateID()) {
-                scale /= seatTemplate.canvas().getW().toFloat()
+            if (CUSTOM_TEMPLATE_ID == seatTemplate.canvas().templateID) {
+                scale /= seatTemplate.canvas().w.toFloat()
             } else {
                 // Other templates fit the canvas width. A 720x1280 canvas in a 1080x1920 view
                 // gives 1.5.
@@ -97,15 +97,15 @@ class TemplateView(context: Context, roomId: String) : FrameLayout(context) {
             }
         } else {
             val scaledHeight =
-                (seatTemplate.canvas().getH() * viewWidth).toFloat() / seatTemplate.canvas().getW()
+                (seatTemplate.canvas().h * viewWidth).toFloat() / seatTemplate.canvas().w
             scale = scaledHeight
-            if (CUSTOM_TEMPLATE_ID == seatTemplate.canvas().getTemplateID()) {
-                scale /= seatTemplate.canvas().getH().toFloat()
+            if (CUSTOM_TEMPLATE_ID == seatTemplate.canvas().templateID) {
+                scale /= seatTemplate.canvas().h.toFloat()
             } else {
                 // Other templates here fit the canvas height, while the custom template fits the
                 // width.
                 scale = viewHeight.toFloat()
-                scale /= seatTemplate.canvas().getH().toFloat()
+                scale /= seatTemplate.canvas().h.toFloat()
             }
         }
 
@@ -123,8 +123,8 @@ class TemplateView(context: Context, roomId: String) : FrameLayout(context) {
             return false
         }
 
-        return seatInfo.getRegion().getW() == seatTemplate.canvas().getW()
-                && seatInfo.getRegion().getH() == seatTemplate.canvas().getH()
+        return seatInfo.getRegion().getW() == seatTemplate.canvas().w
+                && seatInfo.getRegion().getH() == seatTemplate.canvas().h
     }
 
     private fun isRightAligned(
@@ -132,7 +132,7 @@ class TemplateView(context: Context, roomId: String) : FrameLayout(context) {
         isCurrentUserOnSeat: Boolean,
         seatInfo: SeatInfo
     ): Boolean {
-        if (CUSTOM_TEMPLATE_ID != seatTemplate.canvas().getTemplateID()) {
+        if (CUSTOM_TEMPLATE_ID != seatTemplate.canvas().templateID) {
             return false
         }
 
@@ -140,14 +140,14 @@ class TemplateView(context: Context, roomId: String) : FrameLayout(context) {
             return false
         }
 
-        return seatInfo.getRegion().getH() < seatTemplate.canvas().getH()
-                && seatInfo.getRegion().getW() < seatTemplate.canvas().getW()
+        return seatInfo.getRegion().getH() < seatTemplate.canvas().h
+                && seatInfo.getRegion().getW() < seatTemplate.canvas().w
     }
 
     private fun isCurrentUserOnSeat(): Boolean {
         val seatList = template?.seatList() ?: return false
-        val selfUserId = LoginStore.shared.getLoginState().getLoginUserInfo().value?.getUserID()
-        return seatList.any { it.getUserInfo().getUserID() == selfUserId }
+        val selfUserId = LoginStore.shared.loginState.loginUserInfo.value?.userID
+        return seatList.any { it.getUserInfo().userID == selfUserId }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
