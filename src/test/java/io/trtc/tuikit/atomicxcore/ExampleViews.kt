@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import participant.RoomParticipantViewImpl
 import io.trtc.tuikit.atomicxcore.api.live.SeatInfo
 import io.trtc.tuikit.atomicxcore.api.view.LiveCoreView
+import io.trtc.tuikit.atomicxcore.api.view.PlayCallback
 import io.trtc.tuikit.atomicxcore.api.view.VideoViewAdapter
 import io.trtc.tuikit.atomicxcore.api.view.ViewLayer
 
@@ -99,6 +100,13 @@ object ExampleViews {
             println("  live core view seat $userID at ${frame(video)}: background " +
                 (if (background.visibility == View.VISIBLE) "shown" else "hidden") + ", label \"$label\"")
         }
+        view.startPreviewLiveStream(liveID, true, object : PlayCallback {
+            override fun onPlaying(liveId: String?) = println("  live core view preview of $liveId: playing")
+            override fun onLoading(liveId: String?) = println("  live core view preview of $liveId: loading")
+            override fun onPlayError(liveId: String?, code: Int?, message: String?) = println("  live core view preview of $liveId: error $code $message")
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        view.stopPreviewLiveStream(liveID)
     }
 
     /** Serves the files of this folder, as a web server on this machine would. */
