@@ -173,6 +173,7 @@ class AtomicXCoreExample {
                 "device.stopScreenShare" -> device.stopScreenShare()
                 "image.load" -> ExampleViews.image(arg)
                 "view.live" -> ExampleViews.live(liveID)
+                "view.livecore" -> ExampleViews.liveCore(liveID)
                 "view.participants" -> ExampleViews.participants(roomID)
                 "view.call" -> ExampleViews.call()
                 "call.calls" -> CallStore.shared.calls(arg.split(","), CallMediaType.Audio, null, handler(method))
