@@ -107,11 +107,13 @@ object ExampleViews {
             override fun createBattleContainerView(): View? = null
         })
         view.setLiveID(liveID)
+        show(view)
         view.`getTuiVideoViewMap$atomicengine_release`().forEach { (userID, video) ->
             val background = view.`getBackgroundViewMap$atomicengine_release`().getValue(userID)
             val label = (view.`getForegroundViewMap$atomicengine_release`().getValue(userID).getChildAt(0) as TextView).text
             println("  live core view seat $userID at ${frame(video)}: background " +
                 (if (background.visibility == View.VISIBLE) "shown" else "hidden") + ", label \"$label\"")
+        }
         view.startPreviewLiveStream(liveID, true, object : PlayCallback {
             override fun onPlaying(liveId: String?) = println("  live core view preview of $liveId: playing")
             override fun onLoading(liveId: String?) = println("  live core view preview of $liveId: loading")
@@ -119,6 +121,7 @@ object ExampleViews {
         })
         shadowOf(Looper.getMainLooper()).idle()
         view.stopPreviewLiveStream(liveID)
+    }
 
     /** Serves the files of this folder, as a web server on this machine would. */
     private val server by lazy {
