@@ -56,6 +56,9 @@ public final class AtomicEngine {
     private static JsonObject self;
 
     private static JsonObject call;
+
+    /** The device push tokens (hex) reported to this engine, by maker: what it registers with its push server. */
+    public static final Map<String, String> pushTokens = new LinkedHashMap<>();
     private static int calls;
 
     static {
@@ -241,6 +244,9 @@ public final class AtomicEngine {
                 return ok(null);
             case "AtomicPusher.stopPush":
                 state("AtomicPusher", id, "networkState", JsonParser.parseString("0"));
+                return ok(null);
+            case "PushModule.reportToken":
+                pushTokens.put(p.get("manufacturer").getAsString(), p.get("token").getAsString());
                 return ok(null);
             default: {
                 String[] answer = api.startsWith("Contact") || api.startsWith("Group") || api.startsWith("Conversation") || api.startsWith("Message") || api.startsWith("Search") ? ImServer.call(api, id, p, self) : LiveRooms.call(api, id, p);

@@ -34,5 +34,6 @@ public final class GeneratedPluginRegistrant {
             Log.e(TAG, "Error registering plugin vod_player, flutter.bridge.VodPlayerPlugin", e);
         }
         try { flutterEngine.getPlugins().add(new messaging.VapPlayerAndroidPlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin vap_player_android, messaging.VapPlayerAndroidPlugin", e); }
+        try { flutterEngine.getPlugins().add(new io.trtc.tuikit.atomicxcore.view.AtomicEnginePlugin()); } catch (Exception e) { Log.e(TAG, "Error registering plugin atomic_engine, io.trtc.tuikit.atomicxcore.view.AtomicEnginePlugin", e); }
     }
 }

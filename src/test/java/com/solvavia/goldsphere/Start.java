@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
@@ -100,6 +101,8 @@ public class Start {
             reply.reply(null);
         });
         Application app = player.controller.get().getApplication();
+        // The activity's container of platform views: what a line adds to it prints as created.
+        ViewGroup views = (ViewGroup) ((ViewGroup) player.controller.get().findViewById(android.R.id.content)).getChildAt(0);
         for (String line : lines) {
             runServices(app);
             line = line.trim();
@@ -144,6 +147,7 @@ public class Start {
             boolean send = method.equals("send");
             ByteBuffer message = send ? PIGEON.encodeMessage(args)
                     : METHODS.encodeMethodCall(new MethodCall(method, args));
+            int shown = views.getChildCount();
             ByteBuffer[] reply = DartPlayer.await(player.post(channel, message));
             String head = channel + " " + method + " -> ";
             if (reply == null) {
@@ -163,6 +167,9 @@ public class Start {
                 } catch (FlutterException e) {
                     print(head + "error " + e.code + " " + e.getMessage() + " " + toJson(e.details));
                 }
+            }
+            for (int i = shown; i < views.getChildCount(); i++) {
+                print("  created " + views.getChildAt(i).getClass().getName());
             }
         }
         runServices(app);

@@ -39,6 +39,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pb0.ApiRequest
+import atomicengine.AtomicEngine
+import io.trtc.tuikit.atomicxcore.impl.push.PushConfig
+import io.trtc.tuikit.atomicxcore.impl.push.PushManager
+import org.robolectric.shadows.ShadowBuild
 import java.io.File
 
 /**
@@ -210,6 +214,14 @@ class AtomicXCoreExample {
                     println("  groups ${state.groupList.value.map { it.groupName }}, friends ${state.friendList.value.map { it.userID }}")
                     state.messageResults.value.forEach { println("  ${it.messageCount} message(s) in ${it.conversationID}") }
                 }
+                "push.startPushService" -> {
+                    ShadowBuild.setManufacturer(arg)
+                    PushManager.shared.startPushService(RuntimeEnvironment.getApplication(),
+                        PushConfig().apply { oppoAppKey = "key"; oppoAppSecret = "secret" })
+                    shadowOf(Looper.getMainLooper()).idle()
+                    println("  tokens the engine got (hex, by maker): ${AtomicEngine.pushTokens}")
+                }
+                "view.camera" -> ExampleViews.camera()
                 "hybrid.sendMessage" -> line.trim().split(" ", limit = 4).let { (_, _, conversationID, json) ->
                     val params = com.google.gson.Gson().fromJson<Map<String, Any?>>(json, Map::class.java)
                     hybrid.handle(MessageInputStore.create(conversationID), ApiRequest(method, params)) { println("  answer $it") }

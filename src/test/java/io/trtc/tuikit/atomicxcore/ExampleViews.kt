@@ -25,6 +25,9 @@ import io.trtc.tuikit.atomicxcore.api.view.RoomParticipantView
 import io.trtc.tuikit.atomicxcore.api.view.VideoStreamType
 import org.robolectric.Robolectric
 import participant.RoomParticipantViewImpl
+import io.trtc.tuikit.atomicxcore.api.CompletionHandler
+import io.trtc.tuikit.atomicxcore.api.device.DeviceStore
+import io.trtc.tuikit.atomicxcore.api.view.CameraView
 
 /** The example's views: each is built in an Activity from its store's state, and what it laid out is printed. */
 object ExampleViews {
@@ -54,6 +57,18 @@ object ExampleViews {
             println("  participant view ${impl.nameView.text} at ${frame(view)}: " +
                 (if (impl.showsVideo()) "video" else "avatar") + if (impl.isActive) ", speaking" else "")
         }
+    }
+
+    /** A CameraView in the Activity, drawn into by the device store's camera test; prints its frame and the camera state. */
+    fun camera() {
+        val view = CameraView(activity)
+        show(view)
+        DeviceStore.shared().startCameraTest(view, object : CompletionHandler {
+            override fun onSuccess() = println("  camera test started in the camera view at ${frame(view)}")
+            override fun onFailure(code: Int, desc: String) = println("  camera test failed $code $desc")
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        println("  camera ${DeviceStore.shared().deviceState.cameraStatus.value}")
     }
 
     /** An AtomicLiveView on the live: a unit view (a label) for each seated user, over their seat. */

@@ -233,7 +233,7 @@ class EngineBridge private constructor() {
     /**
      * Runs once. The library must load before any external function is called.
      */
-    private fun install() {
+    internal fun install() {
         if (isInstalled) return
         isInstalled = true
 
