@@ -11,10 +11,10 @@ import android.view.ViewOutlineProvider;
 
 import com.google.android.material.R;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
-import theme.ThemeUtils;
+import com.google.android.material.internal.ThemeEnforcement;
 
 @RequiresApi(21)
 public class ViewCompatLollipop {
@@ -76,7 +76,7 @@ public class ViewCompatLollipop {
             int defStyleRes
     ) {
         Context context = view.getContext();
-        TypedArray a = ThemeUtils.obtainStyledAttributes(
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(
                 context,
                 attributeSet,
                 STATE_LIST_ATTRS,
