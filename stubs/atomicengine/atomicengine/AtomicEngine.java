@@ -1,3 +1,4 @@
+// Stand-in for the answering half of the native engine libatomicengine: atomicengine.c hands every EngineBridge call on to this class.
 package atomicengine;
 
 import com.google.gson.JsonElement;
@@ -11,10 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the answering half of the native engine libatomicengine (stubs/atomicengine/atomicengine.c
- * hands every EngineBridge call on to this class). It is no engine: it accepts each call, completes it,
- * and reports the state a call sets back as the module's "stateChanged" event
- * ({"property": name, name: value}), the way the stores read engine state.
+ * No engine: it accepts each call, completes it, and reports the state a call sets back as the module's
+ * "stateChanged" event ({"property": name, name: value}), the way the stores read engine state.
  */
 public final class AtomicEngine {
     /** api, state property it sets, then the parameter it takes the value from ("=x": the JSON value x). */
@@ -53,9 +52,10 @@ public final class AtomicEngine {
 
     /** IM users by id (their profiles) and the one logged in on this engine. */
     static final Map<String, JsonObject> users = new LinkedHashMap<>();
-    private static JsonObject self;
+    static JsonObject self;
 
     private static JsonObject call;
+    private static com.google.gson.JsonArray callParticipants;
 
     /** The device push tokens (hex) reported to this engine, by maker: what it registers with its push server. */
     public static final Map<String, String> pushTokens = new LinkedHashMap<>();
@@ -176,7 +176,7 @@ public final class AtomicEngine {
                 JsonObject event = new JsonObject();
                 event.add("callInfo", call);
                 // The caller and everyone called wait until the call is answered.
-                com.google.gson.JsonArray participants = new com.google.gson.JsonArray();
+                com.google.gson.JsonArray participants = callParticipants = new com.google.gson.JsonArray();
                 participants.add(participant(call.get("inviter").getAsString()));
                 p.getAsJsonArray("participantIds").forEach(u -> participants.add(participant(u.getAsString())));
                 event.add("selfInfo", participants.get(0));
@@ -188,6 +188,21 @@ public final class AtomicEngine {
                 event.add("callId", call.get("callId"));
                 event.add("mediaType", call.get("mediaType"));
                 emit("CallModule.event", id, event.toString());
+                return ok(null);
+            }
+            case "CallModule.accept": {
+                // One of those called, logged in, answers: the caller and they are in the call (status 2).
+                JsonElement me = self == null ? JsonNull.INSTANCE : self.get("userID");
+                if (call == null || !call.getAsJsonArray("inviteeList").contains(me)) return fail("no call to accept");
+                JsonObject event = new JsonObject();
+                for (JsonElement e : callParticipants) {
+                    JsonObject participant = e.getAsJsonObject();
+                    if (participant.get("id").equals(me)) event.add("selfInfo", participant);
+                    if (participant.get("id").equals(me) || participant.get("id").equals(call.get("inviter"))) participant.addProperty("status", 2);
+                }
+                event.add("callInfo", call);
+                event.add("allParticipants", callParticipants);
+                emit("CallModule.stateChanged", id, event.toString());
                 return ok(null);
             }
             case "CallModule.hangup": {

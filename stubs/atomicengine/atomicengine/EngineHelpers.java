@@ -1,11 +1,11 @@
+// Stand-in for the native engine's side of the engine helpers (com.tencent.cloud.tuikit.engine).
 package atomicengine;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the native engine's side of the engine helpers (com.tencent.cloud.tuikit.engine):
- * atomicengine.c hands their native callbacks here, and the engine keeps what reached it, in order.
+ * atomicengine.c hands the engine helpers' native callbacks here, and the engine keeps what reached it, in order.
  */
 public final class EngineHelpers {
     public static final List<String> received = new CopyOnWriteArrayList<>();

@@ -1,3 +1,4 @@
+// Stand-in for the IM server behind the engine's IM modules: ContactModule, GroupModule, GroupMemberModule, ConversationGroupModule, MessageModule, SearchModule.
 package atomicengine;
 
 import com.google.gson.JsonArray;
@@ -12,10 +13,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the IM server behind the engine's IM modules (ContactModule, GroupModule,
- * GroupMemberModule, ConversationGroupModule): keeps users' friends, blacklists and friend applications, and groups with their
- * members and join applications, answers each call from what it keeps for the user logged in on this
- * engine, and reports the lists a call changes as the module's "stateChanged" event.
+ * Keeps users' friends, blacklists and friend applications, groups with their members and join applications,
+ * conversation groups and the messages of each conversation; answers each call from what it keeps for the user
+ * logged in on this engine, and reports the lists a call changes as the module's "stateChanged" event.
  */
 final class ImServer {
     private static final Map<String, Map<String, String>> friends = new LinkedHashMap<>();

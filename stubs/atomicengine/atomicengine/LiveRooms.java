@@ -1,3 +1,4 @@
+// Stand-in for the native engine's per-room modules: seats, co-guests, co-hosts, battles, audience, likes, gifts, barrage, summary, music, room participants, transcriber.
 package atomicengine;
 
 import com.google.gson.JsonArray;
@@ -13,11 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the per-room modules of the native engine (seats, co-guests, co-hosts, battles,
- * audience, likes, gifts, barrage, summary, music, room participants, transcriber): part of the
- * answerer atomicengine.AtomicEngine. It keeps what the calls tell it about each live or room and
- * reports the results as the modules' "stateChanged" and "event" reports for that id. There is no
- * login on this engine yet, so the local user is the one user "local".
+ * Part of the answerer atomicengine.AtomicEngine: it keeps what the calls tell it about each live or room and
+ * reports the results as the modules' "stateChanged" and "event" reports for that id. The local user is the one
+ * logged in through LoginModule, or "local" while nobody is.
  */
 final class LiveRooms {
     /** What the engine keeps about one live room. */
@@ -53,7 +52,7 @@ final class LiveRooms {
     }
 
     static JsonObject self() {
-        return user("local");
+        return user(AtomicEngine.self == null ? "local" : AtomicEngine.self.get("userID").getAsString());
     }
 
     private static JsonObject user(String userID) {

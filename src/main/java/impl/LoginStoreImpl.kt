@@ -14,7 +14,7 @@ import listener.ListenerList
 
 /**
  * LoginStore over the engine's LoginModule: calls complete through the handler, the module's
- * stateChanged events set loginStatus and loginUserInfo, its events reach the listeners.
+ * stateChanged events set loginStatus and loginUserInfo.
  */
 class LoginStoreImpl : LoginStore() {
     private val loginStatus = MutableStateFlow(LoginStatus.UNLOGIN)
@@ -25,12 +25,6 @@ class LoginStoreImpl : LoginStore() {
 
     init {
         EngineBridge.subscribe("LoginModule.stateChanged") { _, json -> onStateChanged(json) }
-        EngineBridge.subscribe("LoginModule.event") { _, json ->
-            when (EngineBridge.parseJSON(json)?.get("type")) {
-                "onKickedOffline" -> listeners.notify { onKickedOffline() }
-                "onLoginExpired" -> listeners.notify { onLoginExpired() }
-            }
-        }
     }
 
     override fun login(context: Context, appID: Int, userID: String, userSig: String, completionHandler: CompletionHandler?) {

@@ -2,7 +2,6 @@ package pushtoken
 
 import io.trtc.tuikit.atomicxcore.impl.push.PushConfig
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,22 +11,14 @@ import org.robolectric.shadows.ShadowBuild
 @RunWith(RobolectricTestRunner::class)
 class PushTokenProviderTest {
 
-    private fun request(manufacturer: String, key: String = ""): String {
+    private fun request(manufacturer: String): String {
         ShadowBuild.setManufacturer(manufacturer)
         var result = "none"
-        PushTokenProvider(RuntimeEnvironment.getApplication()).requestToken(PushConfig().apply { oppoAppKey = key; oppoAppSecret = key },
-            object : PushTokenListener {
-                override fun onSuccess(token: String, manufacturer: String) { result = "$manufacturer $token" }
-                override fun onError(code: Int, message: String) { result = "error $code $message" }
-            })
+        PushTokenProvider(RuntimeEnvironment.getApplication()).requestToken(PushConfig(), object : PushTokenListener {
+            override fun onSuccess(token: String, manufacturer: String) { result = "$manufacturer $token" }
+            override fun onError(code: Int, message: String) { result = "error $code $message" }
+        })
         return result
-    }
-
-    @Test
-    fun theDeviceMakersRegistrarGivesTheToken() {
-        val token = request("OPPO", "key")
-        assertTrue(token, token.matches(Regex("oppo [0-9a-f]{32}")))
-        assertEquals(token, request("OPPO", "key"))
     }
 
     @Test

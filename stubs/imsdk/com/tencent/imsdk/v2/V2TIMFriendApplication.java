@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not on a public registry): the raw
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, which the registries here do not serve): the raw
 // SDK object that atomicxcore's models carry along (and parcel as Serializable); no IM service here.
 package com.tencent.imsdk.v2;
 

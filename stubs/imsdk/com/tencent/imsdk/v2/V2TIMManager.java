@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not on a public registry).
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, which the registries here do not serve).
 // Experimental API calls are answered with an error; user profiles come from the IM server stand-in
 // behind the engine (stubs/atomicengine), asked as the logged-in user.
 package com.tencent.imsdk.v2;

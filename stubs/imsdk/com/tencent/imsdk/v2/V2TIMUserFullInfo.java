@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not on a public registry):
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, which the registries here do not serve):
 // a user's profile as V2TIMManager.getUsersInfo answers it.
 package com.tencent.imsdk.v2;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, not on a public registry):
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk-plus, which the registries here do not serve):
 // the callback of V2TIMManager calls.
 package com.tencent.imsdk.v2;
 

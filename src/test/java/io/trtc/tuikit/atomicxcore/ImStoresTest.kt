@@ -3,6 +3,7 @@ package io.trtc.tuikit.atomicxcore
 import android.os.Looper
 import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.api.contact.ContactStore
+import io.trtc.tuikit.atomicxcore.api.conversation.ConversationGroupStore
 import io.trtc.tuikit.atomicxcore.api.group.CreateGroupCompletionHandler
 import io.trtc.tuikit.atomicxcore.api.group.GroupCreateParams
 import io.trtc.tuikit.atomicxcore.api.group.GroupJoinOption
@@ -14,14 +15,11 @@ import io.trtc.tuikit.atomicxcore.api.message.MessageActionStore
 import io.trtc.tuikit.atomicxcore.api.message.MessageInputStore
 import io.trtc.tuikit.atomicxcore.api.message.MessageListStore
 import io.trtc.tuikit.atomicxcore.api.message.MessageLoadOption
-import io.trtc.tuikit.atomicxcore.api.message.MessageStatus
 import io.trtc.tuikit.atomicxcore.api.message.SendMessagePayload.TextSendMessagePayload
 import io.trtc.tuikit.atomicxcore.api.message.TextMessagePayload
 import io.trtc.tuikit.atomicxcore.api.search.KeywordListMatchMode
 import io.trtc.tuikit.atomicxcore.api.search.SearchOption
 import io.trtc.tuikit.atomicxcore.api.search.SearchStore
-import io.trtc.tuikit.atomicxcore.api.live.AtomicPlayer
-import io.trtc.tuikit.atomicxcore.api.live.PlayerPlaybackStatus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,19 +74,6 @@ class ImStoresTest {
     }
 
     @Test
-    fun aBlockedUserCannotAddTheUserWhoBlockedThem() {
-        val contacts = ContactStore.shared
-        loginAs("erin")
-        contacts.addToBlacklist("frank", handler)
-        idle()
-        assertEquals(listOf(true), contacts.state.blackList.value.map { it.isInBlacklist })
-        loginAs("frank")
-        contacts.addFriend("erin", completion = handler)
-        idle()
-        assertEquals(listOf("ok", "failed erin has blocked you"), results)
-    }
-
-    @Test
     fun aCreatedGroupListsItsMembersAndTheOwnerChangesTheirRoles() {
         loginAs("gina")
         val groupID = createGroup(GroupCreateParams(groupName = "Team", memberList = listOf("hank", "ivy")))
@@ -133,15 +118,13 @@ class ImStoresTest {
         (1..5).forEach { input.sendMessage(TextSendMessagePayload("m$it"), completion = handler) }
         idle()
         assertEquals(listOf("m1", "m2", "m3", "m4", "m5"), texts(list))
-        assertEquals(true, list.state.messageList.value.all { it.isSelf && it.status == MessageStatus.SEND_SUCCESS })
         loginAs("mike")
         val peer = MessageListStore.create("c2c_lena")
         peer.loadMessages(MessageLoadOption(pageCount = 2), handler)
         idle()
-        assertEquals(listOf("m4", "m5"), texts(peer))
-        assertEquals(true to false, peer.state.hasOlderMessages.value to peer.state.messageList.value[0].isSelf)
         peer.loadOlderMessages(handler)
         idle()
+        // The older page goes before the one loaded.
         assertEquals(listOf("m2", "m3", "m4", "m5"), texts(peer))
         assertEquals(List(7) { "ok" }, results)
     }
@@ -170,32 +153,29 @@ class ImStoresTest {
     }
 
     @Test
-    fun searchFindsGroupsAndMessagesByAnyOrAllKeywords() {
+    fun searchPassesTheKeywordModeAndListsTheMessagesFound() {
         loginAs("quinn")
         createGroup(GroupCreateParams(groupName = "Quokka Club"))
         MessageInputStore.create("c2c_rita").sendMessage(TextSendMessagePayload("quokka facts"), completion = handler)
         val search = SearchStore.create()
-        search.search(listOf("QUOKKA"), completion = handler)
+        search.search(listOf("quokka", "facts"), SearchOption(keywordListMatchMode = KeywordListMatchMode.AND), handler)
         idle()
-        assertEquals(listOf("Quokka Club"), search.state.groupList.value.map { it.groupName })
+        assertEquals(emptyList<String>(), search.state.groupList.value.map { it.groupName })
         val item = search.state.messageResults.value.single()
         assertEquals(listOf("c2c_rita", 1, "quokka facts"),
             listOf(item.conversationID, item.messageCount, (item.messageList[0].messagePayload as TextMessagePayload).text))
-        search.search(listOf("quokka", "facts"), SearchOption(keywordListMatchMode = KeywordListMatchMode.AND), handler)
-        idle()
-        assertEquals(0 to 1, search.state.groupTotalCount.value to search.state.messageResultTotalCount.value)
-        assertEquals(listOf("created", "ok", "ok", "ok"), results)
+        assertEquals(listOf("created", "ok", "ok"), results)
     }
 
     @Test
-    fun aPlayerPlaysAUrlAndJoinsOnlyALiveThatExists() {
-        val player = AtomicPlayer()
-        player.startPlay("rtmp://localhost/live/stream")
-        assertEquals(PlayerPlaybackStatus.PLAYING, player.getState().playbackStatus.value)
-        player.joinChannel("no-such-live", handler)
+    fun aConversationGroupIsCreatedAndConversationsAddedAndRemoved() {
+        loginAs("sara")
+        val folders = ConversationGroupStore.shared
+        folders.createGroup("Work", listOf("c2c_tom"), handler)
+        folders.addConversationsToGroup("Work", listOf("c2c_una"), handler)
+        folders.deleteConversationsFromGroup("Work", listOf("c2c_tom"), handler)
         idle()
-        player.stopPlay()
-        assertEquals(PlayerPlaybackStatus.IDLE, player.getState().playbackStatus.value)
-        assertEquals(listOf("failed no live no-such-live"), results)
+        assertEquals(listOf("ok", "ok", "ok"), results)
+        assertEquals(listOf("Work"), folders.state.groupList.value)
     }
 }

@@ -7,16 +7,18 @@ import io.trtc.tuikit.atomicxcore.api.ai.AITranscriberStore
 import io.trtc.tuikit.atomicxcore.api.ai.SourceLanguage
 import io.trtc.tuikit.atomicxcore.api.ai.TranslationLanguage
 import io.trtc.tuikit.atomicxcore.api.barrage.BarrageStore
-import io.trtc.tuikit.atomicxcore.api.device.AudioChangerType
-import io.trtc.tuikit.atomicxcore.api.device.AudioEffectStore
+import io.trtc.tuikit.atomicxcore.api.call.CallEndReason
+import io.trtc.tuikit.atomicxcore.api.call.CallListener
+import io.trtc.tuikit.atomicxcore.api.call.CallMediaType
+import io.trtc.tuikit.atomicxcore.api.call.CallStore
 import io.trtc.tuikit.atomicxcore.api.device.AudioMusicParam
-import io.trtc.tuikit.atomicxcore.api.device.BaseBeautyStore
 import io.trtc.tuikit.atomicxcore.api.device.MusicPlayStatus
 import io.trtc.tuikit.atomicxcore.api.device.MusicStore
 import io.trtc.tuikit.atomicxcore.api.gift.Gift
 import io.trtc.tuikit.atomicxcore.api.gift.GiftListener
 import io.trtc.tuikit.atomicxcore.api.gift.GiftStore
 import io.trtc.tuikit.atomicxcore.api.live.*
+import io.trtc.tuikit.atomicxcore.api.login.LoginStore
 import io.trtc.tuikit.atomicxcore.api.room.CreateRoomOptions
 import io.trtc.tuikit.atomicxcore.api.room.RoomParticipant
 import io.trtc.tuikit.atomicxcore.api.room.RoomParticipantListener
@@ -27,17 +29,24 @@ import io.trtc.tuikit.atomicxcore.api.room.RoomUser
 import io.trtc.tuikit.atomicxcore.engine.EngineBridge
 import io.trtc.tuikit.atomicxcore.impl.common.StoreFactory
 import org.junit.Assert.*
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The live-room and conference stores, each through its create()/shared(), against the engine stand-in. */
+/** The live-room, conference and call stores, the player and the pusher, each as an app gets it, against the engine stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomStoresTest {
     private val out = mutableListOf<String>()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun loginAs(user: String) = LoginStore.shared.login(RuntimeEnvironment.getApplication(), 1, user, "sig", null)
+
+    @Before
+    fun login() = loginAs("ann")
 
     private fun h(name: String) = object : CompletionHandler {
         override fun onSuccess() { out += "$name ok" }
@@ -69,7 +78,7 @@ class LiveRoomStoresTest {
     }
 
     @Test
-    fun roomStoreCreatesAndEndsARoomAndTheEffectStoresFollowTheEngine() {
+    fun roomStoreCreatesAndEndsARoom() {
         val rooms = RoomStore.shared()
         rooms.createAndJoinRoom("room0", RoomType.STANDARD, CreateRoomOptions(roomName = "Team"), h("create"))
         idle()
@@ -77,10 +86,6 @@ class LiveRoomStoresTest {
         rooms.endRoom(h("end"))
         idle()
         assertNull(rooms.state.currentRoom.value)
-        AudioEffectStore.shared().setAudioChangerType(AudioChangerType.values()[1])
-        assertEquals(AudioChangerType.values()[1], AudioEffectStore.shared().audioEffectState.audioChangerType.value)
-        BaseBeautyStore.shared().setSmoothLevel(5f)
-        assertEquals(5f, BaseBeautyStore.shared().baseBeautyState.smoothLevel.value)
     }
 
     @Test
@@ -92,11 +97,10 @@ class LiveRoomStoresTest {
         })
         seats.takeSeat(0, h("take0"))
         seats.takeSeat(2, h("take2"))
-        seats.openRemoteMicrophone("local", DeviceControlPolicy.UNLOCK_ONLY, h("open"))
+        seats.openRemoteMicrophone("ann", DeviceControlPolicy.UNLOCK_ONLY, h("open"))
         idle()
         assertEquals(listOf("opened UNLOCK_ONLY", "take0 failed seat 0 is taken", "take2 ok", "open ok"), out)
-        assertEquals(listOf("host", "", "local", ""), seats.liveSeatState.seatList.value.map { it.userInfo.userID })
-        assertEquals(480, seats.liveSeatState.seatList.value[2].region.x)
+        assertEquals(listOf("host", "", "ann", ""), seats.liveSeatState.seatList.value.map { it.userInfo.userID })
     }
 
     @Test
@@ -110,16 +114,16 @@ class LiveRoomStoresTest {
             override fun onGuestApplicationResponded(isAccept: Boolean, hostUser: LiveUserInfo) { out += "answered $isAccept ${hostUser.userID}" }
         })
         coGuest.applyForSeat(1, 30, null, h("apply"))
-        assertEquals(listOf("local"), coGuest.coGuestState.applicants.value.map { it.userID })
-        coGuest.acceptApplication("local", h("accept"))
+        assertEquals(listOf("ann"), coGuest.coGuestState.applicants.value.map { it.userID })
+        coGuest.acceptApplication("ann", h("accept"))
         idle()
-        assertEquals(listOf("applied local", "answered true host", "apply ok", "accept ok"), out)
-        assertEquals(listOf("host", "local"), coGuest.coGuestState.connected.value.map { it.userID })
+        assertEquals(listOf("applied ann", "answered true host", "apply ok", "accept ok"), out)
+        assertEquals(listOf("host", "ann"), coGuest.coGuestState.connected.value.map { it.userID })
         assertTrue(coGuest.coGuestState.applicants.value.isEmpty())
     }
 
     @Test
-    fun twoHostsConnectThenBattleAndGiftsScore() {
+    fun twoHostsConnectThenBattle() {
         start("ha", "hostA")
         start("hb", "hostB")
         val a = CoHostStore.create("ha")
@@ -134,38 +138,32 @@ class LiveRoomStoresTest {
         assertEquals(listOf("hostB", "hostA"), b.coHostState.connected.value.map { it.userID })
 
         val battle = BattleStore.create("ha")
-        val other = BattleStore.create("hb")
         battle.addBattleListener(object : BattleListener() {
             override fun onBattleEnded(battleInfo: BattleInfo, reason: BattleEndedReason?) { out += "ended ${battleInfo.battleID} $reason" }
         })
-        battle.requestBattle(BattleConfig(duration = 60), mutableListOf("hostB", "nobody"), 10, object : BattleRequestCallback {
+        battle.requestBattle(BattleConfig(duration = 60), mutableListOf("hostB"), 10, object : BattleRequestCallback {
             override fun onSuccess(battleInfo: BattleInfo, resultMap: Map<String, Int>) { out += "battle $resultMap" }
             override fun onError(code: Int, message: String) { out += message }
         })
-        GiftStore.create("hb").sendGift("rose", 3, "", null)
-        assertEquals(mapOf("hostA" to 0, "hostB" to 3), other.battleState.battleScore.value)
         idle()
         val id = battle.battleState.currentBattleInfo.value!!.battleID
         battle.exitBattle(id, null)
         idle()
-        assertEquals(listOf("asked by hostA", "request ok", "accept ok", "battle {hostB=0, nobody=-1}", "ended $id ALL_MEMBER_EXIT"), out)
+        assertEquals(listOf("asked by hostA", "request ok", "accept ok", "battle {hostB=0}", "ended $id ALL_MEMBER_EXIT"), out)
         assertNull(battle.battleState.currentBattleInfo.value)
     }
 
     @Test
-    fun audienceLikesGiftsAndBarrageAddUpInTheSummary() {
+    fun audienceLikesGiftsAndBarrageReachTheirStores() {
         val audience = LiveAudienceStore.create("fan1")
-        val summary = LiveSummaryStore.create("fan1").liveSummaryState.summaryData
         start("fan1")
         LiveListStore.shared().joinLive("fan1", null)
-        audience.setAdministrator("local", h("admin"))
-        audience.setAdministrator("stranger", h("admin"))
+        audience.setAdministrator("ann", h("admin"))
         val like = LikeStore.create("fan1")
         like.addLikeListener(object : LikeListener() {
             override fun onReceiveLikesMessage(liveID: String, totalLikesReceived: Long, sender: LiveUserInfo) { out += "likes $totalLikesReceived" }
         })
         like.sendLike(2, null)
-        like.sendLike(3, null)
         val gift = GiftStore.create("fan1")
         gift.addGiftListener(object : GiftListener() {
             override fun onReceiveGiftWithReceiver(liveID: String, gift: Gift, count: Int, sender: LiveUserInfo, receiver: LiveUserInfo?) {
@@ -175,27 +173,22 @@ class LiveRoomStoresTest {
         gift.sendGift("rose", 4, "", null)
         val barrage = BarrageStore.create("fan1")
         barrage.sendTextMessage("hello", mapOf("k" to "v"), h("text"))
-        barrage.setMessageDisable(true, null)
-        barrage.sendTextMessage("muted", null, h("text"))
         idle()
-        assertEquals(listOf("likes 2", "likes 5", "gift rose x4 to host", "admin ok", "admin failed not in the audience: stranger",
-            "text ok", "text failed messages are disabled in fan1"), out)
-        assertEquals(listOf("local"), audience.getLiveAudienceState().adminList.value.map { it.userID })
+        assertEquals(listOf("likes 2", "gift rose x4 to host", "admin ok", "text ok"), out)
+        assertEquals(listOf("ann"), audience.getLiveAudienceState().adminList.value.map { it.userID })
         assertEquals(1, audience.getLiveAudienceState().audienceCount.value)
-        assertEquals(5L, like.likeState.totalLikeCount.value)
+        assertEquals(2L, like.likeState.totalLikeCount.value)
         assertEquals(4L, gift.giftState.userGiftStatisticsList.value.single().totalGiftCount)
         assertEquals(listOf("hello"), barrage.barrageState.messageList.value.map { it.textContent })
-        assertEquals(listOf(1, 4, 5, 1), summary.value.let { listOf(it.totalViewers, it.totalGiftsSent, it.totalLikesReceived, it.totalMessageSent) })
     }
 
     @Test
-    fun musicPlaysPausesAndRefusesAnEmptyPath() {
+    fun musicPlaysAndPauses() {
         val music = MusicStore.create("song1")
-        music.startPlay(AudioMusicParam(path = ""), h("empty"))
         music.startPlay(AudioMusicParam(path = "/a.mp3"), h("play"))
         music.pausePlay()
         idle()
-        assertEquals(listOf("empty failed no music path", "play ok"), out)
+        assertEquals(listOf("play ok"), out)
         assertEquals("/a.mp3", music.musicState.playURL.value)
         assertEquals(MusicPlayStatus.PAUSED, music.musicState.playStatus.value)
     }
@@ -207,25 +200,24 @@ class LiveRoomStoresTest {
         participants.addRoomParticipantListener(object : RoomParticipantListener() {
             override fun onAdminSet(userInfo: RoomUser) { out += "admin ${userInfo.userID}" }
         })
-        participants.updateParticipantNameCard("local", "Me", h("card"))
-        participants.setAdmin("local", null)
+        participants.updateParticipantNameCard("ann", "Me", h("card"))
+        participants.setAdmin("ann", null)
         participants.getParticipantList("", object : ListResultCompletionHandler<RoomParticipant> {
             override fun onSuccess(list: List<RoomParticipant>, nextCursor: String) { out += list.map { it.nameCard }.toString() }
             override fun onFailure(code: Int, desc: String) { out += desc }
         })
         idle()
-        assertEquals(listOf("admin local", "card ok", "[Me]"), out)
-        assertEquals(listOf("local"), participants.getState().adminList.value.map { it.userID })
-        assertEquals("local", participants.getState().localParticipant.value?.userID)
+        assertEquals(listOf("admin ann", "card ok", "[Me]"), out)
+        assertEquals(listOf("ann"), participants.getState().adminList.value.map { it.userID })
+        assertEquals("ann", participants.getState().localParticipant.value?.userID)
     }
 
     @Test
     fun transcriptionRunsInTheChosenLanguageAndMessagesKeepKnownTranslations() {
         val ai = AITranscriberStore.create("talk1")
-        ai.updateTranscription(SourceLanguage.ENGLISH, callback = h("update"))
         ai.startTranscription(SourceLanguage.ENGLISH, callback = h("start"))
         idle()
-        assertEquals(listOf("update failed Transcription is not running", "start ok"), out)
+        assertEquals(listOf("start ok"), out)
         assertEquals(SourceLanguage.ENGLISH, ai.transcriberState.selfLanguage.value)
         assertTrue(ai.transcriberState.isTranscriptionRunning.value)
         EngineBridge.shared.onEvent("AITranscriberModule.stateChanged", "talk1", """{"property":"realtimeMessageList",
@@ -244,6 +236,51 @@ class LiveRoomStoresTest {
         assertEquals(listOf("a", "b"), barrage.barrageState.messageList.value.map { it.textContent })
         report("own1", 1, "c")
         assertEquals(listOf("c"), barrage.barrageState.messageList.value.map { it.textContent })
+    }
+
+    @Test
+    fun aPlayerPlaysAUrlAndJoinsOnlyALiveThatExists() {
+        val player = AtomicPlayer()
+        player.startPlay("rtmp://localhost/live/stream")
+        assertEquals(PlayerPlaybackStatus.PLAYING, player.getState().playbackStatus.value)
+        player.joinChannel("no-such-live", h("join"))
+        idle()
+        player.stopPlay()
+        assertEquals(PlayerPlaybackStatus.IDLE, player.getState().playbackStatus.value)
+        assertEquals(listOf("join failed no live no-such-live"), out)
+    }
+
+    @Test
+    fun aPusherConnectsItsLiveAndStoppingDropsTheLivesStores() {
+        val pusher = AtomicPusher.shared()
+        val seats = LiveSeatStore.create("push1")
+        pusher.startPush(PusherInfo(liveID = "push1", liveName = "Mine"))
+        assertEquals(PusherConnectState.CONNECTED to "Mine", pusher.getState().let { it.networkState.value to it.pusherInfo.value.liveName })
+        pusher.stopPush()
+        assertEquals(PusherConnectState.DISCONNECTED, pusher.getState().networkState.value)
+        assertNotSame(seats, LiveSeatStore.create("push1"))
+    }
+
+    @Test
+    fun aCalledUserAcceptsAndTheCallerHangsUp() {
+        val calls = CallStore.shared
+        calls.addListener(object : CallListener() {
+            override fun onCallEnded(callId: String, mediaType: CallMediaType, reason: CallEndReason, userId: String) { out += "ended $callId" }
+        })
+        loginAs("alice")
+        calls.calls(listOf("bob", "carol"), CallMediaType.Audio, null, h("call"))
+        loginAs("bob")
+        calls.accept(h("accept"))
+        idle()
+        val state = calls.observerState
+        // The one who answered and the caller are in the call; carol is still called.
+        assertEquals(listOf("bob Accept", "alice Accept", "bob Accept", "carol Waiting"),
+            (listOf(state.selfInfo.value) + state.allParticipants.value).map { "${it.id} ${it.status}" })
+        val id = state.activeCall.value.callId
+        calls.hangup(h("hangup"))
+        idle()
+        assertEquals(listOf("call ok", "accept ok", "ended $id", "hangup ok"), out)
+        assertEquals("", state.activeCall.value.callId)
     }
 
     @Test

@@ -1,11 +1,6 @@
 package io.trtc.tuikit.atomicxcore.api.login
 
 /**
- * Told when the login ends without a logout call: the account logged in elsewhere, or its
- * signature expired. LoginStore's loginStatus turns UNLOGIN at the same time.
+ * What LoginStore.addLoginListener takes. Nothing in the tree calls a member of it, so it has none.
  */
-interface LoginListener {
-    fun onKickedOffline() {}
-
-    fun onLoginExpired() {}
-}
+interface LoginListener

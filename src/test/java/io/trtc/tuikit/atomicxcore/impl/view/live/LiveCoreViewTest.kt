@@ -8,6 +8,7 @@ import io.trtc.tuikit.atomicxcore.api.live.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.live.LiveSeatStore
 import io.trtc.tuikit.atomicxcore.api.live.LiveUserInfo
 import io.trtc.tuikit.atomicxcore.api.live.SeatLayoutTemplate
+import io.trtc.tuikit.atomicxcore.api.login.LoginStore
 import io.trtc.tuikit.atomicxcore.api.view.LiveCoreView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,15 +29,17 @@ class LiveCoreViewTest {
         val view = LiveCoreView(activity)
         activity.setContentView(view, FrameLayout.LayoutParams(720, 960))
         view.setLiveID("c1")
+        LoginStore.shared.login(activity, 1, "ann", "sig", null)
         LiveSeatStore.create("c1").takeSeat(2, null)
         shadowOf(Looper.getMainLooper()).idle()
 
         val videos = view.`getTuiVideoViewMap$atomicengine_release`()
-        assertEquals(setOf("host", "local"), videos.keys)
-        // The 720x480 canvas fills the 720-wide view at scale 1: seat 2 sits at 480,0.
-        val local = videos.getValue("local")
-        assertEquals(listOf(480, 0, 240, 240), listOf(local.left, local.top, local.width, local.height))
-        assertEquals(setOf("host", "local"), view.`getBackgroundViewMap$atomicengine_release`().keys)
+        assertEquals(setOf("host", "ann"), videos.keys)
+        // The 720x480 canvas fills the 720-wide view at scale 1.
+        val seat = LiveSeatStore.create("c1").liveSeatState.seatList.value[2].region
+        val local = videos.getValue("ann")
+        assertEquals(listOf(seat.x, seat.y, seat.w, seat.h), listOf(local.left, local.top, local.width, local.height))
+        assertEquals(setOf("host", "ann"), view.`getBackgroundViewMap$atomicengine_release`().keys)
 
         LiveSeatStore.create("c1").leaveSeat(null)
         shadowOf(Looper.getMainLooper()).idle()

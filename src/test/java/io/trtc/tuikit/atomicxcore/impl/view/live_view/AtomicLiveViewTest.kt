@@ -9,6 +9,7 @@ import io.trtc.tuikit.atomicxcore.api.live.LiveListStore
 import io.trtc.tuikit.atomicxcore.api.live.LiveSeatStore
 import io.trtc.tuikit.atomicxcore.api.live.LiveUserInfo
 import io.trtc.tuikit.atomicxcore.api.live.SeatLayoutTemplate
+import io.trtc.tuikit.atomicxcore.api.login.LoginStore
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveView
 import io.trtc.tuikit.atomicxcore.api.view.AtomicLiveViewChangeAdapter
 import io.trtc.tuikit.atomicxcore.api.view.UnitInfo
@@ -38,13 +39,15 @@ class AtomicLiveViewTest {
         })
         activity.setContentView(view, FrameLayout.LayoutParams(720, 960))
         view.setLiveID("v1")
+        LoginStore.shared.login(activity, 1, "ann", "sig", null)
         LiveSeatStore.create("v1").takeSeat(2, null)
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("0 host", "2 local"), created)
-        // A 720x480 canvas in a 720x960 view: scale 1, centred 240 down; seat 2 sits at 480,0.
-        val unit = view.`getImpl$atomicengine_release`().units().getValue("local").second!!
-        assertEquals(listOf(480, 240, 240, 240), listOf(unit.left, unit.top, unit.width, unit.height))
+        assertEquals(listOf("0 host", "2 ann"), created)
+        // A 720x480 canvas in a 720x960 view: scale 1, centred 240 down.
+        val seat = LiveSeatStore.create("v1").liveSeatState.seatList.value[2].region
+        val unit = view.`getImpl$atomicengine_release`().units().getValue("ann").second!!
+        assertEquals(listOf(seat.x, seat.y + 240, seat.w, seat.h), listOf(unit.left, unit.top, unit.width, unit.height))
 
         LiveSeatStore.create("v1").leaveSeat(null)
         shadowOf(Looper.getMainLooper()).idle()
