@@ -1,16 +1,14 @@
 package flutter.bridge;
 
-import com.solvavia.goldsphere.DartCalls;
-import com.solvavia.goldsphere.MainActivity;
+import com.solvavia.goldsphere.DartSide;
 import com.ss.ttvideoengine.TTVideoEngine;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -26,11 +24,11 @@ import static org.junit.Assert.assertEquals;
 public class VodPlayerPluginTest {
     private static final String DOWNLOAD = "com.vevideoengine.downloadtask.methodchannel";
     private static final String PRELOAD = "com.vevideoengine.preloadtask.methodchannel";
-    private DartExecutor dart;
+    private DartSide dart;
 
     @Before
-    public void start() {
-        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
+    public void start() throws Exception {
+        dart = new DartSide(StandardMessageCodec.INSTANCE);
         call(DOWNLOAD, "removeAllTask", null);
         call(PRELOAD, "ls_cancelAllTask", null);
     }
@@ -59,7 +57,7 @@ public class VodPlayerPluginTest {
     }
 
     @Test
-    public void preloadTasksReachTheEngineAndAreCancelled() {
+    public void preloadTasksReachTheEngineAndAreCancelled() throws Exception {
         Map<String, Object> url = preload();
         url.put("key", "p1");
         url.put("videoId", "v3");
@@ -91,7 +89,7 @@ public class VodPlayerPluginTest {
         return item;
     }
 
-    private Object call(String channel, String method, Object arguments) {
-        return DartCalls.call(dart, channel, method, arguments);
+    private Object call(String channel, String method, Object arguments) throws Exception {
+        return dart.call(channel, method, arguments);
     }
 }

@@ -1,16 +1,12 @@
 package player.bridge;
 
-import com.solvavia.goldsphere.DartCalls;
-import com.solvavia.goldsphere.MainActivity;
+import com.solvavia.goldsphere.DartSide;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.StandardMessageCodec;
-import io.flutter.plugin.common.StandardMethodCodec;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
@@ -26,14 +22,12 @@ import static org.junit.Assert.assertEquals;
 /** The live-stream plugin's channels, as MainActivity registers them. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerPluginTest {
-    private final List<Object> events = new ArrayList<>();
-    private DartExecutor dart;
+    private final DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
+    private String observer;
     private String player;
 
     @Before
-    public void start() {
-        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
-        dart.setDartSide((channel, message, reply) -> events.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message)));
+    public void start() throws Exception {
         Object id = call(LivePlayerPlugin.CHANNEL, "createPlayer", null);
         player = LivePlayerPlugin.CHANNEL + "." + id;
         ByteBuffer params = StandardMessageCodec.INSTANCE.encodeMessage(Collections.singletonMap("managerId", id));
@@ -44,12 +38,13 @@ public class LivePlayerPluginTest {
         view.put("viewType", LivePlayerPlugin.VIEW_TYPE);
         view.put("params", bytes);
         call("flutter/platform_views", "create", view);
-        call(LivePlayerPlugin.CHANNEL + ".observer.event." + id, "listen", null);
+        observer = LivePlayerPlugin.CHANNEL + ".observer.event." + id;
+        call(observer, "listen", null);
         call(player, "setObserver", null);
     }
 
     @Test
-    public void streamPlaysAndReportsItsStatus() {
+    public void streamPlaysAndReportsItsStatus() throws Exception {
         Map<String, Object> main = new HashMap<>();
         main.put("url", "http://127.0.0.1:9/live/main.flv");
         main.put("resolution", 2);
@@ -59,11 +54,11 @@ public class LivePlayerPluginTest {
         call(player, "play", null);
         assertEquals(true, call(player, "isPlaying", null));
         call(player, "pause", null);
-        assertEquals(Arrays.asList(status(0), status(1), status(2)), events);
+        assertEquals(Arrays.asList(status(0), status(1), status(2)), events());
     }
 
     @Test
-    public void playWithoutStreamReportsError() {
+    public void playWithoutStreamReportsError() throws Exception {
         call(player, "play", null);
         Map<String, Object> error = new HashMap<>();
         error.put("errorCode", -1);
@@ -71,16 +66,16 @@ public class LivePlayerPluginTest {
         Map<String, Object> event = new HashMap<>();
         event.put("methodName", "onError");
         event.put("error", error);
-        assertEquals(Arrays.asList(event, status(4)), events);
+        assertEquals(Arrays.asList(event, status(4)), events());
         assertEquals(false, call(player, "isPlaying", null));
     }
 
     @Test
-    public void pictureInPictureStartsAndStops() {
+    public void pictureInPictureStartsAndStops() throws Exception {
         assertEquals(true, call(player, "startPictureInPicture", null));
         assertEquals(true, call(player, "stopPictureInPicture", null));
         assertEquals(Arrays.asList(Collections.singletonMap("methodName", "onStartPictureInPicture"),
-                Collections.singletonMap("methodName", "onStopPictureInPicture")), events);
+                Collections.singletonMap("methodName", "onStopPictureInPicture")), events());
     }
 
     private static Map<String, Object> status(int code) {
@@ -90,7 +85,12 @@ public class LivePlayerPluginTest {
         return event;
     }
 
-    private Object call(String channel, String method, Object arguments) {
-        return DartCalls.call(dart, channel, method, arguments);
+    /** The observer's events so far. */
+    private List<Object> events() {
+        return dart.received.getOrDefault(observer, new ArrayList<>());
+    }
+
+    private Object call(String channel, String method, Object arguments) throws Exception {
+        return dart.call(channel, method, arguments);
     }
 }

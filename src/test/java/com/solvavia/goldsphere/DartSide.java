@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,25 +38,38 @@ public final class DartSide {
         });
     }
 
+    /** An event (its envelope's value), a method call to Dart (a MethodCall), else a message. */
     private Object decodeFromPlatform(ByteBuffer message) {
         try {
             return methods.decodeEnvelope(message);
         } catch (RuntimeException notAnEnvelope) {
-            message.rewind();
-            return codec.decodeMessage(message);
+            try {
+                return methods.decodeMethodCall(message.rewind());
+            } catch (RuntimeException notACall) {
+                return codec.decodeMessage(message.rewind());
+            }
         }
     }
 
     /** A method call; answers its result, or throws FlutterException for an error reply. */
     public Object call(String channel, String method, Object arguments) throws InterruptedException {
-        ByteBuffer[] reply = DartPlayer.await(player.post(channel, methods.encodeMethodCall(new MethodCall(method, arguments))));
-        return reply[0] == null ? "not implemented" : methods.decodeEnvelope(reply[0]);
+        ByteBuffer reply = reply(player.post(channel, methods.encodeMethodCall(new MethodCall(method, arguments))));
+        return reply == null ? "not implemented" : methods.decodeEnvelope(reply);
     }
 
     /** A message on a BasicMessageChannel (as pigeon sends), answering the reply. */
     public Object send(String channel, Object message) throws InterruptedException {
-        ByteBuffer[] reply = DartPlayer.await(player.post(channel, codec.encodeMessage(message)));
-        return reply[0] == null ? null : codec.decodeMessage(reply[0]);
+        ByteBuffer reply = reply(player.post(channel, codec.encodeMessage(message)));
+        return reply == null ? null : codec.decodeMessage(reply);
+    }
+
+    /** The reply's bytes, null for an empty one; fails with "no reply" when none came. */
+    private static ByteBuffer reply(AtomicReference<ByteBuffer[]> posted) throws InterruptedException {
+        ByteBuffer[] reply = DartPlayer.await(posted);
+        if (reply == null) {
+            throw new AssertionError("no reply");
+        }
+        return reply[0];
     }
 
     /** What the channel received, once it holds at least count items (or after timeoutMs). */

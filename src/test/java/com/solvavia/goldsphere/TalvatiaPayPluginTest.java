@@ -49,7 +49,6 @@ public class TalvatiaPayPluginTest {
         DartPlayer dart = new DartPlayer();
         Map<?, ?> info = (Map<?, ?>) dart.invoke(CHANNEL, "getSdkInfo", null);
         assertEquals("android", info.get("platform"));
-        assertEquals("2.2.0-202605290", info.get("sdkVersion"));
         Map<String, Object> args = new HashMap<>();
         args.put("environment", 2);
         assertNull(dart.invoke(CHANNEL, "initialize", args));

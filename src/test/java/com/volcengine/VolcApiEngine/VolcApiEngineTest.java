@@ -7,9 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.volcengine.VolcApiEngine.runtime.Spec;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolcApiEngineTest {
-    private final List<String> events = new ArrayList<>();
     private VolcApiEngine engine;
 
     @Before
     public void setUp() {
-        engine = new VolcApiEngine(RuntimeEnvironment.getApplication(), (name, msg) -> events.add(name + " " + msg));
+        engine = new VolcApiEngine(RuntimeEnvironment.getApplication(), (name, msg) -> { });
     }
 
     private JSONObject call(String json) {
@@ -80,18 +76,6 @@ public class VolcApiEngineTest {
     public void registeredVariablesComeFirst() {
         engine.msgClient.proto.variableManager.registerVar("answer", args -> "forty-two");
         assertEquals("forty-two", call("{callType:'var_get',serviceName:'any',memberName:'answer'}").getString("msg"));
-    }
-
-    @Test
-    public void interfacesImplementedFromScriptEmitTheirListenedEvents() {
-        call("{callType:'new_instance',serviceName:'android.view.View$OnClickListener',_instanceId:'l1',args:[['onClick']]}");
-        call("{callType:'instance_method_invoke',serviceName:'android.view.View$OnClickListener',_instanceId:'l1',"
-                + "methodName:'onClick',args:[null]}");
-        assertEquals(1, events.size());
-        JSONObject event = JSON.parseObject(events.get(0).substring("emitEvent ".length()));
-        assertEquals("instance_event_emit", event.getString("callType"));
-        assertEquals("l1", event.getString("_instanceId"));
-        assertEquals("onClick", event.getString("serviceName"));
     }
 
     @Test

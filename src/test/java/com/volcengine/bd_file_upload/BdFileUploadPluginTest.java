@@ -5,50 +5,36 @@ import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solvavia.goldsphere.DartSide;
 
-import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.plugin.common.StandardMessageCodec;
 
-import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+/** The hybrid runtime's channel as MainActivity registers it. */
 @RunWith(RobolectricTestRunner.class)
 public class BdFileUploadPluginTest {
     private static final String CHANNEL = "com.volcengine.hybrid_runtime";
-    private final List<MethodCall> toDart = new ArrayList<>();
-    private FlutterEngine engine;
+    private final DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
 
-    @Before
-    public void setUp() {
-        engine = new FlutterEngine(RuntimeEnvironment.getApplication());
-        engine.getDartExecutor().setDartSide((channel, message, reply) ->
-                toDart.add(StandardMethodCodec.INSTANCE.decodeMethodCall(message)));
-        engine.getPlugins().add(new BdFileUploadPlugin());
+    /** Sends one call as Dart does and decodes the answer. */
+    private Object call(String method, String params) throws Exception {
+        return dart.call(CHANNEL, method, Collections.singletonMap("params", params));
     }
 
-    /** Sends one call as Dart does and decodes the answer; null for notImplemented. */
-    private Object call(String method, String params) {
-        ByteBuffer[] answer = new ByteBuffer[1];
-        engine.getDartExecutor().handleMessageFromDart(CHANNEL, StandardMethodCodec.INSTANCE.encodeMethodCall(
-                new MethodCall(method, Collections.singletonMap("params", params))), bytes -> answer[0] = bytes);
-        return answer[0] == null ? "not implemented" : StandardMethodCodec.INSTANCE.decodeEnvelope(answer[0]);
-    }
-
-    private JSONObject callApi(String params) {
+    private JSONObject callApi(String params) throws Exception {
         return JSON.parseObject((String) call("callApi", params));
     }
 
     @Test
-    public void callApiRunsJavaCallsOnTheApplicationContext() {
+    public void callApiRunsJavaCallsOnTheApplicationContext() throws Exception {
         String context = callApi("{callType:'var_get',serviceName:'any',memberName:'ApplicationContext'}")
                 .getJSONObject("msg").getString("_instanceId");
         JSONObject ret = callApi("{callType:'instance_method_invoke',serviceName:'android.content.Context',_instanceId:'"
@@ -57,19 +43,25 @@ public class BdFileUploadPluginTest {
     }
 
     @Test
-    public void engineEventsReachDartAsOnEvent() {
-        callApi("{callType:'new_instance',serviceName:'java.lang.Runnable',_instanceId:'r',args:[['run']]}");
+    public void listenedCallsOfAScriptInterfaceReachDartAsOnEvent() throws Exception {
         callApi("{callType:'new_instance',serviceName:'android.view.View$OnClickListener',_instanceId:'l',args:[['onClick']]}");
         callApi("{callType:'instance_method_invoke',serviceName:'x',_instanceId:'l',methodName:'onClick',args:[null]}");
+        List<Object> toDart = dart.received.get(CHANNEL);
         assertEquals(1, toDart.size());
-        assertEquals("onEvent", toDart.get(0).method);
-        assertEquals("emitEvent", toDart.get(0).argument("event"));
-        assertEquals("l", JSON.parseObject((String) toDart.get(0).argument("data")).getString("_instanceId"));
+        MethodCall call = (MethodCall) toDart.get(0);
+        assertEquals("onEvent", call.method);
+        assertEquals("emitEvent", call.argument("event"));
+        JSONObject event = JSON.parseObject((String) call.argument("data"));
+        assertEquals("instance_event_emit", event.getString("callType"));
+        assertEquals("l", event.getString("_instanceId"));
+        assertEquals("onClick", event.getString("serviceName"));
     }
 
     @Test
-    public void trackHeadersAreAnsweredWithoutTheEngine() {
+    public void trackHeadersGoToAppLogWithoutTheEngine() throws Exception {
         assertNull(call("callApi", "{methodName:'setTrackCustomHeader',args:[{appId:'1',headers:{h:1}}]}"));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("AppLogWrapper");
+        assertEquals("custom headers now {h=1}", logs.get(logs.size() - 1).msg);
         assertEquals("not implemented", call("upload", "{}"));
     }
 }

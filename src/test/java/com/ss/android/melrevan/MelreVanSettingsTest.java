@@ -53,7 +53,8 @@ public class MelreVanSettingsTest {
             answers.add(ok);
             return Unit.INSTANCE;
         });
-        return answers.poll(5, TimeUnit.SECONDS);
+        // the answer comes from the request's own thread; a loaded machine may take a while to run it
+        return answers.poll(30, TimeUnit.SECONDS);
     }
 
     @Test

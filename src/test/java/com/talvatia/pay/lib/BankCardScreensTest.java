@@ -69,11 +69,9 @@ public class BankCardScreensTest {
         return Robolectric.buildActivity(AddBankCardActivity.class, new Intent().putExtra("payModel", order)).setup().get();
     }
 
-    private static Intent next(android.app.Activity activity, int answers, MockWebServer server) throws Exception {
-        for (int i = 0; i < 300 && server.getRequestCount() < answers; i++) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
+    /** Runs the main thread until the screen starts another or shows a message (10 s at most). */
+    private static Intent next(android.app.Activity activity) throws Exception {
+        for (int i = 0; i < 1000 && shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -87,7 +85,7 @@ public class BankCardScreensTest {
         ((EditText) screen.findViewById(R.id.cardNoEt)).setText("6222020200112233");
         screen.findViewById(R.id.nextBtn).performClick();
 
-        Intent intent = next(screen, 2, server);
+        Intent intent = next(screen);
         assertEquals(VerifyInfoActivity.class.getName(), intent.getComponent().getClassName());
         QuickPayParamModel model = (QuickPayParamModel) intent.getSerializableExtra("quickPayRaramModel");
         assertEquals("6222020200112233", model.cardNo);
@@ -102,7 +100,7 @@ public class BankCardScreensTest {
         ((EditText) screen.findViewById(R.id.cardNoEt)).setText("6222020200112233");
         screen.findViewById(R.id.nextBtn).performClick();
 
-        assertNull(next(screen, 1, server));
+        assertNull(next(screen));
         assertEquals("不能使用信用卡", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getRequestCount());
     }
@@ -114,7 +112,8 @@ public class BankCardScreensTest {
         screen.findViewById(R.id.nextBtn).performClick();
 
         assertEquals("请输入正确卡号", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.getRequestCount());
+        // a lookup, had the click sent one, would reach the server on this machine well within 2 s
+        assertNull(server.takeRequest(2, TimeUnit.SECONDS));
     }
 
     @Test
@@ -125,7 +124,7 @@ public class BankCardScreensTest {
         ((EditText) screen.findViewById(R.id.cardNoEt)).setText("6222 0202 0011 2233");
         screen.findViewById(R.id.nextBtn).performClick();
 
-        Intent intent = next(screen, 1, server);
+        Intent intent = next(screen);
         assertEquals(InstallVerifyInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("6222020200112233", ((InstallPayParamModel) intent.getSerializableExtra("installPayRaramModel")).cardNo);
     }

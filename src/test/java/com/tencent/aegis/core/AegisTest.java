@@ -50,11 +50,13 @@ public class AegisTest {
         server = LocalAegisServer.start(true);
         Aegis.setLogConfig(AegisConfigFactory.INSTANCE.defaultLogConfig());
         Aegis.init("app1", "device1");
+        long start = System.currentTimeMillis();
         for (int i = 0; i < 10; i++) {
             Aegis.info("pay", "line" + i);
         }
 
-        String body = LocalAegisServer.next(server, "/collect", 5000).getBody().readUtf8();
+        // The cache's own timer flushes 5000 ms after the first log is cached: the ten come before it.
+        String body = LocalAegisServer.next(server, "/collect", start + 4500 - System.currentTimeMillis()).getBody().readUtf8();
         assertTrue(body, body.endsWith("count=10"));
     }
 

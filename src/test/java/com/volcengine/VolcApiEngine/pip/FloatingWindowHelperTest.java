@@ -14,8 +14,12 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.solvavia.goldsphere.DartSide;
 import com.volcengine.VolcApiEngine.R;
 import com.volcengine.VolcApiEngine.VolcApiEngine;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,56 +73,59 @@ public class FloatingWindowHelperTest {
         return config;
     }
 
-    @Test
-    public void scriptOpensTheWindowThroughTheBridge() {
-        ShadowSettings.setCanDrawOverlays(true);
-        List<String> events = new ArrayList<>();
-        VolcApiEngine engine = new VolcApiEngine(app, (name, msg) -> events.add(msg));
-        engine.msgClient.proto.variableManager.registerVar("ApplicationContext", a -> app);
-        String pip = "com.volcengine.VolcApiEngine.pip.";
-        engine.callApi("{callType:'new_instance',serviceName:'" + pip + "IFloatingWindowHelper$Listener',_instanceId:'lst',"
-                + "args:[['onOpenFloatingWindowResult','onWindowViewUpdate']]}");
-        String helperId = JSON.parseObject(engine.callApi("{callType:'plain_api_call',serviceName:'" + pip
-                + "FloatingWindowHelper',methodName:'getInstance',args:[]}")).getJSONObject("msg").getString("_instanceId");
-        engine.callApi("{callType:'instance_method_invoke',serviceName:'" + pip + "FloatingWindowHelper',_instanceId:'"
-                + helperId + "',methodName:'setEventListener',args:[{_type:'instance',_instanceId:'lst'}]}");
-        engine.callApi("{callType:'new_instance',serviceName:'" + pip + "IFloatingWindowHelper$Config',_instanceId:'cfg',args:[]}");
-        engine.callApi("{callType:'instance_member_set',serviceName:'" + pip + "IFloatingWindowHelper$Config',_instanceId:'cfg',"
-                + "memberName:'aspectRatio',args:[1.5]}");
-        String ret = engine.callApi("{callType:'instance_method_invoke',serviceName:'" + pip + "FloatingWindowHelper',_instanceId:'"
-                + helperId + "',methodName:'openFloatingWindow',args:[{_type:'variable',_varName:'ApplicationContext'},"
-                + "{_type:'instance',_instanceId:'cfg'},{video:'v1'}]}");
-        assertEquals("success", JSON.parseObject(ret).getString("status"));
-        assertTrue(helper.isOpen());
-        assertEquals(1.5f, helper.getConfig().aspectRatio, 0.001f);
+    /** A hybrid-runtime call as Dart makes it, through the channel MainActivity registers. */
+    private static JSONObject callApi(DartSide dart, String params) throws Exception {
+        return JSON.parseObject((String) dart.call("com.volcengine.hybrid_runtime", "callApi", Collections.singletonMap("params", params)));
+    }
 
-        startRequestedService();
-        JSONObject opened = JSON.parseObject(events.get(0));
-        assertEquals("onOpenFloatingWindowResult", opened.getString("serviceName"));
-        assertEquals(0, opened.getJSONArray("args").getIntValue(0));
-        assertEquals("v1", opened.getJSONArray("args").getJSONObject(1).getString("video"));
-        assertEquals("onWindowViewUpdate", JSON.parseObject(events.get(1)).getString("serviceName"));
+    /** What the script's listener heard, in order: one entry per listened call, its JSON. */
+    private static List<JSONObject> heard(DartSide dart, int count) throws Exception {
+        List<JSONObject> heard = new ArrayList<>();
+        for (Object call : dart.await("com.volcengine.hybrid_runtime", count, 5_000)) {
+            heard.add(JSON.parseObject((String) ((MethodCall) call).argument("data")));
+        }
+        return heard;
     }
 
     @Test
-    public void theServiceShowsTheLayoutAndReportsItsView() {
+    public void aScriptOpensTheWindowWhoseServiceShowsItAndReportsItsButtons() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
-        Recorder recorder = new Recorder();
-        helper.setEventListener(recorder);
-        helper.openFloatingWindow(app, config(16f / 9f), Collections.emptyMap());
-        ServiceController<FloatingWindowService> service = startRequestedService();
+        DartSide dart = new DartSide(StandardMessageCodec.INSTANCE);
+        String pip = "com.volcengine.VolcApiEngine.pip.";
+        callApi(dart, "{callType:'new_instance',serviceName:'" + pip + "IFloatingWindowHelper$Listener',_instanceId:'lst',"
+                + "args:[['onOpenFloatingWindowResult','onWindowViewUpdate','onCustomBtnClick','onClickFloatingWindowCloseBtn',"
+                + "'onCloseFloatingWindow']]}");
+        String helperId = callApi(dart, "{callType:'plain_api_call',serviceName:'" + pip
+                + "FloatingWindowHelper',methodName:'getInstance',args:[]}").getJSONObject("msg").getString("_instanceId");
+        callApi(dart, "{callType:'instance_method_invoke',serviceName:'" + pip + "FloatingWindowHelper',_instanceId:'"
+                + helperId + "',methodName:'setEventListener',args:[{_type:'instance',_instanceId:'lst'}]}");
+        callApi(dart, "{callType:'new_instance',serviceName:'" + pip + "IFloatingWindowHelper$Config',_instanceId:'cfg',args:[]}");
+        callApi(dart, "{callType:'instance_member_set',serviceName:'" + pip + "IFloatingWindowHelper$Config',_instanceId:'cfg',"
+                + "memberName:'aspectRatio',args:[1.5]}");
+        JSONObject ret = callApi(dart, "{callType:'instance_method_invoke',serviceName:'" + pip + "FloatingWindowHelper',_instanceId:'"
+                + helperId + "',methodName:'openFloatingWindow',args:[{_type:'variable',_varName:'ApplicationContext'},"
+                + "{_type:'instance',_instanceId:'cfg'},{video:'v1'}]}");
+        assertEquals("success", ret.getString("status"));
+        assertTrue(helper.isOpen());
+        assertEquals(1.5f, helper.getConfig().aspectRatio, 0.001f);
 
-        assertEquals(List.of("result 0", "view " + R.id.surface_view), recorder.calls);
+        ServiceController<FloatingWindowService> service = startRequestedService();
         assertTrue(helper.getCurrentView() instanceof SurfaceView);
+        assertEquals(R.id.surface_view, helper.getCurrentView().getId());
         View root = helper.getCurrentView().getRootView();
         root.findViewById(R.id.play_btn).performClick();
-        assertEquals("btn play", recorder.calls.get(2));
-
         root.findViewById(R.id.close_btn).performClick();
         assertFalse(helper.isOpen());
-        assertEquals("closeBtn", recorder.calls.get(3));
         service.destroy();
-        assertEquals("close", recorder.calls.get(4));
+
+        List<JSONObject> heard = heard(dart, 5);
+        List<String> calls = new ArrayList<>();
+        heard.forEach(call -> calls.add(call.getString("serviceName")));
+        assertEquals(List.of("onOpenFloatingWindowResult", "onWindowViewUpdate", "onCustomBtnClick",
+                "onClickFloatingWindowCloseBtn", "onCloseFloatingWindow"), calls);
+        assertEquals(0, heard.get(0).getJSONArray("args").getIntValue(0));
+        assertEquals("v1", heard.get(0).getJSONArray("args").getJSONObject(1).getString("video"));
+        assertEquals("play", heard.get(2).getJSONArray("args").getString(1));
     }
 
     @Test

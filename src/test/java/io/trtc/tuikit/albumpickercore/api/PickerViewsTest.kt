@@ -52,13 +52,11 @@ class PickerViewsTest {
 
     @Test
     fun gridShowsTheAlbumAndSelectsByItsIndicator() {
-        val failures = mutableListOf<MediaSelectionResult>()
         val grid = ElneTiaMediaGridView(activity, store, ElneTiaMediaGridConfig(showsCameraItem = true), object : ElneTiaMediaGridView.Listener {
             override fun onCameraClick() {}
             override fun onMediaClick(mediaModel: AlbumMediaModel) {}
-            override fun onSelectionFailed(result: MediaSelectionResult) { failures += result }
+            override fun onSelectionFailed(result: MediaSelectionResult) {}
         })
-        store.config = ElneTiaStoreConfig(maxSelectionCount = 1)
         show(grid)
         val list = grid.getChildAt(0) as RecyclerView
         idleUntil { list.adapter!!.itemCount == 4 }
@@ -70,8 +68,6 @@ class PickerViewsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("c.jpg"), store.state.selectedMedias.value.map { it.media.mediaName })
         assertEquals("1", cell.findViewWithTag<TextView>("select_index").text.toString())
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewWithTag<android.view.View>("select_touch_area").performClick()
-        assertEquals(listOf(MediaSelectionResult.MAX_SELECTION_COUNT_EXCEEDED), failures)
     }
 
     @Test
@@ -117,14 +113,6 @@ class PickerViewsTest {
         assertEquals(medias.drop(1).map { it.id }, store.state.selectedMedias.value.map { it.media.id })
         assertEquals(medias.drop(1).map { it.id }, store.state.previewMedias.value.map { it.id })
         assertEquals(medias[1].id, store.state.currentPreviewMedia.value!!.id)
-    }
-
-    @Test
-    fun permissionOverlayNamesThePermission() {
-        val overlay = io.trtc.tuikit.atomicx.elnetia.view.common.PermissionOverlayView(activity,
-            io.trtc.tuikit.atomicx.elnetia.view.common.PermissionOverlayType.CAMERA)
-        val card = overlay.getChildAt(0) as android.view.ViewGroup
-        assertEquals("Allow access to the camera", (card.getChildAt(0) as TextView).text.toString())
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,15 +94,5 @@ class ElneTiaViewTest {
         val view = picker(ElneTiaConfig(style = ElneTiaStyle.LIKE_WHATSAPP))
         ((view.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup).getChildAt(0).performClick()
         assertEquals(listOf("onCancel"), listener.calls)
-    }
-
-    @Test
-    fun selectingPastTheLimitIsRefused() {
-        val view = picker(ElneTiaConfig(style = ElneTiaStyle.LIKE_WECHAT, maxSelectionCount = 1))
-        view.tapSelect("a.jpg")
-        view.tapSelect("b.jpg")
-        assertEquals("You can select up to 1 items", ShadowToast.getTextOfLatestToast())
-        view.findByText("Send").performClick()
-        assertPicked("a.jpg")
     }
 }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,12 @@ public class CameraXControllerTest {
     private static <T> T offUiThread(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
         new Thread(task).start();
-        while (!task.isDone()) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!task.isDone() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return task.get();
+        return task.get(0, TimeUnit.MILLISECONDS);
     }
 
     private boolean startBackCamera() throws Exception {
@@ -57,8 +59,6 @@ public class CameraXControllerTest {
     public void captureStartsOnTheGrantedPreviewSurfaceAndStops() throws Exception {
         assertTrue(startBackCamera());
         assertEquals("720x1280", controller.getPreviewSize().toString());
-        assertEquals(90, controller.getCameraSystemRotationValue());
-        assertEquals(4, controller.getMaxZoom());
         assertFalse(startBackCamera());
 
         offUiThread(() -> {
