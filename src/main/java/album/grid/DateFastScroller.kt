@@ -48,7 +48,7 @@ internal class DateFastScroller(
         )
     private val thumbWidth = thumbDrawable.intrinsicWidth.toFloat()
     private val thumbHeight = thumbDrawable.intrinsicHeight.toFloat()
-    private val touchWidth = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 48f).toInt()
+    private val touchWidth = DimensionUtils.dpToPx(context, 48f).toInt()
     /**
      * The view is shifted right by one thumb width while hidden, which slides the thumb out past
      * the edge. showThumb() brings it back to translationX 0.
@@ -62,15 +62,15 @@ internal class DateFastScroller(
             6f,
             context.resources.displayMetrics
         ).toInt().toFloat()
-        val shadowDx = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 0f).toInt().toFloat()
-        val shadowDy = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 2f).toInt().toFloat()
+        val shadowDx = DimensionUtils.dpToPx(context, 0f).toInt().toFloat()
+        val shadowDy = DimensionUtils.dpToPx(context, 2f).toInt().toFloat()
         val shadowColor = ContextCompat.getColor(context, R.color.album_picker_shadow_color)
         setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
     }
-    private val bubbleHeight = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 36f).toInt().toFloat()
-    private val bubblePadding = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 12f).toInt().toFloat()
+    private val bubbleHeight = DimensionUtils.dpToPx(context, 36f).toInt().toFloat()
+    private val bubblePadding = DimensionUtils.dpToPx(context, 12f).toInt().toFloat()
     private val bubbleRadius = bubbleHeight / 2f
-    private val bubbleGap = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 24f).toInt().toFloat()
+    private val bubbleGap = DimensionUtils.dpToPx(context, 24f).toInt().toFloat()
 
     private val bubblePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         val theme = ElneTiaCoreTheme.getInstance(context)
@@ -80,8 +80,8 @@ internal class DateFastScroller(
             6f,
             context.resources.displayMetrics
         ).toInt().toFloat()
-        val shadowDx = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 0f).toInt().toFloat()
-        val shadowDy = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, 2f).toInt().toFloat()
+        val shadowDx = DimensionUtils.dpToPx(context, 0f).toInt().toFloat()
+        val shadowDy = DimensionUtils.dpToPx(context, 2f).toInt().toFloat()
         val shadowColor = ContextCompat.getColor(context, R.color.album_picker_shadow_color)
         setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor)
     }
@@ -89,7 +89,7 @@ internal class DateFastScroller(
     private val bubbleTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         val theme = ElneTiaCoreTheme.getInstance(context)
         color = theme.textColor
-        textSize = DimensionUtils.toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, theme.normalFontSize.toInt().toFloat()).toInt().toFloat()
+        textSize = DimensionUtils.dpToPx(context, theme.normalFontSize.toInt().toFloat()).toInt().toFloat()
         textAlign = Paint.Align.CENTER
     }
 

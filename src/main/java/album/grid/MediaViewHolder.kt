@@ -148,7 +148,7 @@ internal class MediaViewHolder(
         val idx = adapter.selectedItems.indexOfFirst { it.media.id == item.id }
         val selected = idx >= 0
         val ctx = itemView.context
-        val indicatorSize = DimensionUtils.toPixels(ctx, "context", TypedValue.COMPLEX_UNIT_DIP, 24f).toInt()
+        val indicatorSize = DimensionUtils.dpToPx(ctx, 24f).toInt()
 
         if (selected) {
             // 选中态：显示圆 + 序号 + 遮罩层

@@ -19,8 +19,7 @@ public final class CropImageView extends View {
     public final Matrix matrix = new Matrix();
 
     public CropState cropState = new CropState();
-    // Private, as ImageEditView sets it from an apply block whose own sourceImage must not shadow it.
-    private Bitmap sourceImage = null;
+    public Bitmap sourceImage = null;
 
     public CropImageView(Context context) {
         super(context);

@@ -49,7 +49,7 @@ public class LivePlayerBridge {
     public LivePlayerBridge(Integer viewId, FlutterPlugin.FlutterPluginBinding pluginBinding) {
         this.viewId = viewId;
         this.pluginBinding = pluginBinding;
-        // The player is built from the binding's a() before setupChannels runs. The method handler
+        // The player is built from the binding's application context before setupChannels runs. The method handler
         // reads the player field on every call.
         player = new LivePlayerImpl(pluginBinding.getApplicationContext());
         setupChannels();

@@ -28,7 +28,7 @@ public final class SystemSettingDetector implements Runnable {
             int ordinal = status.ordinal();
             String packName;
             // Ordinals 1 and 2 each get their own package, while 0 and every other ordinal share
-            // one. Reordering the AppStatus enum changes this mapping.
+            // one. Reordering the Availability enum changes this mapping.
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {

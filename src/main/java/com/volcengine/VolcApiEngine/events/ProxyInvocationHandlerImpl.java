@@ -122,8 +122,8 @@ public class ProxyInvocationHandlerImpl implements InvocationHandler {
                     logger.error("[ProxyInvocationHandler] Failed to invoke instance method: %s", e.getMessage());
                 }
             }
-            // Matches only a primitive int return type. The proxy cannot unbox a null result into
-            // int, so 0 is returned instead.
+            // Primitive int and boolean return types get 0 and false: the proxy cannot unbox a null
+            // result into them.
             if (method.getReturnType().isAssignableFrom(Integer.TYPE)) {
                 logger.debug("[ProxyInvocationHandler] Returning default int value for method: %s", methodName);
                 return 0;

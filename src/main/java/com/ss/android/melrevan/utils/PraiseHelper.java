@@ -30,8 +30,8 @@ public final class PraiseHelper {
     try {
       // Detect MIUI once and cache the result
       if (!DeviceRomInfo.initialized) {
-        // Class.forName throws when the class is absent, leaving isMiui false; miuiChecked caches
-        // the outcome so the lookup happens once.
+        // Class.forName throws when the class is absent, leaving DeviceRomInfo.checked false;
+        // DeviceRomInfo.initialized caches the outcome so the lookup happens once.
         try {
           Class<?> clz = Class.forName("miui.os.Build");
           CharSequence name = clz.getName();

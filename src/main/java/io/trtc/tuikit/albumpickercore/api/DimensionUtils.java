@@ -26,4 +26,8 @@ public abstract class DimensionUtils {
         // px.
         return TypedValue.applyDimension(unit, value, context.getResources().getDisplayMetrics());
     }
+
+    public static float dpToPx(@NonNull Context context, float dp) {
+        return toPixels(context, "context", TypedValue.COMPLEX_UNIT_DIP, dp);
+    }
 }

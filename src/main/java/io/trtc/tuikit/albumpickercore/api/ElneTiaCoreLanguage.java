@@ -62,15 +62,10 @@ public final class ElneTiaCoreLanguage {
 
     public static final Companion Companion = new Companion();
 
-    /** Static forms of the Companion's getString, as Kotlin callers use them. */
+    /** Static form of the Companion's getString, as Kotlin callers use it. */
     @NonNull
     public static String getString(@NonNull Context context, int resId) {
         return Companion.getString(context, resId);
-    }
-
-    @NonNull
-    public static String getString(@NonNull Context context, int resId, @NonNull Object... args) {
-        return Companion.getString(context, resId, args);
     }
 
     public static final class Companion {

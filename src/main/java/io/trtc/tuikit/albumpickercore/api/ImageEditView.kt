@@ -98,7 +98,7 @@ class ImageEditView(
         transformLayout = TransformLayout(context)
 
         imageDisplayView = CropImageView(context).apply {
-            setSourceImage(sourceImage)
+            setSourceImage(this@ImageEditView.sourceImage)
             layoutParams = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

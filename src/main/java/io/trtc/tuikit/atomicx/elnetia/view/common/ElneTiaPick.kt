@@ -58,11 +58,11 @@ internal fun showSelectionFailed(view: View, store: ElneTiaStore, result: MediaS
     val config = store.config
     val message = when (result) {
         MediaSelectionResult.MAX_SELECTION_COUNT_EXCEEDED ->
-            ElneTiaCoreLanguage.getString(view.context, R.string.album_picker_max_selection_exceeded, config.maxSelectionCount)
+            ElneTiaCoreLanguage.getString(view.context, R.string.album_picker_max_selection_exceeded).format(config.maxSelectionCount)
         MediaSelectionResult.VIDEO_DURATION_EXCEEDED ->
-            ElneTiaCoreLanguage.getString(view.context, R.string.album_picker_video_duration_exceeded, config.maxVideoDurationInSeconds)
+            ElneTiaCoreLanguage.getString(view.context, R.string.album_picker_video_duration_exceeded).format(config.maxVideoDurationInSeconds)
         MediaSelectionResult.FILE_SIZE_EXCEEDED ->
-            ElneTiaCoreLanguage.getString(view.context, R.string.album_picker_file_size_exceeded, config.maxOutputFileSizeInMB)
+            ElneTiaCoreLanguage.getString(view.context, R.string.album_picker_file_size_exceeded).format(config.maxOutputFileSizeInMB)
         MediaSelectionResult.SUCCESS -> return
     }
     Toast.makeText(view.context, message, Toast.LENGTH_SHORT).show()

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.jetbrains.annotations.NotNull;
 
 import io.trtc.tuikit.albumpickercore.api.ElneTiaCoreLanguage;
-import io.trtc.tuikit.albumpickercore.api.DimensionUtils;
+import io.trtc.tuikit.atomicx.elnetia.util.ElneTiaUtil;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -87,11 +87,11 @@ public final class PermissionOverlayView extends FrameLayout {
         LinearLayout card = createCard();
         // Fixed 240dp width; height follows the wrapped text.
         LayoutParams cardParams = new FrameLayout.LayoutParams(
-                (int) DimensionUtils.toPixels(getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_WIDTH_DP), LayoutParams.WRAP_CONTENT
+                ElneTiaUtil.INSTANCE.dpToPx(getContext(), CARD_WIDTH_DP), LayoutParams.WRAP_CONTENT
         );
         // Centered horizontally near the top, 8dp below the overlay's top edge.
         cardParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        cardParams.topMargin = (int) DimensionUtils.toPixels(getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_TOP_MARGIN_DP);
+        cardParams.topMargin = ElneTiaUtil.INSTANCE.dpToPx(getContext(), CARD_TOP_MARGIN_DP);
         addView(card, cardParams);
     }
 
@@ -100,8 +100,8 @@ public final class PermissionOverlayView extends FrameLayout {
         card.setOrientation(LinearLayout.VERTICAL);
         card.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        int paddingH = (int) DimensionUtils.toPixels(card.getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_PADDING_HORIZONTAL_DP);
-        int paddingV = (int) DimensionUtils.toPixels(card.getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, CARD_PADDING_VERTICAL_DP);
+        int paddingH = ElneTiaUtil.INSTANCE.dpToPx(card.getContext(), CARD_PADDING_HORIZONTAL_DP);
+        int paddingV = ElneTiaUtil.INSTANCE.dpToPx(card.getContext(), CARD_PADDING_VERTICAL_DP);
 
         card.setPadding(paddingH, paddingV, paddingH, paddingV);
 
@@ -128,7 +128,7 @@ public final class PermissionOverlayView extends FrameLayout {
                 LayoutParams.WRAP_CONTENT
         );
         // Only the description has a top margin, giving the 4dp gap between title and description.
-        descriptionParams.topMargin = (int) DimensionUtils.toPixels(descriptionLabel.getContext(), "context", TypedValue.COMPLEX_UNIT_DIP, TITLE_DESC_SPACING_DP);
+        descriptionParams.topMargin = ElneTiaUtil.INSTANCE.dpToPx(descriptionLabel.getContext(), TITLE_DESC_SPACING_DP);
         descriptionLabel.setLayoutParams(descriptionParams);
         card.addView(descriptionLabel);
 
