@@ -11,13 +11,8 @@ import n10.EventSink;
 import q10.UrlWebView;
 
 public final class EventLogger extends AppLogInstance {
-    public final EventSink sink;
-    public final DnsProvider sender;
-
     public EventLogger(Application application, EventSink sink, DnsProvider sender) {
         super(application);
-        this.sink = sink;
-        this.sender = sender;
     }
 
     public void send(UrlWebView event) {

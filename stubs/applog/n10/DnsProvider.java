@@ -3,12 +3,8 @@ package n10;
 
 import android.app.Application;
 
+/** The sender of the logged events; with no log server here it sends nothing. */
 public final class DnsProvider {
-    public final Application application;
-    public final EventSink sink;
-
     public DnsProvider(Application application, EventSink sink) {
-        this.application = application;
-        this.sink = sink;
     }
 }

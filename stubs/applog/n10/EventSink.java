@@ -8,12 +8,8 @@ import com.ss.android.melrevan.miniapplog.AppLogConfig;
 import device.DeviceIdSource;
 
 public final class EventSink {
-    public final Application application;
-    public final AppLogConfig config;
     public final DeviceIdSource deviceIdSource = new DeviceIdSource();
 
     public EventSink(Application application, AppLogConfig config) {
-        this.application = application;
-        this.config = config;
     }
 }

@@ -1,13 +1,8 @@
 // Stand-in for the mini AppLog SDK (event logging to a remote server, not served by any registry): keeps events in memory, sends nothing.
 package q10;
 
-/** One logged event. */
+/** One logged event (its name and params would go to the log server, which is not here). */
 public abstract class UrlWebView {
-    public final String name;
-    public final String params;
-
     protected UrlWebView(String name, String params) {
-        this.name = name;
-        this.params = params;
     }
 }

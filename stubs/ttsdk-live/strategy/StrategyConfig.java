@@ -7,41 +7,30 @@ import java.util.List;
 
 import network.NetworkExecutor;
 
-/** How the strategy engine reaches its server: host, HTTP executor and common parameters. */
+/**
+ * How the strategy engine reaches its server: host, HTTP executor and common parameters. No
+ * strategy server is reached here, so none of them is kept.
+ */
 public final class StrategyConfig {
-    public final String host;
-    public final NetworkExecutor httpExecutor;
-    public final List<Pair<String, String>> commonParams;
-
-    private StrategyConfig(Builder builder) {
-        host = builder.host;
-        httpExecutor = builder.httpExecutor;
-        commonParams = builder.commonParams;
+    private StrategyConfig() {
     }
 
-    /** Collects the settings; build() makes the config. */
+    /** Takes the settings; build() makes the config. */
     public static final class Builder {
-        private String host;
-        private NetworkExecutor httpExecutor;
-        private List<Pair<String, String>> commonParams;
-
         public Builder setHost(String host) {
-            this.host = host;
             return this;
         }
 
         public Builder setHttpExecutor(NetworkExecutor executor) {
-            httpExecutor = executor;
             return this;
         }
 
         public Builder setCommonParams(List<Pair<String, String>> params) {
-            commonParams = params;
             return this;
         }
 
         public StrategyConfig build() {
-            return new StrategyConfig(this);
+            return new StrategyConfig();
         }
     }
 }

@@ -15,25 +15,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The core live player. It keeps the stream, surface, options and state it is given and reports
+ * The core live player. It keeps the stream, the int options and whether it plays, and reports
  * to its listener: prepared when it plays a stream (its codec option, 98, is 1 when the stream's
- * sdk_params name ByteVC1), an error when it has none. It fetches and decodes nothing.
+ * sdk_params name ByteVC1), an error when it has none. It fetches and decodes nothing, so the
+ * other settings (surface, headers, mute, builder values) have nothing to act on.
  */
 public class VideoLiveManager {
     public static final int OPTION_VIDEO_CODEC = 98;
     public static final int OPTION_HARDWARE_DECODER = 99;
-    private static Map<String, List<String>> globalHeaders;
 
     private final Builder2 builder;
     private final Map<Integer, Long> intOptions = new HashMap<>();
-    private final Map<Integer, String> stringOptions = new HashMap<>();
     private String streamInfo;
     private String url;
-    private Map<String, ?> requestHeaders;
-    private Surface surface;
-    private boolean mute;
     private boolean playing;
-    private int bitrate;
 
     private VideoLiveManager(Builder2 builder) {
         this.builder = builder;
@@ -44,7 +39,6 @@ public class VideoLiveManager {
     }
 
     public static void setHeaders(Map<String, List<String>> headers) {
-        globalHeaders = headers;
     }
 
     public void setIntOption(int key, int value) {
@@ -52,11 +46,9 @@ public class VideoLiveManager {
     }
 
     public void setStringOption(int key, String value) {
-        stringOptions.put(key, value);
     }
 
     public void setBitrate(int bitrate) {
-        this.bitrate = bitrate;
     }
 
     public long getPlayerOption(int key, long defaultValue) {
@@ -75,15 +67,12 @@ public class VideoLiveManager {
     }
 
     public void setRequestHeaders(Map<String, ?> headers) {
-        requestHeaders = headers;
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     public void setMute(boolean mute) {
-        this.mute = mute;
     }
 
     public boolean isPlaying() {
@@ -111,7 +100,6 @@ public class VideoLiveManager {
 
     public void release() {
         playing = false;
-        surface = null;
     }
 
     /** The VCodec of the first resolution's main stream, "" when it names none; null without streams. */
@@ -132,67 +120,56 @@ public class VideoLiveManager {
 
     /** Collects the player's settings; build() makes the player. */
     public static class Builder2 {
-        private final Context context;
         private ErrorListener2 listener;
-        private SettingsProvider metricsReporter;
-        private DrmHttpClient networkClient;
-        private final Map<String, Object> settings = new HashMap<>();
 
         Builder2(Context context) {
-            this.context = context;
-        }
-
-        private Builder2 put(String key, Object value) {
-            settings.put(key, value);
-            return this;
         }
 
         public Builder2 setTcpTimeout(long value) {
-            return put("tcpTimeout", value);
+            return this;
         }
 
         public Builder2 setConnectTimeout(long value) {
-            return put("connectTimeout", value);
+            return this;
         }
 
         public Builder2 setDebugEnabled(boolean value) {
-            return put("debug", value);
+            return this;
         }
 
         public Builder2 setStreamFormat(String value) {
-            return put("streamFormat", value);
+            return this;
         }
 
         public Builder2 setTimeoutMs(int value) {
-            return put("timeoutMs", value);
+            return this;
         }
 
         public Builder2 setAutoRetry(boolean value) {
-            return put("autoRetry", value);
+            return this;
         }
 
         public Builder2 setEnableCache(boolean value) {
-            return put("cache", value);
+            return this;
         }
 
         public Builder2 setEnableP2p(boolean value) {
-            return put("p2p", value);
+            return this;
         }
 
         public Builder2 setRetryCount(int value) {
-            return put("retryCount", value);
+            return this;
         }
 
         public Builder2 setHost(String value) {
-            return put("host", value);
+            return this;
         }
 
         public Builder2 setSourceType(String value) {
-            return put("sourceType", value);
+            return this;
         }
 
         public Builder2 setMetricsReporter(SettingsProvider reporter) {
-            metricsReporter = reporter;
             return this;
         }
 
@@ -202,7 +179,6 @@ public class VideoLiveManager {
         }
 
         public Builder2 setNetworkClient(DrmHttpClient client) {
-            networkClient = client;
             return this;
         }
 

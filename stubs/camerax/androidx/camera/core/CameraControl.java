@@ -8,9 +8,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 public class CameraControl {
     /** A request replaced by a newer one of the same kind. */
     public static final class OperationCanceledException extends Exception {
-        public OperationCanceledException(String message) {
-            super(message);
-        }
     }
 
     public ListenableFuture<Void> cancelFocusAndMetering() {

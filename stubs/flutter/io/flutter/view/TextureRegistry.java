@@ -1,8 +1,6 @@
 // Stand-in for the Flutter embedding (io.flutter): not the real engine; see README "Stand-ins".
 package io.flutter.view;
 
-import android.view.Surface;
-
 /** Surfaces that plugins draw into and Flutter shows as textures. */
 public interface TextureRegistry {
     SurfaceProducer createSurfaceProducer();
@@ -17,12 +15,6 @@ public interface TextureRegistry {
         long id();
 
         void setSize(int width, int height);
-
-        int getWidth();
-
-        int getHeight();
-
-        Surface getSurface();
 
         void setCallback(Callback callback);
 

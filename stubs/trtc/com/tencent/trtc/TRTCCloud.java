@@ -1,8 +1,8 @@
+// Stand-in for the TRTC SDK's TRTCCloud (LiteAVSDK_TRTC, not available here): only the shared instance.
 package com.tencent.trtc;
 
 import android.content.Context;
 
-/** Stand-in for the TRTC SDK's TRTCCloud (LiteAVSDK_TRTC, not available here): only the shared instance. */
 public class TRTCCloud {
     private static TRTCCloud instance;
 

@@ -6,15 +6,14 @@ import android.view.Surface;
 import com.ss.ttvideoengine.utils.TTVideoEngineLog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The video engine: keeps the surface it is given, the engine-wide values that are set and the
- * preload tasks it is handed. It fetches, caches and decodes nothing.
+ * The video engine: keeps the preload tasks it is handed. It fetches, caches and decodes nothing,
+ * so the surface, engine-wide values and URL chooser it is given have nothing to act on.
  */
 public class TTVideoEngine {
     public static final String CODEC_TYPE_H264 = "h264";
@@ -22,26 +21,15 @@ public class TTVideoEngine {
     public static final String CODEC_TYPE_H266 = "bytevc2";
 
     private static final Map<String, PreloadTask> preloadTasks = new LinkedHashMap<>();
-    private static final Map<Integer, Integer> intValues = new HashMap<>();
-    private static final Map<Integer, String> stringValues = new HashMap<>();
-    private static TTVideoEnginePreloadHLSChooseUrlCallback chooseUrlCallback;
 
-    private Surface surface;
-
-    /** One recorded preload: the URLs (URL tasks) or the video id (vid tasks) and its size. */
+    /** One recorded preload, under its key and video id. */
     public static final class PreloadTask {
         public final String key;
         public final String videoId;
-        public final String[] urls;
-        public final long preloadSize;
-        public final int priority;
 
         public PreloadTask(String key, String videoId, String[] urls, long preloadSize, int priority) {
             this.key = key;
             this.videoId = videoId;
-            this.urls = urls;
-            this.preloadSize = preloadSize;
-            this.priority = priority;
         }
     }
 
@@ -81,19 +69,15 @@ public class TTVideoEngine {
     }
 
     public static synchronized void setPreloadChooseUrlCallback(TTVideoEnginePreloadHLSChooseUrlCallback callback) {
-        chooseUrlCallback = callback;
     }
 
     public static synchronized void setIntValue(int key, int value) {
-        intValues.put(key, value);
     }
 
     public static synchronized void setStringValue(int key, String value) {
-        stringValues.put(key, value);
     }
 
     public void setSurface(Surface surface) {
-        this.surface = surface;
     }
 
     /** Nothing is decoded, so there is no frame to draw again. */

@@ -3,7 +3,4 @@
 package com.bytedance.applog.network;
 
 public class RangersHttpException extends Exception {
-    public RangersHttpException(String message) {
-        super(message);
-    }
 }

@@ -2,8 +2,6 @@
 package io.flutter.embedding.engine;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -15,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * One Flutter engine without a Dart VM or renderer: its messenger (DartExecutor), its plugins,
- * its platform views and the surfaces it hands out as textures.
+ * its platform views and the texture ids it hands out.
  */
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
@@ -26,7 +24,7 @@ public class FlutterEngine {
         Context applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         platformViewsController = new PlatformViewsController(applicationContext, dartExecutor);
         pluginRegistry = new FlutterEngineConnectionRegistry(new FlutterPlugin.FlutterPluginBinding(
-                applicationContext, this, dartExecutor, new Textures(), platformViewsController));
+                applicationContext, dartExecutor, new Textures(), platformViewsController));
     }
 
     public DartExecutor getDartExecutor() {
@@ -52,7 +50,7 @@ public class FlutterEngine {
         dartExecutor.shutdown();
     }
 
-    /** Each producer draws into a SurfaceTexture-backed Surface, made when first asked for. */
+    /** Nothing asks a producer for its surface, so none is made: a producer has only its id. */
     private static final class Textures implements TextureRegistry {
         private final AtomicLong nextId = new AtomicLong();
 
@@ -60,65 +58,24 @@ public class FlutterEngine {
         public SurfaceProducer createSurfaceProducer() {
             long id = nextId.getAndIncrement();
             return new SurfaceProducer() {
-                private int width = 1;
-                private int height = 1;
-                private SurfaceTexture texture;
-                private Surface surface;
-                private Callback callback;
-
                 @Override
                 public long id() {
                     return id;
                 }
 
+                /** There is no surface to size. */
                 @Override
                 public void setSize(int width, int height) {
-                    this.width = width;
-                    this.height = height;
-                    if (texture != null) {
-                        texture.setDefaultBufferSize(width, height);
-                    }
                 }
 
-                @Override
-                public int getWidth() {
-                    return width;
-                }
-
-                @Override
-                public int getHeight() {
-                    return height;
-                }
-
-                @Override
-                public Surface getSurface() {
-                    if (surface == null) {
-                        texture = new SurfaceTexture(false);
-                        texture.setDefaultBufferSize(width, height);
-                        surface = new Surface(texture);
-                        if (callback != null) {
-                            callback.onSurfaceAvailable();
-                        }
-                    }
-                    return surface;
-                }
-
+                /** There is no surface to come or go, so the callback is never called. */
                 @Override
                 public void setCallback(Callback callback) {
-                    this.callback = callback;
                 }
 
+                /** There is no surface to release. */
                 @Override
                 public void release() {
-                    if (surface != null) {
-                        if (callback != null) {
-                            callback.onSurfaceCleanup();
-                        }
-                        surface.release();
-                        texture.release();
-                        surface = null;
-                        texture = null;
-                    }
                 }
             };
         }

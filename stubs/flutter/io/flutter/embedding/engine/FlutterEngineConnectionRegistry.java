@@ -25,7 +25,7 @@ public final class FlutterEngineConnectionRegistry implements PluginRegistry {
     /** A plugin whose class is already there is not added twice. */
     @Override
     public void add(FlutterPlugin plugin) {
-        if (has(plugin.getClass())) {
+        if (plugins.containsKey(plugin.getClass())) {
             return;
         }
         plugins.put(plugin.getClass(), plugin);
@@ -36,17 +36,11 @@ public final class FlutterEngineConnectionRegistry implements PluginRegistry {
     }
 
     @Override
-    public boolean has(Class<? extends FlutterPlugin> pluginClass) {
-        return plugins.containsKey(pluginClass);
-    }
-
-    @Override
     public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
         return plugins.get(pluginClass);
     }
 
-    @Override
-    public void remove(Class<? extends FlutterPlugin> pluginClass) {
+    private void remove(Class<? extends FlutterPlugin> pluginClass) {
         FlutterPlugin plugin = plugins.remove(pluginClass);
         if (plugin == null) {
             return;

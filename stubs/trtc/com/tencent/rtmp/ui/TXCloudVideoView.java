@@ -1,3 +1,4 @@
+// Stand-in for the TRTC SDK's render view TXCloudVideoView (LiteAVSDK_TRTC, not available here): a plain container.
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 import android.widget.FrameLayout;
 
-/** Stand-in for the TRTC SDK's render view TXCloudVideoView (LiteAVSDK_TRTC, not available here): a plain container. */
 public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context) {
         super(context);

@@ -18,8 +18,6 @@ public final class Downloader {
     private static final Downloader INSTANCE = new Downloader();
     private final Map<String, DownloadTask> tasks = new LinkedHashMap<>();
     private IDownloaderListener listener;
-    private long limitFreeDiskSize;
-    private long maxDownloadOperationCount;
 
     public static Downloader getInstance() {
         return INSTANCE;
@@ -75,12 +73,11 @@ public final class Downloader {
         }
     }
 
+    /** Nothing is written to disk or fetched, so there is no limit to keep. */
     public void setLimitFreeDiskSize(long size) {
-        limitFreeDiskSize = size;
     }
 
     public void setMaxDownloadOperationCount(long count) {
-        maxDownloadOperationCount = count;
     }
 
     private synchronized List<DownloadTask> snapshot() {
