@@ -35,11 +35,6 @@ public final class FlutterEngineConnectionRegistry implements PluginRegistry {
         }
     }
 
-    @Override
-    public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-        return plugins.get(pluginClass);
-    }
-
     private void remove(Class<? extends FlutterPlugin> pluginClass) {
         FlutterPlugin plugin = plugins.remove(pluginClass);
         if (plugin == null) {

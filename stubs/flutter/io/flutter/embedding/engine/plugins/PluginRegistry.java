@@ -4,6 +4,4 @@ package io.flutter.embedding.engine.plugins;
 /** The plugins attached to one engine, at most one of each class. */
 public interface PluginRegistry {
     void add(FlutterPlugin plugin);
-
-    FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass);
 }
