@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.nio.ByteBuffer
 import javax.imageio.ImageIO
 
 /**
@@ -44,6 +45,10 @@ class ElneTiaViewExample {
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.map { it.split(Regex("\\s+"), 2) }
         fun value(key: String) = lines.firstOrNull { it[0] == key }?.get(1)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The native runtime's JniConstants fill their class cache through a JNIEnv that every call
+        // first stores in one global, so a second thread arriving meanwhile aborts the VM ("Class not
+        // found"): fill it on the main thread, before the picker decodes thumbnails on several threads.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         FakeMediaStore.install()
         lines.filter { it[0] == "image" }.forEachIndexed { i, line ->
             val (name, w, h) = line[1].split(" ")
