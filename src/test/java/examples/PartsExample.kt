@@ -296,5 +296,6 @@ class PartsExample {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(light).setValues(floatArrayOf(lux)).build())
         }
         torch.stopListening()
+        light?.let { shadowOf(sensors).removeSensor(it) }
     }
 }
