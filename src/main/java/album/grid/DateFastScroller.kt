@@ -158,8 +158,8 @@ internal class DateFastScroller(
     private fun showThumb() {
         // This return keeps repeated scroll events from restarting the show animation.
         if (visible && translationX == 0f) return
-        visible = true
         animate().cancel()
+        visible = true
         // setListener(null) removes the hide listener, so the end of the show animation does not
         // reset visible to false.
         animate().setListener(null).translationX(0f).setDuration(100).start()
@@ -262,6 +262,12 @@ internal class DateFastScroller(
         }
 
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        recyclerView.removeOnScrollListener(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
     override fun onDetachedFromWindow() {
