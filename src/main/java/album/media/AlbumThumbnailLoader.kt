@@ -257,6 +257,10 @@ class AlbumThumbnailLoader(context: Context) {
                     signal.cancel()
                     throw e
                 }
+                // 拉取失败时保留占位图并恢复透明度
+                if (imageView.isAttachedToWindow && imageView.tag == key && imageView.alpha < 1f) {
+                    imageView.animate().alpha(1f).setDuration(250).start()
+                }
             } finally {
                 // 移除在途标记
                 pendingKeys.remove(key)
