@@ -230,7 +230,7 @@ public abstract class MediaHelper {
 
             InputStream input = context.getContentResolver().openInputStream(sourceUri);
             if (input == null) {
-                return cacheFile;
+                return null;
             }
 
             Throwable error1 = null;
