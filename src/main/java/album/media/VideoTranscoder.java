@@ -101,7 +101,12 @@ public final class VideoTranscoder {
         MediaExtractor mediaExtractor = new MediaExtractor();
         Context context = this.context;
         Uri uri = this.inputUri;
-        mediaExtractor.setDataSource(context, uri, null);
+        try {
+            mediaExtractor.setDataSource(context, uri, null);
+        } catch (Throwable e) {
+            mediaExtractor.release();
+            throw e;
+        }
         int trackIndex = TrackUtils.findTrackIndex(mediaExtractor, "video/");
         if (trackIndex < 0) {
             duration = 0;
