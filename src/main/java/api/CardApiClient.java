@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talvatia.pay.http.model.AllQuickBinRes;
 import com.talvatia.pay.http.model.AllQuickBindRes;
@@ -72,9 +73,13 @@ public final class CardApiClient {
                 ApiResponse<T> answer = new ApiResponse<>();
                 String body = response.body().string();
                 if (response.isSuccessful()) {
-                    answer = gson.fromJson(body, TypeToken.getParameterized(ApiResponse.class, type).getType());
+                    try {
+                        answer = gson.fromJson(body, TypeToken.getParameterized(ApiResponse.class, type).getType());
+                    } catch (JsonParseException e) {
+                        answer = new ApiResponse<>();
+                    }
                 }
-                ApiResponse<T> result = answer;
+                ApiResponse<T> result = answer != null ? answer : new ApiResponse<>();
                 mainHandler.post(() -> callback.callBack(result));
             }
         });
