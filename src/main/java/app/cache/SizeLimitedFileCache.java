@@ -32,7 +32,7 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
         super(file, diskNameGenerator);
         this.maxSize = maxSize;
         this.currentSize = new AtomicInteger();
-        // Runs on its own thread, so currentSize stays 0 until the scan finishes.
+        // Runs on its own thread, so currentSize counts only files put since until the scan finishes.
         scanExistingFiles();
     }
 
@@ -52,12 +52,13 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
                 break;
             }
         }
-        this.currentSize.addAndGet(value);
         Long currentTime = System.currentTimeMillis();
         // The file's modification time mirrors the map entry, so a later scan restores the same
         // eviction order.
         file.setLastModified(currentTime);
-        this.timestamps.put(file, currentTime);
+        if (this.timestamps.put(file, currentTime) == null) {
+            this.currentSize.addAndGet(value);
+        }
     }
 
     @Override
@@ -76,11 +77,12 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
                 if (files != null) {
                     int totalSize = 0;
                     for (File file : files) {
-                        totalSize += sizeOf(file);
-                        timestamps.put(file, file.lastModified());
+                        if (timestamps.put(file, file.lastModified()) == null) {
+                            totalSize += sizeOf(file);
+                        }
                     }
-                    // This replaces the counter with the scanned total rather than adding to it.
-                    currentSize.set(totalSize);
+                    // This adds the scanned total of files not already tracked to the counter.
+                    currentSize.addAndGet(totalSize);
                 }
             }
         }).start();
@@ -114,10 +116,11 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
         }
         if (mostLong != null) {
             if (mostLong.exists()) {
-                size = sizeOf(mostLong);
+                int fileSize = sizeOf(mostLong);
                 if (mostLong.delete()) {
-                    timestamps.remove(mostLong);
+                    size = fileSize;
                 }
+                timestamps.remove(mostLong);
             } else {
                 timestamps.remove(mostLong);
             }
@@ -130,7 +133,7 @@ public abstract class SizeLimitedFileCache extends BaseFileCache {
         File result = super.get(key);
         Long currentTime = System.currentTimeMillis();
         result.setLastModified(currentTime);
-        this.timestamps.put(result, currentTime);
+        this.timestamps.replace(result, currentTime);
         return result;
     }
 }
