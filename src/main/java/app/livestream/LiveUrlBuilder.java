@@ -394,6 +394,9 @@ public class LiveUrlBuilder {
                 e.printStackTrace();
             }
         }
+        if (streamInfo == null) {
+            streamInfo = new JSONObject();
+        }
         PlayerLog.info(this.logTag, this.logTag + ", getStreamInfo: ,infoData:" + streamInfo.toString());
         return streamInfo.toString();
     }
@@ -433,6 +436,9 @@ public class LiveUrlBuilder {
         }
 
         JSONObject sdkParamsJson = pandoraSettings.optJSONObject("sdk_params");   // pandora中的sdk_params
+        if (sdkParamsJson == null) {
+            return false;
+        }
         String liveSDKSettings = sdkParamsJson.optString("live_pull_settings");
 
         if (!TextUtils.isEmpty(liveSDKSettings)) {
