@@ -73,6 +73,19 @@ public final class MelreVanReporter {
     public static void reportException$default(MelreVanReporter melreVanReporter, String msg, JSONObject extra, long time, int mask) {
         long eventTime = (mask & 4) != 0 ? -1 : time;
         JSONObject params = new JSONObject();
+        if ((mask & 2) == 0 && extra != null) {
+            Iterator<String> keys = extra.keys();
+            while (keys.hasNext()) {
+                String next = keys.next();
+                Object opt = extra.opt(next);
+                if (next != null) {
+                    try {
+                        params.put(next, opt);
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
+        }
         try {
             params.put("msg", msg);
         } catch (Exception ignored) {
