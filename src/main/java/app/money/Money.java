@@ -53,8 +53,8 @@ public class Money {
     }
 
     public static BigDecimal percentOf(BigDecimal val, BigDecimal percentage) {
-        // The percentage is rounded to two places first, so 12.5 becomes 0.13 and 200 yields 26.
-        val = val.multiply(percentage.divide(BigDecimal.valueOf(100), 2, Money.ROUNDING_MODE));
+        // The value is multiplied by the full percentage before dividing, so 12.5 of 200 yields 25.
+        val = val.multiply(percentage).divide(BigDecimal.valueOf(100), Money.PRECISION, Money.ROUNDING_MODE);
         return BigDecimal.valueOf(Math.round(val.doubleValue()));
     }
 
