@@ -104,7 +104,7 @@ public class NtpClient {
     public final NtpResult parseResponse(byte[] data) {
         long serverReceiveTimeMs = readTimestamp(data, 32);  // 服务端接收请求的时间
         long serverTransmitTimeMs = readTimestamp(data, 40); // 服务端记录的发送时间
-        return new NtpResult(requestTimeMs, serverReceiveTimeMs, serverTransmitTimeMs);
+        return new NtpResult(requestTimeMs, serverReceiveTimeMs, System.currentTimeMillis());
     }
 
     // 读取8字节的时间戳（整数部分+小数部分）
