@@ -576,6 +576,7 @@ public final class AudioTranscoder {
             }
 
             progressed |= feedEncoderInput();
+            backpressure = pendingPcm != null && pendingPcm.remaining() >= 4;
 
             // 在所有数据输入后再发送EOS
             if (pendingEos && !backpressure) {
