@@ -35,7 +35,6 @@ public final class TranscodeHandler extends Handler {
 
     /** Quits once the tasks already queued have run. */
     public final void shutdown() {
-        removeCallbacksAndMessages(null);
         quitLooper();
     }
 }
