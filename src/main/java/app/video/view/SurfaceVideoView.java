@@ -46,8 +46,7 @@ public class SurfaceVideoView implements VideoRenderView {
             public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
                 TTVideoEngineLog.d(logTag, "surfaceDestroyed");
                 surface = null;
-                // Unlike the texture backend, this forwards null, so the player is told to stop
-                // using the destroyed surface.
+                // This forwards null, so the player is told to stop using the destroyed surface.
                 applySurface();
             }
         });

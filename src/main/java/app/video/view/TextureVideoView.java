@@ -45,12 +45,19 @@ public class TextureVideoView implements VideoRenderView {
             @Override
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
                 TTVideoEngineLog.d(logTag, "onSurfaceTextureDestroyed");
+                Surface oldSurface = TextureVideoView.this.surface;
                 TextureVideoView.this.surface = null;
-                // With surface null, applySurface does nothing, so the player is not told that the
-                // texture went away.
+                // The player lets go of the surface before it is released.
+                if (player != null) {
+                    player.setSurface(null);
+                }
+                if (oldSurface != null) {
+                    oldSurface.release();
+                }
+                // With surface null, applySurface does nothing.
                 applySurface();
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                // Returning true tells TextureView to release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
