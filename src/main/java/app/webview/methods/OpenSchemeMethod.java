@@ -55,6 +55,7 @@ public final class OpenSchemeMethod extends JsbMethod {
                 PraiseHelper praiseHelper = PraiseHelper.INSTANCE;
                 if (PraiseHelper.deepLink.length() == 0) {
                     praiseHelper.sendPraiseRequest(activity, true);
+                    CallbackHelper.success(callback, null, 0, null, 7, null);
                     return;
                 }
                 optString = PraiseHelper.deepLink;
