@@ -32,6 +32,7 @@ public final class SetNativeCloseMethod extends JsbMethod {
             } else {
                 callback.onFailure("can not handle", 0, null);
             }
+            return;
         }
         CallbackHelper.success(callback, null, 0, null, 7, null);
     }
