@@ -37,6 +37,7 @@ public class TdiLiteStrategy implements TdiStrategy {
             return -1;
         }
 
+        Free();
         mNativePtr = nativeCreateTdiLiteStrategy();
         if(0 == mNativePtr){
             return -1;
@@ -56,6 +57,7 @@ public class TdiLiteStrategy implements TdiStrategy {
             return;
         }
         nativeReleaseTdiLiteStrategy(mNativePtr);
+        mNativePtr = 0;
     }
 
     @Override
