@@ -58,6 +58,8 @@ EventChannel.StreamHandler {
     @NonNull
     public final HashMap<String, DCUniMPJSCallback> callbacks = new HashMap();
     @NonNull
+    private final HashMap<String, String> callbackAppIds = new HashMap();
+    @NonNull
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     @Nullable
     public EventChannel.EventSink eventSink;
@@ -90,6 +92,7 @@ EventChannel.StreamHandler {
         this.eventChannel.setStreamHandler(null);
         this.eventSink = null;
         this.callbacks.clear();
+        this.callbackAppIds.clear();
         this.launchIds.clear();
         this.mpInstances.clear();
     }
@@ -340,6 +343,7 @@ EventChannel.StreamHandler {
         } else {
             callback.invoke(data);
             this.callbacks.remove(requestId);
+            this.callbackAppIds.remove(requestId);
         }
         Log.d(TAG, Intrinsics.stringPlus("[Android] callback responded requestId=", requestId) + " keepAlive=" + keepAlive);
         result.success(null);
@@ -358,9 +362,16 @@ EventChannel.StreamHandler {
                     emitLifecycleEvent("closed", appid);
                     mpInstances.remove(appid);
                     launchIds.remove(appid);
-                    // Clears pending JS callbacks for every app, not only the one that closed. Any
+                    // Clears pending JS callbacks of the app that closed only. Any
                     // later respondToEvent for those request ids gets CALLBACK_NOT_FOUND.
-                    callbacks.clear();
+                    Iterator<Map.Entry<String, String>> pending = callbackAppIds.entrySet().iterator();
+                    while (pending.hasNext()) {
+                        Map.Entry<String, String> entry = pending.next();
+                        if (Intrinsics.areEqual(entry.getValue(), appid)) {
+                            callbacks.remove(entry.getKey());
+                            pending.remove();
+                        }
+                    }
                     return Unit.INSTANCE;
                 });
             }
@@ -375,6 +386,7 @@ EventChannel.StreamHandler {
                     if (callback != null) {
                         requestId = UUID.randomUUID().toString();
                         callbacks.put(requestId, callback);
+                        callbackAppIds.put(requestId, appId);
                     }
                     Log.d(TAG, Intrinsics.stringPlus("[Android] event received appId=" + appId + " event=" + event, " requestId=" + requestId));
                     EventChannel.EventSink sink = eventSink;
