@@ -93,29 +93,26 @@ public final class PlayerService extends Service {
 
     @Override
     public int onStartCommand(@Nullable Intent intent, int i, int i2) {
-        Messenger messenger;
+        Messenger messenger = null;
         // The typed getParcelable overload exists from API 33; older releases use the untyped one
         // and cast.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // The intent, its extras and the BROADCAST_VOLUME_BUTTONS extra each go through
-            // checkNotNull before use.
-            Intrinsics.checkNotNull(intent);
+        if (intent == null || intent.getExtras() == null) {
+            // A sticky restart delivers a null intent; there is no messenger to read.
+        } else if (Build.VERSION.SDK_INT >= 33) {
+            // The BROADCAST_VOLUME_BUTTONS extra may be absent, in which case it stays null.
             Bundle extras = intent.getExtras();
-            Intrinsics.checkNotNull(extras);
             Object parcelable = extras.getParcelable("BROADCAST_VOLUME_BUTTONS", Messenger.class);
-            Intrinsics.checkNotNull(parcelable);
             messenger = (Messenger) parcelable;
         } else {
-            Intrinsics.checkNotNull(intent);
             Bundle extras2 = intent.getExtras();
-            Intrinsics.checkNotNull(extras2);
             Parcelable parcelable = extras2.getParcelable("BROADCAST_VOLUME_BUTTONS");
-            Intrinsics.checkNotNull(parcelable);
             messenger = (Messenger) parcelable;
         }
-        // Each start command replaces the messenger. The provider reads this field on every key
-        // press, so the latest one receives events.
-        this.messenger = messenger;
+        // Each start command that carries a messenger replaces it. The provider reads this field
+        // on every key press, so the latest one receives events.
+        if (messenger != null) {
+            this.messenger = messenger;
+        }
         return super.onStartCommand(intent, i, i2);
     }
 
