@@ -143,6 +143,9 @@ public class TTLiveStrategyHttpExecutor implements NetworkExecutor {
 		}
 		OutputStream os = null;
 		try {
+			if (bodyContentType != null) {
+				httpURLConnection.setRequestProperty("Content-Type", bodyContentType);
+			}
 			os = httpURLConnection.getOutputStream();
 			// The body must be written before getResponseCode, because that call sends the
 			// request.
@@ -194,7 +197,7 @@ public class TTLiveStrategyHttpExecutor implements NetworkExecutor {
 		String scheme = u.getScheme();
 		String host = u.getHost();
 		String path = u.getPath();
-		String base = scheme + "://" + host + "/" + path;
+		String base = scheme + "://" + host + (u.getPort() != -1 ? ":" + u.getPort() : "") + path;
 		return new Pair<>(base, params);
 	}
 
@@ -220,9 +223,9 @@ public class TTLiveStrategyHttpExecutor implements NetworkExecutor {
 
 	public interface RetrofitStrategyApi {
 		@GET("/")
-		Call2<String> getCall(@QueryMap Map<String, String> headers, @HeaderMap Map<String, String> params);
+		Call2<String> getCall(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
 		@POST("/")
-		Call2<String> postCall(@Body RequestBody body, @QueryMap Map<String, String> headers, @HeaderMap Map<String, String> params);
+		Call2<String> postCall(@Body RequestBody body, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 	}
 }
