@@ -314,6 +314,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             jsWebView.webView.clearHistory();
             jsWebView.webView.clearView();
             jsWebView.webView.removeAllViews();
+            jsWebView.webView.destroy();
         }
     }
 
@@ -402,7 +403,7 @@ public final class MelreVanH5Activity extends MelreVanBaseActivity implements H5
             int statusBarHeight = ActivityUtils.getStatusBarHeight(this);
             Resources resources = getResources();
             builder.appendQueryParameter("status_bar_height",
-                    String.valueOf((int) ((double) (statusBarHeight * 1.0F) / resources.getDisplayMetrics().scaledDensity)));
+                    String.valueOf((int) ((double) (statusBarHeight * 1.0F) / resources.getDisplayMetrics().density)));
             builder.appendQueryParameter("sdk_ext", sdkExt);
             if (Intrinsics.areEqual(scene, "try_continue_pay")) {
                 builder.appendQueryParameter("try_continue_pay", "1");
