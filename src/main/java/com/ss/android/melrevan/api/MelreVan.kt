@@ -80,11 +80,13 @@ class MelreVan {
         var payInfoObj = JSONObject()
         if (!TextUtils.isEmpty(payInfo)) {
             try {
-                // An unparsable string falls back to an empty object. PayLauncher is then still
-                // started, with an empty map.
+                // An unparsable string is reported to the callback as a failed result, and
+                // PayLauncher is not started.
                 payInfoObj = JSONObject(payInfo!!)
             } catch (e: Exception) {
                 payInfoObj = JSONObject()
+                callback?.onResult(MelreVanConstant.getErrorResult("payInfo is not valid JSON"))
+                return
             }
             try {
                 payInfoObj.keys().forEach { key ->
