@@ -24,7 +24,7 @@ public final class AppLogHelper {
   public static volatile EventSink config;
   @SuppressLint("StaticFieldLeak")
   public static volatile DnsProvider sender;
-  public static EventLogger logger;
+  public static volatile EventLogger logger;
 
   public static void init(Context context, AppLogConfig handler) {
     // The lock makes concurrent first calls build the pipeline once; later calls are ignored even
