@@ -77,18 +77,23 @@ object AppLockStatus {
                         } else {
                             val data = Parcel.obtain()
                             val reply = Parcel.obtain()
-                            // 通过 Binder 直接调用系统应用锁服务,查询目标包是否被锁定
-                            data.writeInterfaceToken("com.oplus.app.IOplusAccessControlManager")
-                            data.writeString(targetPkgName)
-                            data.writeInt(Process.myUserHandle().hashCode())
-                            binder.transact(0x7, data, reply, 0)
-                            // Rethrows a remote failure before the result is read, so that case
-                            // ends in -2.
-                            reply.readException()
-                            if (reply.readInt() != 0) {
-                                1
-                            } else {
-                                0
+                            try {
+                                // 通过 Binder 直接调用系统应用锁服务,查询目标包是否被锁定
+                                data.writeInterfaceToken("com.oplus.app.IOplusAccessControlManager")
+                                data.writeString(targetPkgName)
+                                data.writeInt(Process.myUserHandle().hashCode())
+                                binder.transact(0x7, data, reply, 0)
+                                // Rethrows a remote failure before the result is read, so that case
+                                // ends in -2.
+                                reply.readException()
+                                if (reply.readInt() != 0) {
+                                    1
+                                } else {
+                                    0
+                                }
+                            } finally {
+                                data.recycle()
+                                reply.recycle()
                             }
                         }
                     } catch (ex: Throwable) {
