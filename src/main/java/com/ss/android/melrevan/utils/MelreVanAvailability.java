@@ -177,16 +177,15 @@ public final class MelreVanAvailability {
       ContentResolver contentResolver;
       Cursor cursor = (context != null) && (contentResolver = context.getContentResolver()) != null ?
               contentResolver.query(uri, null, null, null, null) : null;
-      if (cursor != null) {
-        cursor.moveToFirst();
-      }
       String loginStatus = null;
       if (cursor != null) {
-        // On an empty cursor this throws and the method returns null.
-        loginStatus = cursor.getString(0);
-      }
-      if (cursor != null) {
-        cursor.close();
+        try {
+          cursor.moveToFirst();
+          // On an empty cursor this throws and the method returns null.
+          loginStatus = cursor.getString(0);
+        } finally {
+          cursor.close();
+        }
       }
       if (Intrinsics.areEqual(loginStatus, "1")) {
         return Boolean.TRUE;
