@@ -98,7 +98,7 @@ public final class DyJsWebView extends FrameLayout {
         settings.setAllowFileAccess(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         this.webView.setVerticalScrollBarEnabled(true);
     }
 
