@@ -80,9 +80,12 @@ public final class EventHttpInterceptor implements IUploadInterceptor<AegisEvent
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) {
                 logcat.d(tag, "success:+" + response.message());
-                // Any response, including an HTTP error status, counts as delivered and drops all
-                // stored failures.
-                failCacheList.clear();
+                // Any response, including an HTTP error status, counts as delivered and drops the
+                // stored failures that travelled with this batch.
+                for (AegisEvent sent : allRequest.subList(request.size(), allRequest.size())) {
+                    failCacheList.remove(sent);
+                }
+                response.close();
             }
         });
         return request;
