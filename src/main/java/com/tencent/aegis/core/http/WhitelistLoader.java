@@ -77,9 +77,9 @@ public final class WhitelistLoader {
                 }
 
                 Result result = isInWhiteListResponse.getResult();
-                Boolean isInWhiteList = result.getIsInWhiteList();
+                Boolean isInWhiteList = result != null ? result.getIsInWhiteList() : null;
                 // Runs on the OkHttp callback thread, so the listener is invoked there too.
-                setWhiteListStatus(isInWhiteList ? WhiteListStatus.IN : WhiteListStatus.OUT);
+                setWhiteListStatus(Boolean.TRUE.equals(isInWhiteList) ? WhiteListStatus.IN : WhiteListStatus.OUT);
             }
         });
     }
