@@ -100,7 +100,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
         }
     }
 
-    private void cancelTimerIfNeed() {
+    private synchronized void cancelTimerIfNeed() {
         if (isTimerRunning) {
             try {
                 Timer timer = this.timer;
@@ -153,7 +153,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
      * A cancelled Timer cannot be scheduled again, so each run gets a new one. While one runs,
      * further cached requests join its batch rather than restarting the wait.
      */
-    private void startTimerIfNeed() {
+    private synchronized void startTimerIfNeed() {
         if (isTimerRunning) {
             ILogcatKt.getDebugLogcat().d(TAG, "request timer is running");
             return;
@@ -167,7 +167,11 @@ public final class CacheInterceptor implements IUploadInterceptor {
                 // Fires once, 5000 ms after the timer starts. The level-101 entry makes process
                 // flush whatever is cached by then.
                 Aegis.INSTANCE.reEntry("cache timer done,cur cache size:" + cachedRequestList.size(), CacheInterceptor.SELF_LOG_LEVEL);
-                isTimerRunning = false;
+                synchronized (CacheInterceptor.this) {
+                    if (CacheInterceptor.this.timer == timer) {
+                        isTimerRunning = false;
+                    }
+                }
             }
         }, TIMER_DURATION);
 
