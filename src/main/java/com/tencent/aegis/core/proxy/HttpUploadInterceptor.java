@@ -74,6 +74,7 @@ public final class HttpUploadInterceptor implements IUploadInterceptor {
                             Intrinsics.checkNotNullParameter(response, "response");
 
                             ILogcatKt.getDebugLogcat().d(TAG, "success:" + response.message());
+                            response.close();
                         }
                     });
 
