@@ -54,6 +54,9 @@ public class CallStateMonitor {
     public void destroy() {
         if (Build.VERSION.SDK_INT >= ANDROID_BUILD_VERSION_S) {
             mAudioManager.removeOnModeChangedListener(mAudioModeListener);
+        } else if (mTelephonyManager != null && mTelephonyStateListener != null) {
+            mTelephonyManager.listen(mTelephonyStateListener, PhoneStateListener.LISTEN_NONE);
+            mTelephonyStateListener.cancelCallEndTimeout();
         }
     }
 
