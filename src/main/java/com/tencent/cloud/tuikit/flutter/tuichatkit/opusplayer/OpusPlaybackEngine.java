@@ -175,7 +175,9 @@ public final class OpusPlaybackEngine {
     }
 
     private final void playbackLoop(AudioTrack track) {
-        while (this.running) {
+        // A flush hands the queue to a new loop, so this one ends once the epoch moves on.
+        final int loopEpoch = this.flushEpoch;
+        while (this.running && this.flushEpoch == loopEpoch) {
             // The epoch is captured before poll so that a chunk taken across a flush is discarded.
             int epoch = this.flushEpoch;
             short[] chunk = null;
