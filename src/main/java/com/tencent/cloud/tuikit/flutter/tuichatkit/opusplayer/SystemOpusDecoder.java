@@ -72,8 +72,13 @@ public final class SystemOpusDecoder {
       format.setByteBuffer("csd-2", Companion.nanosecondsCsd(80_000_000L));
       MediaCodec codec = MediaCodec.createDecoderByType(MediaFormat.MIMETYPE_AUDIO_OPUS);
       Intrinsics.checkNotNullExpressionValue(codec, "createDecoderByType(...)");
-      codec.configure(format, null, null, 0);
-      codec.start();
+      try {
+        codec.configure(format, null, null, 0);
+        codec.start();
+      } catch (Exception error) {
+        codec.release();
+        throw error;
+      }
       // Assigned only after start() succeeds, so a failed setup leaves the decoder unstarted and
       // start can be tried again.
       this.codec = codec;
