@@ -479,7 +479,7 @@ public final class RealtimeAudioCapture {
                     // read.
                     while (true) {
                         unread = newCount - offset;
-                        if (unread < RealtimeAudioSpec.FRAME_SAMPLES) {
+                        if (unread < RealtimeAudioSpec.FRAME_SAMPLES || !running.get()) {
                             break;
                         }
                         // The reset runs here on the worker between frames, so it never happens
