@@ -22,8 +22,9 @@ internal class SystemOpusEncoder {
         if (codec != null) return true
         if (!isSupported()) return false
 
+        var created: MediaCodec? = null
         return try {
-            val encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_OPUS).apply {
+            val encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_OPUS).also { created = it }.apply {
                 val format = MediaFormat.createAudioFormat(
                     MediaFormat.MIMETYPE_AUDIO_OPUS,
                     16000,
@@ -39,6 +40,7 @@ internal class SystemOpusEncoder {
             true
         } catch (error: Exception) {
             Log.w(TAG, "configure opus encoder failed", error)
+            runCatching { created?.release() }
             false
         }
     }
