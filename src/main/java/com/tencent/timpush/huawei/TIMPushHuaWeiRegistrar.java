@@ -87,8 +87,8 @@ public class TIMPushHuaWeiRegistrar {
                             errorBean.setErrorMessage(token);
                         } else {
                             TIMPushLog.error(TAG, "Huawei token is empty");
-                            errorBean.setErrorCode(0L);
-                            errorBean.setErrorMessage("");
+                            errorBean.setErrorCode(-1L);
+                            errorBean.setErrorMessage("Huawei token is empty");
                         }
                     } catch (ApiException e) {
                         TIMPushLog.error(TAG, "Huawei get token failed: " + e);
