@@ -6,6 +6,7 @@ import com.volcengine.VolcApiEngine.runtime.MessageSender;
 import com.volcengine.VolcApiEngine.runtime.Spec;
 import com.volcengine.VolcApiEngine.runtime.Util;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -40,10 +41,12 @@ public class EventEmitterImpl implements BeanFactory.EventEmitter {
     public void onResult(String callbackId, Spec.Return ret) {
         // Unknown or already-answered callbackIds are ignored. A status other than the three below
         // still removes the entry without calling it.
-        Result result = resultHashMap.get(callbackId);
+        Result result;
+        synchronized (resultHashMap) {
+            result = resultHashMap.remove(callbackId);
+        }
         
         if (result != null) {
-            resultHashMap.remove(callbackId);
             switch (ret.status) {
                 case "failed":
                     // The failure message is passed as details, with empty code and text.
@@ -108,7 +111,9 @@ public class EventEmitterImpl implements BeanFactory.EventEmitter {
 
         // The callback is registered before sending, so a reply that arrives immediately still
         // finds it.
-        resultHashMap.put(callId, callback);
+        synchronized (resultHashMap) {
+            resultHashMap.put(callId, callback);
+        }
         client.sendEvent(instanceId, method, args, callId);
         
         try {
@@ -127,11 +132,19 @@ public class EventEmitterImpl implements BeanFactory.EventEmitter {
     }
 
     /**
-     * Discards pending callbacks. Results arriving later for them are ignored by onResult.
+     * Fails pending callbacks so waiting callers return null. Results arriving later for them
+     * are ignored by onResult.
      */
     public void cleanup() {
         logger.debug("[EventEmitterImpl] Cleaning up event emitter resources");
-        resultHashMap.clear();
+        List<Result> pending;
+        synchronized (resultHashMap) {
+            pending = new ArrayList<>(resultHashMap.values());
+            resultHashMap.clear();
+        }
+        for (Result pendingResult : pending) {
+            pendingResult.error("", "", null);
+        }
     }
 
     public interface Result {
