@@ -6,6 +6,7 @@ import com.volcengine.VolcApiEngine.logger.VolcLogger;
 import com.volcengine.VolcApiEngine.runtime.MessageSender;
 
 import java.lang.invoke.MethodHandles;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -87,8 +88,8 @@ public class ProxyInvocationHandlerImpl implements InvocationHandler {
 
         if (methodName.equals("hashCode")) {
             logger.debug("[ProxyInvocationHandler] Handling hashCode");
-            // The hash comes from a freshly created Object, not from proxy or instance.
-            return Object.class.getMethod(methodName).invoke(new Object());
+            // The hash is the identity hash of the proxy, consistent with identity equality.
+            return System.identityHashCode(proxy);
         } else if (methodName.equals("equals")) {
             logger.debug("[ProxyInvocationHandler] Handling equals");
             // Equality is proxy identity only.
@@ -122,7 +123,7 @@ public class ProxyInvocationHandlerImpl implements InvocationHandler {
                     logger.error("[ProxyInvocationHandler] Failed to invoke instance method: %s", e.getMessage());
                 }
             }
-            // Primitive int and boolean return types get 0 and false: the proxy cannot unbox a null
+            // Primitive return types get their default values (0, false, ...): the proxy cannot unbox a null
             // result into them.
             if (method.getReturnType().isAssignableFrom(Integer.TYPE)) {
                 logger.debug("[ProxyInvocationHandler] Returning default int value for method: %s", methodName);
@@ -130,6 +131,9 @@ public class ProxyInvocationHandlerImpl implements InvocationHandler {
             }
             if (method.getReturnType() == Boolean.TYPE) {
                 return false;
+            }
+            if (method.getReturnType().isPrimitive() && method.getReturnType() != Void.TYPE) {
+                return Array.get(Array.newInstance(method.getReturnType(), 1), 0);
             }
 
             logger.debug("[ProxyInvocationHandler] Returning null for method: %s", methodName);
