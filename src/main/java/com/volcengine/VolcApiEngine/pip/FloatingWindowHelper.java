@@ -331,12 +331,14 @@ public class FloatingWindowHelper implements IFloatingWindowHelper {
 
                 // 更新窗口配置
                 boolean updateResult = updateConfig(config);
+                if (updateResult) {
+                    mExtraDataMap = extraDataMap;
+                }
 
                 // 触发重新打开的事件回调
                 if (mListener != null) {
                     if (updateResult) {
                         // 更新成功
-                        mExtraDataMap = extraDataMap;
                         mListener.onOpenFloatingWindowResult(0, extraDataMap);
                     } else {
                         // 更新失败
@@ -580,12 +582,17 @@ public class FloatingWindowHelper implements IFloatingWindowHelper {
      * @return true if the configuration was successfully updated, false otherwise
      */
     public boolean updateConfig(float aspectRatio, int x, int y) {
-        // Fields not set here keep Config's own defaults, and this object replaces mConfig as a
-        // whole.
+        // View type, startSmall and rememberState are carried over from the current config when
+        // there is one; this object then replaces mConfig as a whole.
         Config newConfig = new Config();
         newConfig.aspectRatio = aspectRatio;
         newConfig.x = x;
         newConfig.y = y;
+        if (mConfig != null) {
+            newConfig.viewType = mConfig.viewType;
+            newConfig.startSmall = mConfig.startSmall;
+            newConfig.rememberState = mConfig.rememberState;
+        }
 
         return updateConfig(newConfig);
     }
