@@ -210,6 +210,10 @@ public class FloatingWindowService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     logger.debug("[PIP][%s] onStartCommand", TAG);
+    if (intent == null) {
+      stopSelf();
+      return START_NOT_STICKY;
+    }
 
     // Defaults: view type 0 gives a SurfaceView, the ratio is 16:9 and the position is 300,300 in
     // pixels, clamped later in initUI.
@@ -649,6 +653,13 @@ public class FloatingWindowService extends Service {
       return;
     }
 
+    if (mSmallWindowView != null) {
+      try {
+        mWindowManager.removeView(mSmallWindowView);
+      } catch (Exception e) {
+        logger.error("[PIP][%s] Error removing view: %s", TAG, e.getMessage());
+      }
+    }
     mSmallWindowView = LayoutInflater.from(this).inflate(R.layout.floating_window_layout, null);
     mWindowManager.addView(mSmallWindowView, mLayoutParams);
 
