@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.volcengine.VolcApiEngine.logger.VolcLogger;
 
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -28,7 +29,7 @@ public class AssetHelper {
       this.uri = uri;
     }
 
-    public void setCallback(Callback callback) {
+    public synchronized void setCallback(Callback callback) {
       // Once the bitmap is loaded, a late callback is called at once on the caller's thread and is
       // not stored.
       if (bitmap != null) {
@@ -53,18 +54,28 @@ public class AssetHelper {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            b = BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream inputStream = connection.getInputStream()) {
+              b = BitmapFactory.decodeStream(inputStream);
+            } finally {
+              connection.disconnect();
+            }
           } else if (uri.startsWith("file")) {
             String filepath = uri.substring("file://".length());
-            FileInputStream inputStream = new FileInputStream(filepath);
-            b = BitmapFactory.decodeStream(inputStream);
+            try (FileInputStream inputStream = new FileInputStream(filepath)) {
+              b = BitmapFactory.decodeStream(inputStream);
+            }
           } else {
-            FileInputStream inputStream = new FileInputStream(uri);
-            b = BitmapFactory.decodeStream(inputStream);
+            try (FileInputStream inputStream = new FileInputStream(uri)) {
+              b = BitmapFactory.decodeStream(inputStream);
+            }
           }
-          bitmap = b;
-          if (callback != null) {
-            callback.onResult(null, b);
+          Callback cb;
+          synchronized (BitmapTask.this) {
+            bitmap = b;
+            cb = callback;
+          }
+          if (cb != null) {
+            cb.onResult(null, b);
           }
         } catch (Exception e) {
           if (callback != null) {
