@@ -285,6 +285,13 @@ public class MessageConsumer extends MessageSender {
     }
     Method method = findMethod(clz, methodName, args);
     Object[] newArgs = normalizeArguments(method, args, context);
+    if (context != null && context.hasPendingTask()) {
+      context.addAsyncTask(handler -> {
+        Object ret = invokeFn(clz, method, newArgs);
+        handler.next(proto.encodeArg(ret));
+      });
+      return null;
+    }
     Object ret = invokeFn(clz, method, newArgs);
     return proto.encodeArg(ret);
   }
@@ -325,6 +332,18 @@ public class MessageConsumer extends MessageSender {
         throw new RuntimeException("invalid class, can't find available constructor" + clazz);
       }
       Object[] newArgs = normalizeArguments(constructor, args, context);
+      if (context != null && context.hasPendingTask()) {
+        Constructor<?> finalConstructor = constructor;
+        context.addAsyncTask(handler -> {
+          try {
+            Object instance = finalConstructor.newInstance(newArgs);
+            handler.next(proto.encodeInstance(instance, instanceId, instanceType));
+          } catch (Exception e) {
+            handler.next(new RuntimeException(e));
+          }
+        });
+        return null;
+      }
       o = constructor.newInstance(newArgs);
     }
     return proto.encodeInstance(o, instanceId, instanceType);
@@ -368,8 +387,12 @@ public class MessageConsumer extends MessageSender {
           Object finalNewArg = newArg;
           context.addAsyncTask((handler)->{
             ((AssetHelper.BitmapTask) finalNewArg).setCallback((error, result)->{
-              objs[finalPos] = result;
-              handler.next(objs);
+              if(error != null){
+                handler.next(error);
+              }else{
+                objs[finalPos] = result;
+                handler.next(objs);
+              }
             });
           });
           ((AssetHelper.BitmapTask) newArg).start();
@@ -511,6 +534,7 @@ public class MessageConsumer extends MessageSender {
           }
         });
       });
+      return null;
     }
     try {
       Object o = Class.forName(clz).getField(varName).get(null);
