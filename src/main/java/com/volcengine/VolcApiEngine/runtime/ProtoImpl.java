@@ -428,7 +428,9 @@ public class ProtoImpl {
 
         // 确定父ID
         if (parentId == null) {
-            parentId = instanceMapId.get(arg);
+            synchronized (lock) {
+                parentId = instanceMapId.get(arg);
+            }
         }
 
         Class<?> commonClass = arg.getClass();
@@ -460,11 +462,13 @@ public class ProtoImpl {
         if (ByteBuffer.class.isAssignableFrom(commonClass)) {
             return Spec.ArgBuffer.fromBuffer((ByteBuffer) arg);
         }
+        if (arg instanceof byte[]) {
+            return Spec.ArgBuffer.fromBuffer(ByteBuffer.wrap((byte[]) arg));
+        }
         if (commonClass.isArray()) {
-            Object[] arrayArg = (Object[]) arg;
             ArrayList<Object> arrayArgs = new ArrayList<>();
-            for (Object item : arrayArg) {
-                arrayArgs.add(encodeArg(item, jsonAble, parentId));
+            for (int i = 0; i < Array.getLength(arg); i++) {
+                arrayArgs.add(encodeArg(Array.get(arg, i), jsonAble, parentId));
             }
             return arrayArgs.toArray();
         }
