@@ -24,7 +24,9 @@ public class VolcViewManagerDelegate<T extends View> {
     public void setProperty(T view, String propertyName, @Nullable Object value) {
         Log.d(TAG, "setProperty: " + propertyName);
         if (propertyName.equals("viewId")) {
-            VolcViewManager.putViewById((String) value, view);
+            if (value != null) {
+                VolcViewManager.putViewById((String) value, view);
+            }
             this.viewManager.setViewId(view, (String) value);
         }
 
