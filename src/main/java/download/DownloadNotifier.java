@@ -146,7 +146,6 @@ public final class DownloadNotifier {
     boolean hasDownloadingTasks = false;
     boolean allDownloadPercentagesUnknown = true;
     float totalDownloadPercentage = 0;
-    boolean someDownloadHasContentLength = false;
     boolean remove = false;
     int downloadTaskCount = 0;
     for (int i = 0; i < downloads.size(); i++) {
@@ -163,7 +162,6 @@ public final class DownloadNotifier {
           allDownloadPercentagesUnknown = false;
           totalDownloadPercentage += downloadPercentage;
         }
-        someDownloadHasContentLength |= download.getContentLength() > 0;
         downloadTaskCount++;
         hasDownloadingTasks = true;
       } else if (downloadState == 5) {
@@ -202,9 +200,8 @@ public final class DownloadNotifier {
         // downloadTaskCount is at least 1 here because hasDownloadingTasks is true. For example,
         // 30% and 50% give (int) (80 / 2) = 40.
         progress = (int) (totalDownloadPercentage / (float) downloadTaskCount);
-        // The bar is indeterminate only when no percentage is known and at least one download
-        // reports a positive content length.
-        progressIndeterminate = allDownloadPercentagesUnknown && someDownloadHasContentLength;
+        // The bar is indeterminate when no download reports a known percentage.
+        progressIndeterminate = allDownloadPercentagesUnknown;
       } else {
         // With no download counting toward progress, an indeterminate 0–100 bar is shown.
         maxProgress = 100;
