@@ -526,9 +526,10 @@ public final class FloatLayerView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // Movement of at most 3 px on both axes counts as a tap. Rotate gestures never
+                // Movement of at most 3 dp on both axes counts as a tap. Rotate gestures never
                 // reach the tap branch.
-                boolean hasMoved = Math.abs(moveDelta.x) > TAP_THRESHOLD_DP || Math.abs(moveDelta.y) > TAP_THRESHOLD_DP;
+                float tapThreshold = DimensionUtils.toPixels(getContext(), "context", 1, TAP_THRESHOLD_DP);
+                boolean hasMoved = Math.abs(moveDelta.x) > tapThreshold || Math.abs(moveDelta.y) > tapThreshold;
 
                 if (hitRegion == HitRegion.ROTATE) {
                     commitTransform();
