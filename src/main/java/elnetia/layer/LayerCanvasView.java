@@ -143,9 +143,11 @@ public final class LayerCanvasView extends FrameLayout implements LayerListener2
             // of 200 gives a scaleNorm of 0.5.
             NormalizedTransform normalized = new NormalizedTransform((unrotated.x - cropRect.left) / cropRect.width(), (unrotated.y - cropRect.top) / cropRect.height(), scale / cropRect.width(), rotation - rotationNorm);
             this.layerTransforms.put(layer, normalized);
-            // A copy, so later changes to the returned rect do not alter the recorded one.
-            this.lastCropRect = new RectF(cropRect);
-            this.lastCropRotation = rotationNorm;
+            if (this.lastCropRect == null) {
+                // A copy, so later changes to the returned rect do not alter the recorded one.
+                this.lastCropRect = new RectF(cropRect);
+                this.lastCropRotation = rotationNorm;
+            }
         }
     }
 
