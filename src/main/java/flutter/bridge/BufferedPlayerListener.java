@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Records every engine callback as a deferred call. Callbacks are only queued, even after a
- * delegate is set. They reach a delegate only when setDelegate runs.
+ * Records every engine callback as a deferred call while no delegate is set. Once a delegate is
+ * set, callbacks are forwarded to it directly. Queued calls reach a delegate when setDelegate runs.
  */
 public class BufferedPlayerListener implements VideoEngineListener {
     public VideoEngineListener delegate;
@@ -20,62 +20,70 @@ public class BufferedPlayerListener implements VideoEngineListener {
     @Override
     public void onBufferingUpdate(TTVideoEngine engine, int percent) {
         // The lambda reads the delegate field when it runs, not when it is queued.
-        pendingCalls.add(() -> delegate.onBufferingUpdate(engine, percent));
+        dispatch(() -> delegate.onBufferingUpdate(engine, percent));
     }
 
     @Override
     public void onPrepared(TTVideoEngine engine) {
-        pendingCalls.add(() -> delegate.onPrepared(engine));
+        dispatch(() -> delegate.onPrepared(engine));
     }
 
     @Override
     public void onPrepare(TTVideoEngine engine) {
-        pendingCalls.add(() -> delegate.onPrepare(engine));
+        dispatch(() -> delegate.onPrepare(engine));
     }
 
     @Override
     public void onVideoEngineInfos(VideoEngineInfos infos) {
-        pendingCalls.add(() -> delegate.onVideoEngineInfos(infos));
+        dispatch(() -> delegate.onVideoEngineInfos(infos));
     }
 
     @Override
     public void onVideoSizeChanged(TTVideoEngine engine, int width, int height) {
-        pendingCalls.add(() -> delegate.onVideoSizeChanged(engine, width, height));
+        dispatch(() -> delegate.onVideoSizeChanged(engine, width, height));
     }
 
     @Override
     public void onSARChanged(int num, int den) {
-        pendingCalls.add(() -> delegate.onSARChanged(num, den));
+        dispatch(() -> delegate.onSARChanged(num, den));
     }
 
     @Override
     public void onVideoStreamBitrateChanged(Resolution resolution, int bitrate) {
-        pendingCalls.add(() -> delegate.onVideoStreamBitrateChanged(resolution, bitrate));
+        dispatch(() -> delegate.onVideoStreamBitrateChanged(resolution, bitrate));
     }
 
     @Override
     public void onSubInfoCallback(int code, String info) {
-        pendingCalls.add(() -> delegate.onSubInfoCallback(code, info));
+        dispatch(() -> delegate.onSubInfoCallback(code, info));
     }
 
     @Override
     public void onSubPathInfo(String subPathInfo, Error error) {
-        pendingCalls.add(() -> delegate.onSubPathInfo(subPathInfo, error));
+        dispatch(() -> delegate.onSubPathInfo(subPathInfo, error));
     }
 
     @Override
     public void onSubLoadFinished(int success) {
-        pendingCalls.add(() -> delegate.onSubLoadFinished(success));
+        dispatch(() -> delegate.onSubLoadFinished(success));
     }
 
     @Override
     public void onSubLoadFinished2(int success, String info) {
-        pendingCalls.add(() -> delegate.onSubLoadFinished2(success, info));
+        dispatch(() -> delegate.onSubLoadFinished2(success, info));
     }
 
     @Override
     public void onSubSwitchCompleted(int success, int subId) {
-        pendingCalls.add(() -> delegate.onSubSwitchCompleted(success, subId));
+        dispatch(() -> delegate.onSubSwitchCompleted(success, subId));
+    }
+
+    private void dispatch(Runnable call) {
+        if (delegate != null) {
+            call.run();
+        } else {
+            pendingCalls.add(call);
+        }
     }
 
     /**
