@@ -315,7 +315,7 @@ public class DownloaderBridge {
             @Override
             public void onAllTasksLoaded(List<DownloadTask> tasks) {
                 JSONArray taskJsonList = new JSONArray();
-                for (DownloadTask task : tasks) {
+                for (DownloadTask task : tasks != null ? tasks : new ArrayList<DownloadTask>()) {
                     taskJsonList.put(taskToJson(task));
                 }
                 TTVideoEngineLog.d(LOG_TAG, "loadAllTask call back to flutter  AllTasks :" + taskJsonList.toString());
