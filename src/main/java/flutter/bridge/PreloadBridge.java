@@ -115,7 +115,7 @@ public class PreloadBridge {
         methodChannelHost = new MethodChannelHost(new MethodChannel(pluginBinding.getBinaryMessenger(), METHOD_TASK_CHANNEL));
         methodChannelHost.setMethodCallHandler((call, result) -> {
             Object arguments = call.arguments();
-            TTVideoEngineLog.d(LOG_TAG, "onGlobal MethodCall " + call.method + ", arguments:" + arguments);
+            TTVideoEngineLog.d(LOG_TAG, "onGlobal MethodCall " + call.method + ", arguments:" + ("ls_addTaskWithVidItem".equals(call.method) ? "<hidden>" : arguments));
             switch (call.method) {
                 case "ls_addTaskWithVidItem":
                     // 添加 vid 预加载
