@@ -66,6 +66,10 @@ public class PreloadDelegateBridge {
     public static void dispose() {
         if (methodChannelHost != null)
             methodChannelHost.setMethodCallHandler(null);
+        if (eventChannel != null)
+            eventChannel.setStreamHandler(null);
+        eventSink = null;
+        pluginBinding = null;
     }
 
     /**
