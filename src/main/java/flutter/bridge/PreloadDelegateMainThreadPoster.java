@@ -14,6 +14,8 @@ public class PreloadDelegateMainThreadPoster implements Runnable {
 
     @Override
     public void run() {
-        PreloadDelegateBridge.getEventSink().success(payload);
+        if (PreloadDelegateBridge.getEventSink() != null) {
+            PreloadDelegateBridge.getEventSink().success(payload);
+        }
     }
 }
