@@ -52,6 +52,19 @@ public final class LoginCallback {
         }
         if (controller.dialog != null && !controller.dialog.isShowing()) {
             controller.dialog.show();
+            if (timer == null) {
+                long timeout = getTimeout();
+                timer = new CountDownTimer(timeout, timeout) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        hide();
+                    }
+                }.start();
+            }
         }
     }
 
