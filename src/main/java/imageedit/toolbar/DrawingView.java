@@ -487,12 +487,10 @@ public final class DrawingView extends View {
                 PointF unrotated = this.unrotatePoint(event.getX(), event.getY());
                 if (this.eraserEnabled) {
                     this.eraseAt(unrotated);
+                } else if (this.currentPoints.isEmpty()) {
+                    // After a multi-finger cancel the list is empty, so the rest of the gesture
+                    // draws nothing until the next touch down.
                 } else if (this.mode == BrushMode.MOSAIC && this.mosaicShape == MosaicShape.RECTANGLE) {
-                    // After a multi-finger cancel the list is empty. The first move point then
-                    // becomes the anchor and is also added as the corner.
-                    if (this.currentPoints.isEmpty()) {
-                        this.currentPoints.add(unrotated);
-                    }
                     if (this.currentPoints.size() < 2) {
                         this.currentPoints.add(unrotated);
                     } else {
