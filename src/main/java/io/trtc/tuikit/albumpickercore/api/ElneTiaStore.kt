@@ -66,15 +66,13 @@ class ElneTiaStore(context: Context) : ViewModel() {
             if (currentMedias.size >= impl.config.maxSelectionCount) {
                 return MediaSelectionResult.MAX_SELECTION_COUNT_EXCEEDED
             }
-            // A video is rejected here only when both limits are set and both are exceeded. Its
-            // duration in ms must pass the limit × 1000 (600 s → 600000 ms), and its size must
-            // pass the MB limit. A zero limit turns the check off.
+            // A video is rejected here when the duration limit is set and exceeded. Its
+            // duration in ms must pass the limit × 1000 (600 s → 600000 ms). A zero limit
+            // turns the check off.
             if (impl.config.maxVideoDurationInSeconds > 0 &&
                 media.type == ElneTiaMediaType.VIDEO &&
                 media.duration > 0 &&
-                media.duration > impl.config.maxVideoDurationInSeconds * 1000 &&
-                impl.config.maxOutputFileSizeInMB > 0 &&
-                media.size > impl.config.maxOutputFileSizeInMB * 1024L * 1024L
+                media.duration > impl.config.maxVideoDurationInSeconds * 1000
             ) {
                 return MediaSelectionResult.VIDEO_DURATION_EXCEEDED
             }
