@@ -12,6 +12,7 @@ import io.trtc.tuikit.atomicxcore.api.CompletionHandler
 import io.trtc.tuikit.atomicxcore.impl.common.ContextProvider
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -35,7 +36,7 @@ class EngineBridge private constructor() {
 
         fun subscribe(event: String, handler: (id: String, data: String) -> Unit): SubscriptionToken {
             shared.install()
-            shared.eventHandlers.getOrPut(event) { mutableListOf() }.add(handler)
+            shared.eventHandlers.getOrPut(event) { CopyOnWriteArrayList() }.add(handler)
             // The token keeps the same handler instance, because unsubscribe removes it by
             // equality.
             return SubscriptionToken(event, handler)
@@ -219,7 +220,7 @@ class EngineBridge private constructor() {
         }
     }
 
-    private val eventHandlers: MutableMap<String, MutableList<(String, String) -> Unit>> = mutableMapOf()
+    private val eventHandlers: MutableMap<String, MutableList<(String, String) -> Unit>> = ConcurrentHashMap()
     private val queryHandlers: MutableMap<String, (String) -> String?> = mutableMapOf()
     private var isInstalled = false
     private var isLibraryLoaded = false
