@@ -69,7 +69,7 @@ public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
         try {
             for (Object enumConstant : enumConstants) {
                 // If two constants share a number, the later one wins when reading.
-                valueToConstant.put(valueField.getInt(enumConstant), enumConstant);
+                valueToConstant.put((Integer) valueField.get(enumConstant), enumConstant);
             }
         } catch (IllegalAccessException e) {
             throw sneakyThrow(e);
@@ -105,7 +105,7 @@ public final class IntEnumTypeAdapterFactory implements TypeAdapterFactory {
                 }
                 try {
                     // Writes the number, not the name. For example, VolumeLevel.High becomes 3.
-                    jsonWriter.value(Integer.valueOf(valueField.getInt(object)));
+                    jsonWriter.value((Integer) valueField.get(object));
                 } catch (IllegalAccessException e) {
                     throw sneakyThrow(e);
                 }
