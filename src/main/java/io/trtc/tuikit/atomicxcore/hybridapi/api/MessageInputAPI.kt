@@ -121,7 +121,11 @@ internal class MessageInputAPI(private val context: Context) {
     private fun parseOption(value: Any?): SendMessageOption? {
         return when (value) {
             is Map<*, *> -> GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(value), SendMessageOption::class.java)
-            is String -> GsonProvider.getGson().fromJson(value, SendMessageOption::class.java)
+            is String -> try {
+                GsonProvider.getGson().fromJson(value, SendMessageOption::class.java)
+            } catch (_: JsonParseException) {
+                null
+            }
             else -> null
         }
     }
