@@ -139,7 +139,8 @@ internal class AtomicPusherImpl : AtomicPusher() {
     }
 
     override fun startPush(config: PusherInfo) {
-        // Subscribes again if release cleared the tokens.
+        // Recreates the module and subscribes again if release cleared the tokens.
+        if (eventToken == null) EngineBridge.invoke("AtomicPusher.createModule", emptyMap())
         subscribeEngineEvents()
         liveId = config.liveID
         // A view set earlier is given the liveID before the engine starts pushing.
