@@ -214,6 +214,7 @@ internal class LiveListStoreImpl : LiveListStore() {
             notice = dict["notice"] as? String ?: "",
             isMessageDisable = dict["isMessageDisable"] as? Boolean ?: false,
             isPublicVisible = dict["isPublicVisible"] as? Boolean ?: true,
+            isSeatEnabled = dict["isSeatEnabled"] as? Boolean ?: true,
             keepOwnerOnSeat = dict["keepOwnerOnSeat"] as? Boolean ?: false,
             seatMode = takeSeatMode,
             seatTemplate = seatLayoutTemplate,
