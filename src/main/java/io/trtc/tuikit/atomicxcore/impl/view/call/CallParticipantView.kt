@@ -484,6 +484,7 @@ class CallParticipantView(context: Context, participantId: String, private val u
         // error filter.
         val currentToken = ++requestToken
         ImageLoader.getShared().clearUrlTag(imageBackground)
+        imageBackground.clearColorFilter()
 
         if (shouldShowVideo()) {
             imageBackground.visibility = GONE
