@@ -146,8 +146,12 @@ class CallGridView(context: Context) : FrameLayout(context) {
         collectJob = null
 
         // Running animations are stopped so their end actions do not run on a detached layout.
-        for (i in 0 until layout.childCount) {
-            layout.getChildAt(i).animate().cancel()
+        for (i in layout.childCount - 1 downTo 0) {
+            val child = layout.getChildAt(i)
+            child.animate().cancel()
+            if (child !in participantViews) {
+                layout.removeView(child)
+            }
         }
         layout.onGeometryChanged = null
         super.onDetachedFromWindow()
