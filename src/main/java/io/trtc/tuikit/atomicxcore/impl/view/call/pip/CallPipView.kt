@@ -133,6 +133,8 @@ class CallPipView(context: Context) : ConstraintLayout(context) {
         participantView = CallParticipantView(appContext, userId).apply {
             setShowAvatarWhenNoVideo(true, dpToPx(PARTICIPANT_WIDTH_DP), dpToPx(PARTICIPANT_HEIGHT_DP), 12f)
             setParticipantsAvatar(participantAvatars)
+            setVolumeLevelIcons(volumeLevelIcons)
+            setNetworkQualityIcons(networkQualityIcons)
             videoContainer.addView(this)
         }
         videoContainer.visibility = VISIBLE
