@@ -571,7 +571,7 @@ if(!TextUtils.isEmpty(pullSetting)) {
                         break;
                     case "live_sdk_super_resolution_enable":
                         if (pullSettingsObject.has(key)) {
-                            value_ = (T) (Boolean) pullSettingsObject.optBoolean(key);
+                            value_ = (T) (Integer) pullSettingsObject.optInt(key);
                         } else {
                             if (value.getClass() == Integer.class) {
                                 value_ = (T) (Integer) getSuperResolution(LivePlayerBuilder.this);
@@ -581,7 +581,7 @@ if(!TextUtils.isEmpty(pullSetting)) {
                         break;
                     case "live_sdk_texture_render_enable":
                         if (pullSettingsObject.has(key)) {
-                            value_ = (T) (Boolean) pullSettingsObject.optBoolean(key);
+                            value_ = (T) (Integer) pullSettingsObject.optInt(key);
                         } else {
                             if (value.getClass() == Integer.class) {
                                 value_ = (T) (Integer) getTextureRender(LivePlayerBuilder.this);
@@ -591,7 +591,7 @@ if(!TextUtils.isEmpty(pullSetting)) {
                         break;
                     case "live_check_buffering_end_ignore_video":
                         if (pullSettingsObject.has(key)) {
-                            value_ = (T) (Boolean) pullSettingsObject.optBoolean(key);
+                            value_ = (T) (Integer) pullSettingsObject.optInt(key);
                         } else {
                             if (value.getClass() == Integer.class) {
                                 value_ = (T) (Integer) getIgnoreBufferingEnd(LivePlayerBuilder.this);
