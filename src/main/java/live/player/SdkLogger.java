@@ -66,11 +66,15 @@ public  class SdkLogger {
 
                         int intervalSecond = jsonObject.optInt("interval_second", -1);
                         // Seconds to milliseconds, e.g. 30 gives 30000.
-                        getLogConfig().intervalMs = 1000 * intervalSecond;
+                        if (intervalSecond >= 0) {
+                            getLogConfig().intervalMs = 1000 * intervalSecond;
+                        }
 
                         int logExpireTimeDay = jsonObject.optInt("log_expire_time_day", -1);
                         // Days to seconds, e.g. 7 gives 604800.
-                        getLogConfig().logExpireTimeS = 24 * 60 * 60 * logExpireTimeDay;
+                        if (logExpireTimeDay >= 0) {
+                            getLogConfig().logExpireTimeS = 24 * 60 * 60 * logExpireTimeDay;
+                        }
 
                         int logLevel = jsonObject.optInt("log_level", -1);
                         getLogConfig().logLevel = toLogLevel(logLevel);
@@ -205,6 +209,7 @@ public  class SdkLogger {
 
             // Resetting the count gives each new config a full set of retries. The task then runs
             // on the handler, not inside this call.
+            handler.removeCallbacks(logSetupTask);
             retryCount = 0;
             handler.post(logSetupTask);
         }
