@@ -48,12 +48,14 @@ class RoomParticipantViewImpl(context: Context) : FrameLayout(context) {
 
     fun updateParticipant(participant: RoomParticipant) {
         val avatarChanged = participant.avatarURL != this.participant.avatarURL
+        if (participant.userID != this.participant.userID) unbindVideo()
         this.participant = participant.copy()
         if (avatarChanged) ImageLoader.getShared().load(participant.avatarURL, avatarView, null, null)
         refresh()
     }
 
     fun updateStreamType(streamType: VideoStreamType) {
+        if (streamType != this.streamType) unbindVideo()
         this.streamType = streamType
         refresh()
     }
