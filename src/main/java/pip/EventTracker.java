@@ -56,6 +56,10 @@ public class EventTracker {
         this.listener = listener;
     }
 
+    public PipListener getPipListener() {
+        return listener;
+    }
+
     public void enableAutoPipOnBackground() {
         autoPip = true;
         refreshLayout();

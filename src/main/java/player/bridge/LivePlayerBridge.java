@@ -127,6 +127,10 @@ public class LivePlayerBridge {
      * setupChannels so no new calls arrive, and only then tear down the player.
      */
     public void release() {
+        EventTracker eventTracker = EventTracker.getInstance();
+        if (eventTracker != null && eventTracker.getPipListener() == pipCallback) {
+            eventTracker.setPipListener(null);
+        }
         eventChannel.dispose();
         methodChannel.setMethodCallHandler(null);
         player.release4();
@@ -404,6 +408,9 @@ public class LivePlayerBridge {
                             e.printStackTrace();
                             result.success(false);
                         }
+                        break;
+                    default:
+                        result.notImplemented();
                         break;
                 }
             }
