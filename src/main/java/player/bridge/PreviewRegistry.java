@@ -20,9 +20,10 @@ public class PreviewRegistry {
     public HashMap<Integer, LivePlayerBridge> holders = new HashMap<>();
 
     public void attach(int index, FlutterPluginBinding config, Activity activity) {
+        this.detach(index);
         LivePlayerBridge livePlayerBridge = new LivePlayerBridge(index, config);
         TextureRenderer textureRenderer = new TextureRenderer(config.getApplicationContext(), livePlayerBridge);
-        // Reusing an index overwrites both entries without releasing the earlier pair.
+        // Reusing an index releases the earlier pair before the entries are replaced.
         this.holders.put(index, livePlayerBridge);
         this.renderers.put(index, textureRenderer);
         // Must follow both puts, since binding looks the index up in both maps.
