@@ -112,8 +112,13 @@ public final class SettingsCallback implements NetworkCallback {
 
                SettingsManager.useVersionControl = useVersionControl;
             }
+         } else {
+            onFailure(resp);
+            return;
          }
       } catch (Exception e) {
+         onFailure(e.getMessage());
+         return;
       }
 
       Function1<? super Boolean, Unit> callback = this.callback;

@@ -74,7 +74,7 @@ public class MelreVanSettingsTest {
         server.enqueue(new MockResponse().setResponseCode(500));
         assertEquals(Boolean.FALSE, fetch("mf", false));
         server.enqueue(new MockResponse().setBody("{\"ret_code\":\"CC999999\",\"sdk_conf_data\":{\"login_opt\":2}}"));
-        assertEquals(Boolean.TRUE, fetch("mf", false));
+        assertEquals(Boolean.FALSE, fetch("mf", false));
         assertNull(SettingsManager.INSTANCE.getSettings("mf", "a1"));
         assertEquals("", SettingsManager.INSTANCE.getCachedConfigInfo("mf", "a1"));
     }
