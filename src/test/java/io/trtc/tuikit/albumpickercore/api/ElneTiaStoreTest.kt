@@ -117,4 +117,12 @@ class ElneTiaStoreTest {
         assertEquals(MediaSelectionResult.VIDEO_DURATION_EXCEEDED, store.toggleMediaSelection(video))
         assertTrue(store.state.selectedMedias.value.isEmpty())
     }
+
+    @Test
+    fun longSmallVideoIsRejected() {
+        val store = ElneTiaStore(context)
+        store.config = ElneTiaStoreConfig(maxVideoDurationInSeconds = 10)
+        val video = media("v", ElneTiaMediaType.VIDEO, duration = 11_000)
+        assertEquals(MediaSelectionResult.VIDEO_DURATION_EXCEEDED, store.toggleMediaSelection(video))
+    }
 }
