@@ -38,6 +38,7 @@ import app.imageedit.EditToolbar;
 import app.imageedit.EditTopBar;
 import crop.CropControlView;
 import crop.CropGeometry;
+import crop.CropState;
 import elnetia.layer.FloatLayerView;
 import elnetia.layer.LayerCanvasView;
 import imageedit.toolbar.BrushToolBar;
@@ -391,5 +392,18 @@ public class ImageEditViewTest {
         assertEquals(beforeX * 2, canvas.getAllPasters().get(0).centerXNorm, 0.02f);
         assertEquals(beforeY, canvas.getAllPasters().get(0).centerYNorm, 0.02f);
         assertTrue(layer.scale > beforeScale * 1.5f);
+    }
+
+    @Test
+    public void layersFollowTheCropWhenAnotherIsCapturedBeforeTheUpdate() {
+        addText("A");
+        LayerCanvasView canvas = addText("B");
+        FloatLayerView a = (FloatLayerView) canvas.layers.get(0);
+        // Crop to the left half; B is captured again before the posted update runs.
+        canvas.setCropState(new CropState(new RectF(0, 0, 0.5f, 1), 0));
+        canvas.captureLayerTransform((FloatLayerView) canvas.layers.get(1));
+        idle();
+        // A sits at the middle of the image, which the crop rect spans.
+        assertEquals(canvas.getCropRect().centerX(), a.center.x, 2f);
     }
 }
