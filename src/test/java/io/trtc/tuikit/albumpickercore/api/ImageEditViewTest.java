@@ -296,6 +296,22 @@ public class ImageEditViewTest {
     }
 
     @Test
+    public void aSecondFingerCancelsTheStrokeForTheRestOfTheGesture() {
+        one(EditToolbar.class).graffitiButton.performClick();
+        DrawingView drawing = one(DrawingView.class);
+        long t = SystemClock.uptimeMillis();
+        drawing.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[1].x = 150;
+        drawing.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        drawing.onTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, 120, 100, 0));
+        drawing.onTouchEvent(MotionEvent.obtain(t, t + 32, MotionEvent.ACTION_UP, 140, 100, 0));
+        assertEquals(0, drawing.paths.size());
+    }
+
+    @Test
     public void erasingAStrokeIsRecordedAndUndone() {
         one(EditToolbar.class).graffitiButton.performClick();
         strokeAcrossMiddle();
