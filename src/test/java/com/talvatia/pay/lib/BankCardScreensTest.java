@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
@@ -103,6 +104,18 @@ public class BankCardScreensTest {
         assertNull(next(screen));
         assertEquals("不能使用信用卡", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void anErrorPageInsteadOfAnAnswerShowsTheFailure() throws Exception {
+        server.setDispatcher(new QueueDispatcher());
+        server.enqueue(new MockResponse().setBody("<html>busy</html>"));
+        AddBankCardActivity screen = quickPay(0);
+        ((EditText) screen.findViewById(R.id.cardNoEt)).setText("6222020200112233");
+        screen.findViewById(R.id.nextBtn).performClick();
+
+        assertNull(next(screen));
+        assertEquals("请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
