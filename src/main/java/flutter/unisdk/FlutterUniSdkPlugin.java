@@ -59,6 +59,8 @@ public final class FlutterUniSdkPlugin implements FlutterPlugin, MethodChannel.M
     public static final String TAG = "FlutterUniSdkPlugin";
     // requestId (random UUID) to the JS callback waiting for a reply from Dart.
     public final HashMap<String, DCUniMPJSCallback> callbacks = new HashMap<>();
+    // requestId to the appId of the mini app that waits on it.
+    private final HashMap<String, String> callbackAppIds = new HashMap<>();
     public Context context;
     public EventChannel eventChannel;
     public EventChannel.EventSink eventSink;
@@ -116,6 +118,7 @@ public final class FlutterUniSdkPlugin implements FlutterPlugin, MethodChannel.M
         // pending callbacks.
         this.eventSink = null;
         this.callbacks.clear();
+        this.callbackAppIds.clear();
         this.launchIds.clear();
         this.miniApps.clear();
     }
@@ -337,7 +340,7 @@ public final class FlutterUniSdkPlugin implements FlutterPlugin, MethodChannel.M
             result.error("INVALID_ARGS", "requestId is required", null);
             return;
         }
-        // Unknown requestIds include ones already used without keepAlive and ones cleared when any
+        // Unknown requestIds include ones already used without keepAlive and ones cleared when their
         // mini app closed.
         DCUniMPJSCallback callback = this.callbacks.get(requestId);
         if (callback == null) {
@@ -354,6 +357,7 @@ public final class FlutterUniSdkPlugin implements FlutterPlugin, MethodChannel.M
         } else {
             callback.invoke(data);
             this.callbacks.remove(requestId);
+            this.callbackAppIds.remove(requestId);
         }
         Log.d(TAG, "[Android] callback responded requestId=" + requestId + " keepAlive=" + keepAlive);
         result.success(null);
@@ -522,9 +526,16 @@ public final class FlutterUniSdkPlugin implements FlutterPlugin, MethodChannel.M
                     sendLifecycleEvent("closed", appId);
                     FlutterUniSdkPlugin.this.miniApps.remove(appId);
                     FlutterUniSdkPlugin.this.launchIds.remove(appId);
-                    // Clears every pending requestId, not only this app's, so respondToEvent then
-                    // returns CALLBACK_NOT_FOUND for all of them.
-                    FlutterUniSdkPlugin.this.callbacks.clear();
+                    // Clears this app's pending requestIds only, so respondToEvent then returns
+                    // CALLBACK_NOT_FOUND for them.
+                    Iterator<Map.Entry<String, String>> pending = FlutterUniSdkPlugin.this.callbackAppIds.entrySet().iterator();
+                    while (pending.hasNext()) {
+                        Map.Entry<String, String> entry = pending.next();
+                        if (entry.getValue().equals(appId)) {
+                            FlutterUniSdkPlugin.this.callbacks.remove(entry.getKey());
+                            pending.remove();
+                        }
+                    }
                     return Unit.INSTANCE;
                 });
             }
@@ -542,6 +553,7 @@ public final class FlutterUniSdkPlugin implements FlutterPlugin, MethodChannel.M
                     if (callback != null) {
                         requestId = UUID.randomUUID().toString();
                         callbacks.put(requestId, callback);
+                        callbackAppIds.put(requestId, appId);
                     }
                     Log.d(TAG, "[Android] event received appId=" + appId + " event=" + event + " requestId=" + requestId);
                     EventChannel.EventSink sink = eventSink;
