@@ -249,4 +249,11 @@ public class MelreVanPayTest {
         assertEquals("payInfo is null or empty", results.get(1).get("errorMsg"));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void unparsablePayInfoFailsWithoutStartingAnything() {
+        new MelreVan(host).pay("{appid", results::add, true);
+        assertEquals("payInfo is not valid JSON", results.get(0).get("errorMsg"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
