@@ -93,6 +93,24 @@ public class FlutterUniSdkPluginTest {
     }
 
     @Test
+    public void closingOneMiniAppKeepsTheOthersPendingCallbacks() throws Exception {
+        call("initialize");
+        call("open", "appId", "__UNI__A", "launchId", "L1", "path", "pages/index", "scene", 1001);
+        call("open", "appId", "__UNI__B", "launchId", "L2", "path", "pages/index", "scene", 1001);
+        DCUniMPSDK.sendEventToHost("__UNI__B", "ask", new JSONObject(), new DCUniMPJSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data.toString());
+            }
+        });
+        String requestId = (String) event(2).get("requestId");
+        call("closeMiniApp", "appId", "__UNI__A");
+        assertEquals("closed", event(3).get("type"));
+        assertNull(call("respondToEvent", "requestId", requestId, "data", Map.of("ok", true)));
+        assertEquals(List.of("{\"ok\":true}"), answers);
+    }
+
+    @Test
     public void aPackageIsReleasedOpenedAndDeleted() throws Exception {
         File wgt = File.createTempFile("app", ".wgt");
         Files.write(wgt.toPath(), new byte[] {1, 2, 3});
