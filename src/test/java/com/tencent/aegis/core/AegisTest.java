@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -71,6 +73,23 @@ public class AegisTest {
         String body = LocalAegisServer.next(server, "/collect", 5000).getBody().readUtf8();
         assertTrue(body, body.startsWith("msg%5B0%5D=for%20all&level%5B0%5D=4"));
         assertTrue(body, body.endsWith("count=1"));
+    }
+
+    @Test
+    public void aWhitelistReplyWithoutAResultCountsAsOut() throws Exception {
+        server = LocalAegisServer.start(false);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/aegis/whitelist") ? "{\"code\":1}" : "");
+            }
+        });
+        Aegis.setLogConfig(new LogConfig(NOW_WHITE_ONLY, NOW_WHITE_ONLY, NOW_FOR_ALL, NOW_WHITE_ONLY));
+        Aegis.init("app1", "device1");
+        Aegis.error("pay", "for all");
+
+        String body = LocalAegisServer.next(server, "/collect", 5000).getBody().readUtf8();
+        assertTrue(body, body.startsWith("msg%5B0%5D=for%20all&level%5B0%5D=4"));
     }
 
     @Test
