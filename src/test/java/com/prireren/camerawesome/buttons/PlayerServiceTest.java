@@ -2,6 +2,7 @@ package com.prireren.camerawesome.buttons;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Service;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.VolumeProvider;
@@ -37,5 +38,12 @@ public class PlayerServiceTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of(0, 1), received);
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentKeepsTheServiceRunning() {
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, Service.START_FLAG_RETRY, 2));
     }
 }
