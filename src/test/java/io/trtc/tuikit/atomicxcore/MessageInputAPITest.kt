@@ -56,6 +56,13 @@ class MessageInputAPITest {
     }
 
     @Test
+    fun anOptionThatIsNotJsonStillSendsAndAnswers() {
+        LoginStore.shared.login(context, 1, "sam", "sig", null)
+        val request = ApiRequest("sendMessage", mapOf("payload" to mapOf("type" to "text", "text" to "hi"), "option" to "none"))
+        assertEquals("""{"api":"sendMessage","code":0}""", answer(MessageInputStore.create("c2c_tina"), request))
+    }
+
+    @Test
     fun anUnknownApiIsAnswered6017() {
         assertEquals("""{"api":"recall","code":6017,"message":"Unknown api: recall in MessageInput"}""",
             answer(MessageInputStore.create("c2c_tina"), ApiRequest("recall")))
