@@ -491,10 +491,11 @@ public final class AudioTranscoder {
         channelCount = TrackUtils.getIntOrDefault(format, MediaFormat.KEY_CHANNEL_COUNT, 2);
 
         MediaCodec createdDecoder = MediaCodec.createDecoderByType(mime);
+        // The field is assigned before configure, so releaseCodecs frees the codec if configure or
+        // start throws.
+        decoder = createdDecoder;
         createdDecoder.configure(format, null, null, 0);
         createdDecoder.start();
-        // The field is assigned only after start succeeds.
-        decoder = createdDecoder;
 
         // Output is always AAC-LC, 44.1 kHz, stereo, at 64 kbps, whatever the source.
         MediaFormat encoderFormat = MediaFormat.createAudioFormat(
@@ -506,9 +507,9 @@ public final class AudioTranscoder {
         // 显式设置max-input-size为16KB
         encoderFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 16384);
         MediaCodec createdEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+        encoder = createdEncoder;
         createdEncoder.configure(encoderFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         createdEncoder.start();
-        encoder = createdEncoder;
 
         // 初始化PcmBuffer参数
         resampleState.sampleRate = sampleRate;
