@@ -378,8 +378,10 @@ public class ProtoImpl {
             return true;
         }
         //如果是之前已经存在的instance需要直接传instance而不自动转换成json
-        if (instanceMapId.get(arg) != null) {
-            return false;
+        synchronized (lock) {
+            if (instanceMapId.get(arg) != null) {
+                return false;
+            }
         }
         if (clazz.getName().startsWith("android.")) {
             return false;
