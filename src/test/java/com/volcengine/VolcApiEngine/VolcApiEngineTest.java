@@ -7,6 +7,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.volcengine.VolcApiEngine.runtime.Spec;
 
+import java.util.List;
+import java.util.function.LongSupplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,20 @@ public class VolcApiEngineTest {
                 .getIntValue("msg"));
         assertEquals(Integer.MAX_VALUE, call("{callType:'var_get',serviceName:'java.lang.Integer',memberName:'MAX_VALUE'}")
                 .getIntValue("msg"));
+    }
+
+    @Test
+    public void primitiveArrayResultsComeBackAsLists() {
+        assertEquals(List.of(1, 2), call("{callType:'plain_api_call',serviceName:'android.util.StateSet',"
+                + "methodName:'trimStateSet',args:[[1,2,3],2]}").getJSONArray("msg"));
+    }
+
+    @Test
+    public void aScriptListenerKeepsItsHashAndAnswersALong() {
+        call("{callType:'new_instance',serviceName:'java.util.function.LongSupplier',_instanceId:'ls',args:[[]]}");
+        LongSupplier supplier = (LongSupplier) engine.msgClient.proto.decodeInstance("ls");
+        assertEquals(supplier.hashCode(), supplier.hashCode());
+        assertEquals(0L, supplier.getAsLong());
     }
 
     @Test
