@@ -161,6 +161,13 @@ public class FloatingWindowHelperTest {
     }
 
     @Test
+    public void aStickyRestartWithoutIntentStopsTheService() {
+        FloatingWindowService service = Robolectric.buildService(FloatingWindowService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
     public void withoutOverlayPermissionTheListenerDecides() {
         ShadowSettings.setCanDrawOverlays(false);
         Recorder recorder = new Recorder();
