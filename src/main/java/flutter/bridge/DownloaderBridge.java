@@ -284,12 +284,16 @@ public class DownloaderBridge {
     }
 
     /**
-     * Only detaches the method handler. The event channel, sink, listeners and other static fields
-     * keep their values.
+     * Detaches the method and stream handlers and drops the sink and binding. The listeners and
+     * other static fields keep their values.
      */
     public static void dispose() {
         if (methodChannelHost != null)
             methodChannelHost.setMethodCallHandler(null);
+        if (eventChannel != null)
+            eventChannel.setStreamHandler(null);
+        eventSink = null;
+        pluginBinding = null;
     }
 
     public static void enableHlsProxy(Object arguments, MethodChannel.Result result) {
