@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The video-on-demand plugin's channels, as MainActivity registers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,19 @@ public class VodPlayerPluginTest {
         List<TTVideoEngine.PreloadTask> left = TTVideoEngine.getPreloadTasks();
         assertEquals(1, left.size());
         assertEquals("v4_High_bytevc2", left.get(0).key);
+    }
+
+    @Test
+    public void vidPreloadTokenStaysOutOfTheLog() throws Exception {
+        Map<String, Object> vid = preload();
+        vid.put("vid", "v5");
+        vid.put("resolution", 1);
+        vid.put("codecType", 4);
+        vid.put("playAuthToken", "token5");
+        call(PRELOAD, "ls_addTaskWithVidItem", vid);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("token5"));
+        }
     }
 
     private static Map<String, Object> task(String videoId) {
