@@ -78,6 +78,11 @@ public class LivePlayerPluginTest {
                 Collections.singletonMap("methodName", "onStopPictureInPicture")), events());
     }
 
+    @Test
+    public void unknownMethodIsAnswered() throws Exception {
+        assertEquals("not implemented", call(player, "noSuchMethod", null));
+    }
+
     private static Map<String, Object> status(int code) {
         Map<String, Object> event = new HashMap<>();
         event.put("methodName", "onPlayerStatusUpdate");
