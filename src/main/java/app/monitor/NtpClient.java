@@ -103,7 +103,6 @@ public class NtpClient {
     }
     public final NtpResult parseResponse(byte[] data) {
         long serverReceiveTimeMs = readTimestamp(data, 32);  // 服务端接收请求的时间
-        long serverTransmitTimeMs = readTimestamp(data, 40); // 服务端记录的发送时间
         return new NtpResult(requestTimeMs, serverReceiveTimeMs, System.currentTimeMillis());
     }
 
