@@ -99,7 +99,7 @@ public final class FloatLayerView extends View {
     // 外部绑定
     public boolean placed;              // 是否已完成初始布局（onMeasure 中需等 parent 有尺寸才能排版）
     public PointF pendingCenter; // 外部指定的初始居中坐标，首次 onMeasure 时消费
-    public final LayerListener2 layerListener;
+    public final LayerStatusListener layerListener;
     public Object attachedTag;
 
     public static float distance(PointF p1, PointF p2) {
@@ -120,7 +120,7 @@ public final class FloatLayerView extends View {
         return new Point((int) (dx * cos + centerP.x - dy * sin), (int) (dx * sin + centerP.y + dy * cos));
     }
 
-    public FloatLayerView(Context context, LayerListener2 layerListener) {
+    public FloatLayerView(Context context, LayerStatusListener layerListener) {
         super(context);
         this.layerListener = layerListener;
 

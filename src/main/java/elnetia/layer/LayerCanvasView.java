@@ -27,7 +27,7 @@ import kotlin.ranges.RangesKt;
  * Hosts the float layers and stores each one's NormalizedTransform so that layers follow changes
  * to the crop rect and crop rotation.
  */
-public final class LayerCanvasView extends FrameLayout implements LayerListener2 {
+public final class LayerCanvasView extends FrameLayout implements LayerStatusListener {
 
     public final LayerListener listener;
 

@@ -3,6 +3,6 @@ package elnetia.layer;
 /**
  * Told by a float layer when its status changes; LayerCanvasView is the one implementation.
  */
-public interface LayerListener2 {
+public interface LayerStatusListener {
     void onLayerStatusChanged(FloatLayerView layer, LayerStatus status);
 }
