@@ -1,6 +1,6 @@
 package app.liveplayer;
 
-import app.monitor.LogConfig2;
+import app.monitor.PlayerLogConfig;
 
 public class LivePlayerConfig {
     /**
@@ -13,7 +13,7 @@ public class LivePlayerConfig {
     public boolean enabled = true;
     public String extra = "";
     public String logTag = "live_player_sdk";
-    public LogConfig2.LogLevel2 logLevel = LogConfig2.LogLevel2.VeLivePlayerLogLevelError;
+    public PlayerLogConfig.LogLevel logLevel = PlayerLogConfig.LogLevel.VeLivePlayerLogLevelError;
      /**
       * Listeners default to null, so code that calls them must check first.
       */

@@ -9,7 +9,7 @@ import com.prirovio.common.env.config.LogConfig;
 import com.prirovio.common.utils.AppLogUtils;
 import com.ss.videoarch.strategy.LiveStrategyManager;
 
-import app.monitor.LogConfig2;
+import app.monitor.PlayerLogConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public  class SdkLogger {
     public static final String LOG_REPORT_URL_RTCPLUS = "https://log-report-backup.example";
     public static int retryCount;
     public static boolean loggingEnabled;
-    public static LogConfig2 logConfig = new LogConfig2();
+    public static PlayerLogConfig logConfig = new PlayerLogConfig();
     public static Handler handler = new Handler();
 
     /**
@@ -135,11 +135,11 @@ public  class SdkLogger {
         return handler;
     }
 
-    public static LogConfig2 getLogConfig() {
+    public static PlayerLogConfig getLogConfig() {
         return logConfig;
     }
 
-    public static LogConfig2.LogLevel2 toLogLevel(int logLevel) {
+    public static PlayerLogConfig.LogLevel toLogLevel(int logLevel) {
         return mapLogLevel(logLevel);
     }
 
@@ -150,21 +150,21 @@ public  class SdkLogger {
     /**
      * Unknown levels, including -1 from a missing log_level, fall back to debug, the same as 2.
      */
-    public static LogConfig2.LogLevel2 mapLogLevel(int logLevel) {
+    public static PlayerLogConfig.LogLevel mapLogLevel(int logLevel) {
         switch (logLevel) {
             case 1:
-                return LogConfig2.LogLevel2.VeLivePlayerLogLevelVerbose;
+                return PlayerLogConfig.LogLevel.VeLivePlayerLogLevelVerbose;
             case 3:
-                return LogConfig2.LogLevel2.VeLivePlayerLogLevelInfo;
+                return PlayerLogConfig.LogLevel.VeLivePlayerLogLevelInfo;
             case 4:
-                return LogConfig2.LogLevel2.VeLivePlayerLogLevelWarn;
+                return PlayerLogConfig.LogLevel.VeLivePlayerLogLevelWarn;
             case 5:
-                return LogConfig2.LogLevel2.VeLivePlayerLogLevelError;
+                return PlayerLogConfig.LogLevel.VeLivePlayerLogLevelError;
             case 6:
-                return LogConfig2.LogLevel2.VeLivePlayerLogLevelNone;
+                return PlayerLogConfig.LogLevel.VeLivePlayerLogLevelNone;
             case 2:
             default:
-                return LogConfig2.LogLevel2.VeLivePlayerLogLevelDebug;
+                return PlayerLogConfig.LogLevel.VeLivePlayerLogLevelDebug;
         }
     }
 

@@ -9,8 +9,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.monitor.LogConfig2;
-import app.monitor.LogUtils2;
+import app.monitor.PlayerLogConfig;
+import app.monitor.LogUtils;
 import app.monitor.PlayerLog;
 import media.StreamVariant;
 
@@ -26,7 +26,7 @@ public abstract class LivePlayer {
     }
 
     /// 设置日志级别。
-    public static void setLogLevel(LogConfig2.LogLevel2 level) {
+    public static void setLogLevel(PlayerLogConfig.LogLevel level) {
         // Static, so the level is set through PlayerLog without any player instance.
         PlayerLog.setLevel(level);
     }
@@ -125,10 +125,10 @@ public abstract class LivePlayer {
 
     public abstract void setAudioFillMode(ErrorListener mode);
     /**
-     * Static; the config goes to LogUtils2 rather than to any one player.
+     * Static; the config goes to LogUtils rather than to any one player.
      */
-    public static void setLogListener(LogConfig2 listener) {
-        LogUtils2.setConfig(listener);
+    public static void setLogListener(PlayerLogConfig listener) {
+        LogUtils.setConfig(listener);
     }
 
     /**

@@ -8,21 +8,21 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * The player's log once a LogConfig2 is set: lines at or above its level go to the console and,
+ * The player's log once a PlayerLogConfig is set: lines at or above its level go to the console and,
  * with a log path, are appended to the file "veliveplayer.log" there.
  */
-public final class LogUtils2 {
-    private static LogConfig2 config;
-    private static LogConfig2.LogLevel2 level = LogConfig2.LogLevel2.VeLivePlayerLogLevelVerbose;
+public final class LogUtils {
+    private static PlayerLogConfig config;
+    private static PlayerLogConfig.LogLevel level = PlayerLogConfig.LogLevel.VeLivePlayerLogLevelVerbose;
 
-    public static synchronized void setConfig(LogConfig2 logConfig) {
+    public static synchronized void setConfig(PlayerLogConfig logConfig) {
         config = logConfig;
         if (logConfig != null) {
             level = logConfig.logLevel;
         }
     }
 
-    public static synchronized void setLevel(LogConfig2.LogLevel2 logLevel) {
+    public static synchronized void setLevel(PlayerLogConfig.LogLevel logLevel) {
         level = logLevel;
     }
 
@@ -31,22 +31,22 @@ public final class LogUtils2 {
     }
 
     public static void debug(String tag, String msg) {
-        write(LogConfig2.LogLevel2.VeLivePlayerLogLevelDebug, Log.DEBUG, tag, msg);
+        write(PlayerLogConfig.LogLevel.VeLivePlayerLogLevelDebug, Log.DEBUG, tag, msg);
     }
 
     public static void info(String tag, String msg) {
-        write(LogConfig2.LogLevel2.VeLivePlayerLogLevelInfo, Log.INFO, tag, msg);
+        write(PlayerLogConfig.LogLevel.VeLivePlayerLogLevelInfo, Log.INFO, tag, msg);
     }
 
     public static void warn(String tag, String msg) {
-        write(LogConfig2.LogLevel2.VeLivePlayerLogLevelWarn, Log.WARN, tag, msg);
+        write(PlayerLogConfig.LogLevel.VeLivePlayerLogLevelWarn, Log.WARN, tag, msg);
     }
 
     public static void error(String tag, String msg) {
-        write(LogConfig2.LogLevel2.VeLivePlayerLogLevelError, Log.ERROR, tag, msg);
+        write(PlayerLogConfig.LogLevel.VeLivePlayerLogLevelError, Log.ERROR, tag, msg);
     }
 
-    private static synchronized void write(LogConfig2.LogLevel2 lineLevel, int priority, String tag, String msg) {
+    private static synchronized void write(PlayerLogConfig.LogLevel lineLevel, int priority, String tag, String msg) {
         if (config == null || lineLevel.compareTo(level) < 0) {
             return;
         }
@@ -57,7 +57,7 @@ public final class LogUtils2 {
             try (Writer out = new FileWriter(new File(config.logPath, "veliveplayer.log"), true)) {
                 out.write(System.currentTimeMillis() + " " + lineLevel + " " + tag + ": " + msg + "\n");
             } catch (IOException e) {
-                Log.w("LogUtils2", "log file not written: " + e.getMessage());
+                Log.w("LogUtils", "log file not written: " + e.getMessage());
             }
         }
     }

@@ -4,10 +4,10 @@ package app.monitor;
  * 日志配置数据模型
  * 作用: 描述日志输出与上报参数
  */
-public class LogConfig2 {
+public class PlayerLogConfig {
 
     // 日志级别枚举
-    public enum LogLevel2 {
+    public enum LogLevel {
         VeLivePlayerLogLevelVerbose,
 
         VeLivePlayerLogLevelDebug,
@@ -49,7 +49,7 @@ public class LogConfig2 {
     // 压缩等级
     public int compressLevel = 0;
     // 日志输出等级默认为VERBOSE，级别顺序：VERBOSE < DEBUG < INFO < WARN < ERROR < NONE
-    public LogLevel2 logLevel = LogLevel2.VeLivePlayerLogLevelVerbose;
+    public LogLevel logLevel = LogLevel.VeLivePlayerLogLevelVerbose;
 
     // 日志上报请求超时，单位毫秒（-1 为默认）
     public int httpTimeout = -1;

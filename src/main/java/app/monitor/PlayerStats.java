@@ -7,7 +7,7 @@ import org.json.JSONArray;
  * 作用: 汇总播放、网络、解码、AV 同步、缓存、ABR 等指标
  * 关键点: 提供 reset 与分组清理
  */
-public class PlayerStats2 {
+public class PlayerStats {
     // ===== 播放状态 =====
     public long startTimeMs;
     public long endTimeMs;
