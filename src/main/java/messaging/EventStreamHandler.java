@@ -71,10 +71,10 @@ public abstract class EventStreamHandler implements VapStreamHandlerBase<Platfor
                     ? "dev.flutter.pigeon.vap_player_android.VapEventChannelApi.vapEvents." + instanceName
                     : "dev.flutter.pigeon.vap_player_android.VapEventChannelApi.vapEvents";
             
-            EventStreamHandler2<PlatformEvent> eventChannel2 = new EventStreamHandler2<>(streamHandler);
+            VapStreamHandler<PlatformEvent> vapStreamHandler = new VapStreamHandler<>(streamHandler);
             // Uses the shared codec so PlatformEvent types encode consistently. Registering the
             // same name again on this messenger replaces the earlier handler.
-            new EventChannel(messenger, str, CodecProvider.getCodec()).setStreamHandler(eventChannel2);
+            new EventChannel(messenger, str, CodecProvider.getCodec()).setStreamHandler(vapStreamHandler);
         }
     }
 }

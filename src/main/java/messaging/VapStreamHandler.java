@@ -8,13 +8,13 @@ import io.flutter.plugin.common.EventChannel;
 /**
  * Connects an EventChannel to a VapStreamHandlerBase and hands it a typed sink for each listen.
  */
-public final class EventStreamHandler2<T> implements EventChannel.StreamHandler {
+public final class VapStreamHandler<T> implements EventChannel.StreamHandler {
    @Nullable
    public EventSinkWrapper<T> eventSink;
    @NotNull
    public final VapStreamHandlerBase<T> wrapper;
 
-   public EventStreamHandler2(@NotNull VapStreamHandlerBase<T> wrapper) {
+   public VapStreamHandler(@NotNull VapStreamHandlerBase<T> wrapper) {
       this.wrapper = wrapper;
    }
 
