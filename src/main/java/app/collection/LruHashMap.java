@@ -10,11 +10,11 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class LruCache2<K, V> {
+public final class LruHashMap<K, V> {
     @NotNull
     public final LinkedHashMap<K, V> map;
 
-    public LruCache2(int initialCapacity, float loadFactor) {
+    public LruHashMap(int initialCapacity, float loadFactor) {
         // Access order: get and put move the entry to the end, so iteration runs from least to
         // most recently used. Nothing is ever evicted.
         this.map = new LinkedHashMap<>(initialCapacity, loadFactor, true);
@@ -51,12 +51,12 @@ public final class LruCache2<K, V> {
     }
 
     // Bit 0 of i selects the default capacity, bit 1 the default load factor.
-    public LruCache2(int initialCapacity, float loadFactor, int i, DefaultConstructorMarker marker) {
+    public LruHashMap(int initialCapacity, float loadFactor, int i, DefaultConstructorMarker marker) {
         // E.g. i = 3 gives capacity 16 and load factor 0.75; marker is ignored.
         this((i & 1) != 0 ? 16 : initialCapacity, (i & 2) != 0 ? 0.75f : loadFactor);
     }
 
-    public LruCache2() {
+    public LruHashMap() {
         this(0, 0.0f, 3, null);
     }
 
@@ -64,7 +64,7 @@ public final class LruCache2<K, V> {
      * Copies in the source's iteration order, least recently used first, so relative recency is
      * kept.
      */
-    public LruCache2(@NotNull LruCache2<? extends K, V> lruCache) {
+    public LruHashMap(@NotNull LruHashMap<? extends K, V> lruCache) {
         this(0, 0.0f, 3, null);
         Intrinsics.checkNotNullParameter(lruCache, "original");
         for (Map.Entry<? extends K, V> entry : lruCache.getEntries()) {
