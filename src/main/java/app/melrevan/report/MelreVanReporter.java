@@ -74,17 +74,7 @@ public final class MelreVanReporter {
         long eventTime = (mask & 4) != 0 ? -1 : time;
         JSONObject params = new JSONObject();
         if ((mask & 2) == 0 && extra != null) {
-            Iterator<String> keys = extra.keys();
-            while (keys.hasNext()) {
-                String next = keys.next();
-                Object opt = extra.opt(next);
-                if (next != null) {
-                    try {
-                        params.put(next, opt);
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
+            copyParams(extra, params);
         }
         try {
             params.put("msg", msg);
@@ -169,6 +159,20 @@ public final class MelreVanReporter {
         commonParams = appInfo;
     }
 
+    private static void copyParams(JSONObject from, JSONObject to) {
+        Iterator<String> keys = from.keys();
+        while (keys.hasNext()) {
+            String next = keys.next();
+            Object opt = from.opt(next);
+            if (next != null) {
+                try {
+                    to.put(next, opt);
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
+
     public final void sendEvent(PayRequest request, String eventName, JSONObject evtParams, long time) {
         JSONObject params = new JSONObject();
         try {
@@ -182,17 +186,7 @@ public final class MelreVanReporter {
             }
             // Event params are copied after the common fields, so a key from the event overrides a
             // common one.
-            Iterator<String> keys = evtParams.keys();
-            while (keys.hasNext()) {
-                String next = keys.next();
-                Object opt = evtParams.opt(next);
-                if (next != null) {
-                    try {
-                        params.put(next, opt);
-                    } catch (Exception ignored) {
-                    }
-                }
-            }
+            copyParams(evtParams, params);
             IMelreVanEventCallback eventCallback = MelreVanGlobals.eventCallback;
             if (eventCallback != null) {
                 eventCallback.onEvent(eventName, params);
