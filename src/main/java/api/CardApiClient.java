@@ -75,8 +75,8 @@ public final class CardApiClient {
                 if (response.isSuccessful()) {
                     try {
                         answer = gson.fromJson(body, TypeToken.getParameterized(ApiResponse.class, type).getType());
-                    } catch (JsonParseException e) {
-                        answer = new ApiResponse<>();
+                    } catch (JsonParseException ignored) {
+                        // a body that isn't the answer's JSON keeps the default answer
                     }
                 }
                 ApiResponse<T> result = answer != null ? answer : new ApiResponse<>();
