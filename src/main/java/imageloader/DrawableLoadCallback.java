@@ -1,6 +1,7 @@
 package imageloader;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import kotlin.Unit;
 
@@ -22,13 +23,15 @@ public final class DrawableLoadCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object str) {
         Intrinsics.checkNotNullParameter((String) str, "path");
-        // An empty path means the download failed; then nothing is posted and the user callback is
-        // never called.
+        // An empty path means the download failed; then the user callback gets null on the main
+        // thread.
         if (((CharSequence) str).length() > 0) {
             Handler handler = ImageLoader.workerHandler;
             // The drawable is decoded again on the worker thread from the cache file, not from the
             // given path.
             handler.post(new DrawableDisplayTask(this));
+        } else if (task.callback != null) {
+            new Handler(Looper.getMainLooper()).post(() -> task.callback.invoke(null));
         }
         return Unit.INSTANCE;
     }

@@ -11,8 +11,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import com.ss.android.melrevan.api.MelreVan;
+import com.ss.android.melrevan.views.AnimatedDrawableCallback;
 import com.ss.android.melrevan.views.ImageLoadAction;
 import com.ss.android.melrevan.views.LoadingViewController;
+
+import imageloader.DrawableLoadTask;
+import imageloader.ImageLoader;
+
+import kotlin.jvm.internal.Ref;
 
 import network.RequestRunnable;
 
@@ -58,6 +64,31 @@ public class MelreVanImageLoaderTest {
         new ImageLoadAction(second, url).invoke();
         assertNotNull(((BitmapDrawable) second.logoImage.getDrawable()).getBitmap());
         assertEquals(1, server.getRequestCount());
+        server.shutdown();
+    }
+
+    @Test
+    public void aFailedAnimatedLogoFallsBackToTheStillOne() throws Exception {
+        MockWebServer server = new MockWebServer();
+        Bitmap logo = Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        logo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        server.start();
+        RequestRunnable.client = new OkHttpClient();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MelreVan(activity);
+
+        // as LoginCallback.applyStyle joins them: the gif first, the still logo when it fails
+        LoadingViewController controller = new LoadingViewController(activity);
+        ImageLoader.workerHandler.post(new DrawableLoadTask(new Ref.ObjectRef(), server.url("/logo.gif").toString(),
+                new AnimatedDrawableCallback(controller, new ImageLoadAction(controller, server.url("/logo.png").toString()))));
+        for (int i = 0; i < 250 && controller.logoImage.getDrawable() instanceof BitmapDrawable == false; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, ((BitmapDrawable) controller.logoImage.getDrawable()).getBitmap().getWidth());
         server.shutdown();
     }
 }
