@@ -210,7 +210,7 @@ class CallGridView(context: Context) : FrameLayout(context) {
         }
 
         // A participant who left has no index, so the large view falls back to none.
-        layout.showLargeViewIndex = if (largeViewIndex >= 0) largeViewIndex else -99
+        layout.setShowLargeViewIndex(if (largeViewIndex >= 0) largeViewIndex else -99)
 
         // The highlight runs only when a different participant became large, not when the large
         // view was cleared.
