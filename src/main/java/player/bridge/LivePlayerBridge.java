@@ -515,9 +515,7 @@ public class LivePlayerBridge {
         @Override
         public void J(LivePlayer livePlayer, long start_time) {
             Map<String, Object> done = new HashMap<>();
-            done.put("methodName", "onFirstVideoFrameRender");
-            // The same methodName is also sent by g with "isFirstFrame" instead. Listeners tell
-            // the two apart by which key is present.
+            done.put("methodName", "onVideoRenderStall");
             done.put("stallTime", start_time);
             sendEvent(done);
         }
