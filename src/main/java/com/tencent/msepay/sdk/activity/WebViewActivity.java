@@ -53,6 +53,9 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         webView.destroy();
+        if (isFinishing()) {
+            MSEPayAPIImpl.removeCallback(getIntent().getStringExtra("callbackId"));
+        }
         super.onDestroy();
     }
 }

@@ -89,4 +89,9 @@ public class MSEPayAPIImpl implements IMSEPayAPI {
     public static MSEPayCallback getCallback(String key) {
         return callbackMap.get(key);
     }
+
+    /** WebViewActivity drops its callback when the page is closed for good. */
+    public static void removeCallback(String key) {
+        callbackMap.remove(key);
+    }
 }

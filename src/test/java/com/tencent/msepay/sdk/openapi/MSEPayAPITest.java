@@ -1,6 +1,7 @@
 package com.tencent.msepay.sdk.openapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MSEPayAPITest {
@@ -33,9 +35,15 @@ public class MSEPayAPITest {
         assertEquals("wx-app-1", intent.getStringExtra("appId"));
         assertEquals(Color.BLUE, intent.getIntExtra("navigationBackground", 0));
 
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
+        WebViewActivity page = controller.get();
         WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         assertEquals("http://localhost/cashier?order=7", shadowOf(web).getLastLoadedUrl());
         assertSame(callback, MSEPayAPIImpl.getCallback(intent.getStringExtra("callbackId")));
+
+        // closing the page releases the callback
+        page.finish();
+        controller.pause().stop().destroy();
+        assertNull(MSEPayAPIImpl.getCallback(intent.getStringExtra("callbackId")));
     }
 }
