@@ -89,8 +89,8 @@ public final class Remuxer {
                 audioEnded = true;
             }
             if (videoEnded && (!hasAudio || audioEnded)) {
-                finished = true;
                 muxer.stop();
+                finished = true;
                 started = false;
                 Log.i("ElneTia", "Remux completed: " + outputPath);
                 callback.onComplete();
