@@ -17,8 +17,8 @@ import kotlin.collections.CollectionsKt;
 public final class EventCacheInterceptor implements IUploadInterceptor<AegisEvent> {
 
     /**
-     * Events wait here across calls until the configured cache count is reached. The list is
-     * copy-on-write so that adds and reads from several threads need no extra locking.
+     * Events wait here across calls until the configured cache count is reached. process is
+     * synchronized, so events that another thread adds are not cleared with a batch they are not in.
      */
     private final CopyOnWriteArrayList<AegisEvent> cacheList = new CopyOnWriteArrayList<>();
     private final CustomEventConfig eventConfig;
@@ -33,7 +33,7 @@ public final class EventCacheInterceptor implements IUploadInterceptor<AegisEven
      */
     @NotNull
     @Override
-    public List<AegisEvent> process(@NotNull List<AegisEvent> request) {
+    public synchronized List<AegisEvent> process(@NotNull List<AegisEvent> request) {
         if(request.isEmpty()){
             return request;
         }

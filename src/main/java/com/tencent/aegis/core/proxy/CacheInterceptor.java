@@ -49,7 +49,7 @@ public final class CacheInterceptor implements IUploadInterceptor {
 
     @NonNull
     @Override
-    public List process(@NonNull List requestList) {
+    public synchronized List process(@NonNull List requestList) {
         Intrinsics.checkNotNullParameter(requestList, "requestList");
 
         // a self log entry (sent when the cache timer is done) forces the cache to be flushed

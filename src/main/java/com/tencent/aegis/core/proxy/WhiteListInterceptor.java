@@ -72,7 +72,7 @@ public final class WhiteListInterceptor implements IUploadInterceptor {
 
     @NonNull
     @Override
-    public List process(@NonNull List oringenRequestList) {
+    public synchronized List process(@NonNull List oringenRequestList) {
         Intrinsics.checkNotNullParameter(oringenRequestList, "oringenRequestList");
 
         // Level-100 entries only trigger a release and are never passed on.
